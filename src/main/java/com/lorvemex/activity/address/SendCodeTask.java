@@ -1,0 +1,78 @@
+package com.lorvemex.activity.address;
+
+import android.text.TextUtils;
+
+import com.lorvemex.R;
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.common.ToastUtils;
+import com.lorvemex.utils.thread.ThreadPoolUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs off the UI thread, which is why toasts go through showToastOnUiThread. Requests a
+ * verification code for the phone in the form.
+ */
+class SendCodeTask implements Runnable {
+    final AddressAddActivity activity;
+
+    SendCodeTask(AddressAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String phone = activity.phoneInput.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip));
+            return;
+        }
+
+        // Only the length is checked, so any 11 characters pass.
+        if ((phone.length()) != 11) {
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_value_tip));
+            return;
+        }
+
+        // The button stays disabled after success. It is re-enabled only on a server or parse
+        // error.
+        activity.codeButton.setClickable(false);
+        activity.resetFormUi();
+
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("type", "mobile");
+        params.put("scene", "9");
+        // canObtainCode is false only while the request is in flight. It is set back to true on
+        // every path below.
+        activity.canObtainCode = false;
+        String resp = activity.addressApi.post(params, "UTF-8", "https://app.repairshop.example/home/api/send_validate_code");
+
+        try {
+            JSONObject avoid_zd_object = new JSONObject(resp);
+            int status = avoid_zd_object.getInt("status");
+            if (status >= 0) {
+                AppPaths.lastError = phone;
+                // unique_id is kept in pendingText and sent later as unique_id by both submit
+                // tasks.
+                activity.pendingText = avoid_zd_object.getJSONObject("data").getString("unique_id");
+
+                ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
+            } else {
+                String msg = avoid_zd_object.getString("msg");
+                ToastUtils.showToastOnUiThread(msg);
+                activity.codeButton.setClickable(true);
+            }
+        } catch (JSONException e) {
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
+            activity.codeButton.setClickable(true);
+        }
+
+        activity.updateCodeButtonUi();
+        activity.canObtainCode = true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvemex.adapter;
+
+import android.view.View;
+
+/**
+ * Tap on section one. It is passed on with the row position unless the order status is "7".
+ */
+class DealTypeOneClickListener implements View.OnClickListener {
+	final PhoneDealAdapter adapter;
+	final int position;
+	DealTypeOneClickListener(PhoneDealAdapter adapter, int position)
+	{
+		super();
+		this.adapter = adapter;
+		this.position = position;
+	}
+	public void onClick(View v)
+	{
+		if (!adapter.orderStatus.equals("7"))
+		{
+			adapter.listener.onTypeOneClick(position);
+		}
+	}
+}

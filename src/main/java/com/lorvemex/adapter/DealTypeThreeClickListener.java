@@ -1,0 +1,27 @@
+package com.lorvemex.adapter;
+
+import android.view.View;
+
+/**
+ * Tap on section three. It is passed on with the row position unless the order status is "7".
+ */
+class DealTypeThreeClickListener implements View.OnClickListener {
+
+	final PhoneDealAdapter adapter;
+	final int position;
+
+	DealTypeThreeClickListener(PhoneDealAdapter adapter, int position)
+	{
+		super();
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	public void onClick(View v)
+	{
+		if (!adapter.orderStatus.equals("7"))
+		{
+			adapter.listener.onTypeThreeClick(position);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorvemex.adapter.homepager;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+class AddViewTask implements Runnable {
+
+	final HomePagerAdapter01 adapter;
+	final ViewGroup container;
+	final View child;
+
+	AddViewTask(HomePagerAdapter01 adapter, ViewGroup container, View child) {
+		this.adapter = adapter;
+		this.container = container;
+		this.child = child;
+	}
+
+	@Override
+	public void run() {
+		try {
+			container.addView(child);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorvemex.adapter.mall;
+
+import android.view.View;
+
+import com.lorvemex.model.mall.ProductData;
+
+/**
+ * The row index is captured at bind time, but adapter.orders is read only on click, at that index.
+ * Passes both order id and code.
+ */
+class OrderDualActionClickListener implements View.OnClickListener {
+    final int position;
+    final OrderAdapter adapter;
+
+    OrderDualActionClickListener(OrderAdapter adapter, int pos) {
+        this.adapter = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onDualAction(((ProductData) adapter.orders.get(position)).getOrderId(),
+                ((ProductData) adapter.orders.get(position)).getOrderCode());
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvemex.adapter.mall;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvemex.model.mall.ProductData;
+
+/**
+ * Uses the index captured when built, not the clicked pos, and sends that order's id to
+ * onQuinaryAction. Any exception is caught and ignored.
+ */
+class OrderItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final int position;
+    final OrderAdapter adapter;
+
+    OrderItemClickListener(OrderAdapter adapter, int pos) {
+        this.adapter = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        try {
+            adapter.listener.onQuinaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+        } catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvemex.adapter.mall;
+
+import android.view.View;
+
+import com.lorvemex.model.mall.ProductData;
+
+/**
+ * Sends the order id at the captured index to onQuaternaryAction. The list is read at click time.
+ */
+class OrderQuaternaryActionClickListener implements View.OnClickListener {
+    final int position;
+    final OrderAdapter adapter;
+
+    OrderQuaternaryActionClickListener(OrderAdapter adapter, int pos) {
+        this.adapter = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onQuaternaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+    }
+}

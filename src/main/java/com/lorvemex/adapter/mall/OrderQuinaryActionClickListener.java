@@ -1,0 +1,23 @@
+package com.lorvemex.adapter.mall;
+
+import android.view.View;
+
+import com.lorvemex.model.mall.ProductData;
+
+/**
+ * Sends the order id at the captured index to onQuinaryAction, reading the list on click.
+ */
+class OrderQuinaryActionClickListener implements View.OnClickListener {
+    final int position;
+    final OrderAdapter adapter;
+
+    OrderQuinaryActionClickListener(OrderAdapter adapter, int pos) {
+        this.adapter = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onQuinaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvemex.adapter.mall;
+
+import android.view.View;
+
+import com.lorvemex.model.mall.ProductData;
+
+/**
+ * Sends the order id at the captured index to onSecondaryAction. The list is read at click time.
+ */
+class OrderSecondaryActionClickListener implements View.OnClickListener {
+    final int position;
+    final OrderAdapter adapter;
+
+    OrderSecondaryActionClickListener(OrderAdapter adapter, int pos) {
+        this.adapter = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onSecondaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvemex.c.network;
+
+/**
+ * 网络监听标记接口
+ */
+public interface NetworkAware {
+}

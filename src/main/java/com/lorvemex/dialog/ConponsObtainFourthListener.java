@@ -1,0 +1,25 @@
+package com.lorvemex.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvemex.R;
+
+class ConponsObtainFourthListener implements View.OnClickListener {
+    final ConponsDialog.Builder builder;
+    final View view;
+
+    ConponsObtainFourthListener(ConponsDialog.Builder builder, View view) {
+        this.builder = builder;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Acts only while no claim request is running and coupon 3 is still of type "0". The
+        // coupon list needs at least four entries.
+        if (builder.enabled && builder.coupons.get(3).getType().equals("0")) {
+            builder.receiveCoupon(3, (TextView) view.findViewById(R.id.dialog_conpons_obtain04));
+        }
+    }
+}

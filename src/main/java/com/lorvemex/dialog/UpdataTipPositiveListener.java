@@ -1,0 +1,22 @@
+package com.lorvemex.dialog;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the builder's positive listener with -1, the value of
+ * DialogInterface.BUTTON_POSITIVE.
+ */
+class UpdataTipPositiveListener implements View.OnClickListener {
+    final UpdataTipDialog.Builder builder;
+    final UpdataTipDialog dialog;
+
+    UpdataTipPositiveListener(UpdataTipDialog.Builder builder, UpdataTipDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.builder.positiveListener.onClick(this.dialog, -1);
+    }
+}

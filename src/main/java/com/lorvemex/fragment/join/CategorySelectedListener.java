@@ -1,0 +1,23 @@
+package com.lorvemex.fragment.join;
+
+import com.lorvemex.adapter.PopTypeChooseAdapter;
+import com.lorvemex.model.join.SelectGroup;
+import com.lorvemex.model.join.SelectOption;
+
+class CategorySelectedListener implements PopTypeChooseAdapter.OnTypeSelectListener {
+    final AccessorieListFragment owner;
+
+    CategorySelectedListener(AccessorieListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelected(int paramInt) {
+        // A new category always resets the sub-category to the first entry.
+        owner.categoryIndex = paramInt;
+        owner.subCategoryIndex = 0;
+        owner.statusAdapter02.setItems(((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getOptions());
+        // The chosen group must have at least one option, or get(0) throws.
+        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getOptions().get(owner.subCategoryIndex)).getItems());
+    }
+}

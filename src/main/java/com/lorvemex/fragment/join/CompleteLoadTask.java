@@ -1,0 +1,18 @@
+package com.lorvemex.fragment.join;
+
+/**
+ * Runs on the UI thread to end the load-more footer's loading state.
+ */
+class CompleteLoadTask implements Runnable {
+
+    final TransactionListFragment fragment;
+
+    CompleteLoadTask(TransactionListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.loadMoreView.finishLoad();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvemex.fragment.join;
+
+import android.content.DialogInterface;
+
+class DialogCancelClick implements DialogInterface.OnClickListener {
+
+    final TransactionListFragment fragment;
+
+    DialogCancelClick(TransactionListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface,
+                        int i) {
+        // cancel() rather than dismiss(), so the dialog's cancel listener also runs.
+        dialogInterface.cancel();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lorvemex.fragment.join;
+
+/**
+ * Runs on the UI thread to hide the filter loading dialog.
+ */
+class DismissFilterDialogTask implements Runnable {
+
+    final TransactionListFragment fragment;
+
+    DismissFilterDialogTask(TransactionListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorvemex.fragment.join;
+
+import com.lorvemex.model.order.PhoneDeal;
+
+/**
+ * Sets the PhoneDeal at task.position to the fragment's current colorList and phoneFaultDataList.
+ * position must be a valid index.
+ */
+class ItemUpdateRunnable implements Runnable {
+
+    final PhoneFaultLoader task;
+
+    ItemUpdateRunnable(PhoneFaultLoader phoneFaultLoader) {
+        this.task = phoneFaultLoader;
+    }
+
+    @Override
+    public void run() {
+        ((PhoneDeal) task.fragment.phoneDeals.get(task.position)).setColorList(task.fragment.colorList);
+        ((PhoneDeal) task.fragment.phoneDeals.get(task.position)).setPhoneFaultDataList(task.fragment.phoneFaultDataList);
+    }
+}

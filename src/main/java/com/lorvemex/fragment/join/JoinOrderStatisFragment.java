@@ -1,0 +1,465 @@
+package com.lorvemex.fragment.join;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorvemex.R;
+import com.lorvemex.adapter.FailureTypeAdapter;
+import com.lorvemex.adapter.TransactionDetailAdapter;
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.common.HttpPoster;
+import com.lorvemex.common.ToastUtils;
+import com.lorvemex.dialog.AppUpdataDialog;
+import com.lorvemex.dialog.Loading_view;
+import com.lorvemex.global.BaseFragment;
+import com.lorvemex.model.join.SelectItem;
+import com.lorvemex.model.join.TransactionDetail;
+import com.lorvemex.c.network.NetworkMonitor;
+import com.lorvemex.utils.thread.ThreadPoolUtils;
+import com.lorvemex.view.cardview.ScrollGridView;
+import com.lorvemex.view.padding.ListViewRefresh;
+import com.lorvemex.widget.popup.CustomPopupWindow;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.zhy.autolayout.AutoLinearLayout;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Order statistics screen. The header holds the date range, type filter and pie chart, the list
+ * shows orders, and the footer has previous/next paging and a load-more view. Data comes from
+ * OrderStatisTask on a background thread.
+ */
+public class JoinOrderStatisFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+    String[] specNames;
+    int[] specCounts;
+    List<SelectItem> specTypes;
+    String typeId;
+    int totalItemCount;
+    int lastVisibleItem;
+    SwipeRefreshLayout swipeRefresh;
+    private ListView listView;
+    TransactionDetailAdapter orderAdapter;
+    TextView timeText;
+    AutoLinearLayout typeLayout;
+    TextView typeText;
+    TextView typeImage;
+    private PieChart chart;
+    TextView lastButton;
+    TextView nowText;
+    TextView totalText;
+    TextView nextButton;
+    ListViewRefresh loadingView;
+    private View headView;
+    private View footView;
+    Loading_view loadingDialog;
+    List<TransactionDetail> orders;
+    String startDate;
+    String endDate;
+    PopupWindow typePopup;
+    private ScrollGridView typeGrid;
+    FailureTypeAdapter typeAdapter;
+    HttpPoster httpClient;
+    Handler handler = new Handler();
+    /**
+     * True means no request is in flight. OrderStatisTask clears it at start and sets it at the
+     * end, and every load trigger here checks it first.
+     */
+    boolean loading = true;
+    /**
+     * Zero-based page sent as "pages". pageCount is the server's page_num.
+     */
+    int page = 0;
+    int pageSize = 10;
+    String totalOrders = "0";
+    int pageCount = 0;
+    /**
+     * Set only when the first load was skipped for lack of network. onNetworkChanged consumes it
+     * once.
+     */
+    private boolean pendingRefresh = false;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.join_order_statis_last:
+                if (NetworkMonitor.getInstance().isConnected()) {
+                    int i = page;
+                    // Goes back only when page is above 0 and no request is running.
+                    if (!(i == 0 || !loading)) {
+                        page = i - 1;
+                        loadingDialog.show();
+                        loadData();
+                        return;
+                    }
+                    return;
+                }
+                ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
+                return;
+            case R.id.join_order_statis_next:
+                if (NetworkMonitor.getInstance().isConnected()) {
+                    int i2 = page;
+                    // With pageCount 5, valid pages are 0 to 4, so next stops at 4.
+                    if (i2 < pageCount - 1 && loading) {
+                        page = i2 + 1;
+                        loadingDialog.show();
+                        loadData();
+                        return;
+                    }
+                    return;
+                }
+                ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
+                return;
+            case R.id.join_order_statis_time:
+                Calendar c = Calendar.getInstance();
+                // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
+                // DatePickerDialog also expects.
+                int year = c.get(1);
+                int month = c.get(2);
+                int day = c.get(5);
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerShower(this, year, month, day), year, month, day);
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
+                return;
+            case R.id.join_order_statis_type_layout:
+                // A null specTypes means no complete type list has been loaded yet, so a reload is
+                // started instead of opening the popup.
+                if (specTypes == null) {
+                    if (NetworkMonitor.getInstance().isConnected()) {
+                        ToastUtils.showToast(AppPaths.getString2(R.string.accessorie_list_load_category));
+                        if (loading) {
+                            loadData();
+                            return;
+                        }
+                        return;
+                    }
+                    ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
+                    return;
+                }
+                typeText.setTextColor(getResources().getColor(R.color.text_color_select));
+                typeImage.setBackgroundResource(R.mipmap.order_type_show);
+                typeLayout.setClickable(false);
+                PopupWindow popupWindow = typePopup;
+                // The popup is built on first open and re-shown afterwards, so its grid and
+                // selection persist.
+                if (popupWindow == null || !popupWindow.isShowing()) {
+                    PopupWindow popupWindow2 = typePopup;
+                    if (popupWindow2 != null) {
+                        popupWindow2.showAsDropDown(typeLayout);
+                        return;
+                    } else {
+                        showTypePopup();
+                        return;
+                    }
+                } else {
+                    typePopup.dismiss();
+                    return;
+                }
+            case R.id.pop_order_statis_sure:
+                if (NetworkMonitor.getInstance().isConnected()) {
+                    if (loading) {
+                        PopupWindow popupWindow3 = typePopup;
+                        if (popupWindow3 != null && popupWindow3.isShowing()) {
+                            typePopup.dismiss();
+                        }
+                        // A new filter restarts at page 0, which makes loadData start a fresh
+                        // order list.
+                        page = 0;
+                        typeId = typeAdapter.getSelectedOption();
+                        loadingView.showLoading();
+                        loadingDialog.show();
+                        loadData();
+                        return;
+                    }
+                    return;
+                }
+                ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listener is registered only when the first load found no network.
+        NetworkMonitor.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount2) {
+        // This is one past the last visible position, so it equals totalItemCount at the bottom.
+        // Both counts include the header and footer views.
+        this.lastVisibleItem = firstVisibleItem + visibleItemCount;
+        this.totalItemCount = totalItemCount2;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Loads more only when scrolling has stopped (state 0 is idle) at the bottom, the footer
+        // loader is visible and no request runs. Offline, the page is not advanced.
+        if (this.totalItemCount == this.lastVisibleItem && scrollState == 0 && this.loadingView.getVisibility() == View.VISIBLE && this.loading) {
+            if (NetworkMonitor.getInstance().isConnected()) {
+                this.page++;
+                loadData();
+                return;
+            }
+            this.loadingView.showNetworkError();
+        }
+    }
+
+    private SpannableString buildCenterText() {
+        SpannableString s = new SpannableString(AppPaths.getString2(R.string.transaction_detail_tip03) + "\n" + AppPaths.getStringWithArg(R.string.transaction_detail_order_num, this.totalOrders));
+        // Enlarges the first 4 characters. The tip string must be at least 4 long, or setSpan
+        // throws.
+        s.setSpan(new RelativeSizeSpan(1.1f), 0, 4, 0);
+        return s;
+    }
+
+    private void setupChart() {
+        // Slices show each spec's share of the total, not raw counts.
+        this.chart.setUsePercentValues(true);
+        this.chart.getDescription().a(false);
+        this.chart.setExtraOffsets(5.0f, 5.0f, 25.0f, 5.0f);
+        this.chart.setDrawHoleEnabled(true);
+        this.chart.setHoleColor(Color.parseColor("#eeeeee"));
+        this.chart.setTransparentCircleColor(-1);
+        this.chart.setTransparentCircleAlpha(255);
+        // Both radii are percentages of the chart radius, leaving a 6% translucent ring around the
+        // hole.
+        this.chart.setHoleRadius(55.0f);
+        this.chart.setTransparentCircleRadius(61.0f);
+        this.chart.setDrawCenterText(true);
+        this.chart.setRotationEnabled(false);
+        this.chart.setHighlightPerTapEnabled(false);
+        this.chart.a(1000, com.github.mikephil.charting.a.D.d);
+        Legend l = this.chart.getLegend();
+        l.a(Legend.LegendVerticalAlignment.CENTER);
+        l.a(Legend.LegendHorizontalAlignment.RIGHT);
+        l.a(Legend.LegendOrientation.VERTICAL);
+        l.b(false);
+        l.d(0.0f);
+        l.e(0.0f);
+        l.c(-55.0f);
+        l.a(9.0f);
+        l.b(25.0f);
+        this.chart.setDrawEntryLabels(false);
+    }
+
+    final void loadData() {
+        if (this.httpClient == null) {
+            this.httpClient = new HttpPoster();
+        }
+        // On later pages the new rows are appended to the current list.
+        if (this.page == 0 || this.orders == null) {
+            this.orders = new ArrayList();
+        }
+        this.orderAdapter.setItems(this.orders);
+        ThreadPoolUtils.runTaskOnThread(new OrderStatisTask(this));
+    }
+
+    private void setDefaultDates() {
+        // Default range runs from the first day of the current month to today, both in
+        // "yyyy.MM.dd", the pattern OrderStatisTask parses.
+        this.startDate = new SimpleDateFormat("yyyy.MM").format(new Date()) + ".01";
+        this.endDate = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+        this.timeText.setText(this.startDate + "  —  " + this.endDate);
+    }
+
+    final void hideLoading() {
+        ThreadPoolUtils.runTaskOnUIThread(new DismissLoadingTask(this));
+    }
+
+    final void updateChart() {
+        this.chart.setCenterTextColor(getResources().getColor(R.color.text_color_select));
+        this.chart.setCenterText(buildCenterText());
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        // Needs specNames and specCounts set by a successful load. With no specs, a single
+        // placeholder slice of weight 1 keeps the chart from being blank.
+        if (this.specNames.length == 0 || this.specCounts.length == 0) {
+            entries.add(new PieEntry(1.0f, AppPaths.getString2(R.string.dialog_text_none_msg)));
+        } else {
+            int i2 = 0;
+            while (true) {
+                String[] strArr = this.specNames;
+                if (i2 >= strArr.length) {
+                    break;
+                }
+                // Assumes specCounts is at least as long as specNames; OrderStatisTask builds them
+                // equal.
+                entries.add(new PieEntry((float) this.specCounts[i2], strArr[i2]));
+                i2++;
+            }
+        }
+        PieDataSet set = new PieDataSet(entries, null);
+        set.a(false);
+        set.d(3.0f);
+        set.a(new com.github.mikephil.charting.h.f(0.0f, 40.0f));
+        set.c(5.0f);
+        ArrayList<Integer> colors = new ArrayList<>();
+        for (int c : com.github.mikephil.charting.h.a_2.e) {
+            colors.add(Integer.valueOf(c));
+        }
+        for (int c2 : com.github.mikephil.charting.h.a_2.b) {
+            colors.add(Integer.valueOf(c2));
+        }
+        for (int c3 : com.github.mikephil.charting.h.a_2.d) {
+            colors.add(Integer.valueOf(c3));
+        }
+        for (int c4 : com.github.mikephil.charting.h.a_2.a) {
+            colors.add(Integer.valueOf(c4));
+        }
+        for (int c5 : com.github.mikephil.charting.h.a_2.c) {
+            colors.add(Integer.valueOf(c5));
+        }
+        colors.add(Integer.valueOf(com.github.mikephil.charting.h.a_2.a()));
+        set.a(colors);
+        set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        com.github.mikephil.charting.data.g<com.github.mikephil.charting.e.b.i> data = new com.github.mikephil.charting.data.k(set);
+        // One decimal with grouping, e.g. 1234.56 shows as "1,234.6".
+        data.a(new com.github.mikephil.charting.c.f(new DecimalFormat("###,###,##0.0")));
+        data.a(11.0f);
+        data.b(-16777216);
+        this.chart.setData(data);
+        this.chart.a(null);
+        this.chart.invalidate();
+    }
+
+    /**
+     * Undoes the page step of a failed load and never goes below 0: a failure on page 3 returns to
+     * 2. It is called from the worker thread, so view work is posted to the UI thread.
+     */
+    final void revertPage() {
+        int i = this.page;
+        if (i != 0) {
+            this.page = i - 1;
+        }
+        ThreadPoolUtils.runTaskOnUIThread(new OwnerReloadRunnable(this));
+    }
+
+    final void finishRefresh() {
+        ThreadPoolUtils.runTaskOnUIThread(new StopRefreshRunnable(this));
+    }
+
+    private void showTypePopup() {
+        View conentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_order_statis, null);
+        // -1 is MATCH_PARENT for both width and height.
+        this.typePopup = new CustomPopupWindow(conentView, -1, -1);
+        this.typePopup.setContentView(conentView);
+        conentView.findViewById(R.id.pop_order_statis_other).setOnClickListener(new DialogDismissListener(this));
+        conentView.findViewById(R.id.pop_order_statis_sure).setOnClickListener(this);
+        this.typeGrid = (ScrollGridView) conentView.findViewById(R.id.pop_order_statis_grid);
+        this.typeAdapter = new FailureTypeAdapter(this.specTypes);
+        this.typeGrid.setAdapter(this.typeAdapter);
+        this.typeGrid.setOnItemClickListener(new PopupItemClickListener(this));
+        this.typePopup.setOutsideTouchable(true);
+        // A background drawable is set so that outside touches can dismiss the popup.
+        this.typePopup.setBackgroundDrawable(new BitmapDrawable());
+        this.typePopup.showAsDropDown(this.typeLayout);
+        this.typePopup.setOnDismissListener(new PopupDismissListener(this));
+    }
+
+    @Override
+    public String getPageName() {
+        return JoinOrderStatisFragment.class.getSimpleName();
+    }
+
+    @Override
+    protected void initData() {
+        this.swipeRefresh.setOnRefreshListener(new JoinRefreshListener(this));
+        this.timeText.setOnClickListener(this);
+        this.typeLayout.setOnClickListener(this);
+        this.lastButton.setOnClickListener(this);
+        this.nextButton.setOnClickListener(this);
+        this.listView.setOnItemClickListener(new JoinItemClickListener(this));
+        this.loadingView.setOnClickListener(new LoadMoreListener(this));
+        this.listView.setOnScrollListener(this);
+    }
+
+    @Override
+    protected void initView() {
+        this.loadingDialog = new Loading_view(getActivity(), R.style.CustomDialog);
+        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.join_order_statis_swiperefreshlayout);
+        this.listView = (ListView) this.rootView.findViewById(R.id.join_order_statis_listview);
+        this.headView = getLayoutInflater().inflate(R.layout.fragment_join_order_statis_head, null);
+        this.timeText = (TextView) this.headView.findViewById(R.id.join_order_statis_time);
+        this.typeLayout = (AutoLinearLayout) this.headView.findViewById(R.id.join_order_statis_type_layout);
+        this.typeText = (TextView) this.headView.findViewById(R.id.join_order_statis_type_text);
+        this.typeImage = (TextView) this.headView.findViewById(R.id.join_order_statis_type_image);
+        this.chart = (PieChart) this.headView.findViewById(R.id.join_order_statis_chart);
+        this.footView = getLayoutInflater().inflate(R.layout.fragment_join_order_statis_foot, null);
+        this.lastButton = (TextView) this.footView.findViewById(R.id.join_order_statis_last);
+        this.nowText = (TextView) this.footView.findViewById(R.id.join_order_statis_now);
+        this.totalText = (TextView) this.footView.findViewById(R.id.join_order_statis_total);
+        this.nextButton = (TextView) this.footView.findViewById(R.id.join_order_statis_next);
+        this.loadingView = (ListViewRefresh) this.footView.findViewById(R.id.join_order_statis_loading);
+        this.listView.addHeaderView(this.headView);
+        this.listView.addFooterView(this.footView);
+        this.orderAdapter = new TransactionDetailAdapter(new ArrayList());
+        this.listView.setAdapter(this.orderAdapter);
+        setupChart();
+        setDefaultDates();
+    }
+
+    @Override
+    protected void afterInit() {
+        // Loads at once when online. Otherwise it flags a pending load and waits for a network
+        // change.
+        if (NetworkMonitor.getInstance().isConnected()) {
+            this.loadingDialog.show();
+            loadData();
+            return;
+        }
+        this.pendingRefresh = true;
+        this.loadingView.showNetworkError();
+        NetworkMonitor.getInstance().addListener(this);
+        ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
+    }
+
+    @Override
+    public void onNetworkChanged() {
+        // The flag is cleared first, so later network events do not reload again.
+        if (NetworkMonitor.getInstance().isConnected() && this.pendingRefresh) {
+            this.pendingRefresh = false;
+            this.loadingDialog.show();
+            this.loadingView.showLoading();
+            loadData();
+        }
+    }
+
+    /**
+     * Shows a dismissible dialog naming the order's specs.
+     */
+    final void showOrderFailure(TransactionDetail order) {
+        Dialog dialog = new AppUpdataDialog.Builder(getActivity()).setTopText(AppPaths.getString2(R.string.wallet_center_tip01)).setMessage(AppPaths.getStringWithArg(R.string.dialog_text_order_failure_tip, order.getSpecName())).setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure), new DialogCancelListener(this)).create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        dialog.show();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_join_order_statis;
+    }
+}

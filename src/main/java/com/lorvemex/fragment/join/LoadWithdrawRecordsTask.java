@@ -1,0 +1,71 @@
+package com.lorvemex.fragment.join;
+
+import com.lorvemex.R;
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.common.HttpPoster;
+import com.lorvemex.common.ToastUtils;
+import com.lorvemex.global.SessionManager;
+import com.lorvemex.model.join.WithRecord;
+import com.lorvemex.utils.thread.ThreadPoolUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on a worker thread. It fetches one page of withdraw records, appends them to owner.items,
+ * and posts UI work separately.
+ */
+class LoadWithdrawRecordsTask implements Runnable {
+        final RecordListFragment owner;
+
+        LoadWithdrawRecordsTask(RecordListFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            // hasMore stays false for the whole request and is restored at the end whatever the
+            // outcome, so scrolling cannot start a second load meanwhile.
+            owner.hasMore = false;
+            Map<String, String> params = new HashMap<>();
+            // Same zero-based page index as owner.page.
+            params.put("pages", owner.page + "");
+            params.put("limit", owner.pageSize + "");
+            HttpPoster httpHelper = owner.httpClient;
+            httpHelper.setToken(SessionManager.token);
+            String LoadRecordResponse = httpHelper.post(params, "UTF-8", "https://app.example/api/wallet/withdraw_record");
+            try {
+                JSONObject LoadRecordJson = new JSONObject(LoadRecordResponse);
+                // Any status of 0 or more counts as success. A negative status rolls the page back
+                // and shows the server's msg.
+                if (LoadRecordJson.getInt("status") >= 0) {
+                    JSONArray LoadRecordJsonItems = LoadRecordJson.getJSONObject("data").getJSONArray("list");
+                    for (int i = 0; i < LoadRecordJsonItems.length(); i++) {
+                        JSONObject LoadRecord = LoadRecordJsonItems.getJSONObject(i);
+                        WithRecord item = new WithRecord();
+                        item.setMoney(LoadRecord.getString("money"));
+                        item.setStatus(LoadRecord.getString("status"));
+                        item.setPayTime(LoadRecord.getString("pay_time"));
+                        item.setStatusName(LoadRecord.getString("status_name"));
+                        // Items are added here, off the UI thread; the adapter receives the list
+                        // later in ShowWithdrawRecordsTask.
+                        owner.items.add(item);
+                    }
+                    ThreadPoolUtils.runTaskOnUIThread(new ShowWithdrawRecordsTask(this));
+                } else {
+                    owner.rollbackPage();
+                    ToastUtils.showToastOnUiThread(LoadRecordJson.getString("msg"));
+                }
+            } catch (JSONException e) {
+                owner.rollbackPage();
+                ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
+            }
+            // Runs after both success and failure.
+            owner.updateFooterState();
+            owner.hasMore = true;
+        }
+    }

@@ -1,0 +1,16 @@
+package com.lorvemex.fragment.join;
+
+/**
+ * Wraps submitRepairDeal in a Runnable so it can be run by whatever executes the task.
+ */
+class OrderDealRefreshTask implements Runnable {
+    final OrderDealFragment fragment;
+
+    OrderDealRefreshTask(OrderDealFragment owner) {
+        fragment = owner;
+    }
+
+    public void run() {
+        fragment.submitRepairDeal();
+    }
+}

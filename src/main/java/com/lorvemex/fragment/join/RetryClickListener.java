@@ -1,0 +1,31 @@
+package com.lorvemex.fragment.join;
+
+import android.view.View;
+
+import com.lorvemex.c.network.NetworkMonitor;
+
+/**
+ * Footer retry does nothing once there are no more pages. When offline it shows the error and
+ * leaves page unchanged.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final RecordListFragment owner;
+
+    RetryClickListener(RecordListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.hasMore) {
+            if (NetworkMonitor.getInstance().isConnected()) {
+                // The page is advanced before loadData, so the request fetches the next page.
+                owner.page++;
+                owner.footerView.startLoading();
+                owner.loadData();
+            } else {
+                owner.footerView.showError();
+            }
+        }
+    }
+}

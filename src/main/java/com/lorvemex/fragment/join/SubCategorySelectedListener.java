@@ -1,0 +1,20 @@
+package com.lorvemex.fragment.join;
+
+import com.lorvemex.adapter.PopSubTypeAdapter;
+import com.lorvemex.model.join.SelectGroup;
+import com.lorvemex.model.join.SelectOption;
+
+class SubCategorySelectedListener implements PopSubTypeAdapter.OnSubTypeSelectListener {
+    final AccessorieListFragment owner;
+
+    SubCategorySelectedListener(AccessorieListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelected(int paramInt) {
+        // categoryIndex is kept. The index must lie within the current category's options.
+        owner.subCategoryIndex = paramInt;
+        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getOptions().get(owner.subCategoryIndex)).getItems());
+    }
+}

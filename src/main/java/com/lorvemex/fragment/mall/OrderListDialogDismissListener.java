@@ -1,0 +1,19 @@
+package com.lorvemex.fragment.mall;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog; no request is sent and nothing in the order list changes.
+ */
+class OrderListDialogDismissListener implements DialogInterface.OnClickListener {
+    final ProductOrderListActivity activity;
+
+    OrderListDialogDismissListener(ProductOrderListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvemex.fragment.mall;
+
+import android.content.DialogInterface;
+
+import com.lorvemex.R;
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.common.ToastUtils;
+import com.lorvemex.c.network.NetworkMonitor;
+
+/**
+ * Reloads only when online and the activity has autoRefresh set and a non-null orderId; only then
+ * does the dialog close.
+ */
+class RetryClickListener implements DialogInterface.OnClickListener {
+    final ProductOrderDetailActivity activity;
+
+    RetryClickListener(ProductOrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (NetworkMonitor.getInstance().isConnected()) {
+            if (activity.autoRefresh && activity.orderId != null) {
+                activity.loadOrderDetail();
+                dialog.cancel();
+            }
+        }else{
+            // Offline, a toast appears and the dialog stays open for another try.
+            ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvemex.fragment.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BrandItemClickListener implements AdapterView.OnItemClickListener {
+    
+    final ChooseModelFragment fragment;
+    
+    BrandItemClickListener(ChooseModelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        try {
+            // Tab "1" reads brandsPrimary and records brandIndex. Any other tab reads
+            // brandsSecondary and records modelIndex.
+            if (fragment.currentTab.equals("1")) {
+                fragment.modelAdapter.setModels(fragment.brandsPrimary.get(i).getModels());
+                fragment.brandIndex = i;
+            } else {
+                fragment.modelAdapter.setModels(fragment.brandsSecondary.get(i).getModels());
+                fragment.modelIndex = i;
+            }
+            // If the lookup throws, the exception is ignored and the previous selection stays.
+            fragment.brandAdapter.setSelectedPosition(i);
+        } catch (Exception e) {
+            
+        }
+    }
+    
+}

@@ -1,0 +1,99 @@
+package com.lorvemex.fragment.order;
+
+import com.lorvemex.global.SessionManager;
+import com.lorvemex.model.address.AddressData;
+import com.lorvemex.utils.thread.ThreadPoolUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取订单详情任务
+ */
+class FetchOrderDetailTask implements Runnable {
+    final ConfirmOrderFragment fragment;
+
+    FetchOrderDetailTask(ConfirmOrderFragment confirmOrderFragment) {
+        fragment = confirmOrderFragment;
+    }
+
+    @Override
+    public void run() {
+        // Held false during the request. The catch-all below guarantees it is restored.
+        fragment.addressEditable = false;
+        Map<String, String> params = new HashMap<>();
+        // address_id is sent only once an address is chosen. Otherwise the server's default
+        // address is used below.
+        if (fragment.addressData != null) {
+            params.put("address_id", fragment.addressData.getAddressId());
+        }
+        fragment.httpHelper.setToken(SessionManager.token);
+        String response = fragment.httpHelper.post(params, "UTF-8", "https://api.repairshop.example/api/order/detail");
+        try {
+            JSONObject resultJson = new JSONObject(response);
+            if (resultJson.getInt("status") >= 0) {
+                // home 上门修
+                // send 寄快递
+                // to_shop 到店修
+                JSONArray addressArray = resultJson.getJSONObject("data").getJSONArray("default_address");
+                // An empty default_address array leaves all stores, counts and the address
+                // unchanged.
+                if (addressArray.length() != 0) {
+                    try {
+                        // Each best store is parsed on its own. A missing or bad object clears
+                        // only that store. Mapping: home_best to selectedStore1, send_best to
+                        // selectedStore0, to_shop_best to selectedStore2.
+                        fragment.selectedStore1 = fragment.parseStore(resultJson.getJSONObject("data").getJSONObject("home_best"));
+                    } catch (JSONException e) {
+                        fragment.selectedStore1 = null;
+                    }
+                    try {
+                        fragment.selectedStore0 = fragment.parseStore(resultJson.getJSONObject("data").getJSONObject("send_best"));
+                    } catch (JSONException e) {
+                        fragment.selectedStore0 = null;
+                    }
+                    try {
+                        fragment.selectedStore2 = fragment.parseStore(resultJson.getJSONObject("data").getJSONObject("to_shop_best"));
+                    } catch (JSONException e) {
+                        fragment.selectedStore2 = null;
+                    }
+                    // Counts are kept as strings: home to serviceFlag1, send to serviceFlag2,
+                    // to_shop to serviceFlag3. A missing key aborts the rest, and the outer catch
+                    // swallows it.
+                    fragment.serviceFlag1 = resultJson.getJSONObject("data").getString("home_num");
+                    fragment.serviceFlag2 = resultJson.getJSONObject("data").getString("send_num");
+                    fragment.serviceFlag3 = resultJson.getJSONObject("data").getString("to_shop_num");
+                    fragment.refreshCount = resultJson.getJSONObject("data").getInt("default_type");
+                    fragment.refreshServiceIcons();
+
+                    // The first default address is copied only when none is chosen, so a user's
+                    // pick is never replaced. Any missing field aborts the copy part way.
+                    if (fragment.addressData == null) {
+                        fragment.addressData = new AddressData();
+                        fragment.addressData.setAddressId(addressArray.getJSONObject(0).getString("address_id"));
+                        fragment.addressData.setMobile(addressArray.getJSONObject(0).getString("mobile"));
+                        fragment.addressData.setConsignee(addressArray.getJSONObject(0).getString("consignee"));
+                        fragment.addressData.setIsDefault(addressArray.getJSONObject(0).getString("is_default"));
+                        fragment.addressData.setProvinceId(addressArray.getJSONObject(0).getString("province_id"));
+                        fragment.addressData.setProvinceName(addressArray.getJSONObject(0).getString("province_name"));
+                        fragment.addressData.setCityId(addressArray.getJSONObject(0).getString("city_id"));
+                        fragment.addressData.setCityName(addressArray.getJSONObject(0).getString("city_name"));
+                        fragment.addressData.setAreaId(addressArray.getJSONObject(0).getString("area_id"));
+                        fragment.addressData.setAreaName(addressArray.getJSONObject(0).getString("area_name"));
+                        fragment.addressData.setAddressDetail(addressArray.getJSONObject(0).getString("address_detail"));
+                        // 刷新地址视图
+                        ThreadPoolUtils.runTaskOnUIThread(new RefreshOrderDetailTask(FetchOrderDetailTask.this));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // 忽略异常
+        }
+        // Also restored after failures, since every exception above is caught.
+        fragment.addressEditable = true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvemex.fragment.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvemex.model.order.PhoneFaultData;
+
+import java.util.List;
+
+class OrderAfterSalesItemClickListener implements AdapterView.OnItemClickListener {
+    final OrderAfterSalesActivity activity;
+
+    OrderAfterSalesItemClickListener(OrderAfterSalesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Any exception is swallowed, so a header click or a missing list does nothing.
+        try {
+            List<PhoneFaultData> faultList = activity.order.getFaultList();
+            // The list has a header row, so positions are shifted by one
+            faultList.get(arg2 - 1);
+            activity.faultAdapter.toggleItem(arg2 - 1);
+        } catch (Exception e) {
+        }
+    }
+}

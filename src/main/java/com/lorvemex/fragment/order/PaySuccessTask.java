@@ -1,0 +1,25 @@
+package com.lorvemex.fragment.order;
+
+/**
+ * 支付成功处理任务
+ */
+class PaySuccessTask implements Runnable {
+    final PayOrderTask payTask;
+
+    PaySuccessTask(PayOrderTask payOrderTask) {
+        payTask = payOrderTask;
+    }
+
+    @Override
+    public void run() {
+        // PaySuccessTask runs on the UI thread via PayOrderTask. It clears the pending order,
+        // state and coupon so the next payment starts empty.
+        payTask.activity.payDialog.dismiss();
+        payTask.activity.showPaySuccessDialog();
+        payTask.activity.markOrdersPaid();
+        payTask.activity.payDialog = null;
+        payTask.activity.pendingOrderId = null;
+        payTask.activity.pendingOrderState = null;
+        payTask.activity.couponId = null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvemex.fragment.order;
+
+import com.lorvemex.global.BaseApplication;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+class WxPaySendListTask implements Runnable {
+
+    final WxPayRequestListTask payTask;
+    final PayReq payReq;
+
+    WxPaySendListTask(WxPayRequestListTask task, PayReq req) {
+        this.payTask = task;
+        this.payReq = req;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread. It sets pushState to 1, where the detail variant uses 2, before
+        // handing the request to wxApi.
+        BaseApplication.pushState = 1;
+        payTask.activity.wxApi.sendReq(payReq);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvemex.fragment.setting;
+
+/**
+ * 隐藏对话框
+ */
+class DismissDialogRunnable implements Runnable {
+
+    final ProfileEditFragment fragment;
+
+    DismissDialogRunnable(ProfileEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Closes loadingView. This must run on the UI thread.
+     */
+    @Override
+    public void run() {
+        fragment.loadingView.dismiss();
+    }
+}

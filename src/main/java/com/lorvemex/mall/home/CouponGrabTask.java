@@ -1,0 +1,51 @@
+package com.lorvemex.mall.home;
+
+import android.content.Intent;
+
+import com.lorvemex.R;
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.common.HttpPoster;
+import com.lorvemex.common.ToastUtils;
+import com.lorvemex.global.SessionManager;
+import com.lorvemex.utils.thread.ThreadPoolUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CouponGrabTask implements Runnable {
+    final CouponScreenFragment fragment;
+
+    CouponGrabTask(CouponScreenFragment couponScreenFragment) {
+        this.fragment = couponScreenFragment;
+    }
+
+    /**
+     * Runs off the UI thread. On success it shows a toast, broadcasts the action and updates the
+     * coupons on the UI thread. Otherwise it shows the server msg, or the parsing error when the
+     * JSON is bad.
+     */
+    public void run() {
+        // Blocks GrabOrderConfirmListener from starting a second request while this one is
+        // running.
+        this.fragment.autoPlay = false;
+        HttpPoster userHelper = new HttpPoster();
+        userHelper.setToken(SessionManager.token);
+        String posterData = userHelper.post(null, "UTF-8", "https://wx.fixservice.example/api/coupon/key_get_conpon");
+        try {
+            JSONObject jSONObject = new JSONObject(posterData);
+            if (jSONObject.getInt("status") >= 0) {
+                ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.memory_grab_order_receive_success));
+                Intent intent = new Intent();
+                intent.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
+                this.fragment.getActivity().sendBroadcast(intent);
+                ThreadPoolUtils.runTaskOnUIThread(new RefreshListenersTask(this));
+            } else {
+                ToastUtils.showToastOnUiThread(jSONObject.getString("msg"));
+            }
+        } catch (JSONException e) {
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
+        }
+        // Restored after success, server error and parse failure alike.
+        this.fragment.autoPlay = true;
+    }
+}

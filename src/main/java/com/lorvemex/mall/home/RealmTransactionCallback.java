@@ -1,0 +1,20 @@
+package com.lorvemex.mall.home;
+
+import io.realm.Realm;
+
+/**
+ * Runs inside the transaction started by SaveCachedItemTask and uses cacheRecord as it stands when
+ * execute runs.
+ */
+class RealmTransactionCallback implements Realm.Transaction {
+    final SaveCachedItemTask task;
+
+    RealmTransactionCallback(SaveCachedItemTask ref) {
+        this.task = ref;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        realm.b(this.task.container.fragment.cacheRecord);
+    }
+}

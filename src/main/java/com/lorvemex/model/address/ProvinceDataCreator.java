@@ -1,0 +1,29 @@
+package com.lorvemex.model.address;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Arrays;
+import java.util.List;
+
+final  class ProvinceDataCreator implements Parcelable.Creator<ProvinceData> {
+    @Override
+    public ProvinceData createFromParcel(Parcel source) {
+        ProvinceData provinceData = new ProvinceData();
+        provinceData.id = source.readString();
+        provinceData.name = source.readString();
+        // Uses the CityData class loader to resolve stored class names. Each city then reads its
+        // own areas.
+        Parcelable[] parcelables1 = source.readParcelableArray(CityData.class.getClassLoader());
+        // The result is a fixed-size list backed by the array, so add or remove on cities throws.
+        List<CityData> cityDatas = Arrays.asList(Arrays.asList(parcelables1).toArray
+                (new CityData[parcelables1.length]));
+        provinceData.cities = cityDatas;
+        return provinceData;
+    }
+
+    @Override
+    public ProvinceData[] newArray(int size) {
+        return new ProvinceData[size];
+    }
+}

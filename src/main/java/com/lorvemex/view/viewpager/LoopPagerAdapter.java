@@ -1,0 +1,14 @@
+package com.lorvemex.view.viewpager;
+
+import android.support.v4.view.PagerAdapter;
+
+/**
+ * Pager的适配器，继承自PagerAdapter，用于循环滑动，
+ * pageCount为循环的页数
+ */
+public abstract class LoopPagerAdapter extends PagerAdapter {
+
+	public int pageCount;
+
+	public abstract int getRealCount();
+}
