@@ -107,13 +107,13 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         hideSystemUi();
         setContentView(R.layout.activity_guide);
     }
 
     @Override
-    protected void onSetupListeners() {
+    protected void setListeners() {
 
     }
 

@@ -60,13 +60,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private long lastBackPressTime = 0L;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
         SessionManager.getInstance().addListener((SessionManager.SessionListener) this);
     }
 
     @Override
-    protected void bindData() {
+    protected void setListeners() {
         homeState.setItemClickListener(this);
     }
 

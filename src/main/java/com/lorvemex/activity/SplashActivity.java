@@ -66,12 +66,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_splash);
     }
 
     @Override
-    protected void onSetupListeners() {
+    protected void setListeners() {
 
     }
 }

@@ -28,6 +28,10 @@ public class AppPaths {
 		return BaseApplication.appContext.getResources().getString(type, arg);
 	}
 
+	public static String getString(int type) {
+		return getString2(type);
+	}
+
 	public static String getString2(int type) {
 		return BaseApplication.appContext.getResources().getString(type);
 	}

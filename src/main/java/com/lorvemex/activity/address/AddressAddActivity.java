@@ -37,7 +37,7 @@ import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import io.realm.x;
+import io.realm.RealmQuery;
 
 /**
  * Form for adding or editing a delivery address. An "address" extra switches it to edit mode and
@@ -437,7 +437,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
     //控件初始化
     @Override
-    protected void initViews() {
+    protected void initView() {
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         this.loadingView = new Loading_view(this, R.style.CustomDialog);
         this.titleBar = findViewById(R.id.address_add_titlebar);
@@ -493,9 +493,9 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         // Provinces are parsed from a stored AppData value when one exists. Otherwise they are
         // fetched now, or after the network returns.
         if (AddressRepository.provinces == null) {
-            x addressQuery = SessionManager.realm.b(AppData.class);
-            addressQuery.a("id", "2");
-            this.defaultAddressResult = (AppData) addressQuery.b();
+            RealmQuery<AppData> addressQuery = SessionManager.realm.where(AppData.class);
+            addressQuery.equalTo("id", "2");
+            this.defaultAddressResult = (AppData) addressQuery.findFirst();
             if (this.defaultAddressResult != null) {
                 AddressRepository.getProvinces(this.defaultAddressResult.getDataValue());
             } else if (NetworkMonitor.getInstance().isConnected()) {
@@ -515,7 +515,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
     //布局文件获取
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView((int) R.layout.activity_address_add);
     }
 }

@@ -167,7 +167,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     //控件初始化
     @Override
-    protected void initViews() {
+    protected void initView() {
         this.titleBar = findViewById(R.id.address_list_titlebar);
         this.refreshLayout = findViewById(R.id.address_list_swiperefreshlayout);
         this.listView = findViewById(R.id.address_list_listview);
@@ -202,7 +202,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     //布局文件获取
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView((int) R.layout.activity_address_list);
     }
 

@@ -17,11 +17,11 @@ class CacheAddressTask implements Runnable {
 
     @Override
     public void run() {
-        // defaultAddressResult must be assigned before realm.a, because SaveAddressTransaction
+        // defaultAddressResult must be assigned before realm.executeTransaction, because SaveAddressTransaction
         // reads it from the activity.
         this.fetchTask.activity.defaultAddressResult = new AppData();
         this.fetchTask.activity.defaultAddressResult.setIdValue("2");
         this.fetchTask.activity.defaultAddressResult.setDataValue(responseJson);
-        SessionManager.realm.a(new SaveAddressTransaction(this));
+        SessionManager.realm.executeTransaction(new SaveAddressTransaction(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.lorvemex.activity.address;
 
 /**
- * Passed to SessionManager.realm.a by CacheAddressTask; writes its defaultAddressResult.
+ * Passed to SessionManager.realm.executeTransaction by CacheAddressTask; writes its defaultAddressResult.
  */
-class SaveAddressTransaction implements io.realm.o.a_2 {
+class SaveAddressTransaction implements io.realm.Realm.Transaction {
     final CacheAddressTask cacheTask;
 
     SaveAddressTransaction(CacheAddressTask cacheTask) {
@@ -11,7 +11,7 @@ class SaveAddressTransaction implements io.realm.o.a_2 {
     }
 
     @Override
-    public void a(io.realm.o realm) {
-        realm.b(cacheTask.fetchTask.activity.defaultAddressResult);
+    public void execute(io.realm.Realm realm) {
+        realm.copyToRealmOrUpdate(cacheTask.fetchTask.activity.defaultAddressResult);
     }
 }

@@ -37,7 +37,7 @@ public class CenterActivity extends BaseFragmentActivity implements View.OnClick
     private ProfileEditFragment settingFragment;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_center);
     }
 
@@ -50,7 +50,7 @@ public class CenterActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    protected void initTitleAndFragment() {
+    protected void setListeners() {
         titleBar = (TitleBarItem) findViewById(R.id.center_titlebaritem);
         initDefaults();
 

@@ -33,7 +33,7 @@ public class CenterHighActivity extends BaseFragmentActivity implements View.OnC
     private int targetId;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_center_high);
     }
 
@@ -46,7 +46,7 @@ public class CenterHighActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected void initTitleAndFragment() {
+    protected void setListeners() {
         titleBar = (TitleBarItem) findViewById(R.id.center_high_titlebaritem);
         initDefaults();
 

@@ -21,7 +21,7 @@ public class CenterMaxActivity extends BaseFragmentActivity {
     private int targetId;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_center_max);
     }
 
@@ -34,7 +34,7 @@ public class CenterMaxActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initTitleAndFragment() {
+    protected void setListeners() {
         titleBar = (TitleBarItem) findViewById(R.id.center_max_titlebaritem);
         initDefaults();
 

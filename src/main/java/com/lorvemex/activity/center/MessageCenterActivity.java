@@ -60,7 +60,7 @@ public class MessageCenterActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         listView.setOnScrollListener(this);
         footerView.setOnClickListener(new LoadMoreClickListener(this));
@@ -68,7 +68,7 @@ public class MessageCenterActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBar = (TitleBarItem) findViewById(R.id.message_center_title);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.message_center_swiperefreshlayout);
         listView = (ListView) findViewById(R.id.message_center_listview);

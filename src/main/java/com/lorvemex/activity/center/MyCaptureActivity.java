@@ -30,7 +30,7 @@ public class MyCaptureActivity extends BaseFragmentActivity implements
     AppUpdataDialog dealDialog;
 
     @Override
-    protected void setLayout(Bundle paramBundle) {
+    protected void setContentLayout(Bundle paramBundle) {
         setContentView(R.layout.activity_capture);
     }
 
@@ -45,7 +45,7 @@ public class MyCaptureActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         String title = getIntent().getStringExtra("title");
         position = getIntent().getStringExtra("position");
         if (title != null) {

@@ -22,6 +22,6 @@ class SaveAddressTask implements Runnable {
         loader.activity.storeRecord = new AppData();
         loader.activity.storeRecord.setIdValue("2");
         loader.activity.storeRecord.setDataValue(addressJson);
-        SessionManager.realm.a(new SaveAddressTransaction(this));
+        SessionManager.realm.executeTransaction(new SaveAddressTransaction(this));
     }
 }

@@ -14,6 +14,6 @@ class SaveAddressTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(saveTask.loader.activity.storeRecord);
+        realm.copyToRealmOrUpdate(saveTask.loader.activity.storeRecord);
     }
 }

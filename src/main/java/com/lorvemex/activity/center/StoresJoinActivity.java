@@ -423,7 +423,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 		// not create a second client while a fix is pending.
 		locating = true;
 		ToastUtils.showToast(AppPaths.getString2(R.string.address_add_get_location));
-		locationClient = new AMapLocationClient(BaseApplication.a);
+		locationClient = new AMapLocationClient(BaseApplication.appContext);
 		locationClient.setLocationListener(locationListener);
 		locationOption = new AMapLocationClientOption();
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -482,10 +482,10 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 		if (AddressRepository.provinces == null) {
 			// A stored AppData record, when found, supplies the province list. Without one, the
 			// list is fetched now or, when offline, once the network comes back.
-			RealmQuery<AppData> realmQuery = SessionManager.realm.b(
+			RealmQuery<AppData> realmQuery = SessionManager.realm.where(
 					AppData.class);
-			realmQuery.a("id", "2");
-			storeRecord = realmQuery.b();
+			realmQuery.equalTo("id", "2");
+			storeRecord = realmQuery.findFirst();
 			if (storeRecord != null) {
 				AddressRepository.getProvinces(storeRecord.getDataValue());
 			} else {
@@ -520,7 +520,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 	 * 绑定监听
 	 * */
 	@Override
-	protected void bindListeners() {
+	protected void setListeners() {
 		TitleBarItem join_title = findViewById(R.id.stores_join_title);
 		join_title.setBackClickListener(this);
 		obtainButton.setOnClickListener(this);
@@ -543,7 +543,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 	 * 初始化控件
 	 * */
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		loadingView = new Loading_view(this, R.style.CustomDialog);
 		// 初始化页面标题
@@ -642,21 +642,21 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 					&& !joinMsg.getIdCartFont().equals("null")) {
 				idCardFrontUrl = joinMsg.getIdCartFont();
 				imageTip01.setVisibility(View.GONE);
-				Picasso.with(BaseApplication.a)
+				Picasso.with(BaseApplication.appContext)
 						.load(joinMsg.getIdCartFont()).into(image01);
 			}
 			if (!joinMsg.getIdCartReverse().equals("")
 					&& !joinMsg.getIdCartReverse().equals("null")) {
 				idCardBackUrl = joinMsg.getIdCartReverse();
 				imageTip02.setVisibility(View.GONE);
-				Picasso.with(BaseApplication.a)
+				Picasso.with(BaseApplication.appContext)
 						.load(joinMsg.getIdCartReverse()).into(image02);
 			}
 			if (!joinMsg.getIdCartPeople().equals("")
 					&& !joinMsg.getIdCartPeople().equals("null")) {
 				generalUrl3 = joinMsg.getIdCartPeople();
 				imageTip03.setVisibility(View.GONE);
-				Picasso.with(BaseApplication.a)
+				Picasso.with(BaseApplication.appContext)
 						.load(joinMsg.getIdCartPeople()).into(image03);
 			}
 			// Type "1" carries a store name and a licence image in slot 4. Type "0" refers to an
@@ -665,7 +665,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 				if (!joinMsg.getSupplierLicense().equals("")
 						&& !joinMsg.getSupplierLicense().equals("null")) {
 					generalUrl4 = joinMsg.getSupplierLicense();
-					Picasso.with(BaseApplication.a)
+					Picasso.with(BaseApplication.appContext)
 							.load(joinMsg.getSupplierLicense()).into(image04);
 					imageTip04.setVisibility(View.GONE);
 				}

@@ -70,13 +70,13 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
     Button codeButton;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         //设置布局文件
         setContentView(R.layout.activity_login_to);
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         //设置监听器事件
         titleBar.setBackClickListener(this);
         codeButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         //View与Id绑定
         loadingDialog = new Loading_view(this, R.style.CustomDialog);
         titleBar = (TitleBarItem) findViewById(R.id.login_to_titlebar);
@@ -113,7 +113,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void refreshViews() {
+    protected void initData() {
         if (this.wayType.equals("1")) {
             titleBar.setTitle(AppPaths.getString2(R.string.login_to_state_title01));
             tipText.setText(AppPaths.getString2(R.string.login_to_state_tip01));
@@ -167,7 +167,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
         // In WeChat mode, back returns to phone mode instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !this.wayType.equals("1")) {
             this.wayType = "1";
-            refreshViews();
+            initData();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -179,7 +179,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
             case R.id.base_bar_item_back:
                 if (!this.wayType.equals("1")) {
                     this.wayType = "1";
-                    refreshViews();
+                    initData();
                 } else {
                     finish();
                 }
@@ -196,7 +196,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.login_to_way_wx:
                 this.wayType = "2";
-                refreshViews();
+                initData();
                 break;
             case R.id.login_to_sure:
                 if (!NetworkMonitor.getInstance().isConnected()) {

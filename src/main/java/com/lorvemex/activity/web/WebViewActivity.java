@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
     private OrderPayReceiver payReceiver;
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         titleBar = (TitleBarItem) findViewById(R.id.activity_webview_titlebar);
         webView = (WebView) findViewById(R.id.activity_webview);
         progressBar = (ProgressBar) findViewById(R.id.activity_webview_progressBar);
@@ -96,12 +96,12 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_webview);
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
     }
 
     @Override

@@ -8,7 +8,7 @@ import io.realm.RealmModel;
  *
  */
 
-public class AppData implements RealmModel, io.realm.c_2{
+public class AppData implements RealmModel{
 
     private String id;
 
@@ -41,12 +41,10 @@ public class AppData implements RealmModel, io.realm.c_2{
         this.setId(idValue);
     }
 
-    @Override
     public void a(java.lang.String data) {
         this.data = data;
     }
 
-    @Override
     public java.lang.String b() {
         return data;
     }
@@ -55,7 +53,6 @@ public class AppData implements RealmModel, io.realm.c_2{
         this.id = id;
     }
 
-    @Override
     public java.lang.String c() {
         return id;
     }

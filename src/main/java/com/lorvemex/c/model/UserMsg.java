@@ -1,6 +1,5 @@
 package com.lorvemex.c.model;
 
-import io.realm.A;
 import io.realm.RealmModel;
 
 import org.json.JSONException;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  *
  */
 
-public class UserMsg implements RealmModel, A{
+public class UserMsg implements RealmModel{
 
     /**
      * Some fields are reached through one-letter methods and others directly; the letter pairs
@@ -140,7 +139,6 @@ public class UserMsg implements RealmModel, A{
                 '}';
     }
 
-    @Override
     public void a(java.lang.String district) {
         this.district = district;
     }
@@ -149,162 +147,130 @@ public class UserMsg implements RealmModel, A{
      * A getter and setter with the same letter touch different fields: b() returns serviceLine
      * while b(String) stores phoneNum.
      */
-    @Override
     public java.lang.String b() {
         return serviceLine;
     }
 
-    @Override
     public void b(java.lang.String phoneNum) {
         this.phoneNum = phoneNum;
     }
 
-    @Override
     public java.lang.String c() {
         return joinStatus;
     }
 
-    @Override
     public void c(java.lang.String avatar) {
         this.avatar = avatar;
     }
 
-    @Override
     public java.lang.String d() {
         return token;
     }
 
-    @Override
     public void d(java.lang.String districtName) {
         this.districtName = districtName;
     }
 
-    @Override
     public java.lang.String e() {
         return districtName;
     }
 
-    @Override
     public void e(java.lang.String isDirectly) {
         this.isDirectly = isDirectly;
     }
 
-    @Override
     public java.lang.String f() {
         return provinceName;
     }
 
-    @Override
     public void f(java.lang.String slogan) {
         this.slogan = slogan;
     }
 
-    @Override
     public java.lang.String g() {
         return city;
     }
 
-    @Override
     public void g(java.lang.String deviceTokens) {
         this.deviceTokens = deviceTokens;
     }
 
-    @Override
     public java.lang.String h() {
         return cityName;
     }
 
-    @Override
     public void h(java.lang.String joinStatus) {
         this.joinStatus = joinStatus;
     }
 
-    @Override
     public java.lang.String i() {
         return userId;
     }
 
-    @Override
     public void i(java.lang.String serviceLine) {
         this.serviceLine = serviceLine;
     }
 
-    @Override
     public java.lang.String j() {
         return sex;
     }
 
-    @Override
     public void j(java.lang.String city) {
         this.city = city;
     }
 
-    @Override
     public java.lang.String k() {
         return isDirectly;
     }
 
-    @Override
     public void k(java.lang.String provinceName) {
         this.provinceName = provinceName;
     }
 
-    @Override
     public java.lang.String l() {
         return wechat;
     }
 
-    @Override
     public void l(java.lang.String token) {
         this.token = token;
     }
 
-    @Override
     public java.lang.String m() {
         return avatar;
     }
 
-    @Override
     public void m(java.lang.String province) {
         this.province = province;
     }
 
-    @Override
     public java.lang.String n() {
         return nickName;
     }
 
-    @Override
     public void n(java.lang.String nickName) {
         this.nickName = nickName;
     }
 
-    @Override
     public java.lang.String o() {
         return deviceTokens;
     }
 
-    @Override
     public void o(java.lang.String wechat) {
         this.wechat = wechat;
     }
 
-    @Override
     public java.lang.String p() {
         return phoneNum;
     }
 
-    @Override
     public void p(java.lang.String sex) {
         this.sex = sex;
     }
 
-    @Override
     public java.lang.String q() {
         return district;
     }
 
-    @Override
     public void q(java.lang.String cityName) {
         this.cityName = cityName;
     }
@@ -313,12 +279,10 @@ public class UserMsg implements RealmModel, A{
      * r() and s() have no setter of the same letter; slogan is written by f(String) and province
      * by m(String).
      */
-    @Override
     public java.lang.String r() {
         return slogan;
     }
 
-    @Override
     public java.lang.String s() {
         return province;
     }

@@ -191,7 +191,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         findViewById(R.id.bank_card_add_bank_name_layout).setOnClickListener(this);
         codeObtainButton.setOnClickListener(this);
         findViewById(R.id.bank_card_add_sure).setOnClickListener(this);
@@ -246,7 +246,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setLayout(Bundle bundle) {
+    protected void setContentLayout(Bundle bundle) {
         setContentView(R.layout.activity_bank_card_add);
     }
 }

@@ -747,7 +747,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         loadingView = new Loading_view(this, R.style.CustomDialog);
 

@@ -607,7 +607,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public String getFragmentTag() {
+    public String getPageName() {
         return OrderDealFragment.class.getSimpleName();
     }
 

@@ -101,7 +101,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private InputMethodManager inputMethodManager;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_reset_password);
 
     }
@@ -155,7 +155,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         obtainButton.setOnClickListener(this);
         findViewById(R.id.reset_password_sure).setOnClickListener(this);
         findViewById(R.id.reset_password_password_layouts).setOnClickListener(this);

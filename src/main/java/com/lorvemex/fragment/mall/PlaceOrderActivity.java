@@ -77,7 +77,7 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         loadingView = new Loading_view(this, R.style.CustomDialog);
 
         TitleBarItem title = (TitleBarItem) findViewById(R.id.place_order_title);

@@ -60,7 +60,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleLayout = (AutoRelativeLayout) findViewById(R.id.product_cart_title_layout);
         scrollView = (ScrollView) findViewById(R.id.product_scrollniew);
         titleView = (TextView) findViewById(R.id.product_cart_title);

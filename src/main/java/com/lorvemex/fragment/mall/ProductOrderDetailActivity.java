@@ -110,7 +110,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         loadingView=new Loading_view(this, R.style.CustomDialog);
 
         this.<TitleBarItem> findViewById(R.id.product_order_detail_title)// 设置标题
@@ -254,7 +254,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
      * 加载action
      */
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         this.swipeRefreshLayout.setOnRefreshListener(new OrderDetailRefreshListener(this));// listener
         this.courierLayout.setOnClickListener(ProductOrderDetailActivity.this);
         this.cancelButton.setOnClickListener(ProductOrderDetailActivity.this);

@@ -129,7 +129,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
         noneLayout = (AutoRelativeLayout) findViewById(R.id.product_order_list_none_layout);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.product_order_list_swiperefreshlayout);
         listView = (ListView) findViewById(R.id.product_order_list_listview);
-        loadMoreView = new ListViewRefresh(BaseApplication.context);
+        loadMoreView = new ListViewRefresh(BaseApplication.appContext);
         // The footer shows loading and network errors and also marks the list end. It counts in
         // totalItemCount and is added before setAdapter, which older ListView versions require for
         // footers.
@@ -161,7 +161,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         refreshLayout.setOnRefreshListener(new OrderListRefreshListener(this));
         listView.setOnScrollListener(this);
         loadMoreView.setOnClickListener(new OrderListFooterClickListener(this));

@@ -230,7 +230,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_search_product);
 	}
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		refreshLayout.setOnRefreshListener(new SearchRefreshListener(this));
 		backButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		backButton = (AutoLinearLayout)findViewById(R.id.search_product_back);
 		searchEdit = (EditText)findViewById(R.id.search_product_edittext);
 		clearButton = (AutoRelativeLayout)findViewById(R.id.search_product_edittext_clear);

@@ -208,7 +208,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initListeners() 
+	protected void setListeners() 
 	{
 		refreshLayout.setOnRefreshListener(new ShopCartRefreshListener(this));
 		listView.setOnScrollListener(this);
@@ -220,7 +220,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initViews() 
+	protected void initView() 
 	{
 		loadingView = new Loading_view(this, R.style.CustomDialog);
 		titleBar = (TitleBarItem) findViewById(R.id.shop_cart_title);
@@ -230,7 +230,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		selectAllCheck = (TextView)findViewById(R.id.shop_cart_select_all);
 		totalPrice = (TextView)findViewById(R.id.shop_cart_total_price);
 		totalCount = (TextView)findViewById(R.id.shop_cart_total_count);
-		footerRefresh = new ListViewRefresh(BaseApplication.context);
+		footerRefresh = new ListViewRefresh(BaseApplication.appContext);
 		listView.addFooterView(footerRefresh);
 	}
 

@@ -71,7 +71,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     private boolean waitingForNetwork = false;
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_order_after_sales);
     }
 
@@ -403,7 +403,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         footerView.findViewById(R.id.order_after_sales_msg_change).setOnClickListener(this);
         footerView.findViewById(R.id.order_after_sales_shop_change).setOnClickListener(this);
         footerView.findViewById(R.id.order_after_sales_fuwu_layout01).setOnClickListener(this);

@@ -456,7 +456,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         swipeRefreshLayout.setOnRefreshListener(new OrderDetailRefreshListener(this));
 
         cancelButton.setOnClickListener(this);
@@ -466,7 +466,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         loadingView = new Loading_view(this, R.style.CustomDialog);
         swipeRefreshLayout = findViewById(R.id.order_detail_swiperefreshlayout);

@@ -653,7 +653,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         refreshLayout.setOnRefreshListener(new OrderListRefreshListener(this));
 
         serviceModeLayout.setOnClickListener(this);
@@ -664,7 +664,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         loadingDialog = new Loading_view(OrderListActivity.this, R.style.CustomDialog);
 
         orderStateLayout = (AutoRelativeLayout) findViewById(R.id.order_list_service_layout);

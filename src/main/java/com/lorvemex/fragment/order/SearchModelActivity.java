@@ -213,12 +213,12 @@ public class SearchModelActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void setLayout(Bundle bundle) {
+    protected void setContentLayout(Bundle bundle) {
         setContentView(R.layout.activity_search_model);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
 
         backLayout.setOnClickListener(this);
         clearLayout.setOnClickListener(this);

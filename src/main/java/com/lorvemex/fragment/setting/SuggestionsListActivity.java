@@ -108,7 +108,7 @@ public class SuggestionsListActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         swipeRefreshLayout
                 .setOnRefreshListener(new SuggestionsRefreshListener(this));
         listView.setOnScrollListener(this);
@@ -148,7 +148,7 @@ public class SuggestionsListActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_suggestions);
     }
 }

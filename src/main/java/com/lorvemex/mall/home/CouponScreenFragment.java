@@ -108,9 +108,9 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
      * returns early and leaves the slots as they were.
      */
     private void  refreshCouponViews(){
-        io.realm.x realmQuery = SessionManager.realm.b(AppData.class);
-        realmQuery.a("id", "1");
-        AppData appData = (AppData) realmQuery.b();
+        io.realm.RealmQuery<AppData> realmQuery = SessionManager.realm.where(AppData.class);
+        realmQuery.equalTo("id", "1");
+        AppData appData = (AppData) realmQuery.findFirst();
         if (appData == null){
             return;
         }

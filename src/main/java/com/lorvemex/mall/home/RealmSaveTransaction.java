@@ -12,6 +12,6 @@ class RealmSaveTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         // Reads homeRecord when the transaction executes, not when this object is built.
-        realm.b(this.task.fetchTask.fragment.homeRecord);
+        realm.copyToRealmOrUpdate(this.task.fetchTask.fragment.homeRecord);
     }
 }

@@ -15,6 +15,6 @@ class RealmTransactionCallback implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(this.task.container.fragment.cacheRecord);
+        realm.copyToRealmOrUpdate(this.task.container.fragment.cacheRecord);
     }
 }

@@ -20,16 +20,16 @@ class SaveCachedItemTask implements Runnable {
 
     @Override
     public void run() {
-        RealmQuery query = SessionManager.realm.b(AppData.class);
-        query.a("id", "2");
-        this.container.fragment.cacheRecord = (AppData) query.b();
+        RealmQuery query = SessionManager.realm.where(AppData.class);
+        query.equalTo("id", "2");
+        this.container.fragment.cacheRecord = (AppData) query.findFirst();
         if (this.container.fragment.cacheRecord == null || !this.container.fragment.cacheRecord.getDataValue().equals(this.goodsId)) {
             // Always a new AppData with id "2". The transaction callback reads it back from the
             // fragment's cacheRecord field.
             this.container.fragment.cacheRecord = new AppData();
             this.container.fragment.cacheRecord.setIdValue("2");
             this.container.fragment.cacheRecord.setDataValue(this.goodsId);
-            SessionManager.realm.a(new RealmTransactionCallback(this));
+            SessionManager.realm.executeTransaction(new RealmTransactionCallback(this));
         }
     }
 }

@@ -213,9 +213,9 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
      * parse, nothing changes and the cards keep their previous state.
      */
     private void bindCouponViews() {
-        io.realm.RealmQuery<AppData> appDataRow = SessionManager.realm.b(AppData.class);
-        appDataRow.a("id", "1");
-        AppData appData = appDataRow.b();
+        io.realm.RealmQuery<AppData> appDataRow = SessionManager.realm.where(AppData.class);
+        appDataRow.equalTo("id", "1");
+        AppData appData = appDataRow.findFirst();
         if (appData != null) {
             if (parseCoupons(appData.getDataValue()) == 200) {
                 // Each card has its own try block. When there are fewer coupons than cards, the

@@ -27,7 +27,7 @@ class ServiceIndexUpdateTask implements Runnable {
             // The fixed id "1" keeps a single cached index record.
             this.fetchTask.fragment.homeRecord.setIdValue("1");
             this.fetchTask.fragment.homeRecord.setDataValue(this.responseJson);
-            SessionManager.realm.a(new RealmSaveTransaction(this));
+            SessionManager.realm.executeTransaction(new RealmSaveTransaction(this));
             this.fetchTask.fragment.needsRefresh = true;
         }
         if (this.fetchTask.fragment.needsRefresh) {

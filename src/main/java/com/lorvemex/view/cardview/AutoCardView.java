@@ -5,7 +5,7 @@ import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 
 import com.zhy.autolayout.AutoFrameLayout;
-import com.zhy.autolayout.c.a_2;
+import com.zhy.autolayout.utils.AutoLayoutHelper;
 
 /**
  * Forwards measuring to the helper built on this view and gives children AutoFrameLayout layout
@@ -13,7 +13,7 @@ import com.zhy.autolayout.c.a_2;
  */
 public class AutoCardView extends CardView
 {
-	private final a_2 autoLayoutHelper = new a_2(this);
+	private final AutoLayoutHelper autoLayoutHelper = new AutoLayoutHelper(this);
 	
 	public AutoCardView(Context context)
 	{
@@ -26,7 +26,7 @@ public class AutoCardView extends CardView
 		// The helper call is skipped in the layout editor; the normal CardView measure always runs
 		// after it.
 		if(!isInEditMode())
-			autoLayoutHelper.a();
+			autoLayoutHelper.adjustChildren();
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AMap location's AMapLocationListener (com.amap.api.location), which no registry
+ * serves.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Umeng share's SHARE_MEDIA (com.umeng.socialize.bean), which no registry serves:
+ * the platforms the app signs in with.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN
+}

@@ -1,0 +1,236 @@
+/*
+ * The stand-in server's shared endpoints: SMS codes and login, the user's profile, uploads
+ * (images, and Qiniu video uploads), the service description pages, and the files and images it
+ * serves.
+ */
+package server;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+final class CommonApi {
+
+    /** The user fields the app reads, with the value a new user starts with. */
+    private static final String[][] USER_FIELDS = {
+            {"nickname", ""}, {"mobile", ""}, {"head_pic", ""}, {"service_line", "400-800-1234"},
+            {"slogan", ""}, {"join_status", "0"}, {"device_tokens", ""}, {"is_directly", "0"},
+            {"province", ""}, {"province_name", ""}, {"city", ""}, {"city_name", ""},
+            {"district", ""}, {"district_name", ""}, {"sex", "0"}, {"wechat", ""},
+    };
+
+    private CommonApi() {
+    }
+
+    static void register(StubServer server) {
+        server.route("/home/api/send_validate_code", CommonApi::sendCode);
+        server.route("/api/user/login", CommonApi::login);
+        server.route("/api/user/user_info", CommonApi::userInfo);
+        server.route("/api/user/update_info", CommonApi::updateInfo);
+        server.route("/api/upload/img_upload", CommonApi::imageUpload);
+        server.route("/api/service/service_desc", CommonApi::serviceDesc);
+        server.routePrefix("/files/", CommonApi::uploadedFile);
+        server.routePrefix("/", CommonApi::placeholderImage);
+    }
+
+    private static Object sendCode(Call call) throws JSONException {
+        String phone = call.param("mobile");
+        if (phone == null || phone.length() != 11) {
+            return call.fail("手机号码格式不正确");
+        }
+        String uniqueId = call.state.sendCode(phone, call.param("scene", ""));
+        return call.ok(new JSONObject().put("unique_id", uniqueId));
+    }
+
+    /** Phone and SMS code, or a WeChat profile (unionid); a new user is made at the first login. */
+    private static Object login(Call call) throws JSONException {
+        State state = call.state;
+        JSONObject user;
+        String unionId = call.param("unionid");
+        if (unionId != null && !unionId.isEmpty()) {
+            user = state.find("users", "unionid", unionId);
+            if (user == null) {
+                user = newUser(state, "");
+                user.put("unionid", unionId);
+                user.put("nickname", call.param("nickname", ""));
+                user.put("head_pic", call.param("head_pic", ""));
+                user.put("sex", call.param("sex", "0"));
+            }
+        } else {
+            String phone = call.param("phone");
+            if (!state.checkCode(phone, call.param("code"), call.param("unique_id"))) {
+                return call.fail("验证码错误");
+            }
+            user = userOfPhone(state, phone);
+        }
+        String token = state.issueToken(user);
+        return call.ok(new JSONObject().put("token", token).put("user_info", userInfo(state, user)));
+    }
+
+    /** The user of the phone, made when there is none yet. */
+    static JSONObject userOfPhone(State state, String phone) throws JSONException {
+        JSONObject user = state.find("users", "mobile", phone);
+        return user != null ? user : newUser(state, phone);
+    }
+
+    private static JSONObject newUser(State state, String phone) throws JSONException {
+        JSONObject user = new JSONObject();
+        for (String[] field : USER_FIELDS) {
+            user.put(field[0], field[1]);
+        }
+        user.put("user_id", state.nextId("users", "user_id"));
+        user.put("mobile", phone);
+        user.put("nickname", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : "");
+        return state.insert("users", user);
+    }
+
+    private static Object userInfo(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return call.needLogin();
+        }
+        return call.ok(new JSONObject().put("user_info", userInfo(call.state, user)));
+    }
+
+    /** The user as the app reads it: every field present, as text, with the live counts. */
+    static JSONObject userInfo(State state, JSONObject user) throws JSONException {
+        JSONObject info = new JSONObject();
+        info.put("user_id", user.optString("user_id"));
+        info.put("token", user.optString("token"));
+        for (String[] field : USER_FIELDS) {
+            info.put(field[0], user.optString(field[0], field[1]));
+        }
+        info.put("view_num", AccountApi.unreadMessages(state, user));
+        JSONObject counts = MallApi.orderCounts(state, user);
+        for (String key : new String[]{"count_waitpay", "count_waitsend", "count_waitreceive", "count_waitccomment"}) {
+            info.put(key, counts.optString(key, "0"));
+        }
+        return info;
+    }
+
+    /** Profile fields and the location; province and city come as region ids. */
+    private static Object updateInfo(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return call.needLogin();
+        }
+        for (String field : new String[]{"nickname", "head_pic", "sex", "wechat", "latitude", "longitude"}) {
+            String value = call.param(field);
+            if (value != null) {
+                user.put(field, value);
+            }
+        }
+        String province = call.param("province");
+        if (province != null) {
+            JSONObject region = region(call.state, province);
+            user.put("province", province).put("province_name", region == null ? "" : region.optString("name"));
+        }
+        String city = call.param("city");
+        if (city != null) {
+            JSONObject region = region(call.state, city);
+            user.put("city", city).put("city_name", region == null ? "" : region.optString("name"));
+        }
+        return call.ok(new JSONObject());
+    }
+
+    /** A province, city or district of the seeded regions, by id. */
+    static JSONObject region(State state, String id) {
+        for (JSONObject province : state.rows("regions")) {
+            if (id.equals(province.optString("id"))) {
+                return province;
+            }
+            for (int c = 0; c < province.optJSONArray("city").length(); c++) {
+                JSONObject city = province.optJSONArray("city").optJSONObject(c);
+                if (id.equals(city.optString("id"))) {
+                    return city;
+                }
+                for (int a = 0; a < city.optJSONArray("area").length(); a++) {
+                    JSONObject area = city.optJSONArray("area").optJSONObject(a);
+                    if (id.equals(area.optString("id"))) {
+                        return area;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object imageUpload(Call call) throws JSONException {
+        Call.Upload image = call.file("img");
+        if (image == null || image.bytes.length == 0) {
+            return call.fail("没有上传的图片");
+        }
+        String url = call.state.storeFile(image.fileName, image.bytes, image.contentType);
+        return call.ok(new JSONObject().put("url", url));
+    }
+
+    private static Object serviceDesc(Call call) {
+        String[] titles = {"", "服务说明", "常见问题", "维修条款", "加盟协议"};
+        int type = call.intParam("type", 1);
+        String title = type > 0 && type < titles.length ? titles[type] : "服务说明";
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + call.state.object("service_desc").optString(String.valueOf(type), title)
+                + "</p></body></html>";
+        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static Object uploadedFile(Call call) throws JSONException {
+        StubServer.Raw file = call.state.file(call.path);
+        return file != null ? file : call.fail("文件不存在");
+    }
+
+    /** Any other path that names an image gets a plain placeholder PNG. */
+    private static Object placeholderImage(Call call) throws JSONException {
+        String path = call.path.toLowerCase();
+        if (path.matches(".*\\.(png|jpg|jpeg|gif|webp)$")) {
+            return new StubServer.Raw(solidPng(0xFFB0BEC5), "image/png");
+        }
+        return call.fail("没有这个接口");
+    }
+
+    /** A 64 x 64 PNG of one colour (ARGB). */
+    static byte[] solidPng(int argb) {
+        int size = 64;
+        byte[] raw = new byte[size * (1 + size * 4)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) {
+                raw[i++] = (byte) (argb >> 16);
+                raw[i++] = (byte) (argb >> 8);
+                raw[i++] = (byte) argb;
+                raw[i++] = (byte) (argb >>> 24);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        while (!deflater.finished()) {
+            packed.write(buffer, 0, deflater.deflate(buffer));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size)
+                .put((byte) 8).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(png, "IDAT", packed.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(name, 0, 4);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+}
