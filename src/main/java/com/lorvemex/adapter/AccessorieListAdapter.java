@@ -73,17 +73,17 @@ public class AccessorieListAdapter extends BaseAdapter {
         // The id column is only shown for types 1 and 2
         if (type == 1 || type == 2) {
             holder.idText.setVisibility(View.VISIBLE);
-            holder.idText.setText(items.get(position).getId());
+            holder.idText.setText(items.get(position).getOrderId());
         } else {
             // Hiding it explicitly matters because a recycled row may have been bound under type 1
             // or 2.
             holder.idText.setVisibility(View.GONE);
         }
 
-        holder.nameText.setText(items.get(position).getName());
+        holder.nameText.setText(items.get(position).getGoodsName());
 
 
-        holder.codeText.setText(items.get(position).getCode());
+        holder.codeText.setText(items.get(position).getQrcode());
 
         return view;
     }

@@ -77,12 +77,12 @@ public class EvaluationAdapter extends BaseAdapter {
 
         // Every field is rewritten on each bind, because a recycled row still shows the previous
         // item.
-        holder.nameText.setText(items.get(i).getUserName());
+        holder.nameText.setText(items.get(i).getUsername());
         try {
             // Icons fill from image05 downward. A score of 3 shows image05, image04 and image03
             // and hides image02 and image01. Zero or less hides all five, and 5 or more shows all
             // five.
-            int temp = Integer.parseInt(items.get(i).getScore());
+            int temp = Integer.parseInt(items.get(i).getOrderRank());
             if (temp > 0) {
                 holder.image05.setVisibility(View.VISIBLE);
             } else {

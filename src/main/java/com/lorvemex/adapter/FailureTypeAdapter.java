@@ -51,7 +51,7 @@ public class FailureTypeAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
         viewHolder.nameText.setText(options.get(position).getName());
-        if(options.get(position).getSelected() != null && options.get(position).getSelected().equals("1")){
+        if(options.get(position).getSelect() != null && options.get(position).getSelect().equals("1")){
         	viewHolder.nameText.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_select));
         	viewHolder.tipText.setVisibility(View.VISIBLE);
 		}else{
@@ -70,13 +70,13 @@ public class FailureTypeAdapter extends BaseAdapter {
 	public void selectOption(int position) {
 		for(int i = 0 ; i < options.size() ; i ++){
 			if(i == position){
-				if(options.get(i).getSelected() != null && options.get(i).getSelected().equals("1")){
-					options.get(i).setSelected("0");
+				if(options.get(i).getSelect() != null && options.get(i).getSelect().equals("1")){
+					options.get(i).setSelect("0");
 				}else{
-					options.get(i).setSelected("1");
+					options.get(i).setSelect("1");
 				}
 			}else{
-				options.get(i).setSelected("0");
+				options.get(i).setSelect("0");
 			}
 		}
 		notifyDataSetChanged();
@@ -86,8 +86,8 @@ public class FailureTypeAdapter extends BaseAdapter {
 	 */
 	public String getSelectedOption(){
 		for(int i = 0 ; i < options.size() ; i ++){
-			if(options.get(i).getSelected() != null && options.get(i).getSelected().equals("1")){
-				return options.get(i).getValue();
+			if(options.get(i).getSelect() != null && options.get(i).getSelect().equals("1")){
+				return options.get(i).getId();
 			}
 		}
 		return null;

@@ -19,12 +19,12 @@ class JoinProgressCallback implements VideoUploader.UploadListener {
     // A result clears the row's upload flag and stores the result. Only progress triggers a
     // redraw.
     adapter.uploadFlags[position] = false;
-    adapter.videos.get(position).setUploadResult(s);
+    adapter.videos.get(position).setUrlPath(s);
   }
 
   @Override
   public void onProgress(double progress) {
-    adapter.videos.get(position).setProgress(progress);
+    adapter.videos.get(position).setPercent(progress);
     adapter.notifyDataSetChanged();
   }
 }

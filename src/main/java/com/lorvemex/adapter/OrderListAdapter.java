@@ -139,7 +139,7 @@ public class OrderListAdapter extends BaseAdapter {
 			// list or one with fewer than three entries therefore hides the unused slots; for
 			// example, two failures hide slot three.
 			holder.quesLayout01.setVisibility(View.VISIBLE);
-			holder.quesName01.setText(orders.get(i).getFailureList().get(0).getName());
+			holder.quesName01.setText(orders.get(i).getFailureList().get(0).getFaultName());
 			holder.quesPrice01.setText("¥" + orders.get(i).getFailureList().get(0).getPrice());
 		} catch (Exception e){
 			holder.quesLayout01.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class OrderListAdapter extends BaseAdapter {
 		try
 		{
 			holder.quesLayout02.setVisibility(View.VISIBLE);
-			holder.quesName02.setText(orders.get(i).getFailureList().get(1).getName());
+			holder.quesName02.setText(orders.get(i).getFailureList().get(1).getFaultName());
 			holder.quesPrice02.setText("¥" + orders.get(i).getFailureList().get(1).getPrice());
 		} catch (Exception e){
 			holder.quesLayout02.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class OrderListAdapter extends BaseAdapter {
 		try
 		{
 			holder.quesLayout03.setVisibility(View.VISIBLE);
-			holder.quesName03.setText(orders.get(i).getFailureList().get(2).getName());
+			holder.quesName03.setText(orders.get(i).getFailureList().get(2).getFaultName());
 			holder.quesPrice03.setText("¥" + orders.get(i).getFailureList().get(2).getPrice());
 		} catch (Exception e){
 			holder.quesLayout03.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class PhoneDealAdapter extends BaseAdapter {
         }
 
         // The delete label appears only for deal types "1" and "2".
-        if (items.get(i).getDealType().equals("1") || items.get(i).getDealType().equals("2")) {
+        if (items.get(i).getPlanId().equals("1") || items.get(i).getPlanId().equals("2")) {
             holder.deleteText.setVisibility(View.VISIBLE);
         } else {
             holder.deleteText.setVisibility(View.GONE);
@@ -112,54 +112,54 @@ public class PhoneDealAdapter extends BaseAdapter {
         }
         // A missing part clears its text. Otherwise a recycled row would keep the previous deal's
         // text.
-        if (items.get(i).getFaultDescription() != null) {
-            holder.typeText01.setText(items.get(i).getFaultDescription().getName());
+        if (items.get(i).getPhoneCat01() != null) {
+            holder.typeText01.setText(items.get(i).getPhoneCat01().getName());
         } else {
             holder.typeText01.setText("");
         }
 
-        if (items.get(i).getMachineCheck() != null) {
-            holder.typeText02.setText(items.get(i).getMachineCheck().getName());
+        if (items.get(i).getPhoneCat02() != null) {
+            holder.typeText02.setText(items.get(i).getPhoneCat02().getName());
         } else {
             holder.typeText02.setText("");
         }
 
-        if (items.get(i).getFaultCheck() != null) {
-            holder.typeText03.setText(items.get(i).getFaultCheck().getName());
+        if (items.get(i).getPhoneCat03() != null) {
+            holder.typeText03.setText(items.get(i).getPhoneCat03().getName());
         } else {
             holder.typeText03.setText("");
         }
 
-        if (items.get(i).getBudget() != null) {
-            holder.typeText04.setText(items.get(i).getBudget().getName());
+        if (items.get(i).getPhoneCat04() != null) {
+            holder.typeText04.setText(items.get(i).getPhoneCat04().getName());
         } else {
             holder.typeText04.setText("");
         }
 
-        if (items.get(i).getOtherValuation() != null) {
-            holder.typeText05.setText(items.get(i).getOtherValuation().getName());
+        if (items.get(i).getPhoneCat05() != null) {
+            holder.typeText05.setText(items.get(i).getPhoneCat05().getName());
         } else {
             holder.typeText05.setText("");
         }
 
-        if (items.get(i).getFinalPlan() != null) {
-            holder.typeText06.setText(items.get(i).getFinalPlan().getName());
+        if (items.get(i).getPhoneCat06() != null) {
+            holder.typeText06.setText(items.get(i).getPhoneCat06().getName());
         } else {
             holder.typeText06.setText("");
         }
 
         // Section seven and the price need both the final plan and a solution id, because
         // fixPriceText searches by both.
-        if (items.get(i).getFinalPlan() != null && items.get(i).getSolutionId() != null) {
-            fixPriceText(holder.typeText07, holder.priceText, i, items.get(i).getFinalPlan().getId(), items.get(i).getSolutionId());
+        if (items.get(i).getPhoneCat06() != null && items.get(i).getSolutionId() != null) {
+            fixPriceText(holder.typeText07, holder.priceText, i, items.get(i).getPhoneCat06().getId(), items.get(i).getSolutionId());
         } else {
             holder.typeText07.setText("");
             holder.priceText.setText("");
         }
 
-        if (items.get(i).getPickupInfo() != null) {
-            holder.typeText08.setText(items.get(i).getPickupInfo().getContent());
-            holder.typeText09.setText(items.get(i).getPickupInfo().getName());
+        if (items.get(i).getPhoneCat07() != null) {
+            holder.typeText08.setText(items.get(i).getPhoneCat07().getUniqueCode());
+            holder.typeText09.setText(items.get(i).getPhoneCat07().getName());
         } else {
             holder.typeText08.setText("");
             holder.typeText09.setText("");
@@ -202,19 +202,19 @@ public class PhoneDealAdapter extends BaseAdapter {
         // null name. Inside that fault it looks for the solution with solutionID, sets that
         // solution's name and price, and stops at the first match. Nothing is written when no
         // fault or solution matches.
-        for (int j = 0; j < items.get(i).getFaultList().size(); j++) {
-            if (items.get(i).getFaultList().get(j).getFaultName() != null) {
-                if (items.get(i).getFaultList().get(j).getId().equals(checkID)) {
-                    for (int k = 0; k < items.get(i).getFaultList().get(j).getSolutions().size(); k++) {
-                        if (items.get(i).getFaultList().get(j).getSolutions().get(k).getId().equals(solutionID)) {
-                            typeText07.setText(items.get(i).getFaultList().get(j).getSolutions().get(k).getName());
+        for (int j = 0; j < items.get(i).getPhoneFaultDataList().size(); j++) {
+            if (items.get(i).getPhoneFaultDataList().get(j).getName() != null) {
+                if (items.get(i).getPhoneFaultDataList().get(j).getId().equals(checkID)) {
+                    for (int k = 0; k < items.get(i).getPhoneFaultDataList().get(j).getSolutions().size(); k++) {
+                        if (items.get(i).getPhoneFaultDataList().get(j).getSolutions().get(k).getId().equals(solutionID)) {
+                            typeText07.setText(items.get(i).getPhoneFaultDataList().get(j).getSolutions().get(k).getSolutionName());
                             // A price equal to the failure_choose_failure_price_tip string is
                             // shown as it is. Any other price gets a "¥" prefix, so "120" shows as
                             // "¥120".
-                            if (items.get(i).getFaultList().get(j).getSolutions().get(k).getPrice().equals(AppPaths.getString2(R.string.failure_choose_failure_price_tip))) {
-                                priceText.setText(items.get(i).getFaultList().get(j).getSolutions().get(k).getPrice());
+                            if (items.get(i).getPhoneFaultDataList().get(j).getSolutions().get(k).getPrice().equals(AppPaths.getString2(R.string.failure_choose_failure_price_tip))) {
+                                priceText.setText(items.get(i).getPhoneFaultDataList().get(j).getSolutions().get(k).getPrice());
                             } else {
-                                priceText.setText("¥" + items.get(i).getFaultList().get(j).getSolutions().get(k).getPrice());
+                                priceText.setText("¥" + items.get(i).getPhoneFaultDataList().get(j).getSolutions().get(k).getPrice());
                             }
                             return;
                         }

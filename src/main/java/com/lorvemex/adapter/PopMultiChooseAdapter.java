@@ -70,7 +70,7 @@ public class PopMultiChooseAdapter extends BaseAdapter {
 
         holder.text.setText(items.get(position).getName());
         // Both branches set color and tip because recycled rows keep the previous row's styling.
-        if ( this.items.get(position).getStatus()!=null && this.items.get(position).getStatus().equals("1")) {
+        if ( this.items.get(position).getSelect()!=null && this.items.get(position).getSelect().equals("1")) {
             holder.text.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_select));
             holder.tip.setVisibility(View.VISIBLE);
         } else {
@@ -86,7 +86,7 @@ public class PopMultiChooseAdapter extends BaseAdapter {
     public String getSelectedValues() {
         String r = null;
         for (int i = 0; i < this.items.size(); i++) {
-            if ( this.items.get(i).getStatus()!=null &&this.items.get(i).getStatus().equals("1")) {
+            if ( this.items.get(i).getSelect()!=null &&this.items.get(i).getSelect().equals("1")) {
                 if (r == null) {
                     r = this.items.get(i).getId();
                 } else {
@@ -104,11 +104,11 @@ public class PopMultiChooseAdapter extends BaseAdapter {
      * unselected, so the first tap selects it.
      */
     public void toggle(int position) {
-        if ( this.items.get(position).getStatus()!=null &&this.items.get(position).getStatus().equals("1")) {
+        if ( this.items.get(position).getSelect()!=null &&this.items.get(position).getSelect().equals("1")) {
 
-            this.items.get(position).setStatus("0");
+            this.items.get(position).setSelect("0");
         } else {
-            this.items.get(position).setStatus("1");
+            this.items.get(position).setSelect("1");
         }
 
         notifyDataSetChanged();

@@ -32,14 +32,14 @@ public class PopSubTypeAdapter extends BaseAdapter {
     private void selectExclusive(int position) {
         for (int i = 0; i < this.items.size(); i++) {
             if (i == position) {
-                this.items.get(i).setStatus("1");
+                this.items.get(i).setSelect("1");
             }else{
                 // A deselected option also clears its items; the chosen option keeps its items'
                 // state.
-                this.items.get(i).setStatus("0");
+                this.items.get(i).setSelect("0");
 
-                for (int j = 0; j <  this.items.get(i).getItems().size(); j++) {
-                    this.items.get(i).getItems().get(j).setStatus("0");
+                for (int j = 0; j <  this.items.get(i).getList().size(); j++) {
+                    this.items.get(i).getList().get(j).setSelect("0");
                 }
             }
 
@@ -92,7 +92,7 @@ public class PopSubTypeAdapter extends BaseAdapter {
 
         holder.text.setText(items.get(position).getName());
         // Both branches set color and tip because recycled rows keep the previous row's styling.
-        if ( this.items.get(position).getStatus()!=null && this.items.get(position).getStatus().equals("1")) {
+        if ( this.items.get(position).getSelect()!=null && this.items.get(position).getSelect().equals("1")) {
             holder.text.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_select));
             holder.tip.setVisibility(View.VISIBLE);
         } else {
@@ -110,7 +110,7 @@ public class PopSubTypeAdapter extends BaseAdapter {
      */
     public String getSelectedValue() {
         for (int i = 0; i < this.items.size(); i++) {
-            if ( this.items.get(i).getStatus()!=null &&this.items.get(i).getStatus().equals("1")) {
+            if ( this.items.get(i).getSelect()!=null &&this.items.get(i).getSelect().equals("1")) {
                 return this.items.get(i).getId();
             }
         }
@@ -122,12 +122,12 @@ public class PopSubTypeAdapter extends BaseAdapter {
      * selects it exclusively and reports its own position.
      */
     public void onItemClick(int position) {
-        if ( this.items.get(position).getStatus()!=null &&this.items.get(position).getStatus().equals("1")) {
+        if ( this.items.get(position).getSelect()!=null &&this.items.get(position).getSelect().equals("1")) {
 
-            this.items.get(position).setStatus("0");
+            this.items.get(position).setSelect("0");
 
-            for (int j = 0; j <  this.items.get(position).getItems().size(); j++) {
-                this.items.get(position).getItems().get(j).setStatus("0");
+            for (int j = 0; j <  this.items.get(position).getList().size(); j++) {
+                this.items.get(position).getList().get(j).setSelect("0");
             }
 
             notifyDataSetChanged();

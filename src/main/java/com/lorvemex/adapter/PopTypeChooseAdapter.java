@@ -32,17 +32,17 @@ public class PopTypeChooseAdapter extends BaseAdapter {
     private void selectExclusive(int position) {
         for (int i = 0; i < this.items.size(); i++) {
             if (i == position) {
-                this.items.get(i).setStatus("1");
+                this.items.get(i).setSelect("1");
             }else{
                 // Clearing a group cascades to its options and their items, so no child selection
                 // survives under an unselected group. The chosen group keeps its children's state.
-                this.items.get(i).setStatus("0");
+                this.items.get(i).setSelect("0");
 
-                for (int j = 0; j <  this.items.get(i).getOptions().size(); j++) {
-                    this.items.get(i).getOptions().get(j).setStatus("0");
+                for (int j = 0; j <  this.items.get(i).getList().size(); j++) {
+                    this.items.get(i).getList().get(j).setSelect("0");
 
-                    for (int k = 0; k < this.items.get(i).getOptions().get(j).getItems().size(); k++) {
-                        this.items.get(i).getOptions().get(j).getItems().get(k).setStatus("0");
+                    for (int k = 0; k < this.items.get(i).getList().get(j).getList().size(); k++) {
+                        this.items.get(i).getList().get(j).getList().get(k).setSelect("0");
                     }
                 }
 
@@ -59,7 +59,7 @@ public class PopTypeChooseAdapter extends BaseAdapter {
      */
     public String getSelectedValue() {
         for (int i = 0; i < this.items.size(); i++) {
-            if ( this.items.get(i).getStatus()!=null &&this.items.get(i).getStatus().equals("1")) {
+            if ( this.items.get(i).getSelect()!=null &&this.items.get(i).getSelect().equals("1")) {
                 return this.items.get(i).getId();
             }
         }
@@ -102,7 +102,7 @@ public class PopTypeChooseAdapter extends BaseAdapter {
 
         holder.text.setText(items.get(position).getName());
         // Both branches set color and tip because recycled rows keep the previous row's styling.
-        if ( this.items.get(position).getStatus()!=null && this.items.get(position).getStatus().equals("1")) {
+        if ( this.items.get(position).getSelect()!=null && this.items.get(position).getSelect().equals("1")) {
             holder.text.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_select));
             holder.tip.setVisibility(View.VISIBLE);
         } else {
@@ -119,15 +119,15 @@ public class PopTypeChooseAdapter extends BaseAdapter {
      * exclusively.
      */
     public void onItemClick(int position) {
-        if ( this.items.get(position).getStatus()!=null &&this.items.get(position).getStatus().equals("1")) {
+        if ( this.items.get(position).getSelect()!=null &&this.items.get(position).getSelect().equals("1")) {
 
-            this.items.get(position).setStatus("0");
+            this.items.get(position).setSelect("0");
 
-            for (int j = 0; j <  this.items.get(position).getOptions().size(); j++) {
-                this.items.get(position).getOptions().get(j).setStatus("0");
+            for (int j = 0; j <  this.items.get(position).getList().size(); j++) {
+                this.items.get(position).getList().get(j).setSelect("0");
 
-                for (int k = 0; k < this.items.get(position).getOptions().get(j).getItems().size(); k++) {
-                    this.items.get(position).getOptions().get(j).getItems().get(k).setStatus("0");
+                for (int k = 0; k < this.items.get(position).getList().get(j).getList().size(); k++) {
+                    this.items.get(position).getList().get(j).getList().get(k).setSelect("0");
                 }
             }
             notifyDataSetChanged();

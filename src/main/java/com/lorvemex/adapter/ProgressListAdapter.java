@@ -96,10 +96,10 @@ public class ProgressListAdapter extends BaseAdapter {
             holder.line2.setVisibility(View.VISIBLE);
         }
 
-        holder.title.setText(items.get(position).getTitle());
-        holder.content.setText(items.get(position).getContent());
+        holder.title.setText(items.get(position).getStatusDesc());
+        holder.content.setText(items.get(position).getActionNote());
 
-        holder.time.setText(formatTime(items.get(position).getTime()));
+        holder.time.setText(formatTime(items.get(position).getLogTime()));
         return view;
     }
 

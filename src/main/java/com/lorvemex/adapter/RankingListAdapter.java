@@ -84,7 +84,7 @@ public class RankingListAdapter extends BaseAdapter {
 
         holder.nameText.setText(items.get(position).getName());
         // The score column shows the item's status text.
-        holder.scoreText.setText(items.get(position).getStatus());
+        holder.scoreText.setText(items.get(position).getSelect());
         return view;
     }
 

@@ -71,21 +71,21 @@ public class TransactionDetailAdapter extends BaseAdapter {
         }
 
         holder.idText.setText(items.get(position).getOrderId());
-        holder.timeText.setText(items.get(position).getTime());
-        holder.faultText.setText(items.get(position).getFault());
+        holder.timeText.setText(items.get(position).getChangeTime());
+        holder.faultText.setText(items.get(position).getSpecName());
 
         // The price string gets a yuan sign in front and is otherwise shown as returned.
-        holder.priceText.setText("¥" + items.get(position).getPrice());
+        holder.priceText.setText("¥" + items.get(position).getUserMoney());
 
         // Collect the names of all fee types with a non-zero amount
         String types = "";
         // A fee counts as absent for "0.00", "0", an empty string or the literal text "null";
         // anything else, such as "0.0", counts as present. Each getter must return non-null
         // because equals is called on it directly.
-        if (!items.get(position).getFeeType01().equals("0.00") && !items.get(position).getFeeType01().equals("0") && !items.get(position).getFeeType01().equals("") && !items.get(position).getFeeType01().equals("null")) {
+        if (!items.get(position).getSpreadMoney().equals("0.00") && !items.get(position).getSpreadMoney().equals("0") && !items.get(position).getSpreadMoney().equals("") && !items.get(position).getSpreadMoney().equals("null")) {
             types = AppPaths.getString2(R.string.transaction_detail_fee_type01);
         }
-        if (!items.get(position).getFeeType02().equals("0.00") && !items.get(position).getFeeType02().equals("0") && !items.get(position).getFeeType02().equals("") && !items.get(position).getFeeType02().equals("null")) {
+        if (!items.get(position).getFarawayFee().equals("0.00") && !items.get(position).getFarawayFee().equals("0") && !items.get(position).getFarawayFee().equals("") && !items.get(position).getFarawayFee().equals("null")) {
             // The first present type starts the text and later ones follow a "、" separator, e.g.
             // types 01 and 03 give "name01、name03".
             if (types.equals("")) {
@@ -94,7 +94,7 @@ public class TransactionDetailAdapter extends BaseAdapter {
                 types = types + "、" + AppPaths.getString2(R.string.transaction_detail_fee_type02);
             }
         }
-        if (!items.get(position).getFeeType03().equals("0.00") && !items.get(position).getFeeType03().equals("0") && !items.get(position).getFeeType03().equals("") && !items.get(position).getFeeType03().equals("null")) {
+        if (!items.get(position).getTestingFee().equals("0.00") && !items.get(position).getTestingFee().equals("0") && !items.get(position).getTestingFee().equals("") && !items.get(position).getTestingFee().equals("null")) {
             if (types.equals("")) {
                 types = AppPaths.getString2(R.string.transaction_detail_fee_type03);
             } else {

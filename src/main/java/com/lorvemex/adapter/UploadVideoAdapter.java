@@ -79,11 +79,11 @@ public class UploadVideoAdapter extends BaseAdapter {
 		// then draws the row as the shoot prompt.
 		try {
 			OrderVideo orderVideo = videos.get(position);
-			if (orderVideo.getRemoteUrl() != null) {
+			if (orderVideo.getUrlPath() != null) {
 				viewHolder.shootVideoText1.setVisibility(View.GONE);
 				viewHolder.shootVideoText2.setVisibility(View.GONE);
 				// A remote URL means the upload is finished: only the thumbnail and tip are shown.
-				Picasso.with(BaseApplication.appContext).load(orderVideo.getRemoteUrl() + "?vframe/png/offset/1").into(viewHolder.uploadImage);
+				Picasso.with(BaseApplication.appContext).load(orderVideo.getUrlPath() + "?vframe/png/offset/1").into(viewHolder.uploadImage);
 				viewHolder.progressBar.setVisibility(View.GONE);
 				viewHolder.progressText.setVisibility(View.GONE);
 				viewHolder.maskText.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class UploadVideoAdapter extends BaseAdapter {
 				// progress is a fraction from 0 to 1, shown as a percent with two decimals. For
 				// example, 0.5 shows "50.00%". Anything under 0.01% shows as "0.01%", so a started
 				// upload never reads zero.
-				double progress = videos.get(position).getProgress();
+				double progress = videos.get(position).getPercent();
 				if (progress < 1) {
 					viewHolder.progressBar.setProgressNum((float) (progress * 100), 0);
 					if (progress * 100 < 0.01) {
@@ -127,8 +127,8 @@ public class UploadVideoAdapter extends BaseAdapter {
 
 				// getView runs on every rebind. The started flag keeps each local video to a
 				// single VideoUploader.
-				if (!orderVideo.isStarted()) {
-					orderVideo.setStarted(true);
+				if (!orderVideo.isLoad()) {
+					orderVideo.setLoad(true);
 					uploadFlags[position] = true;
 					VideoUploader videoUploader = new VideoUploader(token, orderVideo.getLocalPath(), new JoinProgressCallback(this, position));
 					uploaders[position] = videoUploader;

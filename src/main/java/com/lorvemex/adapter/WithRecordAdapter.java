@@ -67,9 +67,9 @@ public class WithRecordAdapter extends BaseAdapter {
         }
 
         // The price gets a yuan sign in front; state and time are shown as given.
-        holder.priceText.setText("¥" + items.get(position).getPrice());
-        holder.stateText.setText(items.get(position).getState());
-        holder.timeText.setText(items.get(position).getTime());
+        holder.priceText.setText("¥" + items.get(position).getMoney());
+        holder.stateText.setText(items.get(position).getStatusName());
+        holder.timeText.setText(items.get(position).getPayTime());
 
         return view;
     }

@@ -359,11 +359,11 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 		// non-null here because onClick returns early otherwise.
 		statusAdapter01 = new PopTypeChooseAdapter(categoryList, new CategorySelectedListener(this));
 		statusGrid01.setAdapter(statusAdapter01);
-		statusAdapter02 = new PopSubTypeAdapter(categoryList.get(categoryIndex).getOptions(),
+		statusAdapter02 = new PopSubTypeAdapter(categoryList.get(categoryIndex).getList(),
 				new SubCategorySelectedListener(this));
 		statusGrid02.setAdapter(statusAdapter02);
 		statusAdapter03 = new PopMultiChooseAdapter(
-				((SelectOption) categoryList.get(categoryIndex).getOptions().get(subCategoryIndex)).getValues());
+				((SelectOption) categoryList.get(categoryIndex).getList().get(subCategoryIndex)).getList());
 		statusGrid03.setAdapter(statusAdapter03);
 		statusGrid01.setOnItemClickListener(new OptionOneItemClickListener(this));
 		statusGrid02.setOnItemClickListener(new OptionTwoItemClickListener(this));

@@ -61,10 +61,10 @@ class AccessoryCategoryLoader implements Runnable {
         				for(int k = 0; k < thirdList.length(); k++){
         					itemList.add(new SelectItem(thirdList.getJSONObject(k).getString("id"), thirdList.getJSONObject(k).getString("name")));
         				}
-        				option.setItems(itemList);
+        				option.setList(itemList);
         				optionList.add(option);
         			}
-        			group.setOptions(optionList);
+        			group.setList(optionList);
         			owner.categoryList.add(group);
         		}
         	}else{

@@ -41,11 +41,11 @@ class AfterSalesSubmitTask implements Runnable {
             // each time, so it ends up holding every code. If no item has a code, qrcode is not
             // sent.
             for (int i = 0; i < fragment.repairItems.size(); i++) {
-                if (fragment.repairItems.get(i).getQrCodeInfo() != null) {
+                if (fragment.repairItems.get(i).getPhoneCat07() != null) {
                     // 提交串码
                     object.put(
-                            fragment.repairItems.get(i).getPlanId(), fragment.repairItems.get(i).getQrCodeInfo()
-                                    .getCode());
+                            fragment.repairItems.get(i).getPlanId(), fragment.repairItems.get(i).getPhoneCat07()
+                                    .getUniqueCode());
                     params.put("qrcode", object.toString());
                 }
             }

@@ -16,8 +16,8 @@ class CategorySelectedListener implements PopTypeChooseAdapter.OnTypeSelectListe
         // A new category always resets the sub-category to the first entry.
         owner.categoryIndex = paramInt;
         owner.subCategoryIndex = 0;
-        owner.statusAdapter02.setItems(((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getOptions());
+        owner.statusAdapter02.setItems(((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getList());
         // The chosen group must have at least one option, or get(0) throws.
-        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getOptions().get(owner.subCategoryIndex)).getItems());
+        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getList().get(owner.subCategoryIndex)).getList());
     }
 }

@@ -5,14 +5,14 @@ package com.lorvemex.fragment.join;
  */
 class CompleteLoadTask implements Runnable {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    CompleteLoadTask(TransactionListFragment fragment) {
+    CompleteLoadTask(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        fragment.loadMoreView.finishLoad();
+        fragment.loadMoreView.showError();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
  */
 class DatePickerShowListener implements DatePickerDialog.OnDateSetListener {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
     final int year;
     final int month;
     final int day;
@@ -17,7 +17,7 @@ class DatePickerShowListener implements DatePickerDialog.OnDateSetListener {
     /**
      * y, m and d are the initial values of the end-date picker, not the chosen start date.
      */
-    DatePickerShowListener(TransactionListFragment fragment, int y, int m, int d) {
+    DatePickerShowListener(TransactionDetailFragment fragment, int y, int m, int d) {
         this.fragment = fragment;
         this.year = y;
         this.month = m;

@@ -16,7 +16,7 @@ class DialPhoneListener implements DialogInterface.OnClickListener {
         // ACTION_DIAL only opens the dialer with the number filled in. No call is placed, so no
         // call permission is needed.
         activity.startActivity(new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:" + activity.order.getCustomer().getPhone())));
+                Uri.parse("tel:" + activity.order.getAddress().getMobile())));
         dialog.cancel();
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogCancelClick implements DialogInterface.OnClickListener {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    DialogCancelClick(TransactionListFragment fragment) {
+    DialogCancelClick(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ package com.lorvemex.fragment.join;
  */
 class DismissFilterDialogTask implements Runnable {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    DismissFilterDialogTask(TransactionListFragment fragment) {
+    DismissFilterDialogTask(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 

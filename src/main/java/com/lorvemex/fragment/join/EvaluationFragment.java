@@ -259,6 +259,6 @@ public class EvaluationFragment extends BaseFragment implements NetworkMonitor.N
     }
 
     final void refreshAdapterOnUi() {
-        ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask2(this));
+        ThreadPoolUtils.runTaskOnUIThread(new EvaluationStopRefreshTask(this));
     }
 }

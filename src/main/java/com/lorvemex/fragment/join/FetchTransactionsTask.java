@@ -20,9 +20,9 @@ import org.json.JSONObject;
  */
 class FetchTransactionsTask implements Runnable {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    FetchTransactionsTask(TransactionListFragment fragment) {
+    FetchTransactionsTask(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -68,7 +68,7 @@ class FetchTransactionsTask implements Runnable {
                     for (int l = 1; l < specNameArray.length(); l++) {
                         specName = specName + "、" + specNameArray.getString(l);
                     }
-                    transateilModel.setSpecNames(specName);
+                    transateilModel.setSpecName(specName);
                     // Records are appended, not replaced. RefreshListUiTask relies on the running
                     // total to detect a full page.
                     fragment.records.add(transateilModel);

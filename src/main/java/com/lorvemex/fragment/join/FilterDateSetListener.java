@@ -44,7 +44,7 @@ class FilterDateSetListener implements DatePickerDialog.OnDateSetListener {
                 // Resets paging to the first page for the new range.
                 outer.fragment.pageIndex = 0;
                 outer.fragment.loadingDialog.show();
-                outer.fragment.loadMoreView.resetState();
+                outer.fragment.loadMoreView.showLoading();
                 outer.fragment.loadRecords();
             }
 

@@ -3,7 +3,7 @@ package com.lorvemex.fragment.join;
 import com.lorvemex.model.order.PhoneDeal;
 
 /**
- * Sets the PhoneDeal at task.position to the fragment's current colorList and phoneFaultDataList.
+ * Sets the PhoneDeal at task.position to the fragment's current colors and faultList.
  * position must be a valid index.
  */
 class ItemUpdateRunnable implements Runnable {
@@ -16,7 +16,7 @@ class ItemUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((PhoneDeal) task.fragment.phoneDeals.get(task.position)).setColorList(task.fragment.colorList);
-        ((PhoneDeal) task.fragment.phoneDeals.get(task.position)).setPhoneFaultDataList(task.fragment.phoneFaultDataList);
+        ((PhoneDeal) task.fragment.repairItems.get(task.position)).setColorList(task.fragment.colors);
+        ((PhoneDeal) task.fragment.repairItems.get(task.position)).setPhoneFaultDataList(task.fragment.faultList);
     }
 }

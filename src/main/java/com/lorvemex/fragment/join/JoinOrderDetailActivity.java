@@ -263,7 +263,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                             if (order.getRepairAgreementFront() != null && !order.getRepairAgreementFront().equals("") && !order.getRepairAgreementFront().equals("null")) {
                                 Intent in = new Intent(this, ImageActivity.class);
                                 in.putExtra("id", 0);
-                                in.putExtra("path", order.getRepairAgreementFront());
+                                in.putExtra("path", new String[]{order.getRepairAgreementFront()});
                                 startActivity(in);
                             }
                         }
@@ -281,7 +281,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                         if (order.getRepairAgreementBack() != null && !order.getRepairAgreementBack().equals("") && !order.getRepairAgreementBack().equals("null")) {
                             Intent in = new Intent(this, ImageActivity.class);
                             in.putExtra("id", 0);
-                            in.putExtra("path", order.getRepairAgreementBack());
+                            in.putExtra("path", new String[]{order.getRepairAgreementBack()});
                             startActivity(in);
                         }
                     }
@@ -299,7 +299,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                         if (order.getRepairAgreementDetail() != null && !order.getRepairAgreementDetail().equals("") && !order.getRepairAgreementDetail().equals("null")) {
                             Intent in = new Intent(this, ImageActivity.class);
                             in.putExtra("id", 0);
-                            in.putExtra("path", order.getRepairAgreementDetail());
+                            in.putExtra("path", new String[]{order.getRepairAgreementDetail()});
                             startActivity(in);
                         }
                     }
@@ -317,7 +317,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                         if (order.getPhoneImg1() != null && !order.getPhoneImg1().equals("") && !order.getPhoneImg1().equals("null")) {
                             Intent in = new Intent(this, ImageActivity.class);
                             in.putExtra("id", 0);
-                            in.putExtra("path", order.getPhoneImg1());
+                            in.putExtra("path", new String[]{order.getPhoneImg1()});
                             startActivity(in);
                         }
                     }
@@ -335,7 +335,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                         if (order.getPhoneImg2() != null && !order.getPhoneImg2().equals("") && !order.getPhoneImg2().equals("null")) {
                             Intent in = new Intent(this, ImageActivity.class);
                             in.putExtra("id", 0);
-                            in.putExtra("path", order.getPhoneImg2());
+                            in.putExtra("path", new String[]{order.getPhoneImg2()});
                             startActivity(in);
                         }
                     }
@@ -435,7 +435,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
 
     private void callCustomer() {
         new AlertDialog.Builder(this)
-                .setMessage(AppPaths.getString2(R.string.mine_text_tel_kehu) + order.getAddress().getPhone())
+                .setMessage(AppPaths.getString2(R.string.mine_text_tel_kehu) + order.getAddress().getMobile())
                 .setPositiveButton(
                         AppPaths.getString2(R.string.dialog_text_sure),
                         new DialPhoneListener(this))
@@ -512,9 +512,9 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
         } else {
             customerServiceNotes.setText(order.getOrderCode());
         }
-        userName.setText(order.getAddress().getName());
-        userPhone.setText(order.getAddress().getPhone());
-        userAddress.setText(order.getAddress().getProvince() + order.getAddress().getCity() + order.getAddress().getDistrict() + order.getAddress().getDetail());
+        userName.setText(order.getAddress().getConsignee());
+        userPhone.setText(order.getAddress().getMobile());
+        userAddress.setText(order.getAddress().getProvinceName() + order.getAddress().getCityName() + order.getAddress().getAreaName() + order.getAddress().getAddressDetail());
 
         if (order.getStatus().equals("0")) {
             callPhoneButton01.setVisibility(View.VISIBLE);

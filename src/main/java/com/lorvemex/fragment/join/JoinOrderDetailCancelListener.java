@@ -14,7 +14,7 @@ class JoinOrderDetailCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// videoAdapter can be null, so it is released only when present.
 		if (activity.videoAdapter != null) {
-			activity.videoAdapter.release();
+			activity.videoAdapter.cancelUploads();
 		}
 		dialog.cancel();
 		activity.finish();

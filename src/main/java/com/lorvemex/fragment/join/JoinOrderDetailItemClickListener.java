@@ -19,13 +19,13 @@ class JoinOrderDetailItemClickListener implements android.widget.AdapterView.OnI
 		// A position with no video throws, and the catch opens the picker for that position
 		// instead.
 		try {
-			OrderVideo video = (OrderVideo) activity.order.getVideos().get(position);
+			OrderVideo video = (OrderVideo) activity.order.getVideoList().get(position);
 			// A local file is played in preference to the remote url. With neither set, nothing
 			// happens.
 			if (video.getLocalPath() != null) {
 				PictureSelector.create(activity).externalPictureVideo(video.getLocalPath());
-			} else if (video.getUrl() != null) {
-				PictureSelector.create(activity).externalPictureVideo(video.getUrl());
+			} else if (video.getUrlPath() != null) {
+				PictureSelector.create(activity).externalPictureVideo(video.getUrlPath());
 			}
 		} catch (Exception e) {
 			activity.openVideoPicker(position);

@@ -7,9 +7,9 @@ import com.lorvemex.model.join.TransactionDetail;
 
 class JoinOrderItemClick implements AdapterView.OnItemClickListener {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    JoinOrderItemClick(TransactionListFragment fragment) {
+    JoinOrderItemClick(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.lorvemex.c.network.NetworkMonitor;
 
 class JoinOrderRetryClick implements View.OnClickListener {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    JoinOrderRetryClick(TransactionListFragment fragment) {
+    JoinOrderRetryClick(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,6 +14,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
      * Only marks the clicked row as selected in statusAdapter03. The popup stays open.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.statusAdapter03.setSelectedPosition(position);
+        fragment.statusAdapter03.toggle(position);
     }
 }

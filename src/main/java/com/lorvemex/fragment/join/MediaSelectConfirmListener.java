@@ -32,8 +32,8 @@ class MediaSelectConfirmListener implements DialogInterface.OnClickListener {
             // A size of exactly 500.0 is still accepted; only larger values are rejected.
             if (sizeMB <= 500.0) {
                 OrderVideo video = new OrderVideo();
-                video.setPath(((LocalMedia) mediaList.get(i)).getPath());
-                activity.order.getVideos().add(video);
+                video.setLocalPath(((LocalMedia) mediaList.get(i)).getPath());
+                activity.order.getVideoList().add(video);
                 // The adapter is notified once for each accepted file.
                 activity.videoAdapter.notifyDataSetChanged();
             } else {

@@ -18,6 +18,6 @@ class OptionOneItemClickListener
     {
         // Only marks the clicked row in statusAdapter01. Nothing else in the fragment changes
         // here.
-        this.fragment.statusAdapter01.setSelectedPosition(position);
+        this.fragment.statusAdapter01.onItemClick(position);
     }
 }

@@ -16,6 +16,6 @@ class OptionTwoItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        this.fragment.statusAdapter02.setSelectedPosition(position);
+        this.fragment.statusAdapter02.onItemClick(position);
     }
 }

@@ -85,7 +85,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
     int requestCode = 1111;//handle message code for qrcode result
 
     String statusText;
-    String extraText;
+    String pendingText;
 
     /**
      * Only two extra plans can be added, with planId "1" and then "2". Neither flag is reset in
@@ -324,12 +324,12 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 switch (type) {
                     case 0:
                         repairItems.get(position).setPhoneCat01(new PhoneCat());
-                        // For example, which 1 gives id 2 and parentId "20", the brandMap key used
+                        // For example, which 1 gives id 2 and parentId "1", the brandMap key used
                         // by the brand and model levels.
                         int id = which + 1;
                         repairItems.get(position).getPhoneCat01().setId("" + id);
-                        repairItems.get(position).getPhoneCat01().setName(statusText);
-                        repairItems.get(position).getPhoneCat01().setParentId(id + "0");
+                        repairItems.get(position).getPhoneCat01().setName(items[which]);
+                        repairItems.get(position).getPhoneCat01().setParentId("" + which);
                         // A new type invalidates the brand.
                         repairItems.get(position).setPhoneCat02(null);
                         break;
@@ -362,7 +362,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
 
                     case 3:
                         PhoneCat phoneCat05 = new PhoneCat();
-                        phoneCat05.setId(repairItems.get(position).getColorList().get(which).getId());
+                        phoneCat05.setId(repairItems.get(position).getColorList().get(which).getColorId());
                         phoneCat05.setName(repairItems.get(position).getColorList().get(which).getName());
                         // The colour goes into PhoneCat04, which submit sends as color.
                         repairItems.get(position).setPhoneCat04(phoneCat05);
@@ -404,7 +404,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                     case 6:
                         int index2 = findFaultIndex(position, repairItems.get(position).getPhoneCat06().getId());
                         // Stored as a string; "0" is reserved for no solution.
-                        repairItems.get(position).setSolutionId(repairItems.get(position).getPhoneFaultDataList().get(index2).getSolutions().get(which).getSolutionId() + "");
+                        repairItems.get(position).setSolutionId(repairItems.get(position).getPhoneFaultDataList().get(index2).getSolutions().get(which).getId() + "");
 
                     default:
                         break;
@@ -443,7 +443,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
      * Finds the list index of a fault id among entries that have a specId. Returns 0 when none
      * matches, so callers never receive -1.
      */
-    private int findFaultIndex(int position, String id) {
+    int findFaultIndex(int position, String id) {
         for (int j = 0; j < repairItems.get(position).getPhoneFaultDataList().size(); j++) {
             if (repairItems.get(position).getPhoneFaultDataList().get(j).getSpecId() != null &&
                     repairItems.get(position).getPhoneFaultDataList().get(j).getId().equals(id)) {
@@ -457,7 +457,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
     /**
      * Loads the faults and colours of the model on a pool thread for the given row.
      */
-    private void requestDetail(String phoneId, final int position) {
+    void requestDetail(String phoneId, final int position) {
         if (httpHelper == null) {
             httpHelper = new HttpPoster();
         }

@@ -144,7 +144,7 @@ class OrderDetailLoader
                 while (j < videos.length())
                 {
                     OrderVideo video = new OrderVideo();
-                    video.setUrl(videos.getJSONObject(j).getString("url"));
+                    video.setUrlPath(videos.getJSONObject(j).getString("url"));
                     videoList.add(video);
                     j++;
                 }
@@ -175,10 +175,10 @@ class OrderDetailLoader
                     while (m < faults.length())
                     {
                         PhoneFaultData fault = new PhoneFaultData();
-                        fault.setFaultId(faults.getJSONObject(m).getString("fault_id"));
+                        fault.setId(faults.getJSONObject(m).getString("fault_id"));
                         fault.setPlanId(faults.getJSONObject(m).getString("plan_id"));
                         fault.setPrice(faults.getJSONObject(m).getString("price"));
-                        fault.setFaultName(faults.getJSONObject(m).getString("fault_name"));
+                        fault.setName(faults.getJSONObject(m).getString("fault_name"));
                         JSONArray solutions = faults.getJSONObject(m).getJSONArray("fault_data");
                         List<PhoneSolution> solutionList = new ArrayList<>();
                         int n = 0;
@@ -192,13 +192,13 @@ class OrderDetailLoader
                             solutionList.add(solution);
                             n++;
                         }
-                        fault.setSolutionList(solutionList);
+                        fault.setSolutions(solutionList);
                         faultList.add(fault);
                         m++;
                     }
                 }
                 catch (JSONException ignored) {}
-                this.activity.order.setFaultList(faultList);
+                this.activity.order.setFaultDataList(faultList);
                 // Posted only when the whole response parsed.
                 ThreadPoolUtils.runTaskOnUIThread(new DelayedRefreshStopTask(this));
             }

@@ -81,7 +81,7 @@ class OrderFormBindTask implements Runnable {
                 // 保修卡
                 if (holder.fragment.giftCat != null) {
                     // The warranty card fields keep their current text when giftCat is null.
-                    holder.fragment.accessCodeText.setText(holder.fragment.giftCat.getCode());
+                    holder.fragment.accessCodeText.setText(holder.fragment.giftCat.getUniqueCode());
                     holder.fragment.accessNameText.setText(holder.fragment.giftCat.getName());
                 }
                 // 故障描述

@@ -61,8 +61,8 @@ class OrderStatisTask implements Runnable {
                 for (int i = 0; i < list_order.length(); i++) {
                     TransactionDetail TransactionDetail = new TransactionDetail();
                     TransactionDetail.setOrderId(list_order.getJSONObject(i).getString("order_id"));
-                    TransactionDetail.setPaidPrice(list_order.getJSONObject(i).getString("paid_price"));
-                    TransactionDetail.setPayTime(list_order.getJSONObject(i).getString("pay_time"));
+                    TransactionDetail.setUserMoney(list_order.getJSONObject(i).getString("paid_price"));
+                    TransactionDetail.setChangeTime(list_order.getJSONObject(i).getString("pay_time"));
                     JSONArray nameArray = list_order.getJSONObject(i).getJSONArray("spec_name");
                     // An empty spec_name array throws here and takes the parse-error path. Names
                     // are joined with "、", so ["A","B","C"] gives "A、B、C".
@@ -71,11 +71,10 @@ class OrderStatisTask implements Runnable {
                         names = names + "、" + nameArray.getString(j);
                     }
                     TransactionDetail.setSpecName(names);
-                    // Refund, discount and commission are not read from the response; they are
-                    // always "0.00".
-                    TransactionDetail.setRefundPrice("0.00");
-                    TransactionDetail.setDiscountPrice("0.00");
-                    TransactionDetail.setCommission("0.00");
+                    // The fee fields are not read from the response; they are always "0.00".
+                    TransactionDetail.setSpreadMoney("0.00");
+                    TransactionDetail.setFarawayFee("0.00");
+                    TransactionDetail.setTestingFee("0.00");
                     fragment.orders.add(TransactionDetail);
                 }
                 JSONArray list_spec = json.getJSONObject("data").getJSONArray("avg_spec");

@@ -12,6 +12,6 @@ class OwnerNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.footerView.finishLoading();
+        owner.footerView.showError();
     }
 }

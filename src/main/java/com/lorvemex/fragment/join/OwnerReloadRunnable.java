@@ -12,6 +12,6 @@ class OwnerReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.loadingView.finishLoading();
+        owner.loadingView.showError();
     }
 }

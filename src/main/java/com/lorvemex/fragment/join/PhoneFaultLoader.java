@@ -59,7 +59,7 @@ class PhoneFaultLoader implements Runnable {
                     colorData.setName(jSONObject2.getString("name"));
                     colorData.setColorCode(jSONObject2.getString("color_code"));
                     // Every colour starts unchecked ("0").
-                    colorData.setChecked("0");
+                    colorData.setIsDefault("0");
                     this.fragment.colors.add(colorData);
                 }
                 // faultList is flat: each category entry (with cat_id) is followed by its own

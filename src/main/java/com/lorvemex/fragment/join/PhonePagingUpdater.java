@@ -18,36 +18,36 @@ class PhonePagingUpdater implements Runnable {
 
     @Override
     public void run() {
-        holder.fragment.adapter.setData(holder.fragment.itemList);
+        holder.fragment.orderAdapter.setItems(holder.fragment.orders);
         // Load-more shows only when every page so far was full. With pageSize 10 on page 1, 20
         // items show it and 17 hide it.
-        if (holder.fragment.itemList.size() != holder.fragment.pageSize * (holder.fragment.currentPage + 1)) {
-            holder.fragment.loadMoreView.setVisibility(View.GONE);
+        if (holder.fragment.orders.size() != holder.fragment.pageSize * (holder.fragment.page + 1)) {
+            holder.fragment.loadingView.setVisibility(View.GONE);
         } else {
-            holder.fragment.loadMoreView.reset();
-            holder.fragment.loadMoreView.setVisibility(View.VISIBLE);
+            holder.fragment.loadingView.showLoading();
+            holder.fragment.loadingView.setVisibility(View.VISIBLE);
         }
 
-        if (holder.fragment.currentPage == 0) {
-            holder.fragment.prevText.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_gray04));
+        if (holder.fragment.page == 0) {
+            holder.fragment.lastButton.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_gray04));
         } else {
-            holder.fragment.prevText.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_normal));
+            holder.fragment.lastButton.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_normal));
         }
 
         // Next is greyed on the last page, and also when pageCount is 0.
-        if (holder.fragment.currentPage >= holder.fragment.pageCount - 1) {
-            holder.fragment.nextText.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_gray04));
+        if (holder.fragment.page >= holder.fragment.pageCount - 1) {
+            holder.fragment.nextButton.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_gray04));
         } else {
-            holder.fragment.nextText.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_normal));
+            holder.fragment.nextButton.setTextColor(holder.fragment.getResources().getColor(R.color.text_color_normal));
         }
         // An empty first page shows "0" rather than "1".
-        if (holder.fragment.currentPage == 0 && holder.fragment.itemList.size() == 0) {
-            holder.fragment.pageNumberText.setText("0");
+        if (holder.fragment.page == 0 && holder.fragment.orders.size() == 0) {
+            holder.fragment.nowText.setText("0");
         } else {
-            holder.fragment.pageNumberText.setText((holder.fragment.currentPage + 1) + "");
+            holder.fragment.nowText.setText((holder.fragment.page + 1) + "");
         }
-        holder.fragment.pageCountText.setText(holder.fragment.pageCount + "");
+        holder.fragment.totalText.setText(holder.fragment.pageCount + "");
 
-        holder.fragment.updatePageState();
+        holder.fragment.updateChart();
     }
 }

@@ -14,6 +14,6 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
      * Only marks the clicked row as selected in the adapter. The popup stays open.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.typeAdapter.setSelectedPosition(position);
+        fragment.typeAdapter.selectOption(position);
     }
 }

@@ -50,9 +50,9 @@ class RankListFetchTask implements Runnable {
                 JSONArray list = json.getJSONObject("data").getJSONArray("list");
                 for (int i = 0; i < list.length(); i++) {
                     SelectItem item = new SelectItem();
-                    item.setRank(list.getJSONObject(i).getString("is_rank"));
-                    item.setJoinName(list.getJSONObject(i).getString("join_name"));
-                    item.setOrderNum(list.getJSONObject(i).getString("order_num"));
+                    item.setId(list.getJSONObject(i).getString("is_rank"));
+                    item.setName(list.getJSONObject(i).getString("join_name"));
+                    item.setSelect(list.getJSONObject(i).getString("order_num"));
                     owner.rankList.add(item);
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new RefreshUiRunnable(this));

@@ -18,13 +18,13 @@ class RefreshListUiTask implements Runnable {
 
     @Override
     public void run() {
-        parent.fragment.adapter.setData(parent.fragment.records);
+        parent.fragment.adapter.setItems(parent.fragment.records);
         // A full page means more records may exist. For example, with pageSize 10 and pageIndex 2
         // it expects exactly 30 records. Anything else hides load-more.
         if (parent.fragment.records.size() != parent.fragment.pageSize * (parent.fragment.pageIndex + 1)) {
             parent.fragment.loadMoreView.setVisibility(View.GONE);
         } else {
-            parent.fragment.loadMoreView.resetState();
+            parent.fragment.loadMoreView.showLoading();
             parent.fragment.loadMoreView.setVisibility(View.VISIBLE);
         }
         // Greys out "previous" on the first page and "next" on the last page, based on the

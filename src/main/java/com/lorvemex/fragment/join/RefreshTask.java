@@ -1,7 +1,7 @@
 package com.lorvemex.fragment.join;
 
 /**
- * 刷新任务
+ * 显示收款二维码
  */
 class RefreshTask implements Runnable {
 	private final RequestPaymentCodeTask paymentCodeTask;
@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only forwards to the task's owner. refresh runs on whichever thread runs this Runnable.
-		paymentCodeTask.owner.refresh();
+		// Only forwards to the task's owner. It is posted to the UI thread, which the dialog needs.
+		paymentCodeTask.owner.showWxPayDialog();
 	}
 }

@@ -17,21 +17,21 @@ class RefreshUiRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		holder.owner.titleText.setText(new StringBuilder(AppPaths.getString2(R.string.ranking_list_store))
-				.append(holder.owner.storeName).toString());
+		holder.owner.titleView.setText(new StringBuilder(AppPaths.getString2(R.string.ranking_list_store))
+				.append(holder.owner.suppliersName).toString());
 		// Page 0 replaces the adapter's items; later pages go through refreshItems.
 		if (holder.owner.pageIndex == 0) {
-			holder.owner.adapter.setItems(holder.owner.items);
+			holder.owner.rankingAdapter.replaceItems(holder.owner.rankList);
 		} else {
-			holder.owner.adapter.refreshItems(holder.owner.items);
+			holder.owner.rankingAdapter.addItems(holder.owner.rankList);
 		}
-		// items counts everything loaded so far. A full load of page 1 with pageSize 10 means 20
-		// items, and any other count means the last page was short.
-		if (holder.owner.items.size() != holder.owner.pageSize * (holder.owner.pageIndex + 1)) {
+		// rankList holds only the page just loaded: a full page means more may follow, and any
+		// other count means the last page was short.
+		if (holder.owner.rankList.size() != holder.owner.pageSize) {
 			//不能加载更多
 			holder.owner.footerView.setVisibility(View.GONE);
 		} else {
-			holder.owner.footerView.reset();
+			holder.owner.footerView.showLoading();
 			holder.owner.footerView.setVisibility(View.VISIBLE);
 		}
 	}

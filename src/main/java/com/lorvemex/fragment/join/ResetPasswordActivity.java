@@ -371,14 +371,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Posts to the UI thread, so worker tasks may call it.
+     * Dismisses the loading view; worker tasks call it when they end. Posts to the UI thread, so
+     * worker tasks may call it.
      */
     final void showErrorOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissResetDialogTask(this));
     }
 
     /**
-     * Posts to the UI thread, so worker tasks may call it.
+     * Shows the loading view; worker tasks call it when they start. Posts to the UI thread, so
+     * worker tasks may call it.
      */
     final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new ShowResetDialogTask(this));

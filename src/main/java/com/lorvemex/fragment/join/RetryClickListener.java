@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
             if (NetworkMonitor.getInstance().isConnected()) {
                 // The page is advanced before loadData, so the request fetches the next page.
                 owner.page++;
-                owner.footerView.startLoading();
+                owner.footerView.showLoading();
                 owner.loadData();
             } else {
                 owner.footerView.showError();

@@ -5,9 +5,9 @@ package com.lorvemex.fragment.join;
  */
 class StopRefreshTask implements Runnable {
 
-    final TransactionListFragment fragment;
+    final TransactionDetailFragment fragment;
 
-    StopRefreshTask(TransactionListFragment fragment) {
+    StopRefreshTask(TransactionDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,6 +15,6 @@ class SubCategorySelectedListener implements PopSubTypeAdapter.OnSubTypeSelectLi
     public void onSelected(int paramInt) {
         // categoryIndex is kept. The index must lie within the current category's options.
         owner.subCategoryIndex = paramInt;
-        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getOptions().get(owner.subCategoryIndex)).getItems());
+        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getList().get(owner.subCategoryIndex)).getList());
     }
 }

@@ -71,7 +71,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initData() {
-        refreshLayout.setOnRefreshListener(new TransactionRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new OrderRefreshListener(this));
 
         headerView.findViewById(R.id.transaction_detail_with_record).setOnClickListener(this);
 
@@ -79,9 +79,9 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
         prevPageView.setOnClickListener(this);
         nextPageView.setOnClickListener(this);
 
-        listView.setOnItemClickListener(new TransactionItemClickListener(this));
+        listView.setOnItemClickListener(new JoinOrderItemClick(this));
 
-        loadMoreView.setOnClickListener(new TransactionLoadMoreListener(this));
+        loadMoreView.setOnClickListener(new JoinOrderRetryClick(this));
 
         listView.setOnScrollListener(this);
     }
@@ -254,7 +254,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
     final void showFailureDialog(TransactionDetail transactionRecord){
         AppUpdataDialog.Builder builder = new AppUpdataDialog.Builder(getActivity())
                 .setTopText(AppPaths.getString(R.string.wallet_center_tip01))
-                .setMessage(AppPaths.getStringWithArg(R.string.dialog_text_order_failure_tip, transactionRecord.getOrderSn()))
+                .setMessage(AppPaths.getStringWithArg(R.string.dialog_text_order_failure_tip, transactionRecord.getSpecName()))
                 .setPositiveButton(AppPaths.getString(R.string.dialog_text_sure), new DialogCancelClick(this));
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

@@ -20,24 +20,23 @@ class UploadResultTask implements Runnable {
         // These type codes must match the ones in UploadDetectionTask. Any other code changes no
         // field but still shows the success toast.
         if (uploadTask.uploadType == 1111) {
-            uploadTask.activity.order.setAgreementFront(uploadTask.imagePath);
-            // Slot 1111 updates uploadText01. The other slots update uploadImageType02 to 05.
-            uploadTask.activity.uploadText01.setText(AppPaths.getString2(R.string.join_order_detail_upload_text_tip02));
-            uploadTask.activity.uploadText01.setTextColor(uploadTask.activity.getResources().getColor(R.color.text_color_select));
+            uploadTask.activity.order.setRepairAgreementFront(uploadTask.imagePath);
+            uploadTask.activity.uploadImageType01.setText(AppPaths.getString2(R.string.join_order_detail_upload_text_tip02));
+            uploadTask.activity.uploadImageType01.setTextColor(uploadTask.activity.getResources().getColor(R.color.text_color_select));
         } else if (uploadTask.uploadType == 2222) {
-            uploadTask.activity.order.setAgreementBack(uploadTask.imagePath);
+            uploadTask.activity.order.setRepairAgreementBack(uploadTask.imagePath);
             uploadTask.activity.uploadImageType02.setText(AppPaths.getString2(R.string.join_order_detail_upload_text_tip02));
             uploadTask.activity.uploadImageType02.setTextColor(uploadTask.activity.getResources().getColor(R.color.text_color_select));
         } else if (uploadTask.uploadType == 3333) {
-            uploadTask.activity.order.setAgreementDetail(uploadTask.imagePath);
+            uploadTask.activity.order.setRepairAgreementDetail(uploadTask.imagePath);
             uploadTask.activity.uploadImageType03.setText(AppPaths.getString2(R.string.join_order_detail_upload_text_tip02));
             uploadTask.activity.uploadImageType03.setTextColor(uploadTask.activity.getResources().getColor(R.color.text_color_select));
         } else if (uploadTask.uploadType == 4444) {
-            uploadTask.activity.order.setPhoneImage1(uploadTask.imagePath);
+            uploadTask.activity.order.setPhoneImg1(uploadTask.imagePath);
             uploadTask.activity.uploadImageType04.setText(AppPaths.getString2(R.string.join_order_detail_upload_text_tip02));
             uploadTask.activity.uploadImageType04.setTextColor(uploadTask.activity.getResources().getColor(R.color.text_color_select));
         } else if (uploadTask.uploadType == 5555) {
-            uploadTask.activity.order.setPhoneImage2(uploadTask.imagePath);
+            uploadTask.activity.order.setPhoneImg2(uploadTask.imagePath);
             uploadTask.activity.uploadImageType05.setText(AppPaths.getString2(R.string.join_order_detail_upload_text_tip02));
             uploadTask.activity.uploadImageType05.setTextColor(uploadTask.activity.getResources().getColor(R.color.text_color_select));
         }
