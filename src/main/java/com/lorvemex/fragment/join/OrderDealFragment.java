@@ -379,7 +379,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                         }
                         PhoneCat phoneCat06 = new PhoneCat();
                         phoneCat06.setId(str.get(which));
-                        phoneCat06.setName(repairItems.get(position).getPhoneFaultDataList().get(findFaultIndex(position, str.get(which))).getName());
+                        phoneCat06.setName(items[which]);
                         repairItems.get(position).setPhoneCat05(phoneCat06);
                         repairItems.get(position).setPhoneCat06(null);
                         repairItems.get(position).setSolutionId("0");
