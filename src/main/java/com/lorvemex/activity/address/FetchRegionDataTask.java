@@ -38,10 +38,10 @@ class FetchRegionDataTask implements Runnable {
                 ThreadPoolUtils.runTaskOnUIThread(new CacheAddressTask(this, result));
             } else {
                 // A negative status and unparsable JSON both show the same init-error toast.
-                ToastUtils.showToast(AppPaths.getString2(R.string.address_add_init_error));
+                ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_init_error));
             }
         } catch (JSONException e) {
-            ToastUtils.showToast(AppPaths.getString2(R.string.address_add_init_error));
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_init_error));
         }
     }
 }

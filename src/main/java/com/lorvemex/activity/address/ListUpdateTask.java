@@ -14,7 +14,7 @@ class ListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        loadTask.activity.adapter.setData(loadTask.activity.addresses);
+        loadTask.activity.adapter.setAddresses(loadTask.activity.addresses);
         loadTask.activity.refreshLayout.setRefreshing(false);
         // The empty view is shown exactly when the adapter holds zero items.
         if (loadTask.activity.adapter.getCount() == 0) {

@@ -20,7 +20,7 @@ class RemoveItemTask implements Runnable {
         // addresses must still hold the same order as when DeleteAddressTask was created, or a
         // different item is removed.
         deleteTask.activity.addresses.remove(deleteTask.position);
-        deleteTask.activity.adapter.setData(deleteTask.activity.addresses);
+        deleteTask.activity.adapter.setAddresses(deleteTask.activity.addresses);
         ToastUtils.showToast(AppPaths.getString2(R.string.address_list_delete_success));
     }
 }

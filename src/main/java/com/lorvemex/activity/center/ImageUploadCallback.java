@@ -43,7 +43,7 @@ class ImageUploadCallback implements FileUploadTask.UploadCallback {
                         activity.imageTip02.setVisibility(View.GONE);
                         activity.image02.setImageBitmap(BitmapFactory.decodeFile(activity.idCardBackPath));
                     } else if (imageIndex == 3333) {
-                        activity.idCardPeopleUrl = json.getJSONObject("data").getString("url");
+                        activity.generalUrl3 = json.getJSONObject("data").getString("url");
                         activity.imageTip03.setVisibility(View.GONE);
                         activity.image03.setImageBitmap(BitmapFactory.decodeFile(activity.generalPath3));
                     } else if (imageIndex == 4444) {

@@ -33,10 +33,10 @@ class LoadAddressDataTask implements Runnable {
                 // The raw response string is cached, not the parsed form.
                 ThreadPoolUtils.runTaskOnUIThread(new SaveAddressTask(this, result1));
             } else {
-                ToastUtils.showToast(AppPaths.getString2(R.string.address_add_init_error));
+                ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_init_error));
             }
         } catch (JSONException e) {
-            ToastUtils.showToast(AppPaths.getString2(R.string.address_add_init_error));
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_init_error));
         }
     }
 }

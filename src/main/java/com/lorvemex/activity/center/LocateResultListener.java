@@ -44,11 +44,11 @@ class LocateResultListener implements AMapLocationListener {
                 // Strips the area prefix to leave only the street part, e.g. "ProvCityDist 12
                 // Road" becomes " 12 Road".
                 activity.storeAddressInput.setText(aMapLocation.getAddress().replace(activity.provinceName + activity.cityName + activity.districtName, ""));
-                // Read by position: index 0, 1 and 2 fill joinId, idCardNumber and bankNumber.
+                // Read by position: index 0, 1 and 2 fill provinceId, cityId and areaId.
                 String[] addressId = AddressRepository.findAddressCodes(activity.provinceName, activity.cityName, activity.districtName);
-                activity.joinId = addressId[0];
-                activity.idCardNumber = addressId[1];
-                activity.bankNumber = addressId[2];
+                activity.provinceId = addressId[0];
+                activity.cityId = addressId[1];
+                activity.areaId = addressId[2];
                 ToastUtils.showToast(AppPaths.getString2(R.string.address_add_get_location_success));
             } else {
                 ToastUtils.showToast(AppPaths.getString2(R.string.address_add_location_failure));

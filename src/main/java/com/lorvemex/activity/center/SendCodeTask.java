@@ -39,7 +39,7 @@ class SendCodeTask implements Runnable {
         // Disabled before the request so repeated taps do not send twice. It is re-enabled here
         // only on failure.
         activity.obtainButton.setClickable(false);
-        activity.hideLoadingTask();
+        activity.showLoadingTask();
         String result = null;
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", phone);
@@ -64,7 +64,7 @@ class SendCodeTask implements Runnable {
 			ToastUtils.showToastOnUiThread( AppPaths.getString2(R.string.network_parsing_error));
 			activity.obtainButton.setClickable(true);
 		}
-        activity.showLoadingTask();
+        activity.hideLoadingTask();
         activity.canRequest = true;
 	}
 }

@@ -84,8 +84,8 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 	private TextView agreeImage;
 	AppData storeRecord;
 	ScrollView scrollLayout;
-	private AutoLinearLayout errorLayout, successLayout;
-	AutoLinearLayout reviewLayout, imageTip01, imageTip02, imageTip03, imageTip04;
+	private AutoLinearLayout errorLayout;
+	AutoLinearLayout successLayout, reviewLayout, imageTip01, imageTip02, imageTip03, imageTip04;
 	Button obtainButton;
 	ImageView image01, image02, image03, image04;
 	//上传图片的本地路径

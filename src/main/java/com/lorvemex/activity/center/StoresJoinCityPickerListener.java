@@ -36,8 +36,8 @@ class StoresJoinCityPickerListener extends OnCityItemClickListener {
         // fields are overwritten on every selection.
         String[] codes = AddressRepository.findAddressCodes(
                 activity.provinceName, activity.cityName, activity.districtName);
-        activity.joinId = codes[0];
-        activity.idCardNumber = codes[1];
-        activity.bankNumber = codes[2];
+        activity.provinceId = codes[0];
+        activity.cityId = codes[1];
+        activity.areaId = codes[2];
     }
 }

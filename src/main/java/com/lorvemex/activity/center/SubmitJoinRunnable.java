@@ -37,7 +37,7 @@ class SubmitJoinRunnable implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip08));
             return;
         }
-        if (activity.idCardPeopleUrl == null) {
+        if (activity.generalUrl3 == null) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip09));
             return;
         }
@@ -60,7 +60,7 @@ class SubmitJoinRunnable implements Runnable {
             }
         }
 
-        activity.hideLoadingTask();
+        activity.showLoadingTask();
 
         Map<String, String> params = new HashMap<>();
         params.put("name", activity.nameInput.getText().toString());
@@ -70,13 +70,13 @@ class SubmitJoinRunnable implements Runnable {
         if (activity.pendingTag != null) {
             params.put("unique_id", activity.pendingTag);
         }
-        params.put("province_id", activity.joinId);
-        params.put("city_id", activity.idCardNumber);
-        params.put("area_id", activity.bankNumber);
+        params.put("province_id", activity.provinceId);
+        params.put("city_id", activity.cityId);
+        params.put("area_id", activity.areaId);
         params.put("address_detail", activity.storeAddressInput.getText().toString());
         params.put("IDCart_font", activity.idCardFrontUrl);
         params.put("IDCart_reverse", activity.idCardBackUrl);
-        params.put("IDCart_people", activity.idCardPeopleUrl);
+        params.put("IDCart_people", activity.generalUrl3);
         if (activity.generalUrl4 != null) {
             params.put("supplier_license", activity.generalUrl4);
         }
@@ -100,11 +100,11 @@ class SubmitJoinRunnable implements Runnable {
             if (retStatus >= 0) {
                 ThreadPoolUtils.runTaskOnUIThread(new JoinSuccessRunnable(this));
             } else {
-                activity.showLoadingTask();
+                activity.hideLoadingTask();
                 ToastUtils.showToastOnUiThread(json.getString("msg"));
             }
         } catch (JSONException e) {
-            activity.showLoadingTask();
+            activity.hideLoadingTask();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Reset after every attempted request, including failed ones, but not on the early

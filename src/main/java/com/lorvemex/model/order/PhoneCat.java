@@ -13,6 +13,7 @@ public class PhoneCat implements Serializable {
     private String name;
     private String parentId;
     private String uniqueCode;
+    private String price;
 
     public String getId() {
         return id;
@@ -54,5 +55,9 @@ public class PhoneCat implements Serializable {
 
     public void setUniqueCode(String uniqueCode) {
         this.uniqueCode = uniqueCode;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }
