@@ -40,8 +40,8 @@ class ExchangeCouponTask implements Runnable {
             JSONObject object = new JSONObject(index);
             // Same convention as the list request: a non-negative status is success.
             if (object.getInt("status") >= 0) {
-                // Only the fields up to coupon_type are filled. Name, validity times, condition
-                // and can_use stay unset on this coupon.
+                // Every field the list row draws is filled, since the coupon goes straight into
+                // the list.
                 fragment.exchangedCoupon = new Coupon();
                 fragment.exchangedCoupon.setId(object.getJSONObject("data").getJSONObject("list").getString("id"));
                 fragment.exchangedCoupon.setCid(object.getJSONObject("data").getJSONObject("list").getString("cid"));
@@ -56,6 +56,12 @@ class ExchangeCouponTask implements Runnable {
                 fragment.exchangedCoupon.setReceiveTime(object.getJSONObject("data").getJSONObject("list").getString("get_time"));
                 fragment.exchangedCoupon.setCouponPrice(object.getJSONObject("data").getJSONObject("list").getString("coupon_price"));
                 fragment.exchangedCoupon.setCouponType(object.getJSONObject("data").getJSONObject("list").getString("coupon_type"));
+                fragment.exchangedCoupon.setName(object.getJSONObject("data").getJSONObject("list").getString("name"));
+                fragment.exchangedCoupon.setUseStartTime(object.getJSONObject("data").getJSONObject("list").getString("use_start_time"));
+                fragment.exchangedCoupon.setUseEndTime(object.getJSONObject("data").getJSONObject("list").getString("use_end_time"));
+                fragment.exchangedCoupon.setOutTime(object.getJSONObject("data").getJSONObject("list").getString("out_time"));
+                fragment.exchangedCoupon.setCondition(object.getJSONObject("data").getJSONObject("list").getString("condition"));
+                fragment.exchangedCoupon.setCanUse(object.getJSONObject("data").getJSONObject("list").getString("can_use"));
                 // The toast is queued before the list update is posted.
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.coupons_exchange_success));
                 ThreadPoolUtils.runTaskOnUIThread(new ExchangeSuccessRunnable(this));

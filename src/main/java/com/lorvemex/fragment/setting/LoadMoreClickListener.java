@@ -22,7 +22,7 @@ class LoadMoreClickListener implements View.OnClickListener {
         if (activity.hasMore) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 activity.page = activity.page + 1;
-                activity.loadMoreView.resetState();
+                activity.loadMoreView.showLoading();
                 activity.loadSuggestions();
             } else {
                 activity.loadMoreView.showError();

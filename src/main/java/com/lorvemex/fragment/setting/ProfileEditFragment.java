@@ -44,7 +44,7 @@ import io.realm.RealmQuery;
  * hints, not text, so fields start empty.
  */
 public class ProfileEditFragment extends BaseFragment implements
-   View.OnClickListener, NetworkMonitor.NetworkListener2 {
+   View.OnClickListener, NetworkMonitor.NetworkListener {
 
     CircleImageView headImage;
 
@@ -137,9 +137,9 @@ public class ProfileEditFragment extends BaseFragment implements
     @Override
     protected void afterInit() {
         // 加载头像
-        if (SessionManager.user.getHeadImg() != null && !SessionManager.user.getHeadImg().equals("") && !SessionManager.user.getHeadImg().equals("null")) {
+        if (SessionManager.user.getAvatar() != null && !SessionManager.user.getAvatar().equals("") && !SessionManager.user.getAvatar().equals("null")) {
 
-            Picasso.with(BaseApplication.appContext).load(SessionManager.user.getHeadImg()).error(R.mipmap.mine_login_default_image).
+            Picasso.with(BaseApplication.appContext).load(SessionManager.user.getAvatar()).error(R.mipmap.mine_login_default_image).
                into(headImage);
 
         } else {
@@ -148,7 +148,7 @@ public class ProfileEditFragment extends BaseFragment implements
 
         nickEdit.setHint(SessionManager.user.getNickName());
 
-        wxNumEdit.setHint(SessionManager.user.getWxNum());
+        wxNumEdit.setHint(SessionManager.user.getWechat());
 
         try {
             // Sex is stored as a string. "0" or an unparsable value leaves no hint. A value above
@@ -161,11 +161,11 @@ public class ProfileEditFragment extends BaseFragment implements
             sexIndex = 0;
         }
 
-        // An empty district code means no saved area. The fields then stay "", and the picker
-        // opens without a preselection. getDistrictCode must not return null here.
-        if (!SessionManager.user.getDistrictCode().equals("")) {
-            districtCode = SessionManager.user.getDistrictCode();
-            cityCode = SessionManager.user.getCityCode();
+        // An empty province code means no saved area. The fields then stay "", and the picker
+        // opens without a preselection. getProvince must not return null here.
+        if (!SessionManager.user.getProvince().equals("")) {
+            districtCode = SessionManager.user.getProvince();
+            cityCode = SessionManager.user.getCity();
             provinceName = SessionManager.user.getProvinceName();
             cityName = SessionManager.user.getCityName();
             areaText.setHint( provinceName + " "+cityName);

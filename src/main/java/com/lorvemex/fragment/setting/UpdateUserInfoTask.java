@@ -66,7 +66,7 @@ class UpdateUserInfoTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Called on success and failure alike.
-        fragment.updateViewsOnUiThread();
+        fragment.updateUiOnMainThread();
         fragment.readyToSubmit = true;
     }
 }

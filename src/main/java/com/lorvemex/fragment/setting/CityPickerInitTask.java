@@ -3,11 +3,11 @@ package com.lorvemex.fragment.setting;
 /**
  * 初始化 CityPicker
  */
-class InitCityPickerRunnable implements Runnable {
+class CityPickerInitTask implements Runnable {
 
     final ProfileEditFragment fragment;
 
-    InitCityPickerRunnable(ProfileEditFragment fragment) {
+    CityPickerInitTask(ProfileEditFragment fragment) {
         this.fragment = fragment;
     }
 

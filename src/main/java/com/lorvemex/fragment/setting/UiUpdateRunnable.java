@@ -3,11 +3,11 @@ package com.lorvemex.fragment.setting;
 /**
  * 隐藏对话框
  */
-class DismissDialogRunnable implements Runnable {
+class UiUpdateRunnable implements Runnable {
 
     final ProfileEditFragment fragment;
 
-    DismissDialogRunnable(ProfileEditFragment fragment) {
+    UiUpdateRunnable(ProfileEditFragment fragment) {
         this.fragment = fragment;
     }
 
