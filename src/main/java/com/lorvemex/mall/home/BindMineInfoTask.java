@@ -61,9 +61,9 @@ class BindMineInfoTask implements Runnable {
 
             // is_directly equal to "1" hides the fourth tab layout; any other value shows it.
             if (task.owner.userInfo.getString("is_directly").equals("1")) {
-                task.owner.rootView.findViewById(R.id.fragment_join_mine_tab_layout04).setVisibility(View.GONE);
+                task.owner.getView().findViewById(R.id.fragment_join_mine_tab_layout04).setVisibility(View.GONE);
             } else {
-                task.owner.rootView.findViewById(R.id.fragment_join_mine_tab_layout04).setVisibility(View.VISIBLE);
+                task.owner.getView().findViewById(R.id.fragment_join_mine_tab_layout04).setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {

@@ -3,9 +3,9 @@ package com.lorvemex.mall.home;
 import android.content.DialogInterface;
 
 class CancelClickListener2 implements DialogInterface.OnClickListener {
-    final UpdateDialogFragment updateDialog;
+    final HomeFragment updateDialog;
 
-    CancelClickListener2(UpdateDialogFragment updateDialog) {
+    CancelClickListener2(HomeFragment updateDialog) {
         this.updateDialog = updateDialog;
     }
 

@@ -28,12 +28,12 @@ class CartCountFetcher implements Runnable {
             JSONObject json = new JSONObject(result);
             // A negative status or any JSON error sets the count to "0", which hides the badge.
             if (json.getInt("status") >= 0) {
-                host.currentCategory = json.getJSONObject("data").getString("cart_number");
+                host.currentType = json.getJSONObject("data").getString("cart_number");
             } else {
-                host.currentCategory = "0";
+                host.currentType = "0";
             }
         } catch (JSONException e) {
-            host.currentCategory = "0";
+            host.currentType = "0";
         }
         host.canLoad = true;
         ThreadPoolUtils.runTaskOnUIThread(new CartCountUiRunnable(this));

@@ -20,8 +20,8 @@ class CenterItemClickListener implements AdapterView.OnItemClickListener {
         // the same fixed value for every category.
         Intent intent = new Intent(owner.getActivity(), CenterActivity.class);
         intent.putExtra("id", 22222222);
-        intent.putExtra("number", owner.categoryList.get(position).getNumber());
-        intent.putExtra("title", owner.categoryList.get(position).getTitle());
+        intent.putExtra("number", owner.categoryList.get(position).getId());
+        intent.putExtra("title", owner.categoryList.get(position).getName());
         owner.startActivity(intent);
     }
 }

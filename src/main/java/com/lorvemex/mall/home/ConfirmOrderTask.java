@@ -39,17 +39,18 @@ class ConfirmOrderTask implements Runnable {
         String responseText = owner.dataLoader.post(params, "UTF-8", "https://service.example/api/engineer/order_receiving");
         try {
             JSONObject orderJson = new JSONObject(responseText);
-            // Any non-negative status counts as success. A negative status refreshes the list and
-            // shows the server's msg.
+            // Any non-negative status counts as success. Both close the loading view; a negative status
+            // also shows the server's msg.
             if (orderJson.getInt("status") >= 0) {
+                owner.postRefreshUiOnUi();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.join_order_detail_sure_order_success));
                 ThreadPoolUtils.runTaskOnUIThread(new OpenOrderDetailTask(ConfirmOrderTask.this));
             } else {
-                owner.refreshListUi();
+                owner.postRefreshUiOnUi();
                 ToastUtils.showToastOnUiThread(orderJson.getString("msg"));
             }
         } catch (JSONException e) {
-            owner.refreshListUi();
+            owner.postRefreshUiOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         owner.canLoad = true;

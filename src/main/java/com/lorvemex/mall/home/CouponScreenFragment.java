@@ -206,9 +206,9 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         int position = 0;
         if (adapter != null){
-            // The pager index is mapped onto the real page: with realCount 3, item 7 gives
+            // The pager index is mapped onto the real page: with pageCount 3, item 7 gives
             // position 1. Before the adapter exists the position is 0.
-            position = viewPager.getCurrentItem() % adapter.realCount;
+            position = viewPager.getCurrentItem() % adapter.pageCount;
         }
         switch (v.getId()) {
             case R.id.fragment_screen_sure:
@@ -350,7 +350,7 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
     public void onPageSelected(int i) {
         // adapter must be set before the pager reports selections; the index is reduced the same
         // way as in onClick.
-        int newPosition = i % adapter.realCount;
+        int newPosition = i % adapter.pageCount;
         highlightTab(newPosition);
     }
 
@@ -412,6 +412,11 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void afterInit() {
         Picasso.with(BaseApplication.appContext).load("http://img.shop.example/" + topImageName).into(topImage);
+        adapter = new ServiceProcessPager(centerImageNames);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(this);
+        viewPager.setCurrentItem(adapter.getCount() / 2 - (adapter.getCount() / 2) % adapter.pageCount, false);
+        autoScrollHandler.sendEmptyMessageDelayed(1000, 5000);
         refreshCouponViews();
     }
 

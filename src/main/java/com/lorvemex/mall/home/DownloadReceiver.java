@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class DownloadReceiver extends BroadcastReceiver {
-    final UpdateDialogFragment updateDialog;
+    final HomeFragment updateDialog;
 
-    DownloadReceiver(UpdateDialogFragment updateDialog) {
+    DownloadReceiver(HomeFragment updateDialog) {
         this.updateDialog = updateDialog;
     }
 

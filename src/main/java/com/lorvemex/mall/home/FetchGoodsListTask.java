@@ -45,9 +45,9 @@ class FetchGoodsListTask implements Runnable {
                 for (int i = 0; i < dataArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
                     mallGoods.setGoodsId(dataArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setImage(dataArray.getJSONObject(i).getString("original_img"));
-                    mallGoods.setName(dataArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setPrice(dataArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setOriginalImg(dataArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setGoodsName(dataArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(dataArray.getJSONObject(i).getString("shop_price"));
                     mallGoods.setSalesSum(dataArray.getJSONObject(i).getString("sales_sum"));
                     mallGoods.setUrl(dataArray.getJSONObject(i).getString("url"));
                     mallGoods.setUrlName(dataArray.getJSONObject(i).getString("url_name"));

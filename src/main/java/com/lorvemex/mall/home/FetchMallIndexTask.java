@@ -53,10 +53,10 @@ class FetchMallIndexTask implements Runnable {
                 for (int i = 0; i < FavouriteArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
                     mallGoods.setGoodsId(FavouriteArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setImage(FavouriteArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setOriginalImg(FavouriteArray.getJSONObject(i).getString("original_img"));
 
-                    mallGoods.setName(FavouriteArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setPrice(FavouriteArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setGoodsName(FavouriteArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(FavouriteArray.getJSONObject(i).getString("shop_price"));
                     mallGoods.setSalesSum(FavouriteArray.getJSONObject(i).getString("sales_sum"));
                     mallGoods.setUrl(FavouriteArray.getJSONObject(i).getString("url"));
                     mallGoods.setUrlName(FavouriteArray.getJSONObject(i).getString("url_name"));
@@ -67,9 +67,9 @@ class FetchMallIndexTask implements Runnable {
                 for (int i = 0; i < NewArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
                     mallGoods.setGoodsId(NewArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setImage(NewArray.getJSONObject(i).getString("original_img"));
-                    mallGoods.setName(NewArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setPrice(NewArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setOriginalImg(NewArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setGoodsName(NewArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(NewArray.getJSONObject(i).getString("shop_price"));
                     mallGoods.setSalesSum(NewArray.getJSONObject(i).getString("sales_sum"));
                     mallGoods.setUrl(NewArray.getJSONObject(i).getString("url"));
                     mallGoods.setUrlName(NewArray.getJSONObject(i).getString("url_name"));
@@ -80,9 +80,9 @@ class FetchMallIndexTask implements Runnable {
                 for (int i = 0; i < PcopularArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
                     mallGoods.setGoodsId(PcopularArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setImage(PcopularArray.getJSONObject(i).getString("original_img"));
-                    mallGoods.setName(PcopularArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setPrice(PcopularArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setOriginalImg(PcopularArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setGoodsName(PcopularArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(PcopularArray.getJSONObject(i).getString("shop_price"));
                     mallGoods.setSalesSum(PcopularArray.getJSONObject(i).getString("sales_sum"));
                     mallGoods.setUrl(PcopularArray.getJSONObject(i).getString("url"));
                     mallGoods.setUrlName(PcopularArray.getJSONObject(i).getString("url_name"));
@@ -93,15 +93,15 @@ class FetchMallIndexTask implements Runnable {
                 this.controller.tabList = new ArrayList<>();
                 TabData tabData = new TabData();
                 tabData.setId("-1");
-                tabData.setName(AppPaths.getString2(R.string.home_tab_text01));
-                tabData.setLogo("qqqq");
+                tabData.setMobileName(AppPaths.getString2(R.string.home_tab_text01));
+                tabData.setImage("qqqq");
                 this.controller.tabList.add(tabData);
                 JSONArray ThemsArray = response.getJSONObject("data").getJSONArray("thems");
                 for (int i = 0; i < ThemsArray.length(); i++) {
                     TabData tabData_ = new TabData();
-                    tabData_.setLogo(ThemsArray.getJSONObject(i).getString("logo"));
+                    tabData_.setImage(ThemsArray.getJSONObject(i).getString("logo"));
                     tabData_.setId(ThemsArray.getJSONObject(i).getString("id"));
-                    tabData_.setName(ThemsArray.getJSONObject(i).getString("name"));
+                    tabData_.setMobileName(ThemsArray.getJSONObject(i).getString("name"));
                     this.controller.tabList.add(tabData_);
                 }
 

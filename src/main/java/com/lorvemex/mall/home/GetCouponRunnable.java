@@ -29,7 +29,7 @@ class GetCouponRunnable implements Runnable {
         // Cleared for the whole request so GrabOrderClickListener starts no other load. It is set
         // back after both the success and the JSON-error path.
         fragment.networkRefreshEnabled = false;
-        HttpPoster postHelper = fragment.httpPoster;
+        HttpPoster postHelper = fragment.userHelper;
         postHelper.setToken(SessionManager.token);
         String data = postHelper.post(null, "UTF-8", "https://wx.shop.example/api/coupon/key_get_conpon");
         try {

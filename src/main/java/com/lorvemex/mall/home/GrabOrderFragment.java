@@ -163,6 +163,12 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
     protected void afterInit() {
         //显示置顶大图
         Picasso.with(BaseApplication.appContext).load("http://img.repairshop.example/" + topImageName).into(topImage);
+        //中部轮播
+        pagerAdapter = new ServiceProcessPager(centerImageNames);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(this);
+        pager.setCurrentItem(pagerAdapter.getCount() / 2 - (pagerAdapter.getCount() / 2) % pagerAdapter.pageCount, false);
+        scrollHandler.sendEmptyMessageDelayed(1000, 5000);
         refreshCoupons();
     }
 
@@ -172,7 +178,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         appRealm.equalTo("id", "1");
         AppData theData = (AppData)appRealm.findFirst();
         if(theData == null) return;
-        int code = parseCoupons(theData.getCouponData());
+        int code = parseCoupons(theData.getDataValue());
         if(code != 200) return;
         try {
             // Each slot is made visible first and then filled. Its catch hides it again when the
@@ -440,7 +446,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
     	// A new dialog is built on every tap, so it always reflects the current coupons list.
     	couponDialog = new ConponsDialog.Builder(getActivity())
     	.setCoupons(coupons)
-    	.setReceiveButton(getGrabStatusText(),
+    	.setPositiveButton(getGrabStatusText(),
     			new GrabOrderDialogListener(GrabOrderFragment.this))
     	.create();
     	couponDialog.setCanceledOnTouchOutside(true);

@@ -142,7 +142,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
         smallText1.setVisibility(View.INVISIBLE);
         // switchFragment runs before selectedTab is updated because it uses the old tag to find
         // the fragment to hide.
-        switchFragment(UpdateDialogFragment.getInstance(), "11");
+        switchFragment(HomeFragment.getInstance(), "11");
         selectedTab = "11";
         clickEnabled = true;
     }
@@ -180,7 +180,7 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
                     bigText1.setVisibility(View.VISIBLE);
                     lineView1.setVisibility(View.VISIBLE);
                     smallText1.setVisibility(View.INVISIBLE);
-                    switchFragment(UpdateDialogFragment.getInstance(), "11");
+                    switchFragment(HomeFragment.getInstance(), "11");
                     selectedTab = "11";
                     clickEnabled = true;
                 }

@@ -84,6 +84,8 @@ public class HomeFragment extends BaseFragment
 
     AppData homeRecord;
     boolean dataLoaded = false;
+    // set to re-render even when the fetched data equals the cache
+    boolean needsRefresh = false;
 
     ConponsDialog couponDialog;
     String couponShow = "0";
@@ -147,7 +149,7 @@ public class HomeFragment extends BaseFragment
         RealmQuery query = SessionManager.realm.where(AppData.class);
         query.equalTo("id","1");
         homeRecord = (AppData) query.findFirst();
-        if (homeRecord != null && parseHomeData(homeRecord.getData()) == 200) {
+        if (homeRecord != null && parseHomeData(homeRecord.getDataValue()) == 200) {
             dataLoaded = true;
 
             topAdapter = new HomePagerAdapter01(getActivity(), banners);
@@ -419,17 +421,17 @@ public class HomeFragment extends BaseFragment
         }
     }
 
-    private void parseUpdateInfo(JSONObject object) throws JSONException {
+    void parseUpdateInfo(JSONObject object) throws JSONException {
         updateInfo = new AppUpdateMsg();
-        updateInfo.setHasUpdate(object.getJSONObject("data").getString("is_update"));
+        updateInfo.setIsUpdata(object.getJSONObject("data").getString("is_update"));
 
-        if (updateInfo.getHasUpdate().equals("1")) {
+        if (updateInfo.getIsUpdata().equals("1")) {
             updateInfo.setVersion(object.getJSONObject("data").getJSONObject("version_info").getString("version"));
             updateInfo.setTitle(object.getJSONObject("data").getJSONObject("version_info").getString("title"));
-            updateInfo.setDescription(object.getJSONObject("data").getJSONObject("version_info").getString("desc"));
+            updateInfo.setDesc(object.getJSONObject("data").getJSONObject("version_info").getString("desc"));
             updateInfo.setVersionNum(object.getJSONObject("data").getJSONObject("version_info").getString("version_num"));
             updateInfo.setUrl(object.getJSONObject("data").getJSONObject("version_info").getString("url"));
-            updateInfo.setForceUpdate(object.getJSONObject("data").getJSONObject("version_info").getString("is_update"));
+            updateInfo.setMandatory(object.getJSONObject("data").getJSONObject("version_info").getString("is_update"));
 
             JSONArray descArray = object.getJSONObject("data").getJSONObject("version_info")
                     .getJSONArray("function");
@@ -511,7 +513,7 @@ public class HomeFragment extends BaseFragment
     private void showCouponDialog() {
         couponDialog = new ConponsDialog.Builder(getActivity())
                 .setCoupons(coupons)
-                .setButton(getGrabOrderText(), new GrabOrderClickListener(this))
+                .setPositiveButton(getGrabOrderText(), new GrabOrderClickListener(this))
                 .create();
         couponDialog.setCanceledOnTouchOutside(true);
         couponDialog.setCancelable(true);
@@ -520,9 +522,9 @@ public class HomeFragment extends BaseFragment
 
     final void showUpdateTip() {
         Dialog tipDialog = new UpdataTipDialog.Builder(getActivity())
-                .setForceUpdate(updateInfo.getForceUpdate())
-                .setVersion(updateInfo.getVersion())
-                .setDescription(updateInfo.getDescription())
+                .setHideNegative(updateInfo.getMandatory())
+                .setTitle(updateInfo.getVersion())
+                .setMessage(updateInfo.getFunction())
                 .setNegativeButton(AppPaths.getString2(R.string.dialog_updata_app_cancel),
                         new CancelClickListener2(this))
                 .setPositiveButton(AppPaths.getString2(R.string.dialog_updata_app_sure),
@@ -530,7 +532,7 @@ public class HomeFragment extends BaseFragment
                 .create();
         tipDialog.setCanceledOnTouchOutside(false);
 
-        if (updateInfo.getForceUpdate().equals("0")) {
+        if (updateInfo.getMandatory().equals("0")) {
             tipDialog.setCancelable(true);
         } else {
             tipDialog.setCancelable(false);

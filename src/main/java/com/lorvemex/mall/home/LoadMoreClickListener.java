@@ -19,7 +19,7 @@ class LoadMoreClickListener implements View.OnClickListener {
         if (owner.canLoad && SessionManager.token != null) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 owner.pageCounts[(owner.currentTab - 1)]++;
-                owner.loadMoreView.showLoadMore();
+                owner.loadMoreView.showLoading();
                 owner.loadOrders();
             } else {
                 owner.loadMoreView.showNetworkError();

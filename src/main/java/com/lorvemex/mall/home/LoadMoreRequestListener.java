@@ -13,9 +13,9 @@ class LoadMoreRequestListener implements BaseQuickAdapter.RequestLoadMoreListene
     public void onLoadMoreRequested() {
         // Load-more requests arriving before the first load has finished are dropped.
         if (host.loaded) {
-            // The page counter advances before loadMallData reads it.
+            // The page counter advances before loadGoodsList reads it.
             host.pendingCount++;
-            host.loadMallData();
+            host.loadGoodsList();
         }
     }
 }

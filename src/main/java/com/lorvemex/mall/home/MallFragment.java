@@ -287,7 +287,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         if (dataHttp == null) {
             dataHttp = new HttpPoster();
         }
-        ThreadPoolUtils.runTaskOnThread(new GoodsListTask(this));
+        ThreadPoolUtils.runTaskOnThread(new FetchGoodsListTask(this));
     }
 
     final void loadHomeData() {
@@ -385,14 +385,14 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
 
     //通用方法
     final void openGoodsDetail(MallGoods goods) {
-        if (goods.getPath() == null || goods.getPath().equals("") || goods.getPath().equals("null")) {
+        if (goods.getUrl() == null || goods.getUrl().equals("") || goods.getUrl().equals("null")) {
             Intent intent = new Intent(getActivity(), ProductActivity.class);
             intent.putExtra("goods_id", goods.getGoodsId());
             startActivity(intent);
         } else {
             reportGoodsClick(goods.getGoodsId());
             Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-            intent2.putExtra("path", goods.getPath());
+            intent2.putExtra("path", goods.getUrl());
             intent2.putExtra("title", AppPaths.getString2(R.string.product_title));
             startActivity(intent2);
         }
@@ -409,7 +409,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
             // Replaces the fragment's pageFragments list.
             pageFragments = new ArrayList<>();
             for (int i = 0; i < tabList.size(); i++) {
-                pageFragments.add(MallTabFragment.newInstance(tabList.get(i).getName()));
+                pageFragments.add(MallTabFragment.newInstance(tabList.get(i).getMobileName()));
             }
         }
 
@@ -425,7 +425,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabList.get(position).getName();
+            return tabList.get(position).getMobileName();
         }
     }
 

@@ -20,8 +20,8 @@ class MallLoadTask implements Runnable {
         task.controller.topGoodsLayout.setVisibility(View.GONE);
         if (task.controller.hotGoods.size() != 0) {
             task.controller.recomPagerView.setVisibility(View.VISIBLE);
-            task.controller.recomPagerAdapter.setData(task.controller.hotGoods);
-            task.controller.recomPagerView.notifyDataChanged();
+            task.controller.recomPagerAdapter.setProducts(task.controller.hotGoods);
+            task.controller.recomPagerView.recenterPage();
         } else {
             task.controller.recomPagerView.setVisibility(View.GONE);
         }
@@ -30,12 +30,12 @@ class MallLoadTask implements Runnable {
         } else {
             task.controller.snapTab.setVisibility(View.VISIBLE);
         }
-        task.controller.centerAdapter.setData(task.controller.newGoods);
+        task.controller.centerAdapter.setItems(task.controller.newGoods);
         if (task.controller.homeBanners.size() != 0) {
-            task.controller.topPagerAdapter.setData(task.controller.homeBanners);
+            task.controller.topPagerAdapter.setBanners(task.controller.homeBanners);
             task.controller.topBannerView.notifyDataChanged();
         }
-        task.controller.gridAdapter.setData(task.controller.categoryList);
+        task.controller.gridAdapter.setItems(task.controller.categoryList);
         task.controller.tabLayout.setCurrentTab(0, false);
         // A new TabPagerAdapter is built on every load. The tab is reset to 0 without animation
         // before the adapter is attached.

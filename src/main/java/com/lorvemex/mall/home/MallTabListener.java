@@ -36,7 +36,7 @@ class MallTabListener implements OnTabSelectListener {
                     owner.swipeRefreshLayout.setRefreshing(true);
                     owner.pendingCount = 0;
                     owner.pagePath = owner.tabList.get(position).getId();
-                    owner.loadMallData();
+                    owner.loadGoodsList();
                 }
             } else {
                 ToastUtils.showToast(AppPaths.getString2(R.string.network_error));

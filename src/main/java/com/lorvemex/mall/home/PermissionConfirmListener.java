@@ -10,9 +10,9 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 class PermissionConfirmListener implements DialogInterface.OnClickListener {
-    final UpdateDialogFragment downloadDialog;
+    final HomeFragment downloadDialog;
 
-    PermissionConfirmListener(UpdateDialogFragment downloadDialog) {
+    PermissionConfirmListener(HomeFragment downloadDialog) {
         this.downloadDialog = downloadDialog;
     }
 

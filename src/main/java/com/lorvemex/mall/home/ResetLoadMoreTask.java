@@ -1,7 +1,7 @@
 package com.lorvemex.mall.home;
 
 /**
- * Puts the load-more footer back to idle; runs on the UI thread.
+ * Shows the load-more footer's error state after a failed page; runs on the UI thread.
  */
 class ResetLoadMoreTask implements Runnable {
     final JoinMineFragment owner;
@@ -12,6 +12,6 @@ class ResetLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        owner.loadMoreView.showIdle();
+        owner.loadMoreView.showError();
     }
 }

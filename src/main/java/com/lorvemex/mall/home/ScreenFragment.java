@@ -136,6 +136,11 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void afterInit() {
         Picasso.with(BaseApplication.appContext).load("http://img.shop.example/" + topImageName).into(screenImage);
+        bannerAdapter = new ServiceProcessPager(centerImageNames);
+        viewPager.setAdapter(bannerAdapter);
+        viewPager.addOnPageChangeListener(this);
+        viewPager.setCurrentItem(bannerAdapter.getCount() / 2 - (bannerAdapter.getCount() / 2) % bannerAdapter.pageCount, false);
+        scrollHandler.sendEmptyMessageDelayed(1000, 5000);
         bindCouponViews();
     }
 

@@ -37,7 +37,7 @@ class ServiceIndexUpdateTask implements Runnable {
         try {
             this.fetchTask.fragment.parseUpdateInfo(new JSONObject(this.responseJson));
             // The update tip is shown only for flag "1" and when no download is running.
-            if (this.fetchTask.fragment.updateInfo.getUpdateFlag().equals("1") && !AppPaths.isDownloading) {
+            if (this.fetchTask.fragment.updateInfo.getIsUpdata().equals("1") && !AppPaths.isDownloading) {
                 this.fetchTask.fragment.showUpdateTip();
             }
         } catch (JSONException e) {

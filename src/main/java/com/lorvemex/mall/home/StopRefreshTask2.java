@@ -4,9 +4,9 @@ package com.lorvemex.mall.home;
  * Wraps the refresh-stop call so it can be passed around as a Runnable.
  */
 class StopRefreshTask2 implements Runnable {
-    final UpdateDialogFragment fragment;
+    final HomeFragment fragment;
 
-    StopRefreshTask2(UpdateDialogFragment ref) {
+    StopRefreshTask2(HomeFragment ref) {
         this.fragment = ref;
     }
 

@@ -19,9 +19,9 @@ class StoresJoinRunnable implements Runnable {
         Intent intent = new Intent(holder.owner.getActivity(), StoresJoinActivity.class);
 
         if (holder.extra.equals(AppPaths.getString2(R.string.join_text_type01))) {
-            if (holder.owner.joinMsg.getApplyType().equals("0")) {
-                if (holder.owner.joinMsg.getApplyStatus().equals("-1")) {
-                    holder.owner.joinMsg.setApplyStatus("null");
+            if (holder.owner.joinMsg.getType().equals("0")) {
+                if (holder.owner.joinMsg.getStatus().equals("-1")) {
+                    holder.owner.joinMsg.setStatus("null");
                     intent.putExtra("title", holder.extra);
                 } else {
                     intent.putExtra("title", AppPaths.getString2(R.string.join_text_type02));
@@ -30,9 +30,9 @@ class StoresJoinRunnable implements Runnable {
                 intent.putExtra("title", holder.extra);
             }
         } else {
-            if (holder.owner.joinMsg.getApplyType().equals("1")) {
-                if (holder.owner.joinMsg.getApplyStatus().equals("-1")) {
-                    holder.owner.joinMsg.setApplyStatus("null");
+            if (holder.owner.joinMsg.getType().equals("1")) {
+                if (holder.owner.joinMsg.getStatus().equals("-1")) {
+                    holder.owner.joinMsg.setStatus("null");
                     intent.putExtra("title", holder.extra);
                 } else {
                     intent.putExtra("title", AppPaths.getString2(R.string.join_text_type01));

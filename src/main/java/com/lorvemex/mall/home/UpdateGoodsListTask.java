@@ -23,12 +23,12 @@ class UpdateGoodsListTask implements Runnable {
             this.loader.controller.topGoods = this.loader.controller.flashGoods.get(0);
             this.loader.controller.flashGoods.remove(this.loader.controller.topGoods);
             this.loader.controller.topGoodsLayout.setVisibility(View.VISIBLE);
-            this.loader.controller.topGoodsName.setText(this.loader.controller.topGoods.getName());
-            this.loader.controller.topGoodsPrice.setText("¥"+this.loader.controller.topGoods.getPrice());
+            this.loader.controller.topGoodsName.setText(this.loader.controller.topGoods.getGoodsName());
+            this.loader.controller.topGoodsPrice.setText("¥"+this.loader.controller.topGoods.getShopPrice());
             // The image loads only for a URL that is non-null, non-empty and not the text "null".
-            if (this.loader.controller.topGoods.getImage()!=null&&!this.loader.controller.topGoods.getImage().equals("")&&
-                    !this.loader.controller.topGoods.getImage().equals("null")){
-                Picasso.with(BaseApplication.appContext).load(this.loader.controller.topGoods.getImage()).into(this.loader.controller.topGoodsImage);
+            if (this.loader.controller.topGoods.getOriginalImg()!=null&&!this.loader.controller.topGoods.getOriginalImg().equals("")&&
+                    !this.loader.controller.topGoods.getOriginalImg().equals("null")){
+                Picasso.with(BaseApplication.appContext).load(this.loader.controller.topGoods.getOriginalImg()).into(this.loader.controller.topGoodsImage);
             }
         }
         // The first page replaces the adapter data, and later pages append.

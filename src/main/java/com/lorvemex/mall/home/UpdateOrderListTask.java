@@ -13,9 +13,9 @@ class UpdateOrderListTask implements Runnable {
     public void run() {
         // Page 0 replaces the list for the current tab; later pages are appended.
         if (task.owner.pageCounts[task.owner.currentTab - 1] == 0) {
-            task.owner.orderAdapter.setOrders(task.owner.orders, task.owner.currentTab);
+            task.owner.orderAdapter.reset(task.owner.orders, task.owner.currentTab);
         } else {
-            task.owner.orderAdapter.addOrders(task.owner.orders);
+            task.owner.orderAdapter.append(task.owner.orders);
         }
         // a full page means more orders may follow
         if (task.owner.orders.size() != task.owner.pageSize * (task.owner.pageCounts[task.owner.currentTab - 1] + 1)) {
@@ -23,7 +23,7 @@ class UpdateOrderListTask implements Runnable {
             // page 1, it stays only at exactly 20.
             task.owner.loadMoreView.setVisibility(View.GONE);
         } else {
-            task.owner.loadMoreView.showLoadMore();
+            task.owner.loadMoreView.showLoading();
             task.owner.loadMoreView.setVisibility(View.VISIBLE);
         }
     }
