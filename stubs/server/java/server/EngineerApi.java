@@ -390,7 +390,7 @@ final class EngineerApi {
             for (Iterator<String> it = plans.keys(); it.hasNext(); ) {
                 String planId = it.next();
                 JSONObject p = plans.getJSONObject(planId);
-                JSONObject accessory = p.optString("qrcode").isEmpty() ? null : state.find("accessories", "qrcode", p.optString("qrcode"));
+                JSONObject accessory = p.optString("qrcode").isEmpty() ? null : accessory(state, user, p.optString("qrcode"));
                 res.put(plan(state, planId, p.optString("model"), p.optString("color"), p.optString("fault"),
                         p.optString("solution"), p.optString("qrcode"), accessory == null ? "" : accessory.optString("goods_name")));
             }
@@ -409,7 +409,7 @@ final class EngineerApi {
             }
         }
         String giftCode = deal == null ? "" : deal.optString("gift_qrcode");
-        JSONObject gift = giftCode.isEmpty() ? null : state.find("accessories", "qrcode", giftCode);
+        JSONObject gift = giftCode.isEmpty() ? null : accessory(state, user, giftCode);
         JSONObject data = new JSONObject()
                 .put("phone_list", phoneList(state))
                 .put("res", res)
@@ -421,6 +421,26 @@ final class EngineerApi {
                 .put("gift_qrcode_name", gift == null ? "" : gift.optString("goods_name"))
                 .put("order_note", deal == null ? "" : deal.optString("order_note"));
         return call.ok(data);
+    }
+
+    /**
+     * The engineer's accessory of a scanned code: from his stock, or else a code of the shared
+     * accessory_codes (AccountApi), which then joins his stock. Null when the code is unknown or
+     * another engineer's.
+     */
+    private static JSONObject accessory(State state, JSONObject user, String qrcode) throws JSONException {
+        JSONObject row = state.find("accessories", "qrcode", qrcode);
+        if (row == null) {
+            JSONObject code = state.find("accessory_codes", "unique_code", qrcode);
+            if (code == null) {
+                return null;
+            }
+            row = state.insert("accessories", new JSONObject().put("id", state.nextId("accessories", "id"))
+                    .put("user_id", user.optString("user_id")).put("cat_ids", new JSONArray())
+                    .put("goods_name", code.optString("name")).put("qrcode", qrcode).put("price", code.optString("price"))
+                    .put("is_used", "0").put("order_id", "").put("plan_id", "").put("solution_name", ""));
+        }
+        return user.optString("user_id").equals(row.optString("user_id")) ? row : null;
     }
 
     private static JSONObject jsonParam(Call call, String name) {
@@ -470,11 +490,8 @@ final class EngineerApi {
                 return call.fail("请选择处理方案");
             }
             String qrcode = qrcodes.optString(planId);
-            if (!qrcode.isEmpty()) {
-                JSONObject accessory = state.find("accessories", "qrcode", qrcode);
-                if (accessory == null || !user.optString("user_id").equals(accessory.optString("user_id"))) {
-                    return call.fail("配件串码无效：" + qrcode);
-                }
+            if (!qrcode.isEmpty() && accessory(state, user, qrcode) == null) {
+                return call.fail("配件串码无效：" + qrcode);
             }
             plans.put(planId, new JSONObject().put("model", models.optString(planId)).put("color", colors.optString(planId))
                     .put("problem", fault[1].optString("id")).put("fault", subId)
@@ -487,11 +504,15 @@ final class EngineerApi {
                             .put("warranty", solution.optString("warranty", "90")).put("remaining_time", "0"))));
             total = total.add(money(solution.optString("price")));
         }
+        String gift = call.param("gift_qrcode", "");
+        if (!gift.isEmpty() && accessory(state, user, gift) == null) {
+            return call.fail("保修卡串码无效：" + gift);
+        }
         for (Iterator<String> it = plans.keys(); it.hasNext(); ) {
             String planId = it.next();
             JSONObject p = plans.getJSONObject(planId);
             if (!p.optString("qrcode").isEmpty()) {
-                JSONObject accessory = state.find("accessories", "qrcode", p.optString("qrcode"));
+                JSONObject accessory = accessory(state, user, p.optString("qrcode"));
                 accessory.put("is_used", "1").put("order_id", order.optString("order_id")).put("plan_id", planId)
                         .put("solution_name", solutionOf(subFault(state, p.optString("fault"))[0], p.optString("solution"))
                                 .optString("solution_name"));
@@ -531,8 +552,8 @@ final class EngineerApi {
         }
         for (Iterator<String> it = qrcodes.keys(); it.hasNext(); ) {
             String planId = it.next();
-            JSONObject accessory = call.state.find("accessories", "qrcode", qrcodes.optString(planId));
-            if (accessory == null || !user.optString("user_id").equals(accessory.optString("user_id"))) {
+            JSONObject accessory = accessory(call.state, user, qrcodes.optString(planId));
+            if (accessory == null) {
                 return call.fail("配件串码无效：" + qrcodes.optString(planId));
             }
             accessory.put("is_used", "2").put("order_id", order.optString("order_id")).put("plan_id", planId);
