@@ -31,10 +31,15 @@ import com.lorvemex.utils.thread.ThreadPoolUtils;
 import com.lorvemex.view.cardview.ScrollGridView;
 import com.lorvemex.view.padding.ListViewRefresh;
 import com.lorvemex.widget.popup.CustomPopupWindow;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.text.DecimalFormat;
@@ -240,7 +245,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
     private void setupChart() {
         // Slices show each spec's share of the total, not raw counts.
         this.chart.setUsePercentValues(true);
-        this.chart.getDescription().a(false);
+        this.chart.getDescription().setEnabled(false);
         this.chart.setExtraOffsets(5.0f, 5.0f, 25.0f, 5.0f);
         this.chart.setDrawHoleEnabled(true);
         this.chart.setHoleColor(Color.parseColor("#eeeeee"));
@@ -253,17 +258,17 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
         this.chart.setDrawCenterText(true);
         this.chart.setRotationEnabled(false);
         this.chart.setHighlightPerTapEnabled(false);
-        this.chart.a(1000, com.github.mikephil.charting.a.D.d);
+        this.chart.animateY(1000, Easing.EaseInOutQuad);
         Legend l = this.chart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.CENTER);
-        l.a(Legend.LegendHorizontalAlignment.RIGHT);
-        l.a(Legend.LegendOrientation.VERTICAL);
-        l.b(false);
-        l.d(0.0f);
-        l.e(0.0f);
-        l.c(-55.0f);
-        l.a(9.0f);
-        l.b(25.0f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(0.0f);
+        l.setYEntrySpace(0.0f);
+        l.setYOffset(-55.0f);
+        l.setTextSize(9.0f);
+        l.setXOffset(25.0f);
         this.chart.setDrawEntryLabels(false);
     }
 
@@ -313,36 +318,36 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
             }
         }
         PieDataSet set = new PieDataSet(entries, null);
-        set.a(false);
-        set.d(3.0f);
-        set.a(new com.github.mikephil.charting.h.f(0.0f, 40.0f));
-        set.c(5.0f);
+        set.setDrawIcons(false);
+        set.setSliceSpace(3.0f);
+        set.setIconsOffset(new MPPointF(0.0f, 40.0f));
+        set.setSelectionShift(5.0f);
         ArrayList<Integer> colors = new ArrayList<>();
-        for (int c : com.github.mikephil.charting.h.a_2.e) {
+        for (int c : ColorTemplate.VORDIPLOM_COLORS) {
             colors.add(Integer.valueOf(c));
         }
-        for (int c2 : com.github.mikephil.charting.h.a_2.b) {
+        for (int c2 : ColorTemplate.JOYFUL_COLORS) {
             colors.add(Integer.valueOf(c2));
         }
-        for (int c3 : com.github.mikephil.charting.h.a_2.d) {
+        for (int c3 : ColorTemplate.COLORFUL_COLORS) {
             colors.add(Integer.valueOf(c3));
         }
-        for (int c4 : com.github.mikephil.charting.h.a_2.a) {
+        for (int c4 : ColorTemplate.LIBERTY_COLORS) {
             colors.add(Integer.valueOf(c4));
         }
-        for (int c5 : com.github.mikephil.charting.h.a_2.c) {
+        for (int c5 : ColorTemplate.PASTEL_COLORS) {
             colors.add(Integer.valueOf(c5));
         }
-        colors.add(Integer.valueOf(com.github.mikephil.charting.h.a_2.a()));
-        set.a(colors);
-        set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        com.github.mikephil.charting.data.g<com.github.mikephil.charting.e.b.i> data = new com.github.mikephil.charting.data.k(set);
+        colors.add(Integer.valueOf(ColorTemplate.getHoloBlue()));
+        set.setColors(colors);
+        set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(set);
         // One decimal with grouping, e.g. 1234.56 shows as "1,234.6".
-        data.a(new com.github.mikephil.charting.c.f(new DecimalFormat("###,###,##0.0")));
-        data.a(11.0f);
-        data.b(-16777216);
+        data.setValueFormatter(new PercentFormatter(new DecimalFormat("###,###,##0.0")));
+        data.setValueTextSize(11.0f);
+        data.setValueTextColor(-16777216);
         this.chart.setData(data);
-        this.chart.a(null);
+        this.chart.highlightValues(null);
         this.chart.invalidate();
     }
 

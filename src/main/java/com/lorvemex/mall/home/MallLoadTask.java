@@ -41,7 +41,7 @@ class MallLoadTask implements Runnable {
         // before the adapter is attached.
         task.controller.pagerAdapter = task.controller.new TabPagerAdapter(task.controller.getChildFragmentManager());
         task.controller.tabViewPager.setAdapter(task.controller.pagerAdapter);
-        task.controller.tabLayout.a();
+        task.controller.tabLayout.notifyDataSetChanged();
         task.controller.recycleAdapter.setNewData(task.controller.recommendGoods);
         task.controller.recycleAdapter.loadMoreEnd();
     }

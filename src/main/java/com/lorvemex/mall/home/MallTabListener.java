@@ -21,7 +21,7 @@ class MallTabListener implements OnTabSelectListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onTabSelect(int position) {
         if (owner.tabList.get(position).getId().equals("-1")) {
             owner.recomLayout.setVisibility(View.VISIBLE);
             owner.topGoodsLayout.setVisibility(View.GONE);
@@ -45,5 +45,5 @@ class MallTabListener implements OnTabSelectListener {
     }
 
     @Override
-    public void a(int position) {}
+    public void onTabReselect(int position) {}
 }
