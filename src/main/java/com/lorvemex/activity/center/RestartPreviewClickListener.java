@@ -16,7 +16,7 @@ class RestartPreviewClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.captureFragment.e().sendEmptyMessage(R.id.restart_preview);
+        activity.captureFragment.getHandler().sendEmptyMessage(R.id.restart_preview);
         dialog.cancel();
     }
 }

@@ -16,6 +16,6 @@ class RestartPreviewDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.captureFragment.e().sendEmptyMessage(R.id.restart_preview);
+        activity.captureFragment.getHandler().sendEmptyMessage(R.id.restart_preview);
     }
 }

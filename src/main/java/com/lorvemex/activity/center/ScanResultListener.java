@@ -9,12 +9,13 @@ import com.lorvemex.R;
 import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 import com.lorvemex.c.network.NetworkMonitor;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
  * Receives scan results for MyCaptureActivity. When a position is set, a scan starts a goods
  * lookup. When no position is set, the raw string goes straight back to the caller.
  */
-class ScanResultListener implements com.uuzuche.lib_zxing.activity.e.a_2 {
+class ScanResultListener implements CodeUtils.AnalyzeCallback {
     final MyCaptureActivity activity;
 
     ScanResultListener(MyCaptureActivity activity) {
@@ -23,7 +24,7 @@ class ScanResultListener implements com.uuzuche.lib_zxing.activity.e.a_2 {
 
 
     @Override
-    public void a(Bitmap bmp, String result) {
+    public void onAnalyzeSuccess(Bitmap bmp, String result) {
         // Stored before branching, so both the lookup and the returned extras read this same
         // value.
         activity.pendingValue = result;
@@ -37,7 +38,7 @@ class ScanResultListener implements com.uuzuche.lib_zxing.activity.e.a_2 {
             }else{
                 ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
                 // Offline: restart the preview so the user can scan again.
-                activity.captureFragment.e().sendEmptyMessage(R.id.restart_preview);
+                activity.captureFragment.getHandler().sendEmptyMessage(R.id.restart_preview);
             }
         }else{
             // No position given: hand the raw scan result back to the caller
@@ -52,7 +53,7 @@ class ScanResultListener implements com.uuzuche.lib_zxing.activity.e.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAnalyzeFailed() {
         Intent resultIntent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("result_type", 2);
