@@ -33,5 +33,9 @@ public class AutoRelativeLayout extends RelativeLayout {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
     }
 }

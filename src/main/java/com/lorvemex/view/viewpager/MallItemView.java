@@ -32,10 +32,10 @@ public class MallItemView extends AutoRelativeLayout {
     }
 
     public void setData(MallGoods goods){
-        nameView.setText(goods.getName());
-        priceView.setText("¥"+goods.getPrice());
-        if(!goods.getImg().equals("") && !goods.getImg().equals("null")){
-            Picasso.with(BaseApplication.appContext).load(goods.getImg()).into(imageView);
+        nameView.setText(goods.getGoodsName());
+        priceView.setText("¥"+goods.getShopPrice());
+        if(!goods.getOriginalImg().equals("") && !goods.getOriginalImg().equals("null")){
+            Picasso.with(BaseApplication.appContext).load(goods.getOriginalImg()).into(imageView);
         }
     }
 

@@ -1,0 +1,110 @@
+package com.lorvemex.view.viewpager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+import com.lorvemex.R;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+/**
+ * 热门维修轮播: a looping ViewPager that moves on by itself every 5 s, with page dots in a
+ * ViewPagerStateView. Dragging pauses the timer until the pager is idle again.
+ */
+public class HomePagerView extends AutoRelativeLayout implements ViewPager.OnPageChangeListener {
+
+    LoopPagerAdapter adapter;
+
+    Handler handler = new HomePagerHandler(this);
+
+    ViewPager viewPager;
+
+    private ViewPagerStateView stateView;
+    private final int normalRes = R.drawable.circle_gray;
+    private final int selectRes = R.drawable.circle_blue;
+    private boolean isDragging;
+
+    public HomePagerView(Context context) {
+        this(context, null);
+    }
+
+    public HomePagerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewPager = new ViewPager(context);
+        viewPager.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.addOnPageChangeListener(this);
+        addView(viewPager);
+    }
+
+    /**
+     * Sets the adapter, starts at a middle page that shows the first real page, lays out one dot
+     * per page and starts the timer when there is more than one page.
+     */
+    public void setPagerAdapter(LoopPagerAdapter adapter, ViewPagerStateView stateView) {
+        if (adapter == null) {
+            return;
+        }
+        this.adapter = adapter;
+        this.stateView = stateView;
+        handler.removeMessages(1000);
+        viewPager.setAdapter(adapter);
+        if (adapter.pageCount > 0 && adapter.getRealCount() != 0) {
+            int index = adapter.getCount() / 2 - (adapter.getCount() / 2) % adapter.pageCount;
+            viewPager.setCurrentItem(index, false);
+        }
+        if (stateView != null) {
+            stateView.setCount(adapter.pageCount, normalRes, selectRes);
+        }
+        if (adapter.pageCount != 1) {
+            handler.sendEmptyMessageDelayed(1000, 5000L);
+        }
+    }
+
+    /**
+     * Shows the adapter's new data: pages, dots and timer start over.
+     */
+    public void refresh() {
+        setPagerAdapter(adapter, stateView);
+    }
+
+    /**
+     * Stops the timer.
+     */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        isDragging = false;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (stateView != null && adapter != null && adapter.pageCount > 0) {
+            stateView.setPage(position % adapter.pageCount);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
+            case ViewPager.SCROLL_STATE_DRAGGING:
+                if (adapter.pageCount != 1) {
+                    handler.removeMessages(1000);
+                }
+                isDragging = true;
+                break;
+            case ViewPager.SCROLL_STATE_IDLE:
+                if (isDragging && adapter.pageCount != 1) {
+                    handler.removeMessages(1000);
+                    handler.sendEmptyMessageDelayed(1000, 5000L);
+                }
+                isDragging = false;
+                break;
+            default:
+                break;
+        }
+    }
+}
