@@ -15,7 +15,7 @@ class PasswordConfirmClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        builder.listener.onConfirm();
+        builder.listener.onComplete();
     }
 
 }

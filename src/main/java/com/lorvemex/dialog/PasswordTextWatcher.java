@@ -38,7 +38,7 @@ class PasswordTextWatcher implements TextWatcher {
             builder.password += builder.pwdBox5.getText().toString().trim();
             builder.password += builder.pwdBox6.getText().toString().trim();
             // The listener is called before dismiss and must be non-null.
-            builder.listener.onPasswordComplete(builder.password);
+            builder.listener.onInput(builder.password);
             dialog.dismiss();
         }
     }

@@ -14,11 +14,11 @@ class PayChooseAlipayClick implements View.OnClickListener {
     }
 
     /**
-     * Reports the channel key with the dialog; the key matches AlipayPayClick's onPay key.
+     * Reports the channel key with the dialog; the key matches AlipayPayClick's onConfirm key.
      */
     @Override
     public void onClick(View view) {
-        builder.listener.onPayChosen(dialog, "alipayApp");
+        builder.listener.onPayMethodChosen(dialog, "alipayApp");
     }
 
 }

@@ -14,11 +14,11 @@ class PayChooseClick implements View.OnClickListener {
     }
 
     /**
-     * Passes the dialog to onClose; this class never dismisses it itself.
+     * Passes the dialog to onBack; this class never dismisses it itself.
      */
     @Override
     public void onClick(View view) {
-        builder.listener.onClose(dialog);
+        builder.listener.onBack(dialog);
     }
 
 }

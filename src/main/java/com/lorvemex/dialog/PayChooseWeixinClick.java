@@ -15,11 +15,11 @@ class PayChooseWeixinClick implements View.OnClickListener {
 
     /**
      * Reports the channel key with the dialog; the key matches the one WeixinPayClick passes to
-     * onPay.
+     * onConfirm.
      */
     @Override
     public void onClick(View view) {
-        builder.listener.onPayChosen(dialog, "appWeixinPay");
+        builder.listener.onPayMethodChosen(dialog, "appWeixinPay");
     }
 
 }

@@ -31,7 +31,7 @@ class ProductChooseBuyClick implements View.OnClickListener {
                 SpecGoods specGood = controller.findSkuById(idStr);
                 if (specGood != null) {
                     // The quantity is passed as the raw text of countText.
-                    controller.listener.onConfirm(dialog, specGood, controller.countText.getText().toString());
+                    controller.listener.onProductSelected(dialog, specGood, controller.countText.getText().toString());
                 } else {
                     ToastUtils.showToast(AppPaths.getString(R.string.product_detail_tab04));
                 }

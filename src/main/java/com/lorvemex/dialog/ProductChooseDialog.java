@@ -79,9 +79,9 @@ public class ProductChooseDialog extends Dialog{
 		 * skuId must be non-null, since equals is called on it.
 		 */
 		public SpecGoods findSkuById(String skuId) {
-			for( int i = 0; i < product.getSkus().size(); i++ ) {
-				if( skuId.equals(product.getSkus().get(i).getId())) {
-					return product.getSkus().get(i);
+			for( int i = 0; i < product.getGoodsList().size(); i++ ) {
+				if( skuId.equals(product.getGoodsList().get(i).getKey())) {
+					return product.getGoodsList().get(i);
 				}
 			}
 			return null;
@@ -92,25 +92,25 @@ public class ProductChooseDialog extends Dialog{
 		 * or the text "null". A matched SKU's image URL must not be null.
 		 */
 		public String findImageUrlBySku(String skuId) {
-			for( int i = 0; i < product.getSkus().size(); i++ ) {
-				if( skuId.equals(product.getSkus().get(i).getId())) {
-					if( !product.getSkus().get(i).getImageUrl().equals("") && !product.getSkus().get(i).getImageUrl().equals("null")) {
-						return product.getSkus().get(i).getImageUrl();
+			for( int i = 0; i < product.getGoodsList().size(); i++ ) {
+				if( skuId.equals(product.getGoodsList().get(i).getKey())) {
+					if( !product.getGoodsList().get(i).getSpecImg().equals("") && !product.getGoodsList().get(i).getSpecImg().equals("null")) {
+						return product.getGoodsList().get(i).getSpecImg();
 					} else {
-						return product.getImageUrl();
+						return product.getOriginalImg();
 					}
 				}
 			}
-			return product.getImageUrl();
+			return product.getOriginalImg();
 		}
 
 		/**
 		 * Returns null for an unknown id; refreshViews then falls back to the product price.
 		 */
 		public String findPriceBySku(String skuId) {
-			for( int i = 0; i < product.getSkus().size(); i++ ) {
-				if( skuId.equals(product.getSkus().get(i).getId())) {
-					return product.getSkus().get(i).getPrice();
+			for( int i = 0; i < product.getGoodsList().size(); i++ ) {
+				if( skuId.equals(product.getGoodsList().get(i).getKey())) {
+					return product.getGoodsList().get(i).getPrice();
 				}
 			}
 			return null;
@@ -121,9 +121,9 @@ public class ProductChooseDialog extends Dialog{
 		 * unknown SKU counts as in stock.
 		 */
 		public boolean hasEnoughStock(String skuId) {
-			for( int i = 0; i < product.getSkus().size(); i++ ) {
-				if( skuId.equals(product.getSkus().get(i).getId())) {
-					int max = Integer.parseInt(product.getSkus().get(i).getStock());
+			for( int i = 0; i < product.getGoodsList().size(); i++ ) {
+				if( skuId.equals(product.getGoodsList().get(i).getKey())) {
+					int max = Integer.parseInt(product.getGoodsList().get(i).getStoreCount());
 					return (max >= Integer.parseInt(countText.getText().toString()));
 				}
 			}
@@ -136,13 +136,13 @@ public class ProductChooseDialog extends Dialog{
 		 * becomes 3. It returns false only when a matched SKU has stock 0 or less.
 		 */
 		public boolean ensureStock(String skuId) {
-			for( int i = 0; i < product.getSkus().size(); i++ ) {
-				if( skuId.equals(product.getSkus().get(i).getId())) {
-					int max = Integer.parseInt(product.getSkus().get(i).getStock());
+			for( int i = 0; i < product.getGoodsList().size(); i++ ) {
+				if( skuId.equals(product.getGoodsList().get(i).getKey())) {
+					int max = Integer.parseInt(product.getGoodsList().get(i).getStoreCount());
 					if( max >= Integer.parseInt(countText.getText().toString())) {
 						return true;
 					} else if (max > 0) {
-						countText.setText(product.getSkus().get(i).getStock());
+						countText.setText(product.getGoodsList().get(i).getStoreCount());
 						return true;
 					} else {
 						return false;
@@ -180,14 +180,14 @@ public class ProductChooseDialog extends Dialog{
 
 			skuList.addFooterView(view);
 
-			productTitle.setText(product.getTitle());
+			productTitle.setText(product.getGoodsName());
 
 			productImage.setOnClickListener(new ProductSpecClick(this));
 
 			// The adapter gets a callback built on this builder, which it uses to report selection
 			// changes.
 			ProductChooseRefreshCallback callback = new ProductChooseRefreshCallback(this);
-			adapter = new SpecAdapter(product.getSpecs(), callback);
+			adapter = new SpecAdapter(product.getSpecList(), callback);
 			skuList.setAdapter(adapter);
 
 			refreshViews();
@@ -218,7 +218,7 @@ public class ProductChooseDialog extends Dialog{
 				if( price != null) {
 					productPrice.setText("¥" + price);
 				} else {
-					productPrice.setText("¥" + product.getPrice());
+					productPrice.setText("¥" + product.getShopPrice());
 				}
 				// ensureStock may lower the quantity as a side effect. When stock is gone, the
 				// button turns grey and shows a different label instead of sureButtonText.
@@ -231,8 +231,8 @@ public class ProductChooseDialog extends Dialog{
 				}
 				imageUrl = findImageUrlBySku(sku);
 			} else {
-				imageUrl = product.getImageUrl();
-				productPrice.setText("¥" + product.getPrice());
+				imageUrl = product.getOriginalImg();
+				productPrice.setText("¥" + product.getShopPrice());
 				sureButton.setBackgroundColor(context.getResources().getColor(R.color.text_color_select));
 				sureButton.setText(sureButtonText);
 			}

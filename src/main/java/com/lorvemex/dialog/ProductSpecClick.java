@@ -15,7 +15,7 @@ class ProductSpecClick implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        controller.listener.onImageClick(controller.imageUrl);
+        controller.listener.onSure(controller.imageUrl);
     }
 
 }

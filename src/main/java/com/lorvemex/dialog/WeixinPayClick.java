@@ -19,14 +19,14 @@ class WeixinPayClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Connectivity is checked first, so onPay is reached only while online; offline taps get a
+        // Connectivity is checked first, so onConfirm is reached only while online; offline taps get a
         // toast posted to the UI thread.
         if (NetworkMonitor.getInstance().isConnected()) {
-            // A null or unparseable price throws here, before onPay, so no payment starts.
+            // A null or unparseable price throws here, before onConfirm, so no payment starts.
             float price = Float.valueOf(builder.price);
             // The rounded amount is computed but not used
             Long.valueOf("" + new BigDecimal(price).setScale(0, 4)).longValue();
-            builder.listener.onPay("appWeixinPay");
+            builder.listener.onConfirm("appWeixinPay");
         } else {
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
