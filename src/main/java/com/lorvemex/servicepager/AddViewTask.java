@@ -1,5 +1,6 @@
 package com.lorvemex.servicepager;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,11 +9,11 @@ import android.view.ViewGroup;
  * is caught and ignored.
  */
 class AddViewTask implements Runnable {
-    final ServicePagerAdapter adapter;
+    final PagerAdapter adapter;
     final ViewGroup container;
     final View child;
 
-    AddViewTask(ServicePagerAdapter adapter, ViewGroup container, View child) {
+    AddViewTask(PagerAdapter adapter, ViewGroup container, View child) {
         this.adapter = adapter;
         this.container = container;
         this.child = child;
