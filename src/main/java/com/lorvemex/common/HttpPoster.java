@@ -72,6 +72,37 @@ public class HttpPoster {
 		return "";
 	}
 
+	/**
+	 * GET with the encoded parameters appended to the URL, which ends with "?".
+	 */
+	public String getWithParams(Map<String, String> params, String enc, String url) {
+		String query = params == null ? "" : encodeParams(params, enc).toString();
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
+
+		try {
+			URL uRL = new URL(url + query);
+			connection = (HttpURLConnection) uRL.openConnection();
+			connection.setConnectTimeout(3000);
+			connection.setDoInput(true);
+			connection.setRequestMethod("GET");
+			connection.setUseCaches(false);
+			if (token != null) {
+				connection.setRequestProperty("token", token);
+			}
+			connection.setRequestProperty("device", "1");
+			if (connection.getResponseCode() == 200) {
+				inputStream = connection.getInputStream();
+
+				return readResponse(inputStream, null);
+			}
+
+		} catch (IOException e) {
+			Log.d("connect", "IOException");
+		}
+		return "";
+	}
+
 	public StringBuffer encodeParams(Map<String, String> params, String enc) {
 		StringBuffer sb = new StringBuffer();
 		try {
@@ -109,7 +140,9 @@ public class HttpPoster {
 		try {
 			byteArrayOutputStream.close();
 			inputStream.close();
-			outputStream.close();
+			if (outputStream != null) {
+				outputStream.close();
+			}
 		} catch (IOException e1) {
 			Log.d("connect", "IOException");
 		}

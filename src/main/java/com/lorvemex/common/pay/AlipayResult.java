@@ -1,0 +1,32 @@
+package com.lorvemex.common.pay;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果: the map PayTask.payV2 answers. parse() reads it; resultStatus "9000" means
+ * paid.
+ */
+public class AlipayResult {
+
+    private final Map<String, String> rawResult;
+    private String resultStatus;
+
+    public AlipayResult(Map<String, String> rawResult) {
+        this.rawResult = rawResult;
+    }
+
+    public void parse() {
+        if (rawResult == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
+            if ("resultStatus".equals(entry.getKey())) {
+                resultStatus = entry.getValue();
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}
