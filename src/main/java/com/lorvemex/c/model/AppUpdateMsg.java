@@ -63,6 +63,10 @@ public class AppUpdateMsg {
         return version;
     }
 
+    public String getDesc() {
+        return desc;
+    }
+
     public void setDesc(String desc) {
         this.desc = desc;
     }

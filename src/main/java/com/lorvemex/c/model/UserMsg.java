@@ -338,4 +338,8 @@ public class UserMsg implements RealmModel{
     public String getCityName() {
         return h();
     }
+
+    public String getDistrict() {
+        return q();
+    }
 }

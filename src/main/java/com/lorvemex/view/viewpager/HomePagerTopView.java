@@ -79,7 +79,7 @@ public class HomePagerTopView extends AutoRelativeLayout implements ViewPager.On
     /**
      * Stops the timer.
      */
-    public void release() {
+    public void stopAutoScroll() {
         handler.removeCallbacksAndMessages(null);
         isDragging = false;
     }

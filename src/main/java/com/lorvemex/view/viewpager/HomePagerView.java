@@ -71,7 +71,7 @@ public class HomePagerView extends AutoRelativeLayout implements ViewPager.OnPag
     /**
      * Stops the timer.
      */
-    public void release() {
+    public void stopAutoScroll() {
         handler.removeCallbacksAndMessages(null);
         isDragging = false;
     }
