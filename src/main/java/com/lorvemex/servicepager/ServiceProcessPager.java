@@ -12,34 +12,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 继承自LoopPagerAdapter: a looping pager of images, one page per URL. pageCount is the number of
- * images; the pager position modulo pageCount is the image shown.
+ * 继承自LoopPagerAdapter，循环显示服务流程图片（http://static.example/ + 图片名），
+ * pageCount为图片数
  */
 public class ServiceProcessPager extends LoopPagerAdapter {
 
     private List<View> views = new ArrayList<>();
 
-    public ServiceProcessPager(String[] imageUrls) {
-        pageCount = imageUrls.length;
-        for (int i = 0; i < imageUrls.length; i++) {
+    public ServiceProcessPager(String[] imageNames) {
+        pageCount = imageNames.length;
+        for (int i = 0; i < imageNames.length; i++) {
             ImageView view = new ImageView(BaseApplication.appContext);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            Picasso.with(BaseApplication.appContext).load(imageUrls[i]).into(view);
+            Picasso.with(BaseApplication.appContext).load("http://static.example/" + imageNames[i]).into(view);
             views.add(view);
         }
     }
 
     @Override
-    public int getRealCount() {
-        return views != null ? views.size() : 0;
+    public int getCount() {
+        return views.size() != 0 ? Integer.MAX_VALUE : 0;
     }
 
-    /**
-     * The huge count lets the pager scroll on as if endless while the real pages repeat.
-     */
     @Override
-    public int getCount() {
-        return getRealCount() != 0 ? Integer.MAX_VALUE : 0;
+    public int getRealCount() {
+        return views.size();
     }
 
     @Override
@@ -53,12 +50,19 @@ public class ServiceProcessPager extends LoopPagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position % getRealCount());
-        // A page view has one parent: it is detached now and added once the pager has destroyed
-        // the page it showed before.
+    public Object instantiateItem(final ViewGroup container, int position) {
+        // 每个图片只有一个View，先从容器移除，稍后再添加
+        final View view = views.get(position % getRealCount());
         container.removeView(view);
-        container.post(new AddViewTask(this, container, view));
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    container.addView(view);
+                } catch (Exception e) {
+                }
+            }
+        });
         return view;
     }
 }
