@@ -5,12 +5,17 @@
  */
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -34,6 +39,10 @@ final class CommonApi {
         server.route("/api/user/update_info", CommonApi::updateInfo);
         server.route("/api/upload/img_upload", CommonApi::imageUpload);
         server.route("/api/service/service_desc", CommonApi::serviceDesc);
+        server.route("/api/upload/up_token", CommonApi::upToken);
+        server.route("/v2/query", CommonApi::qiniuZone);
+        server.route("/", CommonApi::qiniuUpload);
+        server.route("/api/engineer/video_upload", CommonApi::videoUpload);
         server.routePrefix("/files/", CommonApi::uploadedFile);
         server.routePrefix("/", CommonApi::placeholderImage);
     }
@@ -177,6 +186,101 @@ final class CommonApi {
                 + title + "</h1><p>" + call.state.object("service_desc").optString(String.valueOf(type), title)
                 + "</p></body></html>";
         return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /**
+     * A Qiniu upload token for a logged-in user: "ak:sign:policy" with the policy (scope,
+     * deadline) URL-safe Base64, as Qiniu's SDK parses it. Table `up_tokens` {uptoken, user_id,
+     * type, deadline} keeps the tokens handed out; the upload takes only these.
+     */
+    private static Object upToken(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return call.needLogin();
+        }
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        String policy = new JSONObject().put("scope", "video").put("deadline", deadline).toString();
+        String token = "stub-access-key:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        call.state.insert("up_tokens", new JSONObject().put("uptoken", token)
+                .put("user_id", user.optString("user_id")).put("type", call.param("type", ""))
+                .put("deadline", String.valueOf(deadline)));
+        return call.ok(new JSONObject().put("uptoken", token));
+    }
+
+    /**
+     * Qiniu's zone query (the SDK's default AutoZone asks https://uc.qbox.me/v2/query?ak=&bucket=
+     * where to upload): every bucket uploads to upload.qiniup.com, which the host routes here.
+     */
+    private static Object qiniuZone(Call call) throws JSONException {
+        JSONObject up = new JSONObject();
+        for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) {
+            up.put(kind, new JSONObject()
+                    .put("main", new JSONArray().put("upload.qiniup.com"))
+                    .put("backup", new JSONArray().put("upload.qiniup.com")));
+        }
+        return new JSONObject().put("ttl", 86400).put("up", up);
+    }
+
+    /**
+     * Qiniu's form upload (POST http://<up host>/, multipart: token, optional key, part file).
+     * The file is kept like any upload; with no key given its key is the stored file's path, so
+     * the video is served back under http://<any host>/<key>. Answers Qiniu's {key, hash}.
+     */
+    private static Object qiniuUpload(Call call) throws JSONException {
+        Call.Upload file = call.file("file");
+        String token = call.param("token");
+        JSONObject issued = token == null ? null : call.state.find("up_tokens", "uptoken", token);
+        if (issued == null || Long.parseLong(issued.optString("deadline", "0")) < System.currentTimeMillis() / 1000) {
+            return new JSONObject().put("error", "bad token");
+        }
+        if (file == null || file.bytes.length == 0) {
+            return new JSONObject().put("error", "no file");
+        }
+        String url = call.state.storeFile(file.fileName, file.bytes, file.contentType);
+        String key = call.param("key");
+        if (key == null || key.isEmpty()) {
+            key = url.substring(call.state.baseUrl().length() + 1);
+        }
+        return new JSONObject().put("key", key).put("hash", etag(file.bytes));
+    }
+
+    /** Qiniu's hash of a file of at most 4 MB: 0x16 and the SHA-1, URL-safe Base64. */
+    private static String etag(byte[] bytes) {
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(bytes);
+            byte[] tagged = new byte[sha1.length + 1];
+            tagged[0] = 0x16;
+            System.arraycopy(sha1, 0, tagged, 1, sha1.length);
+            return Base64.getUrlEncoder().encodeToString(tagged);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The engineer reports an uploaded repair video of his order: kept in table `order_videos`
+     * {order_id, url}, which the engineer's order detail lists.
+     */
+    private static Object videoUpload(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return call.needLogin();
+        }
+        String orderId = call.param("order_id");
+        String url = call.param("url");
+        if (orderId == null || orderId.isEmpty() || url == null || url.isEmpty()) {
+            return call.fail("参数错误");
+        }
+        JSONObject order = call.state.find("repair_orders", "order_id", orderId);
+        if (order == null) {
+            return call.fail("订单不存在");
+        }
+        if (!user.optString("user_id").equals(order.optString("engineer_id"))) {
+            return call.fail("这不是您的订单");
+        }
+        call.state.insert("order_videos", new JSONObject().put("order_id", orderId).put("url", url));
+        return call.ok(new JSONObject());
     }
 
     private static Object uploadedFile(Call call) throws JSONException {
