@@ -63,10 +63,6 @@ public class AppUpdateMsg {
         return version;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }

@@ -338,8 +338,4 @@ public class UserMsg implements RealmModel{
     public String getCityName() {
         return h();
     }
-
-    public String getDistrict() {
-        return q();
-    }
 }
