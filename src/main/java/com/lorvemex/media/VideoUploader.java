@@ -63,7 +63,9 @@ public class VideoUploader implements UpCompletionHandler, UpProgressHandler, Up
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
             }
         } else {
-            ToastUtils.showToast(AppPaths.getString2(R.string.video_upload_error));
+            // A failed upload can be reported off the UI thread (a failed zone query calls back
+            // on OkHttp's thread), so the toast is posted.
+            ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.video_upload_error));
         }
     }
 
