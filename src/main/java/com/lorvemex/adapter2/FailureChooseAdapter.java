@@ -66,9 +66,9 @@ public class FailureChooseAdapter extends BaseAdapter {
         // Starts at "0" so that children listed before any top-level entry stay hidden.
         String parentSelected = "0";
         for (int i = 0; i < faults.size(); i++) {
-            if (faults.get(i).getParentId() == null) {
+            if (faults.get(i).getSpecId() == null) {
                 visibleFaults.add(faults.get(i));
-                parentSelected = faults.get(i).getSelected();
+                parentSelected = faults.get(i).getIsDefault();
             } else {
                 if (parentSelected.equals("1")) {
                     visibleFaults.add(faults.get(i));
@@ -76,7 +76,7 @@ public class FailureChooseAdapter extends BaseAdapter {
             }
             // Counted whether or not the child is shown, so a collapsed parent's selections still
             // use up the limit.
-            if (faults.get(i).getParentId() != null && faults.get(i).getSelected().equals("1")) {
+            if (faults.get(i).getSpecId() != null && faults.get(i).getIsDefault().equals("1")) {
                 selectedCount++;
             }
         }
@@ -90,7 +90,7 @@ public class FailureChooseAdapter extends BaseAdapter {
     public List<PhoneFaultData> getSelectedFaults() {
         List<PhoneFaultData> list = new ArrayList<>();
         for (int i = 0; i < faults.size(); i++) {
-            if (faults.get(i).getParentId() != null && faults.get(i).getSelected().equals("1")) {
+            if (faults.get(i).getSpecId() != null && faults.get(i).getIsDefault().equals("1")) {
                 list.add(faults.get(i));
             }
         }
@@ -154,7 +154,7 @@ public class FailureChooseAdapter extends BaseAdapter {
         }
 
         // 判断是否为一级故障
-        if (visibleFaults.get(i).getParentId() == null) {
+        if (visibleFaults.get(i).getSpecId() == null) {
             holder.tipsLayout.setVisibility(View.VISIBLE);
             holder.detailLayout.setVisibility(View.GONE);
             holder.solutionLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class FailureChooseAdapter extends BaseAdapter {
             holder.titleText.setText(visibleFaults.get(i).getName());
 
             // 判断一级故障是否选中
-            if (visibleFaults.get(i).getSelected().equals("1")) {
+            if (visibleFaults.get(i).getIsDefault().equals("1")) {
                 holder.tipsImage.setImageResource(R.mipmap.failure_choose_add_sub);
                 holder.titleText.setTextColor(BaseApplication.appContext.getResources().getColor(
                         R.color.text_color_normal));
@@ -193,7 +193,7 @@ public class FailureChooseAdapter extends BaseAdapter {
             holder.priceText.setText("\u00a5" + visibleFaults.get(i).getPrice());
 
             // 判断二级故障是否选中
-            if (visibleFaults.get(i).getSelected().equals("1")) {
+            if (visibleFaults.get(i).getIsDefault().equals("1")) {
                 holder.detailText.setTextColor(BaseApplication.appContext.getResources().getColor(
                         R.color.text_color_select));
                 holder.priceText.setTextColor(BaseApplication.appContext.getResources().getColor(
@@ -257,19 +257,19 @@ public class FailureChooseAdapter extends BaseAdapter {
     }
 
     // 一级故障点击事件
-    private void toggleFault(String id) {
+    void toggleFault(String id) {
         // Only one parent is expanded at a time: the tapped one flips and every other one
         // collapses. Child selections are left untouched.
         for (int i = 0; i < faults.size(); i++) {
-            if (faults.get(i).getParentId() == null) {
+            if (faults.get(i).getSpecId() == null) {
                 if (faults.get(i).getId().equals(id)) {
-                    if (faults.get(i).getSelected().equals("1")) {
-                        faults.get(i).setSelected("0");
+                    if (faults.get(i).getIsDefault().equals("1")) {
+                        faults.get(i).setIsDefault("0");
                     } else {
-                        faults.get(i).setSelected("1");
+                        faults.get(i).setIsDefault("1");
                     }
                 } else {
-                    faults.get(i).setSelected("0");
+                    faults.get(i).setIsDefault("0");
                 }
             }
         }
@@ -288,14 +288,14 @@ public class FailureChooseAdapter extends BaseAdapter {
         // Within one parent at most one child stays selected, because selecting a child deselects
         // its siblings. The limit applies across parents.
         for (int i = 0; i < faults.size(); i++) {
-            if (faults.get(i).getParentId() != null && faults.get(i).getParentId().equals(fId)) {
+            if (faults.get(i).getSpecId() != null && faults.get(i).getSpecId().equals(fId)) {
                 if (faults.get(i).getId().equals(dId)) {
-                    if (faults.get(i).getSelected().equals("1")) {
-                        faults.get(i).setSelected("0");
+                    if (faults.get(i).getIsDefault().equals("1")) {
+                        faults.get(i).setIsDefault("0");
                         selectedCount--;
                     } else {
                         if (selectedCount < maxSelect) {
-                            faults.get(i).setSelected("1");
+                            faults.get(i).setIsDefault("1");
                             selectedCount++;
                         } else {
                             // Over the limit, this child is remembered. It gets selected only if a
@@ -307,11 +307,11 @@ public class FailureChooseAdapter extends BaseAdapter {
                 } else {
                     // A sibling listed before the tapped child frees its slot first, so the tapped
                     // child then passes the limit check directly.
-                    if (faults.get(i).getSelected().equals("1")) {
-                        faults.get(i).setSelected("0");
+                    if (faults.get(i).getIsDefault().equals("1")) {
+                        faults.get(i).setIsDefault("0");
                         selectedCount--;
                         if (overIndex != -100) {
-                            faults.get(overIndex).setSelected("1");
+                            faults.get(overIndex).setIsDefault("1");
                             overIndex = -100;
                         }
                     }
@@ -356,9 +356,9 @@ public class FailureChooseAdapter extends BaseAdapter {
      * Names joined by newlines. Expects at least one solution.
      */
     private String buildNameText(List<PhoneSolution> list) {
-        String priceText = list.get(0).getName();
+        String priceText = list.get(0).getSolutionName();
         for (int i = 1; i < list.size(); i++) {
-            priceText += "\n" + list.get(i).getName();
+            priceText += "\n" + list.get(i).getSolutionName();
         }
         return priceText;
     }
@@ -368,8 +368,8 @@ public class FailureChooseAdapter extends BaseAdapter {
      */
     private boolean isFaultSelected(String id) {
         for (int i = 0; i < faults.size(); i++) {
-            if (faults.get(i).getParentId() != null && faults.get(i).getParentId().equals(id)) {
-                if (faults.get(i).getSelected().equals("1")) {
+            if (faults.get(i).getSpecId() != null && faults.get(i).getSpecId().equals(id)) {
+                if (faults.get(i).getIsDefault().equals("1")) {
                     return true;
                 }
             }

@@ -127,20 +127,20 @@ public class OrderListAdapter extends BaseAdapter {
 
         // 设置订单编号
         holder.orderNumText.setText(AppPaths.getString2(R.string.order_detail_order_num)
-                + orders.get(i).getOrderNum());
+                + orders.get(i).getOrderSn());
         // 设置订单时间
         holder.orderTimeText.setText(AppPaths.getString2(R.string.order_detail_order_time)
-                + orders.get(i).getOrderTime());
+                + orders.get(i).getAddTime());
         // 设置订单状态
-        holder.orderStateText.setText(orders.get(i).getStateText());
+        holder.orderStateText.setText(orders.get(i).getStatusName());
         // 设置上门时间
-        if (orders.get(i).getDoorTime().equals("")) {
+        if (orders.get(i).getServerTime().equals("")) {
             // An empty door time hides the row. The getter must not return null.
             holder.doorTimeText.setVisibility(View.GONE);
         } else {
             holder.doorTimeText.setVisibility(View.VISIBLE);
             holder.doorTimeText.setText(AppPaths.getString2(R.string.order_detail_door_time)
-                    + orders.get(i).getDoorTime());
+                    + orders.get(i).getServerTime());
         }
         // The literal text "null" counts as no phone, the same as an empty name. Without a phone,
         // the phone and forecast blocks are hidden.
@@ -163,7 +163,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.phoneLayout.setVisibility(View.VISIBLE);
             holder.forecastLayout.setVisibility(View.VISIBLE);
             holder.phoneNameText.setText(orders.get(i).getPhoneName());
-            holder.phoneColorText.setText(orders.get(i).getPhoneColor());
+            holder.phoneColorText.setText(orders.get(i).getColorName());
             // 隐藏客服按钮
             holder.serviceText.setVisibility(View.GONE);
         }
@@ -173,32 +173,32 @@ public class OrderListAdapter extends BaseAdapter {
             // entries throws into the catch. The second and third slots work the same way, so an
             // order with two faults shows two rows.
             holder.questLayout01.setVisibility(View.VISIBLE);
-            holder.questNameText01.setText(orders.get(i).getFailures().get(0).getName());
+            holder.questNameText01.setText(orders.get(i).getFailureList().get(0).getFaultName());
             holder.questPriceText01.setText("\u00a5"
-                    + orders.get(i).getFailures().get(0).getPrice());
+                    + orders.get(i).getFailureList().get(0).getPrice());
         } catch (Exception e) {
             holder.questLayout01.setVisibility(View.GONE);
         }
         // 设置第二个故障
         try {
             holder.questLayout02.setVisibility(View.VISIBLE);
-            holder.questNameText02.setText(orders.get(i).getFailures().get(1).getName());
+            holder.questNameText02.setText(orders.get(i).getFailureList().get(1).getFaultName());
             holder.questPriceText02.setText("\u00a5"
-                    + orders.get(i).getFailures().get(1).getPrice());
+                    + orders.get(i).getFailureList().get(1).getPrice());
         } catch (Exception e) {
             holder.questLayout02.setVisibility(View.GONE);
         }
         // 设置第三个故障
         try {
             holder.questLayout03.setVisibility(View.VISIBLE);
-            holder.questNameText03.setText(orders.get(i).getFailures().get(2).getName());
+            holder.questNameText03.setText(orders.get(i).getFailureList().get(2).getFaultName());
             holder.questPriceText03.setText("\u00a5"
-                    + orders.get(i).getFailures().get(2).getPrice());
+                    + orders.get(i).getFailureList().get(2).getPrice());
         } catch (Exception e) {
             holder.questLayout03.setVisibility(View.GONE);
         }
         // 设置预估价格提示
-        if (orders.get(i).getForecastState().equals("1")) {
+        if (orders.get(i).getPayStatus().equals("1")) {
             holder.forecastTipText.setText(AppPaths
                     .getString2(R.string.confirm_order_forecast_price_true));
         } else {
@@ -207,10 +207,10 @@ public class OrderListAdapter extends BaseAdapter {
         }
         // 设置预估价格
         holder.forecastPriceText.setText("\u00a5"
-                + orders.get(i).getForecastPrice());
+                + orders.get(i).getTotalPrice());
         // 设置操作按钮
         if (orders.get(i).getStatus().equals("1")
-                && orders.get(i).getPayState().equals("2")) {
+                && orders.get(i).getIsExamine().equals("2")) {
             // 设置去支付显示
             holder.payText.setText(AppPaths.getString2(R.string.order_detail_pay));
             // One button serves three actions chosen by status: pay (status 1, pay state 2),
@@ -221,12 +221,12 @@ public class OrderListAdapter extends BaseAdapter {
         } else if ((orders.get(i).getStatus().equals("2")
                 || orders.get(i).getStatus().equals("3")
                 || orders.get(i).getStatus().equals("8"))
-                && orders.get(i).getComment() == null) {
+                && orders.get(i).getEvaluateContent() == null) {
             // 设置去评论显示
             holder.payText.setText(AppPaths.getString2(R.string.order_detail_comment));
             holder.payText.setVisibility(View.VISIBLE);
         } else if (orders.get(i).getStatus().equals("7")
-                && orders.get(i).getCompleteState().equals("1")) {
+                && orders.get(i).getIsCommitAfterSale().equals("1")) {
             // 设置完成订单显示
             holder.payText.setText(AppPaths
                     .getString2(R.string.order_detail_complete));
@@ -236,7 +236,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.payText.setVisibility(View.GONE);
         }
         // 判断是否显示销售按钮
-        if (orders.get(i).getSalesState().equals("1") && !orders.get(i).getStatus().equals("6")) {
+        if (orders.get(i).getIsAfterSale().equals("1") && !orders.get(i).getStatus().equals("6")) {
             // Sales shows only with sales state "1" and never for status "6".
             holder.salesText.setVisibility(View.VISIBLE);
         } else {

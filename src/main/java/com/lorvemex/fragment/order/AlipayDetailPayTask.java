@@ -48,7 +48,7 @@ class AlipayDetailPayTask implements Runnable {
         // thread.
         Map<String, String> result = shopPayTask.payV2(res, true);
         AlipayResult payResult = new AlipayResult(result);
-        payResult.parseResult();
+        payResult.parse();
 
         String payStatus = payResult.getResultStatus();
 

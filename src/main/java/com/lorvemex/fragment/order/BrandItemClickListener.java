@@ -24,7 +24,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.modelIndex = i;
             }
             // If the lookup throws, the exception is ignored and the previous selection stays.
-            fragment.brandAdapter.setSelectedPosition(i);
+            fragment.brandAdapter.setSelectedIndex(i);
         } catch (Exception e) {
             
         }

@@ -190,6 +190,6 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      */
     final void dismissLoading() {
         // Called by SubmitEvaluateTask after success, error status or parse failure.
-        ThreadPoolUtils.runTaskOnThread(new DismissCommentLoadingTask(CommentFragment.this));
+        ThreadPoolUtils.runTaskOnUIThread(new DismissCommentLoadingTask(CommentFragment.this));
     }
 }

@@ -277,7 +277,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
     }
 
     final void reloadFaultData() {
-        ThreadPoolUtils.runTaskOnThread(new DismissConfirmDialogTask(this));
+        ThreadPoolUtils.runTaskOnUIThread(new DismissConfirmDialogTask(this));
     }
 
     /**
@@ -505,7 +505,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                     .setTopText(AppPaths.getString2(R.string.order_after_sales_tip))
                     .setMessage(msg)
                     .setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure),
-                            new AfterSalesDialogClickListener(this)).create();
+                            new ConfirmDialogCancelListener(this)).create();
             dialog.setCanceledOnTouchOutside(true); // 设置点击屏幕外Dialog消失
             dialog.setCancelable(true);// 设置按钮是否可以按返回键取消,false则不能取消
             dialog.show();

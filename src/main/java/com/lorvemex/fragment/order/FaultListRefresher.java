@@ -15,7 +15,7 @@ class FaultListRefresher implements Runnable {
         // Runs on the UI thread. The color index is reset to -1 because colorList was just
         // replaced and the old index no longer applies.
         loaderTask.fragment.selectedColor = -1;
-        loaderTask.fragment.gridAdapter.setData(loaderTask.fragment.colorList);
-        loaderTask.fragment.listAdapter.setData(loaderTask.fragment.faultList);
+        loaderTask.fragment.gridAdapter.setColors(loaderTask.fragment.colorList);
+        loaderTask.fragment.listAdapter.setFaults(loaderTask.fragment.faultList);
     }
 }

@@ -22,28 +22,28 @@ class ModelItemClickListener implements AdapterView.OnItemClickListener {
         // The brand is taken from the adapter's selected position, not from brandIndex or
         // modelIndex.
         if (fragment.currentTab.equals("1")) {
-            intent.putExtra("phone_id", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getId());
+            intent.putExtra("phone_id", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getId());
 
             // The brand is prefixed only when the model name does not already contain it. Brand
             // "AB" with model "X1" gives "AB  X1", with two spaces. Model "AB X1" is passed
             // unchanged.
-            if (fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getName().contains(
-                    fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedPosition()).getName()
+            if (fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getName().contains(
+                    fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getName()
             )) {
-                intent.putExtra("phone_name", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getName());
+                intent.putExtra("phone_name", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getName());
             } else {
-                intent.putExtra("phone_name", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedPosition()).getName()
-                        + "  " + fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getName());
+                intent.putExtra("phone_name", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getName()
+                        + "  " + fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getName());
             }
         } else {
-            intent.putExtra("phone_id", fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getId());
-            if (fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getName().contains(
-                    fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedPosition()).getName()
+            intent.putExtra("phone_id", fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getId());
+            if (fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getName().contains(
+                    fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedIndex()).getName()
             )) {
-                intent.putExtra("phone_name", fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getName());
+                intent.putExtra("phone_name", fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getName());
             } else {
-                intent.putExtra("phone_name", fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedPosition()).getName()
-                        + "  " + fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedPosition()).getModels().get(i).getName());
+                intent.putExtra("phone_name", fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedIndex()).getName()
+                        + "  " + fragment.brandsSecondary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getName());
             }
         }
         fragment.getActivity().setResult(Activity.RESULT_OK, intent);

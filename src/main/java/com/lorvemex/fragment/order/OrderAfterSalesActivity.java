@@ -66,7 +66,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     boolean mailServiceEnabled = true;
     String orderId;
     int retryCount;
-    String storeId, remark, orderRemark, serviceNote;
+    String storeId, remark, sendNum, serviceNote;
     StoresData shopStore, doorStore, mailStore;
     private boolean waitingForNetwork = false;
 
@@ -226,10 +226,10 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Queues OrderAfterSalesDismissRunnable on the worker pool, not on the UI thread.
+     * Posts OrderAfterSalesDismissRunnable to the UI thread.
      */
     final void runSubmitTask() {
-        ThreadPoolUtils.runTaskOnThread(new OrderAfterSalesDismissRunnable(this));
+        ThreadPoolUtils.runTaskOnUIThread(new OrderAfterSalesDismissRunnable(this));
     }
 
     /**
@@ -299,7 +299,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     /**
      * Any missing key returns null, never a partly filled store.
      */
-    private StoresData parseStore(JSONObject jsonObject) {
+    StoresData setStoreData(JSONObject jsonObject) {
         try {
             StoresData store = new StoresData();
             store.setSuppliersId(jsonObject.getString("suppliers_id"));

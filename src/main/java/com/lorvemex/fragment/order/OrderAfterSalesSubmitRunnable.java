@@ -35,7 +35,7 @@ class OrderAfterSalesSubmitRunnable implements Runnable {
         if (!TextUtils.isEmpty(activity.problemInput.getText().toString())) {
             map.put("after_sales_reason", activity.problemInput.getText().toString());
         }
-        map.put("pre_sale_planids", activity.faultAdapter.getSelectedPlanIds());
+        map.put("pre_sale_planids", activity.faultAdapter.getSelectedNames());
         HttpPoster submitRequest = activity.submitRequest;
         submitRequest.setToken(SessionManager.token);
         String data = submitRequest.post(map, "UTF-8", "https://wx.phonerepair.example/api/order/after_sale");

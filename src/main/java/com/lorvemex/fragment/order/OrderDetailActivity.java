@@ -311,9 +311,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        userNameText.setText(order.getAddress().getName());
-        userPhoneText.setText(order.getAddress().getPhone());
-        userAddressText.setText(order.getAddress().getProvince() + order.getAddress().getCity() + order.getAddress().getDistrict() + order.getAddress().getDetailAddress());
+        userNameText.setText(order.getAddress().getConsignee());
+        userPhoneText.setText(order.getAddress().getMobile());
+        userAddressText.setText(order.getAddress().getProvinceName() + order.getAddress().getCityName() + order.getAddress().getAreaName() + order.getAddress().getAddressDetail());
 
         storeNameText.setText(order.getStoreName());
         storePhoneText.setText(order.getStoreMobile());

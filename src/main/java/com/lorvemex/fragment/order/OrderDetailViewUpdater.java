@@ -29,6 +29,6 @@ class OrderDetailViewUpdater implements Runnable {
         task.activity.phoneNameView.setText(task.activity.order.getPhoneName());
         task.activity.phoneColorView.setText(task.activity.order.getColorName());
         // Replaces the fault list shown by the adapter.
-        task.activity.faultAdapter.setData(task.activity.order.getFaultDataList());
+        task.activity.faultAdapter.setFaults(task.activity.order.getFaultDataList());
     }
 }

@@ -513,7 +513,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void refreshListOnUiThread() {
-        OrderListRunnable rb5 = new OrderListRunnable(OrderListActivity.this);
+        DismissOrderLoadingTask rb5 = new DismissOrderLoadingTask(OrderListActivity.this);
         ThreadPoolUtils.runTaskOnUIThread(rb5);
     }
 
@@ -544,7 +544,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void refreshUiAfterLoad() {
-        OrderListRunnable6 rb6 = new OrderListRunnable6(OrderListActivity.this);
+        OrderListStopRefreshRunnable rb6 = new OrderListStopRefreshRunnable(OrderListActivity.this);
         ThreadPoolUtils.runTaskOnUIThread(rb6);
     }
 
@@ -804,7 +804,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onOrderItemClick(OrderData data) {
+    public void onPayClick(OrderData data) {
         if (data.getStatus().equals("1") && data.getIsExamine().equals("2")) { // 待支付
             showPayDialog(data);
         } else if ((data.getStatus().equals("2") || data.getStatus().equals("3") || data.getStatus().equals("8")) && data.getEvaluateContent() == null) {

@@ -11,6 +11,6 @@ class OrderListFooterRunnable implements Runnable {
     }
 
     public void run() {
-        activity.footerView.finishLoad();
+        activity.footerView.showError();
     }
 }

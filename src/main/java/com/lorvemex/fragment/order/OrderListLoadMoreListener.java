@@ -20,7 +20,7 @@ class OrderListLoadMoreListener implements View.OnClickListener {
         // the next page. When offline the page stays unchanged.
         if (activity.loadEnabled) {
             if (NetworkMonitor.getInstance().isConnected()) {
-                activity.page++;
+                activity.pageIndex++;
                 activity.footerView.showLoading();
                 activity.loadOrders();
             } else {

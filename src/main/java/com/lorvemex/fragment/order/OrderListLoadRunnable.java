@@ -39,7 +39,7 @@ class OrderListLoadRunnable implements Runnable {
         Map<String, String> map = new HashMap<String, String>();
         // page counts from 0, as the footer check pageSize * (page + 1) in
         // OrderListRefreshRunnable implies.
-        map.put("pages", activity.page + "");
+        map.put("pages", activity.pageIndex + "");
         map.put("limit", activity.pageSize + "");
         String serviceModes = activity.getSelectedServiceModes();
         // A null selection leaves the key out of the request, so the server applies no filter for

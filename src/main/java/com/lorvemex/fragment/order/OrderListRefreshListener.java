@@ -23,7 +23,7 @@ class OrderListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             // A refresh restarts at page 0. While another load runs, the spinner is stopped
             // instead of starting a second load.
             if (activity.loadEnabled) {
-                activity.page = 0;
+                activity.pageIndex = 0;
                 activity.loadOrders();
             } else {
                 activity.refreshLayout.setRefreshing(false);

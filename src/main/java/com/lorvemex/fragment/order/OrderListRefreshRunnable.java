@@ -14,13 +14,13 @@ class OrderListRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        loader.activity.adapter.setData(loader.activity.orders);
+        loader.activity.adapter.setOrders(loader.activity.orders);
         // The footer stays only when the list is exactly full pages, e.g. pageSize 10 at page 1
         // needs 20 orders; a short page hides it.
-        if (loader.activity.orders.size() != loader.activity.pageSize * (loader.activity.page + 1)) {
+        if (loader.activity.orders.size() != loader.activity.pageSize * (loader.activity.pageIndex + 1)) {
             loader.activity.footerView.setVisibility(View.GONE);
         } else {
-            loader.activity.footerView.reset();
+            loader.activity.footerView.showLoading();
             loader.activity.footerView.setVisibility(View.VISIBLE);
         }
         if (loader.activity.adapter.getCount() == 0) {

@@ -14,7 +14,7 @@ class PopupDismissHandler implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Runs PopupDismissTask on the activity's handler 100 ms after the popup closes.
-        activity.handler.postDelayed(new PopupDismissTask(this), 100);
+        // Runs UpdateOrderTypeViewTask on the activity's handler 100 ms after the popup closes.
+        activity.handler.postDelayed(new UpdateOrderTypeViewTask(this), 100);
     }
 }

@@ -28,7 +28,7 @@ class SearchModelItemClickListener implements AdapterView.OnItemClickListener {
         try {
             PhoneModel model = (PhoneModel) activity.phoneModelAdapter.getItem(position - 1);
             // The chosen name goes into history and is saved before the screen closes.
-            activity.historyList.add(model.getModelName());
+            activity.historyList.add(model.getName());
             activity.saveHistory();
             Intent intent = new Intent();
             intent.putExtra("model", model);

@@ -32,20 +32,20 @@ class SearchModelTextWatcher implements TextWatcher {
             activity.clearLayout.setVisibility(View.VISIBLE);
             activity.historyLayout.setVisibility(View.GONE);
             activity.resultListView.setVisibility(View.VISIBLE);
-            activity.phoneModelAdapter.setKeyword(activity.searchEditText.getText().toString());
+            activity.phoneModelAdapter.setQuery(activity.searchEditText.getText().toString());
         } else {
             // Empty text with no history hides every panel.
             if (activity.historyList.size() == 0) {
                 activity.clearLayout.setVisibility(View.GONE);
                 activity.historyLayout.setVisibility(View.GONE);
                 activity.resultListView.setVisibility(View.GONE);
-                activity.phoneModelAdapter.setKeyword(null);
+                activity.phoneModelAdapter.setQuery(null);
             } else {
                 activity.clearLayout.setVisibility(View.GONE);
                 activity.historyLayout.setVisibility(View.VISIBLE);
                 activity.resultListView.setVisibility(View.GONE);
                 // A null keyword clears the adapter filter in both empty cases.
-                activity.phoneModelAdapter.setKeyword(null);
+                activity.phoneModelAdapter.setQuery(null);
             }
         }
     }

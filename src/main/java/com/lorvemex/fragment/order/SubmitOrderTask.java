@@ -32,7 +32,7 @@ class SubmitOrderTask implements Runnable {
         params.put("phone_id", fragment.modelId);
         // Fault ids come as one string from joinFailureIds.
         params.put("fault_id", fragment.joinFailureIds());
-        params.put("color_id", fragment.phoneColor.getId());
+        params.put("color_id", fragment.phoneColor.getColorId());
         params.put("server_type", "" + fragment.serviceType);
         params.put("address_id", fragment.addressData.getAddressId());
         // Remarks are always empty and agree is always "1".
