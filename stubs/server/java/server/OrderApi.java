@@ -63,28 +63,35 @@
  *   coupon_num            computed at answer time: how many of the customer's unused coupons
  *                         fit this order (user_coupons)
  *
- * `status` (with `status_name`, the text the screens show; whoever changes status sets both):
- *   "0"  待接单   new order, engineer_id "". The customer may cancel (order_cancel). Engineers
- *                 see it among the orders to grab; order_receiving sets engineer_id, status "1",
- *                 is_examine "0". A quick order starts here too.
- *   "1"  维修中   accepted. is_examine "0" → the engineer inspects and submits the deal
- *                 (price/plan; is_examine "1"), confirms the repair complete (is_examine "2",
- *                 status_name "待支付"); then the customer pays (/api/pay/new_pay; only a paying
- *                 service or a test marks it paid). The list filter "1" = these.
- *   "2"  待评价   paid (pay_status "1", paid_time set, is_after_sale "1"); status_name
- *                 "已支付". The customer may comment, or apply for after-sales.
- *   "3"  已完成   paid and commented (evaluate present); after-sales still possible.
- *   "5"  已取消   cancelled by the customer (order_cancel, only from "0"); order_list leaves
- *                 status "5" out unless the order_status filter names it.
- *   "6"  售后中   the customer applied for after-sales (after_sale): is_after_sale "0",
- *                 add_time_after_sales, after_sales_reason, is_commit_after_sale "0"; waits for
- *                 the engineer (the same engineer_id keeps it).
- *   "7"  售后处理中  the engineer took the after-sales (is_commit_after_sale "0"); when he is
- *                 done, is_commit_after_sale "1": the customer confirms (confirm_after_sales).
- *   "8"  售后完成  the customer confirmed the after-sales done; may still comment if not yet.
- *   ("4" is not used.)
- * The order list filter's groups: "0" 待接单, "1" 待支付, "2,8" 待评价, "3" 已完成, "5" 已取消,
- * "6,7" 售后中.
+ * `status` (with `status_name`, the text the screens show; whoever changes status sets both). The
+ * names follow the app's own comments (OrderListActivity's status filter):
+ *   "0"  待接单   new order, engineer_id "". The customer may cancel (order_cancel → "4").
+ *                 Engineers see it among the orders to grab; order_receiving sets engineer_id,
+ *                 engineer_info, status "1" (status_name "维修中"), is_examine "0". A quick order
+ *                 starts here too.
+ *   "1"  维修中   accepted. is_examine "0": the engineer inspects and submits the deal (plan and
+ *                 final price → predict_price/total_price, fault; is_examine "1"); he confirms
+ *                 the repair complete (confirm_complete → is_examine "2", status_name "待支付").
+ *                 Then the customer pays (/api/pay/new_pay; only the paying service or a test
+ *                 marks it paid). The list filter "1" (待支付) = status "1".
+ *   "2"  待服务   paid: pay_status "1", paid_time, is_after_sale "1", status_name "待服务". The
+ *                 customer may comment or apply for after-sales.
+ *   "3"  已完成   done: the customer commented a "2" order (/api/evaluate/submit: evaluate set,
+ *                 status_name "已评价"), or the engineer's side closed it ("待评价"). The
+ *                 customer may still comment while evaluate is absent; after-sales still open.
+ *   "4"  已取消   cancelled by the customer (only from "0"); order_list leaves "4" out.
+ *   "5"  售后中   named by the list filter only; no flow of the app sets it.
+ *   "6"  售后申请中  the customer applied for after-sales (after_sale): status_name "售后申请中",
+ *                 is_after_sale "0", add_time_after_sales, after_sales_reason, the chosen
+ *                 type/server_type, store and user_address, is_commit_after_sale "0",
+ *                 after_sale_planids (the plan_ids named, comma-joined). Waits for the engineer (the same
+ *                 engineer_id keeps it).
+ *   "7"  售后处理中  the engineer took the after-sales (is_commit_after_sale "0"); when he is done,
+ *                 is_commit_after_sale "1" (status_name "待售后确认"): the customer confirms
+ *                 (confirm_after_sales → "8").
+ *   "8"  售后完成  after-sales confirmed by the customer; may still comment if not yet.
+ * The order list filter's groups (order_status, comma-joined groups): "0" 待接单, "1" 待支付,
+ * "2,8" 待服务, "3" 待评价/已评价, "5" 售后中, "6,7" 待售后确认.
  */
 package server;
 
