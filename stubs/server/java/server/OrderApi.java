@@ -56,7 +56,8 @@
  *                                        remaining_time (computed at answer time: warranty days
  *                                        left since paid_time, "0" when run out or unpaid)}]}
  *                         [] for a quick order. order_list answers the same array
- *   paid_time             "yyyy-MM-dd HH:mm" when paid, "" before (warranty counts from it)
+ *   paid_time             "yyyy-MM-dd HH:mm" when paid, "" before (warranty counts from it); a
+ *                         seeded paid row may give paid_days_ago (days before now) instead
  *   engineer_info         object {username, head_pic}: present once an engineer accepted, absent before
  *   evaluate              object {content, username (the engineer's name), order_rank ("1".."5")}:
  *                         present once the customer commented, absent before
