@@ -102,9 +102,9 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         views = new ArrayList<>();
         for (int i = 0; i < this.products.size(); i++) {
             MallImageView imageView = new MallImageView(BaseApplication.appContext);
-            imageView.setImage(this.products.get(i).getImageUrl());
-            String productId = this.products.get(i).getProductId();
-            String pattern = this.products.get(i).getPattern();
+            imageView.setImage(this.products.get(i).getOriginalImg());
+            String productId = this.products.get(i).getGoodsId();
+            String pattern = this.products.get(i).getUrl();
             // Each view carries its own product's id and pattern, so a padded copy reports the
             // same product.
             imageView.setOnClickListener(new ImageClickListener(this, productId, pattern));

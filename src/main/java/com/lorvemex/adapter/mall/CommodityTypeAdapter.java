@@ -72,12 +72,12 @@ public class CommodityTypeAdapter extends BaseAdapter {
         }
 
         //赋值
-        if (!items.get(position).getImageUrl().equals("")
-                && !items.get(position).getImageUrl().equals("null")) {
+        if (!items.get(position).getImg().equals("")
+                && !items.get(position).getImg().equals("null")) {
             // The image is loaded only when the URL is neither empty nor "null". A null URL is not
             // allowed here.
             Picasso.with(BaseApplication.appContext)
-                    .load(items.get(position).getImageUrl())
+                    .load(items.get(position).getImg())
                     .into(holder.icon);
         }
         holder.name.setText(items.get(position).getName());

@@ -64,7 +64,7 @@ public class GridImageAdapter extends BaseAdapter {
         }
 
         //赋值
-        if (items.get(position).getPath() == null) {
+        if (items.get(position).getLocalPath() == null) {
             // A null path shows both text views and hides the image.
             holder.primaryText.setVisibility(View.VISIBLE);
             holder.secondaryText.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class GridImageAdapter extends BaseAdapter {
             holder.secondaryText.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
             Picasso.with(BaseApplication.appContext)
-                    .load(new File(items.get(position).getPath()))
+                    .load(new File(items.get(position).getLocalPath()))
                     .into(holder.image);
         }
         return convertView;

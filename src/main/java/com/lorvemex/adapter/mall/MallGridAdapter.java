@@ -76,23 +76,23 @@ public class MallGridAdapter extends BaseAdapter {
         }
 
         //赋值
-        holder.name.setText(items.get(position).getName());
+        holder.name.setText(items.get(position).getGoodsName());
         // Price is shown with a leading yuan sign. Example: 12.5 becomes "¥12.5".
-        holder.price.setText("¥" + items.get(position).getPrice());
+        holder.price.setText("¥" + items.get(position).getShopPrice());
         // Count text must be non-null. Empty text or "null" shows the product_type_name string
         // instead.
-        if (!items.get(position).getCountText().equals("")
-                && !items.get(position).getCountText().equals("null")) {
-            holder.count.setText(items.get(position).getCountText());
+        if (!items.get(position).getSalesSum().equals("")
+                && !items.get(position).getSalesSum().equals("null")) {
+            holder.count.setText(items.get(position).getSalesSum());
         } else {
             holder.count.setText(AppPaths.getString2(R.string.product_type_name));
         }
         // The image is requested only for a non-null, non-empty URL other than the text "null".
-        if (items.get(position).getImageUrl() != null
-                && !items.get(position).getImageUrl().equals("")
-                && !items.get(position).getImageUrl().equals("null")) {
+        if (items.get(position).getOriginalImg() != null
+                && !items.get(position).getOriginalImg().equals("")
+                && !items.get(position).getOriginalImg().equals("null")) {
             Picasso.with(BaseApplication.appContext)
-                    .load(items.get(position).getImageUrl())
+                    .load(items.get(position).getOriginalImg())
                     .into(holder.image);
         }
 

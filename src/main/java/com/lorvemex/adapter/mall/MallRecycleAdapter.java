@@ -23,26 +23,26 @@ public class MallRecycleAdapter extends BaseQuickAdapter<MallGoods, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, MallGoods item) {
         TextView name = helper.getView(R.id.item_mall_recycle_name);
-        name.setText(item.getName());
+        name.setText(item.getGoodsName());
         TextView price = helper.getView(R.id.item_mall_recycle_price);
-        price.setText("¥" + item.getPrice());
+        price.setText("¥" + item.getShopPrice());
         // Count text must be non-null. Empty text or the literal "null" falls back to the
         // product_type_name string.
-        if (!item.getCountText().equals("")
-                && !item.getCountText().equals("null")) {
+        if (!item.getSalesSum().equals("")
+                && !item.getSalesSum().equals("null")) {
             TextView count = helper.getView(R.id.item_mall_recycle_count);
-            count.setText(item.getCountText());
+            count.setText(item.getSalesSum());
         } else {
             TextView count = helper.getView(R.id.item_mall_recycle_count);
             count.setText(AppPaths.getString2(R.string.product_type_name));
         }
         // The image is requested only for a non-null, non-empty URL that is not the text "null".
-        if (item.getImageUrl() != null
-                && !item.getImageUrl().equals("")
-                && !item.getImageUrl().equals("null")) {
+        if (item.getOriginalImg() != null
+                && !item.getOriginalImg().equals("")
+                && !item.getOriginalImg().equals("null")) {
             ImageView image = helper.getView(R.id.item_mall_recycle_image);
             Picasso.with(BaseApplication.appContext)
-                    .load(item.getImageUrl())
+                    .load(item.getOriginalImg())
                     .into(image);
         }
     }

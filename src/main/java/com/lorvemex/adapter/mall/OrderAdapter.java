@@ -74,16 +74,16 @@ public class OrderAdapter extends BaseAdapter {
         }
 
         // The label text and the order number are concatenated with no separator added here.
-        holder.number.setText(AppPaths.getString2(R.string.product_order_number) + orders.get(i).getOrderNumber());
-        holder.status.setText(orders.get(i).getStatusText());
+        holder.number.setText(AppPaths.getString2(R.string.product_order_number) + orders.get(i).getOrderSn());
+        holder.status.setText(orders.get(i).getOrderStatusDesc());
         // A new goods adapter is created on every bind, so a recycled row never shows the previous
         // order's goods.
-        holder.productList.setAdapter(new OrderGoodsAdapter(orders.get(i).getGoodsList()));
-        holder.count.setText(AppPaths.getStringWithArg(R.string.product_order_count, orders.get(i).getGoodsCount()));
-        holder.price.setText(AppPaths.getString2(R.string.product_order_price) + orders.get(i).getTotalPrice());
+        holder.productList.setAdapter(new OrderGoodsAdapter(orders.get(i).getList()));
+        holder.count.setText(AppPaths.getStringWithArg(R.string.product_order_count, orders.get(i).getCountGoodsNum()));
+        holder.price.setText(AppPaths.getString2(R.string.product_order_price) + orders.get(i).getOrderAmount());
 
         // 设置待付款、待收货、待评价的不同操作
-        if (orders.get(i).getStatus().equals("WAITPAY")) {
+        if (orders.get(i).getOrderStatusCode().equals("WAITPAY")) {
             holder.payButton.setVisibility(View.VISIBLE);
         } else {
             holder.payButton.setVisibility(View.GONE);
@@ -92,14 +92,14 @@ public class OrderAdapter extends BaseAdapter {
         // holding the current position.
         holder.payButton.setOnClickListener(new OrderDualActionClickListener(this, i));
 
-        if (orders.get(i).getStatus().equals("WAITRECEIVE")) {
+        if (orders.get(i).getOrderStatusCode().equals("WAITRECEIVE")) {
             holder.confirmButton.setVisibility(View.VISIBLE);
         } else {
             holder.confirmButton.setVisibility(View.GONE);
         }
         holder.confirmButton.setOnClickListener(new OrderSecondaryActionClickListener(this, i));
 
-        if (orders.get(i).getStatus().equals("WAITCCOMMENT")) {
+        if (orders.get(i).getOrderStatusCode().equals("WAITCCOMMENT")) {
             holder.commentButton.setVisibility(View.VISIBLE);
         } else {
             holder.commentButton.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class OrderAdapter extends BaseAdapter {
         holder.commentButton.setOnClickListener(new OrderTertiaryActionClickListener(this, i));
 
         // WAITRECEIVE shows both the confirm and the logistics buttons.
-        if (orders.get(i).getStatus().equals("WAITRECEIVE")) {
+        if (orders.get(i).getOrderStatusCode().equals("WAITRECEIVE")) {
             holder.logisticsButton.setVisibility(View.VISIBLE);
         } else {
             holder.logisticsButton.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class OrderAdapter extends BaseAdapter {
     public void updateOrderNumber(String oldNumber, String newNumber) {
         for (int i = 0; i < orders.size(); i++) {
             if (orders.get(i).getOrderId().equals(oldNumber)) {
-                orders.get(i).setOrderNumber(newNumber);
+                orders.get(i).setOrderStatusCode(newNumber);
                 notifyDataSetChanged();
                 break;
             }
@@ -149,7 +149,7 @@ public class OrderAdapter extends BaseAdapter {
      * The callbacks carry order strings, not positions.
      */
     public interface OrderListener {
-        void onPayClick(String number);
+        void onPayClick(String number, String amount);
 
         void onConfirmClick(String number);
 
@@ -157,7 +157,7 @@ public class OrderAdapter extends BaseAdapter {
 
         void onLogisticsClick(String number);
 
-        void onOrderNumberChanged(String oldNumber, String newNumber);
+        void onItemClick(String number);
     }
 
     class OrderViewHolder {

@@ -6,7 +6,7 @@ import com.lorvemex.model.mall.ProductData;
 
 /**
  * The row index is captured at bind time, but adapter.orders is read only on click, at that index.
- * Passes both order id and code.
+ * Passes both order id and amount.
  */
 class OrderDualActionClickListener implements View.OnClickListener {
     final int position;
@@ -19,7 +19,7 @@ class OrderDualActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onDualAction(((ProductData) adapter.orders.get(position)).getOrderId(),
-                ((ProductData) adapter.orders.get(position)).getOrderCode());
+        adapter.listener.onPayClick(((ProductData) adapter.orders.get(position)).getOrderId(),
+                ((ProductData) adapter.orders.get(position)).getOrderAmount());
     }
 }

@@ -69,23 +69,23 @@ public class OrderGoodsAdapter extends BaseAdapter {
         }
 
         //赋值
-        if (!items.get(position).getImageUrl().equals("")
-                && !items.get(position).getImageUrl().equals("null")) {
+        if (!items.get(position).getOriginalImg().equals("")
+                && !items.get(position).getOriginalImg().equals("null")) {
             // Loaded only for a non-empty URL other than "null". The URL must be non-null.
             Picasso.with(BaseApplication.appContext)
-                    .load(items.get(position).getImageUrl())
+                    .load(items.get(position).getOriginalImg())
                     .into(holder.image);
         }
-        holder.name.setText(items.get(position).getName());
+        holder.name.setText(items.get(position).getGoodsName());
         // The key must be non-null. The literal "null" is shown as blank text.
-        if (items.get(position).getKey().equals("null")) {
+        if (items.get(position).getSpecKeyName().equals("null")) {
             holder.key.setText("");
         } else {
-            holder.key.setText(items.get(position).getKey());
+            holder.key.setText(items.get(position).getSpecKeyName());
         }
         // Example: count 3 shows "x 3", and price 9.9 shows "¥9.9".
-        holder.count.setText("x " + items.get(position).getCount());
-        holder.price.setText("¥" + items.get(position).getPrice());
+        holder.count.setText("x " + items.get(position).getGoodsNum());
+        holder.price.setText("¥" + items.get(position).getMemberGoodsPrice());
         return convertView;
     }
 

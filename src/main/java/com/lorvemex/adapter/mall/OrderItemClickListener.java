@@ -7,7 +7,7 @@ import com.lorvemex.model.mall.ProductData;
 
 /**
  * Uses the index captured when built, not the clicked pos, and sends that order's id to
- * onQuinaryAction. Any exception is caught and ignored.
+ * onItemClick. Any exception is caught and ignored.
  */
 class OrderItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final int position;
@@ -21,7 +21,7 @@ class OrderItemClickListener implements android.widget.AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         try {
-            adapter.listener.onQuinaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+            adapter.listener.onItemClick(((ProductData) adapter.orders.get(position)).getOrderId());
         } catch (Exception exception) {
         }
     }

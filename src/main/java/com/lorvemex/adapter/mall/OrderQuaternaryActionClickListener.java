@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvemex.model.mall.ProductData;
 
 /**
- * Sends the order id at the captured index to onQuaternaryAction. The list is read at click time.
+ * Sends the order id at the captured index to onLogisticsClick. The list is read at click time.
  */
 class OrderQuaternaryActionClickListener implements View.OnClickListener {
     final int position;
@@ -18,6 +18,6 @@ class OrderQuaternaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onQuaternaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onLogisticsClick(((ProductData) adapter.orders.get(position)).getOrderId());
     }
 }

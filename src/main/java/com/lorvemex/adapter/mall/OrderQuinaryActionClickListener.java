@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvemex.model.mall.ProductData;
 
 /**
- * Sends the order id at the captured index to onQuinaryAction, reading the list on click.
+ * Sends the order id at the captured index to onItemClick, reading the list on click.
  */
 class OrderQuinaryActionClickListener implements View.OnClickListener {
     final int position;
@@ -18,6 +18,6 @@ class OrderQuinaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onQuinaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onItemClick(((ProductData) adapter.orders.get(position)).getOrderId());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvemex.model.mall.ProductData;
 
 /**
- * Sends the order id at the captured index to onSecondaryAction. The list is read at click time.
+ * Sends the order id at the captured index to onConfirmClick. The list is read at click time.
  */
 class OrderSecondaryActionClickListener implements View.OnClickListener {
     final int position;
@@ -18,6 +18,6 @@ class OrderSecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onSecondaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onConfirmClick(((ProductData) adapter.orders.get(position)).getOrderId());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvemex.model.mall.ProductData;
 
 /**
- * Sends the order id at the captured index to onTertiaryAction, reading the list on click.
+ * Sends the order id at the captured index to onCommentClick, reading the list on click.
  */
 class OrderTertiaryActionClickListener implements View.OnClickListener {
     final int position;
@@ -18,6 +18,6 @@ class OrderTertiaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onTertiaryAction(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onCommentClick(((ProductData) adapter.orders.get(position)).getOrderId());
     }
 }

@@ -21,12 +21,12 @@ class ProductImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent goodsImage = new Intent(adapter.context, ImageActivity.class);
-        goodsImage.putExtra("id", position % adapter.count);
+        goodsImage.putExtra("id", position % adapter.pageCount);
         // With one or two images, only the first one or two URLs are passed. Entries in imageUrls
         // beyond count are not sent.
-        if (adapter.count == 1) {
+        if (adapter.pageCount == 1) {
             goodsImage.putExtra("path", new String[]{adapter.imageUrls[0]});
-        } else if (adapter.count == 2) {
+        } else if (adapter.pageCount == 2) {
             goodsImage.putExtra("path", new String[]{adapter.imageUrls[0], adapter.imageUrls[1]});
         } else {
             goodsImage.putExtra("path", adapter.imageUrls);

@@ -61,16 +61,16 @@ public class SpecAdapter extends BaseAdapter {
             holder = (SpecViewHolder) view.getTag();
         }
 
-        holder.title.setText(items.get(i).getTypeName());
+        holder.title.setText(items.get(i).getName());
         // Recycled rows still hold the previous group's chips, so they are cleared before new ones
         // are added.
         holder.flowLayout.removeAllViews();
-        for (int j = 0; j < items.get(i).getItems().size(); j++) {
+        for (int j = 0; j < items.get(i).getList().size(); j++) {
             SpecTextView textView = new SpecTextView(BaseApplication.appContext);
             // The chip's tag is the option index j. The listener gets the group index i, so
             // onSelect can find both.
-            textView.setText(j, items.get(i).getItems().get(j).getIsSelect(),
-                    items.get(i).getItems().get(j).getName(), new SpecItemSelectListener(this, i));
+            textView.setText(j, items.get(i).getList().get(j).getIsSelect(),
+                    items.get(i).getList().get(j).getItem(), new SpecItemSelectListener(this, i));
             holder.flowLayout.addView(textView);
         }
 
@@ -86,10 +86,10 @@ public class SpecAdapter extends BaseAdapter {
         List<Integer> ids = new ArrayList<>();
 
         for (int i = 0; i < items.size(); i++) {
-            for (int j = 0; j < items.get(i).getItems().size(); j++) {
-                if (items.get(i).getItems().get(j).getIsSelect() != null) {
-                    if (items.get(i).getItems().get(j).getIsSelect().equals("1")) {
-                        ids.add(Integer.parseInt(items.get(i).getItems().get(j).getId()));
+            for (int j = 0; j < items.get(i).getList().size(); j++) {
+                if (items.get(i).getList().get(j).getIsSelect() != null) {
+                    if (items.get(i).getList().get(j).getIsSelect().equals("1")) {
+                        ids.add(Integer.parseInt(items.get(i).getList().get(j).getItemId()));
                     }
                 }
             }

@@ -16,15 +16,15 @@ class SpecItemSelectListener implements SpecTextView.OnSpecSelectListener {
 
     @Override
     public void onSelect(int tag) {
-        if (adapter.items.get(position).getItems().get(tag).getIsSelect() == null
-                || adapter.items.get(position).getItems().get(tag).getIsSelect()
+        if (adapter.items.get(position).getList().get(tag).getIsSelect() == null
+                || adapter.items.get(position).getList().get(tag).getIsSelect()
                 .equals("0")) {
             // Clears every option in the group before marking the tapped one, so at most one
             // option per group is "1".
-            for (int i = 0; i < adapter.items.get(position).getItems().size(); i++) {
-                adapter.items.get(position).getItems().get(i).setIsSelect("0");
+            for (int i = 0; i < adapter.items.get(position).getList().size(); i++) {
+                adapter.items.get(position).getList().get(i).setIsSelect("0");
             }
-            adapter.items.get(position).getItems().get(tag).setIsSelect("1");
+            adapter.items.get(position).getList().get(tag).setIsSelect("1");
             // The listener runs before the list redraws.
             adapter.listener.onSelectionChanged();
             adapter.notifyDataSetChanged();

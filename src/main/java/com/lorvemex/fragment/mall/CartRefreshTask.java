@@ -20,10 +20,10 @@ class CartRefreshTask implements Runnable {
         } else {
             loader.activity.cartAdapter.addItems(loader.activity.cartItems);
         }
-        if (loader.activity.cartItems.size() != loader.activity.pageSize * (loader.activity.page + 1)) {
+        if (loader.activity.cartItems.size() != loader.activity.pageSize) {
             loader.activity.footerRefresh.setVisibility(View.GONE);
         } else {
-            loader.activity.footerRefresh.reset();
+            loader.activity.footerRefresh.showLoading();
             loader.activity.footerRefresh.setVisibility(View.VISIBLE);
         }
         if (loader.activity.cartAdapter.getCount() == 0) {

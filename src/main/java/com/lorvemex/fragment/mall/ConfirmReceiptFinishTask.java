@@ -16,7 +16,7 @@ class ConfirmReceiptFinishTask implements Runnable {
         confirmTask.activity.hasMore = true;
         // 全部订单页直接更新该订单状态，否则切换标签
         if (confirmTask.activity.currentTab == 0) {
-            confirmTask.activity.adapter.updateOrderStatus(confirmTask.orderId, "WAITCCOMMENT");
+            confirmTask.activity.adapter.updateOrderNumber(confirmTask.orderId, "WAITCCOMMENT");
         } else {
             confirmTask.activity.switchTab(4);
         }

@@ -72,9 +72,9 @@ class FetchOrderDetailTask implements Runnable {
                 activity.orderDetail.setShippingTime(data.getString("shipping_time"));
                 activity.orderDetail.setConfirmTime(data.getString("confirm_time"));
                 // The comment object must be present, or parsing stops here.
-                activity.orderDetail.setCommentAddTime(data.getJSONObject("comment").getString("add_time"));
-                activity.orderDetail.setServiceRank(data.getJSONObject("comment").getString("service_rank"));
-                activity.orderDetail.setCommentContent(data.getJSONObject("comment").getString("content"));
+                activity.orderDetail.setEvalutionAddTime(data.getJSONObject("comment").getString("add_time"));
+                activity.orderDetail.setEvalutionServiceRank(data.getJSONObject("comment").getString("service_rank"));
+                activity.orderDetail.setEvalutionContent(data.getJSONObject("comment").getString("content"));
 
                 // goods_list and logistics_information must both be arrays; an empty array gives
                 // an empty list.
@@ -90,7 +90,7 @@ class FetchOrderDetailTask implements Runnable {
                     goods.setGoodsNum(goodsArray.getJSONObject(i).getString("goods_num"));
                     goodsList.add(goods);
                 }
-                activity.orderDetail.setGoodsList(goodsList);
+                activity.orderDetail.setList(goodsList);
 
                 JSONArray logisticsArray = data.getJSONArray("logistics_information");
                 List<CourierData> logisticsList = new ArrayList<>();

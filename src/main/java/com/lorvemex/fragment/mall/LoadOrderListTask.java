@@ -77,7 +77,7 @@ class LoadOrderListTask implements Runnable {
                         goods.setGoodsNum(goodsArray.getJSONObject(j).getString("goods_num"));
                         goodsList.add(goods);
                     }
-                    order.setGoodsList(goodsList);
+                    order.setList(goodsList);
 
                     // Appended, not replaced; UpdateOrderListTask compares orders.size() with
                     // pageSize * (pageIndex + 1).

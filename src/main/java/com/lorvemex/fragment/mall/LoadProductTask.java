@@ -65,7 +65,7 @@ class LoadProductTask implements Runnable {
                 for (int i = 0; i < imageArray.length(); i++) {
                     images[i] = imageArray.getString(i);
                 }
-                this.owner.product.setImageUrls(images);
+                this.owner.product.setGoodsImageUrl(images);
                 List<SpecData> specList = new ArrayList<SpecData>();
                 JSONArray specArray = object.getJSONArray("goods_spec");
                 // Each goods_spec entry becomes a SpecData holding the options from its list
@@ -83,9 +83,9 @@ class LoadProductTask implements Runnable {
                     }
                     // a spec with a single option is preselected
                     if (specItemList.size() == 1) {
-                        specItemList.get(0).setSelected("1");
+                        specItemList.get(0).setIsSelect("1");
                     }
-                    specData.setItems(specItemList);
+                    specData.setList(specItemList);
                     specList.add(specData);
                 }
                 this.owner.product.setSpecList(specList);
@@ -103,7 +103,7 @@ class LoadProductTask implements Runnable {
                     good.setSpecImg(goodsArray.getJSONObject(k).getString("spec_img"));
                     specGoodsList.add(good);
                 }
-                this.owner.product.setSpecGoodsList(specGoodsList);
+                this.owner.product.setGoodsList(specGoodsList);
                 // Display is posted only after the whole product, including specs and prices, has
                 // been built.
                 ThreadPoolUtils.runTaskOnUIThread(new ProductDisplayTask(this));

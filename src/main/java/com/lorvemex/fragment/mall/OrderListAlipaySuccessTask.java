@@ -8,12 +8,12 @@ class OrderListAlipaySuccessTask implements Runnable {
    }
 
    public void run() {
-      this.task.activity.payChooseDialog.dismiss();
+      this.task.activity.payDialog.dismiss();
       this.task.activity.showPaySuccessDialog();
       // On tab 0 the order is updated in place to WAITSEND; on any other tab the list switches to
       // tab 2.
       if (this.task.activity.currentTab == 0) {
-         this.task.activity.adapter.onOrderNumberChanged(this.task.activity.pendingOrderId, "WAITSEND");
+         this.task.activity.adapter.updateOrderNumber(this.task.activity.pendingOrderId, "WAITSEND");
       } else {
          this.task.activity.switchTab(2);
       }

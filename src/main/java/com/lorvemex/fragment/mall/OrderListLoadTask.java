@@ -11,6 +11,6 @@ class OrderListLoadTask implements Runnable {
     * Touches a view, so it must run on the UI thread.
     */
    public void run() {
-      this.activity.loadMoreView.refresh();
+      this.activity.loadMoreView.showError();
    }
 }

@@ -38,10 +38,10 @@ class OrderListPayChooseListener implements PayChooseDialog.PayChooseListener {
                }
 
                this.activity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
-               this.activity.payDialog.show();
+               this.activity.loadingView.show();
                this.activity.fetchOrderById(payType);
             } else if (payType.equals("alipayApp")) {
-               this.activity.payDialog.show();
+               this.activity.loadingView.show();
                this.activity.confirmReceipt(payType);
             }
          }

@@ -23,7 +23,7 @@ class OrderLoadMoreClickListener implements View.OnClickListener {
                 activity.loadMoreView.showLoading();
                 activity.loadOrders();
             } else {
-                activity.loadMoreView.showRetry();
+                activity.loadMoreView.showNetworkError();
             }
         }
     }

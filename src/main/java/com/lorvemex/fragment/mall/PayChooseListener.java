@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Pay-method dialog for the order detail screen. Choices are ignored offline or while
  * activity.autoRefresh is false, as it is during PayRequestTask.
  */
-class PayChooseListener implements PayChooseDialog.OnPayChooseListener
+class PayChooseListener implements PayChooseDialog.PayChooseListener
 {
 	final ProductOrderDetailActivity activity;
 	
@@ -21,13 +21,13 @@ class PayChooseListener implements PayChooseDialog.OnPayChooseListener
 	}
 	
 	@Override
-	public void onClose(PayChooseDialog dialog) 
+	public void onBack(PayChooseDialog dialog) 
 			
 	{
 		dialog.dismiss();
 	}
 	@Override
-	public void onPayChoose(PayChooseDialog dialog, String method) 
+	public void onPayMethodChosen(PayChooseDialog dialog, String method) 
 	{
 		if (NetworkMonitor.getInstance().isConnected()) 
 		{

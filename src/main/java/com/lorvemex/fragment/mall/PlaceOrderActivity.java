@@ -32,7 +32,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.List;
 
-public class PlaceOrderActivity extends BaseActivity implements CartAdapter.CartListener, View.OnClickListener, NetworkMonitor.NetworkListener {
+public class PlaceOrderActivity extends BaseActivity implements CartAdapter.CartListener, View.OnClickListener, NetworkMonitor.NetworkListener2 {
 
     private ListView listView;//列表
     private TextView totalPriceView;//总价
@@ -240,7 +240,7 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
 
     final void showPayDialog() {
         payDialog = new PayChooseDialog.Builder(this)
-                .setChoice(adapter.getTotalPrice(), new PayChooseListenerImpl(this))
+                .setChoice(adapter.getTotalPrice(), new PlaceOrderPayChooseListener(this))
                 .create();
         payDialog.setCanceledOnTouchOutside(false);
         payDialog.setCancelable(false);
@@ -257,7 +257,7 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
     }
 
     final void refreshCart() {
-        ThreadPoolUtils.runTaskOnThread(new PlaceOrderDismissTask(this));
+        ThreadPoolUtils.runTaskOnUIThread(new PlaceOrderDismissTask(this));
     }
 
     @Override

@@ -71,8 +71,8 @@ class ProductChooseListener implements ProductChooseDialog.ProductChooseListener
                 cartDate.setGoodsName(activity.product.getGoodsName());
                 cartDate.setShopPrice(specGoods.getPrice());
                 cartDate.setGoodsNum(goodsNum);
-                cartDate.setSpecName(specGoods.getSpecName());
-                cartDate.setSpecKey(specGoods.getSpecKey());
+                cartDate.setSpecName(specGoods.getKeyName());
+                cartDate.setSpecKey(specGoods.getKey());
                 cartDate.setIsSelect("0");
                 cartList.add(cartDate);
                 Intent intent = new Intent(activity, PlaceOrderActivity.class);

@@ -18,10 +18,10 @@ class ProductDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.detailWebView.loadUrl(this.owner.owner.product.getDetailUrl());
+        this.owner.owner.detailWebView.loadUrl(this.owner.owner.product.getGoodsContent());
         // An empty image list leaves the pager as it was.
-        if (this.owner.owner.product.getImageUrls().length != 0) {
-            this.owner.owner.pagerAdapter.setImages(this.owner.owner.product.getImageUrls());
+        if (this.owner.owner.product.getGoodsImageUrl().length != 0) {
+            this.owner.owner.pagerAdapter.setImageUrls(this.owner.owner.product.getGoodsImageUrl());
             this.owner.owner.topPager.refresh();
         }
         this.owner.owner.nameView.setText(this.owner.owner.product.getGoodsName());

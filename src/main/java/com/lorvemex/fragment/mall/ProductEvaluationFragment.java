@@ -249,7 +249,7 @@ public class ProductEvaluationFragment extends BaseFragment implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
         // A null image is the add tile and opens the picker; any other tile opens the full-screen
         // viewer.
-        if(images.get(position).getImage() == null){
+        if(images.get(position).getUrlPath() == null){
             if(ready){
                 openGallery();
             }
@@ -267,7 +267,7 @@ public class ProductEvaluationFragment extends BaseFragment implements View.OnCl
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The add tile cannot be deleted.
-        if(images.get(position).getImage() != null){
+        if(images.get(position).getUrlPath() != null){
             dialog = new AppUpdataDialog.Builder(getActivity())
                     .setTitle(AppPaths.getString(R.string.wallet_center_tip01))
                     .setMessage(AppPaths.getString(R.string.product_order_delete_image))
@@ -300,11 +300,11 @@ public class ProductEvaluationFragment extends BaseFragment implements View.OnCl
     final String joinImagePaths(){
         String result = null;
         for(int i=0;i<images.size();i++){
-            if(images.get(i).getPath() != null){
+            if(images.get(i).getUrlPath() != null){
                 if(result == null){
-                    result = images.get(i).getPath();
+                    result = images.get(i).getUrlPath();
                 }else {
-                    result = result + "," + images.get(i).getPath();
+                    result = result + "," + images.get(i).getUrlPath();
                 }
             }
         }
@@ -336,8 +336,8 @@ public class ProductEvaluationFragment extends BaseFragment implements View.OnCl
     private String[] getImagePaths(){
         List<String> list = new ArrayList<>();
         for(int i=0;i<images.size();i++){
-            if(images.get(i).getPath() != null){
-                list.add(images.get(i).getPath());
+            if(images.get(i).getUrlPath() != null){
+                list.add(images.get(i).getUrlPath());
             }
         }
 
@@ -350,15 +350,15 @@ public class ProductEvaluationFragment extends BaseFragment implements View.OnCl
     }
 
     final void runBackgroundTask(){
-        // Runs DismissDialogTask on a pool thread, not the UI thread.
-        ThreadPoolUtils.runTaskOnThread(new DismissDialogTask(this));
+        // Runs DismissDialogTask on the UI thread.
+        ThreadPoolUtils.runTaskOnUIThread(new DismissDialogTask(this));
     }
 
     private void uploadImage(final String filePath) {
         String uploadUrl = "https://wx.mall.example/api/upload/img_upload";
 
         // Each file gets its own upload task, and a listener that carries its path.
-        new FileUploadTask(new File(filePath), new ImageUploadListener(this, filePath), 0).execute(uploadUrl);
+        new FileUploadTask(new File(filePath), new UploadImageCallback(this, filePath), 0).execute(uploadUrl);
     }
 
 

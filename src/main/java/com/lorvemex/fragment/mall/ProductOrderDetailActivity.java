@@ -293,63 +293,63 @@ public class ProductOrderDetailActivity extends BaseActivity implements
     final void bindOrderData() {
 
         // 图片提示
-        if (orderDetail.getStatus().equals("WAITPAY")) {
+        if (orderDetail.getOrderStatusCode().equals("WAITPAY")) {
             this.tipImageText.setVisibility(View.VISIBLE);
             this.priceText.setVisibility(View.VISIBLE);
             this.priceText.setText(AppPaths
                     .getString2(R.string.product_order_detail_price)
-                    + "¥" + orderDetail.getTotalPrice());
+                    + "¥" + orderDetail.getOrderAmount());
         } else {
             this.tipImageText.setVisibility(View.GONE);
             this.priceText.setVisibility(View.GONE);
         }
 
         // status text
-        if (orderDetail.getStatus().equals("WAITPAY")) {
+        if (orderDetail.getOrderStatusCode().equals("WAITPAY")) {
             this.statusText.setText(AppPaths
                     .getString2(R.string.product_order_status01));
             this.tab02Text.setVisibility(View.VISIBLE);
             this.courierPriceText.setVisibility(View.VISIBLE);
-            this.courierPriceText.setText("¥" + orderDetail.getCourierFee());
+            this.courierPriceText.setText("¥" + orderDetail.getPostage());
             this.courierWayText
                     .setText(AppPaths
                             .getString2(R.string.product_order_courier_way));
             this.courierFeeText.setVisibility(View.GONE);
             this.statusImage.setVisibility(View.GONE);
-        } else if (orderDetail.getStatus().equals("WAITSEND")) {
+        } else if (orderDetail.getOrderStatusCode().equals("WAITSEND")) {
             this.statusText.setText(AppPaths
                     .getString2(R.string.product_order_status02));
             this.tab02Text.setVisibility(View.VISIBLE);
             this.courierPriceText.setVisibility(View.VISIBLE);
-            this.courierPriceText.setText("¥" + orderDetail.getCourierFee());
+            this.courierPriceText.setText("¥" + orderDetail.getPostage());
             this.courierWayText
                     .setText(AppPaths
                             .getString2(R.string.product_order_courier_way));
             this.courierFeeText.setVisibility(View.GONE);
             this.statusImage.setVisibility(View.VISIBLE);
             this.statusImage.setImageResource(R.mipmap.pro_status_image01);
-        } else if (orderDetail.getStatus().equals("WAITRECEIVE")) {
+        } else if (orderDetail.getOrderStatusCode().equals("WAITRECEIVE")) {
             this.statusText.setText(AppPaths.getStringWithArg(
                     R.string.product_order_status03, "\n"
-                            + orderDetail.getStatusNote()));
+                            + orderDetail.getAutoReceiving()));
             this.tab02Text.setVisibility(View.GONE);
             this.courierPriceText.setVisibility(View.GONE);
             this.courierWayText.setText(AppPaths
                     .getString2(R.string.product_order_courier_msg)
-                    + orderDetail.getCourierName());
+                    + orderDetail.getShippingName());
             this.courierFeeText
                     .setText(AppPaths
                             .getString2(R.string.product_order_courier_fee)
-                            + "¥" + orderDetail.getCourierFee());
+                            + "¥" + orderDetail.getPostage());
             this.courierFeeText.setVisibility(View.VISIBLE);
             this.statusImage.setVisibility(View.VISIBLE);
             this.statusImage.setImageResource(R.mipmap.pro_status_image02);
-        } else if (orderDetail.getStatus().equals("CANCEL")||orderDetail.getStatus().equals("CANCELLED")) {
+        } else if (orderDetail.getOrderStatusCode().equals("CANCEL")||orderDetail.getOrderStatusCode().equals("CANCELLED")) {
             this.statusText.setText(AppPaths
                     .getString2(R.string.product_order_status04));
             this.tab02Text.setVisibility(View.VISIBLE);
             this.courierPriceText.setVisibility(View.VISIBLE);
-            this.courierPriceText.setText("¥" + orderDetail.getCourierFee());
+            this.courierPriceText.setText("¥" + orderDetail.getPostage());
             this.courierWayText
                     .setText(AppPaths
                             .getString2(R.string.product_order_courier_way));
@@ -357,43 +357,43 @@ public class ProductOrderDetailActivity extends BaseActivity implements
             this.statusImage.setVisibility(View.VISIBLE);
             this.statusImage.setImageResource(R.mipmap.pro_status_image05);
         } else {
-            if (orderDetail.getStatus().equals("FINISH")) {
+            if (orderDetail.getOrderStatusCode().equals("FINISH")) {
                 this.statusText.setText(AppPaths
                         .getString2(R.string.product_order_status05)
                         + "\n"
                         + AppPaths
                         .getString2(R.string.product_order_thanks));
             } else {
-                this.statusText.setText(orderDetail.getStatusName());
+                this.statusText.setText(orderDetail.getOrderStatusDesc());
             }
             this.tab02Text.setVisibility(View.GONE);
             this.courierPriceText.setVisibility(View.GONE);
             this.courierWayText.setText(AppPaths
                     .getString2(R.string.product_order_courier_msg)
-                    + orderDetail.getCourierName());
+                    + orderDetail.getShippingName());
             this.courierFeeText
                     .setText(AppPaths
                             .getString2(R.string.product_order_courier_fee)
-                            + "¥" + orderDetail.getCourierFee());
+                            + "¥" + orderDetail.getPostage());
             this.courierFeeText.setVisibility(View.VISIBLE);
             this.statusImage.setVisibility(View.GONE);
-            if (orderDetail.getStatus().equals("WAITCCOMMENT")) {
+            if (orderDetail.getOrderStatusCode().equals("WAITCCOMMENT")) {
                 this.statusImage.setVisibility(View.VISIBLE);
                 this.statusImage.setImageResource(R.mipmap.pro_status_image03);
-            }else if(orderDetail.getStatus().equals("FINISH")){
+            }else if(orderDetail.getOrderStatusCode().equals("FINISH")){
                 this.statusImage.setVisibility(View.VISIBLE);
                 this.statusImage.setImageResource(R.mipmap.pro_status_image04);
             }
         }
 
         // 物流信息
-        if (orderDetail.getStatus().equals("PORTIONSEND")
-                || orderDetail.getStatus().equals("WAITRECEIVE")
-                || orderDetail.getStatus().equals("WAITCCOMMENT")
-                || orderDetail.getStatus().equals("FINISH")) {
+        if (orderDetail.getOrderStatusCode().equals("PORTIONSEND")
+                || orderDetail.getOrderStatusCode().equals("WAITRECEIVE")
+                || orderDetail.getOrderStatusCode().equals("WAITCCOMMENT")
+                || orderDetail.getOrderStatusCode().equals("FINISH")) {
             this.courierLayout.setVisibility(View.VISIBLE);
-            this.courierNameText.setText(orderDetail.getCourierName());
-            this.courierNumberText.setText(orderDetail.getCourierNumber());
+            this.courierNameText.setText(orderDetail.getShippingName());
+            this.courierNumberText.setText(orderDetail.getInvoiceNo());
             if (orderDetail.getCourierList().size() == 0) {
                 this.courierStatusText
                         .setText(AppPaths
@@ -406,13 +406,13 @@ public class ProductOrderDetailActivity extends BaseActivity implements
             this.deliveryTimeText.setVisibility(View.VISIBLE);
             this.deliveryTimeText
                     .setText(AppPaths.getString2(R.string.product_order_delivery_time)
-                            + orderDetail.getDeliveryTime());
+                            + orderDetail.getShippingTime());
         } else {
             this.courierLayout.setVisibility(View.GONE);
             this.deliveryTimeText.setVisibility(View.GONE);
         }
 
-        if(orderDetail.getStatus().equals("WAITRECEIVE")){
+        if(orderDetail.getOrderStatusCode().equals("WAITRECEIVE")){
             this.logisticsButton.setVisibility(View.VISIBLE);
         }else{
             this.logisticsButton.setVisibility(View.GONE);
@@ -420,22 +420,22 @@ public class ProductOrderDetailActivity extends BaseActivity implements
 
 
         // 收货地址
-        this.nameText.setText(orderDetail.getReceiverName());
-        this.phoneText.setText(orderDetail.getReceiverPhone());
-        this.addressText.setText(orderDetail.getAddress());
+        this.nameText.setText(orderDetail.getConsignee());
+        this.phoneText.setText(orderDetail.getMobile());
+        this.addressText.setText(orderDetail.getUserAddress());
 
-        this.totalPriceText.setText("¥" + orderDetail.getTotalPrice());
+        this.totalPriceText.setText("¥" + orderDetail.getOrderAmount());
 
         // 其他信息
         this.orderNumberText.setText(AppPaths
                 .getString2(R.string.order_detail_order_num)
-                + orderDetail.getOrderNumber());
+                + orderDetail.getOrderSn());
         this.orderTimeText.setText(AppPaths
                 .getString2(R.string.product_order_detail_time)
-                + orderDetail.getOrderTime());
+                + orderDetail.getAddTime());
 
         // 支付
-        if(orderDetail.getPayState().equals("0")){
+        if(orderDetail.getPayStatus().equals("0")){
 
             this.payWayText.setVisibility(View.GONE);
             this.payTimeText.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
             this.payTimeText.setVisibility(View.VISIBLE);
             this.payWayText.setText(AppPaths
                     .getString2(R.string.product_order_pay_way)
-                    + orderDetail.getPayWay());
+                    + orderDetail.getPayName());
             this.payTimeText.setText(AppPaths
                     .getString2(R.string.product_order_pay_time)
                     + orderDetail.getPayTime());
@@ -452,22 +452,22 @@ public class ProductOrderDetailActivity extends BaseActivity implements
         }
 
         // 加载按钮
-        if (orderDetail.getStatus().equals("WAITPAY")) {
+        if (orderDetail.getOrderStatusCode().equals("WAITPAY")) {
             this.cancelButton.setVisibility(View.VISIBLE);
         } else {
             this.cancelButton.setVisibility(View.GONE);
         }
 
-        if (orderDetail.getStatus().equals("WAITPAY")) { // 付款
+        if (orderDetail.getOrderStatusCode().equals("WAITPAY")) { // 付款
             this.stateButton.setVisibility(View.VISIBLE);
             this.stateButton.setText(AppPaths
                     .getString2(R.string.order_list_type04));
-        } else if (orderDetail.getStatus().equals("WAITRECEIVE")
+        } else if (orderDetail.getOrderStatusCode().equals("WAITRECEIVE")
                 ) {
             this.stateButton.setVisibility(View.VISIBLE);
             this.stateButton.setText(AppPaths
                     .getString2(R.string.product_order_confirm));
-        } else if (orderDetail.getStatus().equals("WAITCCOMMENT")) { // 评论
+        } else if (orderDetail.getOrderStatusCode().equals("WAITCCOMMENT")) { // 评论
             this.stateButton.setVisibility(View.VISIBLE);
             this.stateButton.setText(AppPaths
                     .getString2(R.string.order_detail_comment));
@@ -476,35 +476,35 @@ public class ProductOrderDetailActivity extends BaseActivity implements
         }
 
         // 成交时间
-        if (orderDetail.getStatus().equals("WAITCCOMMENT")
-                || orderDetail.getStatus().equals("FINISH")) {
+        if (orderDetail.getOrderStatusCode().equals("WAITCCOMMENT")
+                || orderDetail.getOrderStatusCode().equals("FINISH")) {
             this.clinchTimeText.setVisibility(View.VISIBLE);
             this.clinchTimeText
                     .setText(AppPaths.getString2(R.string.product_order_clinch_time)
-                            + orderDetail.getClinchTime());
+                            + orderDetail.getConfirmTime());
         } else {
             this.clinchTimeText.setVisibility(View.GONE);
         }
 
 
         // 评论
-        if (orderDetail.getEvaluationTime().equals("") ||
-                orderDetail.getEvaluationTime().equals("null")){
+        if (orderDetail.getEvalutionAddTime().equals("") ||
+                orderDetail.getEvalutionAddTime().equals("null")){
             this.evaluationLayout.setVisibility(View.GONE);
         }else{
             this.evaluationLayout.setVisibility(View.VISIBLE);
 
-            evaluationTimeText.setText(orderDetail.getEvaluationTime());
+            evaluationTimeText.setText(orderDetail.getEvalutionAddTime());
 
-            if(orderDetail.getEvaluationComment().equals("null") ||
-                    orderDetail.getEvaluationComment().equals("")){
+            if(orderDetail.getEvalutionContent().equals("null") ||
+                    orderDetail.getEvalutionContent().equals("")){
                 this.evaluationCommentText.setText(AppPaths.getString2(R.string.product_order_none_evalution));
             }else{
-                this.evaluationCommentText.setText(orderDetail.getEvaluationComment());
+                this.evaluationCommentText.setText(orderDetail.getEvalutionContent());
             }
 
             try {
-                int evaluationStar=Integer.parseInt(orderDetail.getEvaluationStar());
+                int evaluationStar=Integer.parseInt(orderDetail.getEvalutionServiceRank());
                 if(evaluationStar>=1){
                     this.evaluationStar1.setVisibility(View.VISIBLE);
                 }else{
@@ -576,7 +576,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                 if(orderDetail!=null){
                     Intent intent=new Intent(this,CenterMaxActivity.class);
                     intent.putExtra("id",R.id.product_order_detail_logistics);
-                    intent.putExtra("address",orderDetail.getAddress());
+                    intent.putExtra("address",orderDetail.getUserAddress());
                     intent.putParcelableArrayListExtra("courier_list", (ArrayList<? extends Parcelable>) orderDetail.getCourierList());
                     startActivity(intent);
                 }
@@ -585,23 +585,23 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                 if(orderDetail!=null){
                     Intent intent=new Intent(this,CenterMaxActivity.class);
                     intent.putExtra("id",R.id.product_order_detail_logistics);
-                    intent.putExtra("address",orderDetail.getAddress());
+                    intent.putExtra("address",orderDetail.getUserAddress());
                     intent.putParcelableArrayListExtra("courier_list", (ArrayList<? extends Parcelable>) orderDetail.getCourierList());
                     startActivity(intent);
                 }
                 break;
             case R.id.product_order_detail_state:
                 if(orderDetail!=null){
-                    if (orderDetail.getStatus().equals("WAITPAY")) {
+                    if (orderDetail.getOrderStatusCode().equals("WAITPAY")) {
                         this.payChooseDialog = new PayChooseDialog.Builder(this)
-                                .setChoice(orderDetail.getTotalPrice(), new PayChooseListener(this)).create();
+                                .setChoice(orderDetail.getOrderAmount(), new PayChooseListener(this)).create();
                         this.payChooseDialog.setCanceledOnTouchOutside(true);
                         this.payChooseDialog.setCancelable(true);
                         Window dialogWindow = payChooseDialog.getWindow();
                         dialogWindow.setGravity(Gravity.BOTTOM);
                         dialogWindow.setWindowAnimations(R.style.popup);
                         payChooseDialog.show();
-                    } else if (orderDetail.getStatus().equals("WAITRECEIVE")) {
+                    } else if (orderDetail.getOrderStatusCode().equals("WAITRECEIVE")) {
                         this.confirmDialog = new AppUpdataDialog.Builder(this)
                                 .setTitle(
                                         AppPaths.getString2(R.string.wallet_center_tip01))
@@ -617,7 +617,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                         this.confirmDialog.setCanceledOnTouchOutside(true);
                         this.confirmDialog.setCancelable(true);
                         this.confirmDialog.show();
-                    } else if (orderDetail.getStatus().equals("WAITCCOMMENT")) {
+                    } else if (orderDetail.getOrderStatusCode().equals("WAITCCOMMENT")) {
                         Intent intent=new Intent(this,CenterMaxActivity.class);
                         intent.putExtra("id",R.id.product_order_detail_state);
                         intent.putExtra("orderId",orderId);

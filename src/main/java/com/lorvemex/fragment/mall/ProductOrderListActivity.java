@@ -162,9 +162,9 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void setListeners() {
-        refreshLayout.setOnRefreshListener(new OrderListRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new OrderRefreshListener(this));
         listView.setOnScrollListener(this);
-        loadMoreView.setOnClickListener(new OrderListFooterClickListener(this));
+        loadMoreView.setOnClickListener(new OrderLoadMoreClickListener(this));
         findViewById(R.id.product_order_list_tab_layout01).setOnClickListener(this);
         findViewById(R.id.product_order_list_tab_layout02).setOnClickListener(this);
         findViewById(R.id.product_order_list_tab_layout03).setOnClickListener(this);
@@ -209,7 +209,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     // 切换标签，current:要切换的标签
-    private void switchTab(int current) {
+    final void switchTab(int current) {
         // 当前选中的是相同的标签就不再重复切换
         if (currentTab == current) {
             return;
@@ -395,7 +395,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPayClick(String orderId) {
+    public void onItemClick(String orderId) {
         // Opened for result so that the order's new status comes back through onActivityResult.
         Intent intent = new Intent(this, ProductOrderDetailActivity.class);
         intent.putExtra("orderId", orderId);
@@ -403,7 +403,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onEditClick(String orderId) {
+    public void onCommentClick(String orderId) {
         Intent intent = new Intent(this, CenterMaxActivity.class);
         intent.putExtra("id", R.id.product_order_detail_state);
         intent.putExtra("orderId", orderId);
@@ -411,7 +411,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onConfirmClick(String orderId) {
+    public void onLogisticsClick(String orderId) {
         Intent intent = new Intent(this, CenterMaxActivity.class);
         intent.putExtra("id", R.id.product_order_detail_logistics);
         intent.putExtra("orderId", orderId);
@@ -420,7 +420,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLogisticsClick(String orderId) {
+    public void onConfirmClick(String orderId) {
         confirmDialog = new AppUpdataDialog.Builder(this).setTitle(AppPaths.getString2(R.string.wallet_center_tip01))
                 .setMessage(AppPaths.getString2(R.string.product_order_sure_comfirm))
                 .setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure), new ConfirmReceiptDialogListener(this, orderId))
@@ -431,7 +431,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onOrderNumberChanged(String orderId, String payType) {
+    public void onPayClick(String orderId, String payType) {
         // Kept so PayResultReceiver can update this order once payment succeeds.
         pendingOrderId = orderId;
         payDialog = new PayChooseDialog.Builder(this).setChoice(payType, new OrderListPayChooseListener(this)).create();

@@ -13,6 +13,6 @@ class RefreshCartTask implements Runnable {
 
     @Override
     public void run() {
-        owner.footerRefresh.refresh();
+        owner.footerRefresh.showError();
     }
 }

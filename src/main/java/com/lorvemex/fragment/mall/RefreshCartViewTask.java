@@ -17,7 +17,7 @@ class RefreshCartViewTask implements Runnable {
     @Override
     public void run() {
         // Refresh first, so select-all and the totals read the adapter after the delete.
-        deleteTask.activity.cartAdapter.refresh();
+        deleteTask.activity.cartAdapter.removeSelectedItems();
         if (deleteTask.activity.cartAdapter.isAllSelected()) {
             deleteTask.activity.selectAllCheck.setBackgroundResource(R.mipmap.failure_select_icon);
         } else {
@@ -26,6 +26,6 @@ class RefreshCartViewTask implements Runnable {
         // The price is "¥" plus the adapter's total; the count, e.g. 3, is formatted into
         // shop_cart_all_count.
         deleteTask.activity.totalPrice.setText("¥" + deleteTask.activity.cartAdapter.getTotalPrice());
-        deleteTask.activity.totalCount.setText(AppPaths.getStringWithArg(R.string.shop_cart_all_count, "" + deleteTask.activity.cartAdapter.getTotalCount()));
+        deleteTask.activity.totalCount.setText(AppPaths.getStringWithArg(R.string.shop_cart_all_count, "" + deleteTask.activity.cartAdapter.getSelectedCount()));
     }
 }

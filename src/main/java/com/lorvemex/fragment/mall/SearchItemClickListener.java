@@ -36,7 +36,7 @@ class SearchItemClickListener extends OnItemClickListener {
             MallGoods mallGoods = (MallGoods) activity.adapter.getItem(position);
             // Null, empty and the literal text "null" all count as having no link, and open the
             // native product page.
-            if (mallGoods.getLinkUrl() == null || mallGoods.getLinkUrl().equals("") || mallGoods.getLinkUrl().equals("null")) {
+            if (mallGoods.getUrl() == null || mallGoods.getUrl().equals("") || mallGoods.getUrl().equals("null")) {
                 Intent intent = new Intent(activity, ProductActivity.class);
                 intent.putExtra("goods_id", mallGoods.getGoodsId());
                 activity.startActivity(intent);
@@ -44,7 +44,7 @@ class SearchItemClickListener extends OnItemClickListener {
                 // Passes the goods id to searchProducts before the link opens.
                 activity.searchProducts(mallGoods.getGoodsId());
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("path", mallGoods.getLinkUrl());
+                intent.putExtra("path", mallGoods.getUrl());
                 intent.putExtra("title", AppPaths.getString2(R.string.product_title));
                 activity.startActivity(intent);
             }

@@ -157,10 +157,10 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		// Position equal to getCount() is the footer row added after the items, so taps on it are
 		// ignored.
 		if(position!=cartAdapter.getCount()){
-			if(cartAdapter.getCartItem(position).getSelectState()!=null&&cartAdapter.getCartItem(position).getSelectState().equals("1")){
-				cartAdapter.getCartItem(position).setSelectState("0");
+			if(cartAdapter.getCartItem(position).getIsSelect()!=null&&cartAdapter.getCartItem(position).getIsSelect().equals("1")){
+				cartAdapter.getCartItem(position).setIsSelect("0");
 			}else{
-				cartAdapter.getCartItem(position).setSelectState("1");
+				cartAdapter.getCartItem(position).setIsSelect("1");
 			}
 			cartAdapter.notifyDataSetChanged();
 			if(cartAdapter.isAllSelected()){
@@ -258,12 +258,12 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		// Quantity is capped at 99, and getNumber must be an integer string or parseInt throws.
 		// The local count changes before the update is sent with type "1". Totals change only if
 		// the item is selected.
-		int count= Integer.parseInt(cartAdapter.getCartItem(position).getNumber());
+		int count= Integer.parseInt(cartAdapter.getCartItem(position).getGoodsNum());
 		if(count<99){
-			cartAdapter.getCartItem(position).setNumber(""+(count+1));
-			changeQuantity(cartAdapter.getCartItem(position).getCartId(), "1");
+			cartAdapter.getCartItem(position).setGoodsNum(""+(count+1));
+			changeQuantity(cartAdapter.getCartItem(position).getId(), "1");
 			cartAdapter.notifyDataSetChanged();
-			if(cartAdapter.getCartItem(position).getSelectState()!=null&&cartAdapter.getCartItem(position).getSelectState().equals("1")){
+			if(cartAdapter.getCartItem(position).getIsSelect()!=null&&cartAdapter.getCartItem(position).getIsSelect().equals("1")){
 				totalPrice.setText("¥"+cartAdapter.getTotalPrice());
 				totalCount.setText(AppPaths.getStringWithArg(R.string.shop_cart_all_count, ""+cartAdapter.getSelectedCount()));
 			}
@@ -285,13 +285,13 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onSubClick(int position) {
-		int count= Integer.parseInt(cartAdapter.getCartItem(position).getNumber());
+		int count= Integer.parseInt(cartAdapter.getCartItem(position).getGoodsNum());
 		// Minimum quantity is 1. A decrement is sent with type "2".
 		if(count>1){
-			cartAdapter.getCartItem(position).setNumber(""+(count-1));
-			changeQuantity(cartAdapter.getCartItem(position).getCartId(), "2");
+			cartAdapter.getCartItem(position).setGoodsNum(""+(count-1));
+			changeQuantity(cartAdapter.getCartItem(position).getId(), "2");
 			cartAdapter.notifyDataSetChanged();
-			if(cartAdapter.getCartItem(position).getSelectState()!=null&&cartAdapter.getCartItem(position).getSelectState().equals("1")){
+			if(cartAdapter.getCartItem(position).getIsSelect()!=null&&cartAdapter.getCartItem(position).getIsSelect().equals("1")){
 				totalPrice.setText("¥"+cartAdapter.getTotalPrice());
 				totalCount.setText(AppPaths.getStringWithArg(R.string.shop_cart_all_count, ""+cartAdapter.getSelectedCount()));
 			}

@@ -44,8 +44,8 @@ class SubmitOrderTask implements Runnable {
       } else {
          // A cart checkout sends the adapter's combined ids and counts instead of single-item
          // fields.
-         params.put("goods_id", this.activity.adapter.getGoodsIds());
-         params.put("goods_num", this.activity.adapter.getGoodsNums());
+         params.put("goods_id", this.activity.adapter.getSelectedIds());
+         params.put("goods_num", this.activity.adapter.getSelectedCounts());
       }
 
       this.activity.httpClient.setToken(SessionManager.token);

@@ -14,7 +14,7 @@ class UpdateCourierTask implements Runnable {
 
     @Override
     public void run() {
-        loadTask.fragment.courierAdapter.setNewData(loadTask.fragment.courierList);
+        loadTask.fragment.courierAdapter.setItems(loadTask.fragment.courierList);
         loadTask.fragment.addressText.setText(loadTask.fragment.address);
         // The first entry's context is shown as the current status; an empty list clears the text.
         if (loadTask.fragment.courierList.size() != 0) {

@@ -15,7 +15,7 @@ class UpdateOrderViewTask implements Runnable {
     public void run() {
         // Runs only after orderDetail is fully filled; the goods list is set first, then the other
         // fields.
-        owner.activity.adapter.setData(owner.activity.orderDetail.getGoodsList());
+        owner.activity.adapter.setItems(owner.activity.orderDetail.getList());
         owner.activity.bindOrderData();
     }
 }
