@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * a store, then submits. serviceType -1 means nothing is chosen; the values 0, 1 and 2 map to the
  * mail, door and shop rows.
  */
-public class OrderAfterSalesActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class OrderAfterSalesActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
     AfterSalesAdapter faultAdapter;
     EditText problemInput;
     AutoLinearLayout addMsgLayout;
@@ -66,7 +66,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     boolean mailServiceEnabled = true;
     String orderId;
     int retryCount;
-    String storeId, remark, orderRemark, serviceNote;
+    String storeId, remark, sendNum, serviceNote;
     StoresData shopStore, doorStore, mailStore;
     private boolean waitingForNetwork = false;
 
@@ -226,10 +226,10 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Queues OrderAfterSalesDismissRunnable on the worker pool, not on the UI thread.
+     * Posts OrderAfterSalesDismissRunnable to the UI thread.
      */
     final void runSubmitTask() {
-        ThreadPoolUtils.runTaskOnThread(new OrderAfterSalesDismissRunnable(this));
+        ThreadPoolUtils.runTaskOnUIThread(new OrderAfterSalesDismissRunnable(this));
     }
 
     /**
@@ -299,7 +299,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     /**
      * Any missing key returns null, never a partly filled store.
      */
-    private StoresData parseStore(JSONObject jsonObject) {
+    StoresData setStoreData(JSONObject jsonObject) {
         try {
             StoresData store = new StoresData();
             store.setSuppliersId(jsonObject.getString("suppliers_id"));

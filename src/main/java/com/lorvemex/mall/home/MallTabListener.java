@@ -21,7 +21,7 @@ class MallTabListener implements OnTabSelectListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onTabSelect(int position) {
         if (owner.tabList.get(position).getId().equals("-1")) {
             owner.recomLayout.setVisibility(View.VISIBLE);
             owner.topGoodsLayout.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ class MallTabListener implements OnTabSelectListener {
                     owner.swipeRefreshLayout.setRefreshing(true);
                     owner.pendingCount = 0;
                     owner.pagePath = owner.tabList.get(position).getId();
-                    owner.loadMallData();
+                    owner.loadGoodsList();
                 }
             } else {
                 ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -45,5 +45,5 @@ class MallTabListener implements OnTabSelectListener {
     }
 
     @Override
-    public void a(int position) {}
+    public void onTabReselect(int position) {}
 }
