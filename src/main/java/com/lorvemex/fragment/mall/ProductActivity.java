@@ -200,7 +200,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
     private void loadProductInfo() {
         if (httpClient == null) httpClient = new HttpPoster();
-        ThreadPoolUtils.runTaskOnThread(new ProductInfoTask(this));
+        ThreadPoolUtils.runTaskOnThread(new LoadProductTask(this));
     }
 
     public class ProgressWebChromeClient extends WebChromeClient {
