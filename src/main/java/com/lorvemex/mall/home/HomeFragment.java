@@ -299,8 +299,8 @@ public class HomeFragment extends BaseFragment
         if (downloadReceiver != null) getActivity().unregisterReceiver(downloadReceiver);
         if (homeReceiver != null) getActivity().unregisterReceiver(homeReceiver);
 
-        topPager.release();
-        bottomPager.release();
+        topPager.stopAutoScroll();
+        bottomPager.stopAutoScroll();
         NetworkMonitor.getInstance().removeListener(this);
     }
 

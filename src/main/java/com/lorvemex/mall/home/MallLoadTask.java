@@ -33,7 +33,7 @@ class MallLoadTask implements Runnable {
         task.controller.centerAdapter.setItems(task.controller.newGoods);
         if (task.controller.homeBanners.size() != 0) {
             task.controller.topPagerAdapter.setBanners(task.controller.homeBanners);
-            task.controller.topBannerView.notifyDataChanged();
+            task.controller.topBannerView.refresh();
         }
         task.controller.gridAdapter.setItems(task.controller.categoryList);
         task.controller.tabLayout.setCurrentTab(0, false);
