@@ -70,10 +70,21 @@ public class HomePagerTopView extends AutoRelativeLayout implements ViewPager.On
     }
 
     /**
-     * Shows the adapter's new data: pages, dots and timer start over.
+     * Shows the adapter's new data: the pages stay where they are (setting the adapter again
+     * would make the pager walk every position back to the first), the dots and timer start over.
      */
     public void refresh() {
-        setPagerAdapter(adapter, stateView);
+        if (adapter == null) {
+            return;
+        }
+        adapter.notifyDataSetChanged();
+        if (stateView != null) {
+            stateView.setCount(adapter.pageCount, normalRes, selectRes);
+        }
+        handler.removeMessages(1000);
+        if (adapter.pageCount != 1) {
+            handler.sendEmptyMessageDelayed(1000, 5000L);
+        }
     }
 
     /**
