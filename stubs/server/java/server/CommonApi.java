@@ -19,12 +19,12 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-final class CommonApi {
+public final class CommonApi {
 
     /** The user fields the app reads, with the value a new user starts with. */
     private static final String[][] USER_FIELDS = {
             {"nickname", ""}, {"mobile", ""}, {"head_pic", ""}, {"service_line", "400-800-1234"},
-            {"slogan", ""}, {"join_status", "0"}, {"device_tokens", ""}, {"is_directly", "0"},
+            {"slogan", ""}, {"join_status", ""}, {"device_tokens", ""}, {"is_directly", "0"},
             {"province", ""}, {"province_name", ""}, {"city", ""}, {"city_name", ""},
             {"district", ""}, {"district_name", ""}, {"sex", "0"}, {"wechat", ""},
     };
@@ -79,6 +79,13 @@ final class CommonApi {
         }
         String token = state.issueToken(user);
         return call.ok(new JSONObject().put("token", token).put("user_info", userInfo(state, user)));
+    }
+
+    /** For tests: logs the phone's user in as login does, answering {token, user_info}. */
+    public static JSONObject signIn(State state, String phone) throws JSONException {
+        JSONObject user = userOfPhone(state, phone);
+        String token = state.issueToken(user);
+        return new JSONObject().put("token", token).put("user_info", userInfo(state, user));
     }
 
     /** The user of the phone, made when there is none yet. */
