@@ -59,12 +59,9 @@ final class HomeApi {
         server.route("/api/coupon/key_get_conpon", HomeApi::receiveCoupons);
         server.route("/api/Mall/index", HomeApi::mallIndex);
         server.route("/api/Mall/goods_category_list", HomeApi::goodsOfTheme);
-        server.route("/api/Mall/get_cartnum", HomeApi::cartNumber);
-        server.route("/api/Mall/click_count_num", HomeApi::clickCount);
         server.route("/api/join/info", HomeApi::joinInfo);
         server.route("/api/engineer/index", HomeApi::engineerIndex);
         server.route("/api/engineer/order_qrcode", HomeApi::orderQrCode);
-        server.route("/api/order/order_list", HomeApi::engineerOrders);
         server.route("/api/engineer/order_receiving", HomeApi::receiveOrder);
     }
 
@@ -208,27 +205,6 @@ final class HomeApi {
         int limit = Math.max(1, call.intParam("limit", 10));
         int from = Math.max(0, call.intParam("pages", 0)) * limit;
         return call.ok(goodsList(goods.subList(Math.min(from, goods.size()), Math.min(from + limit, goods.size()))));
-    }
-
-    private static Object cartNumber(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        long number = 0;
-        for (JSONObject row : call.state.where("cart", "user_id", user.optString("user_id"))) {
-            number += number(row.optString("goods_num", "0"));
-        }
-        return call.ok(new JSONObject().put("cart_number", String.valueOf(number)));
-    }
-
-    private static Object clickCount(Call call) throws JSONException {
-        JSONObject goods = call.state.find("goods", "goods_id", call.param("goods_id", ""));
-        if (goods == null) {
-            return call.fail("商品不存在");
-        }
-        goods.put("click_count", String.valueOf(number(goods.optString("click_count", "0")) + 1));
-        return call.ok(new JSONObject().put("click_count", goods.optString("click_count")));
     }
 
     private static JSONArray goodsList(List<JSONObject> goods) throws JSONException {

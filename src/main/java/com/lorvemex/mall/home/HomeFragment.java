@@ -298,6 +298,9 @@ public class HomeFragment extends BaseFragment
         super.onDestroy();
         if (downloadReceiver != null) getActivity().unregisterReceiver(downloadReceiver);
         if (homeReceiver != null) getActivity().unregisterReceiver(homeReceiver);
+        // the fragment outlives its activity: the next one registers and downloads afresh
+        downloadReceiver = null;
+        apkDownloader = null;
 
         topPager.stopAutoScroll();
         bottomPager.stopAutoScroll();

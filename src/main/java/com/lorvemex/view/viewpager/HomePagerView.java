@@ -62,14 +62,19 @@ public class HomePagerView extends AutoRelativeLayout implements ViewPager.OnPag
     }
 
     /**
-     * Shows the adapter's new data: the pages stay where they are (setting the adapter again
-     * would make the pager walk every position back to the first), the dots and timer start over.
+     * Shows the adapter's new data: the pager stays near where it is (setting the adapter again
+     * would make the pager walk every position back to the first) but on the first page, where
+     * the dots and timer start over.
      */
     public void refresh() {
         if (adapter == null) {
             return;
         }
         adapter.notifyDataSetChanged();
+        if (adapter.pageCount > 0) {
+            int current = viewPager.getCurrentItem();
+            viewPager.setCurrentItem(current - current % adapter.pageCount, false);
+        }
         if (stateView != null) {
             stateView.setCount(adapter.pageCount, normalRes, selectRes);
         }

@@ -1,0 +1,99 @@
+package com.lorvemex.home;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvemex.R;
+import com.lorvemex.activity.HomeActivity;
+import com.lorvemex.activity.center.CenterActivity;
+import com.lorvemex.activity.web.WebViewActivity;
+import com.lorvemex.c.model.AppData;
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.dialog.UpdataTipDialog;
+import com.lorvemex.global.SessionManager;
+import com.lorvemex.host.Screens;
+import com.lorvemex.host.StubHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C1, C3 and C5: the repair home page, its hotline and the update it offers. */
+public class HomePageTest extends HomeScreens {
+
+    @Test
+    public void homePageShowsTheServersBannersAndHotRepairsAndCachesThem() throws Exception {
+        HomeActivity home = openHome();
+        List<String> texts = Screens.visibleTexts(home);
+        for (JSONObject repair : server().rows("hot_repairs")) {
+            assertTrue(texts.contains(repair.getString("phone_name")));
+            assertTrue(texts.contains("¥" + repair.getString("price")));
+        }
+        AppData cached = SessionManager.realm.where(AppData.class).equalTo("id", "1").findFirst();
+        assertEquals(server().rows("home_banners").get(0).getString("ad_code"), new JSONObject(cached.getDataValue())
+                .getJSONObject("data").getJSONArray("banner").getJSONObject(0).getString("ad_code"));
+
+        ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_viewpager01)).getChildAt(0);
+        tap(currentPage(banners));
+        Intent web = started();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server().rows("home_banners").get(0).getString("ad_link"), web.getStringExtra("path"));
+
+        ViewGroup hot = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_viewpager02)).getChildAt(0);
+        tap(currentPage(hot).findViewById(R.id.hot_maintenance_layout02));
+        Intent faults = started();
+        JSONObject second = server().rows("hot_repairs").get(1);
+        assertEquals(CenterActivity.class.getName(), faults.getComponent().getClassName());
+        assertEquals(second.getString("phone_id"), faults.getStringExtra("phone_id"));
+        assertEquals(second.getString("fault_id"), faults.getStringExtra("fault_id"));
+        List<String> choice = Screens.visibleTexts(Screens.launch(faults));
+        assertTrue(choice.contains(second.getString("phone_name")) && choice.contains("¥" + second.getString("price")));
+
+        server().rows("hot_repairs").get(0).put("phone_name", "荣耀 V30");
+        pullDown((SwipeRefreshLayout) home.findViewById(R.id.fragment_home_swiperefreshlayout));
+        assertTrue(Screens.visibleTexts(home).contains("荣耀 V30"));
+        assertTrue(SessionManager.realm.where(AppData.class).equalTo("id", "1").findFirst().getDataValue().contains("荣耀 V30"));
+    }
+
+    @Test
+    public void theHotlineDialogShowsTheNumberItDials() {
+        HomeActivity home = openHome();
+        tap(home, R.id.fragment_home_bottom_text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        tap(((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        String number = dial.getData().getSchemeSpecificPart();
+        assertTrue(shown + " dials " + number, shown.replace("-", "").endsWith(number));
+    }
+
+    @Test
+    public void anUpdateOnOfferIsDownloadedAndHandedToTheInstaller() throws Exception {
+        server().object("app_version").put("version_num", "5");
+        HomeActivity home = openHome();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof UpdataTipDialog && tip.isShowing());
+        assertEquals("1.0.5", ((TextView) tip.findViewById(R.id.updata_tip_title)).getText().toString());
+        assertTrue(((TextView) tip.findViewById(R.id.updata_tip_message)).getText().toString().startsWith("1.优化下单流程"));
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(tip.findViewById(R.id.updata_tip_positiveButton));
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(AppPaths.apkPath).length() > 0);
+    }
+}
