@@ -18,9 +18,11 @@
  * goods_theme and cart (MallApi), repair_orders (OrderApi), join_applications and messages
  * (AccountApi), users.
  *
- * The engineer's order lists (order_list with "type"): 1 orders to grab (status "0", no engineer,
- * of no store or the engineer's store), 2 accepted orders being handled (status "1"), 3 done
- * (status "2", "3", "8"), 4 after-sales (status "6", "7"); the last three are the engineer's own.
+ * The engineer's order lists (OrderApi's order_list hands calls with "type" to engineerOrders):
+ * 1 orders to grab (status "0", no engineer, of no store or the engineer's store), 2 accepted
+ * orders being handled (status "1"), 3 done (status "2", "3", "8"), 4 after-sales (status "6",
+ * "7"); the last three are the engineer's own. An order's route, when its row has none, is the
+ * route page /api/engineer/route.
  */
 package server;
 
@@ -57,12 +59,14 @@ final class HomeApi {
         server.route("/api/service/index", HomeApi::serviceIndex);
         server.route("/apk/update.apk", call -> new StubServer.Raw(APK, "application/vnd.android.package-archive"));
         server.route("/api/coupon/key_get_conpon", HomeApi::receiveCoupons);
+        server.route("/api/coupon/click_receive_coupon", HomeApi::receiveCoupon);
         server.route("/api/Mall/index", HomeApi::mallIndex);
         server.route("/api/Mall/goods_category_list", HomeApi::goodsOfTheme);
         server.route("/api/join/info", HomeApi::joinInfo);
         server.route("/api/engineer/index", HomeApi::engineerIndex);
         server.route("/api/engineer/order_qrcode", HomeApi::orderQrCode);
         server.route("/api/engineer/order_receiving", HomeApi::receiveOrder);
+        server.route("/api/engineer/route", HomeApi::routePage);
     }
 
     // ---- home: service/index and coupons ----
@@ -142,38 +146,63 @@ final class HomeApi {
         if (!"1".equals(state.object("home_index").optString("coupon_show"))) {
             return call.fail("活动暂未开始");
         }
-        String now = now("yyyy-MM-dd HH:mm:ss");
         JSONArray received = new JSONArray();
         for (JSONObject template : offeredCoupons(state)) {
-            if (holds(state, user, template)) {
-                continue;
+            if (!holds(state, user, template)) {
+                received.put(give(state, user, template));
             }
-            JSONObject coupon = new JSONObject()
-                    .put("id", state.nextId("user_coupons", "id"))
-                    .put("cid", template.optString("id"))
-                    .put("uid", user.optString("user_id"))
-                    .put("name", template.optString("name"))
-                    .put("coupon_price", template.optString("money"))
-                    .put("condition", template.optString("condition"))
-                    .put("coupon_type", template.optString("coupon_type"))
-                    .put("type", template.optString("type"))
-                    .put("code", "")
-                    .put("send_time", now)
-                    .put("get_time", now)
-                    .put("use_start_time", template.optString("use_start_time"))
-                    .put("use_end_time", template.optString("use_end_time"))
-                    .put("status", "0")
-                    .put("order_id", "")
-                    .put("get_order_id", "")
-                    .put("used_time", "");
-            state.insert("user_coupons", coupon);
-            template.put("send_num", String.valueOf(number(template.optString("send_num", "0")) + 1));
-            received.put(coupon);
         }
         if (received.length() == 0) {
             return call.fail("您已领取过优惠券");
         }
         return call.ok(new JSONObject().put("list", received));
+    }
+
+    /** Receiving one coupon on offer (cid) from the coupon dialog. */
+    private static Object receiveCoupon(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return call.needLogin();
+        }
+        State state = call.state;
+        if (!"1".equals(state.object("home_index").optString("coupon_show"))) {
+            return call.fail("活动暂未开始");
+        }
+        for (JSONObject template : offeredCoupons(state)) {
+            if (template.optString("id").equals(call.param("cid", ""))) {
+                if (holds(state, user, template)) {
+                    return call.fail("您已领取过该优惠券");
+                }
+                return call.ok(give(state, user, template));
+            }
+        }
+        return call.fail("优惠券已领完");
+    }
+
+    /** The user's own copy of a coupon template (user_coupons), unused. */
+    private static JSONObject give(State state, JSONObject user, JSONObject template) throws JSONException {
+        String now = now("yyyy-MM-dd HH:mm:ss");
+        JSONObject coupon = new JSONObject()
+                .put("id", state.nextId("user_coupons", "id"))
+                .put("cid", template.optString("id"))
+                .put("uid", user.optString("user_id"))
+                .put("name", template.optString("name"))
+                .put("coupon_price", template.optString("money"))
+                .put("condition", template.optString("condition"))
+                .put("coupon_type", template.optString("coupon_type"))
+                .put("type", template.optString("type"))
+                .put("code", "")
+                .put("send_time", now)
+                .put("get_time", now)
+                .put("use_start_time", template.optString("use_start_time"))
+                .put("use_end_time", template.optString("use_end_time"))
+                .put("status", "0")
+                .put("order_id", "")
+                .put("get_order_id", "")
+                .put("used_time", "");
+        state.insert("user_coupons", coupon);
+        template.put("send_num", String.valueOf(number(template.optString("send_num", "0")) + 1));
+        return coupon;
     }
 
     // ---- mall ----
@@ -369,6 +398,9 @@ final class HomeApi {
         item.put("user_address", address.optString("province_name") + address.optString("city_name")
                 + address.optString("area_name") + address.optString("address_detail"));
         item.put("coupon_num", String.valueOf(usableCoupons(state, order)));
+        if (item.optString("route").isEmpty()) {
+            item.put("route", state.baseUrl() + "/api/engineer/route?order_id=" + order.optString("order_id"));
+        }
         if (order.optJSONObject("engineer_info") != null) {
             item.put("engineer_info", order.optJSONObject("engineer_info"));
         }
@@ -397,6 +429,17 @@ final class HomeApi {
             }
         }
         return count;
+    }
+
+    /** The route page the engineer's list opens for an order: where the customer is. */
+    private static Object routePage(Call call) throws JSONException {
+        JSONObject order = call.state.find("repair_orders", "order_id", call.param("order_id", ""));
+        JSONObject address = order == null ? null : order.optJSONObject("user_address");
+        String to = address == null ? "" : address.optString("province_name") + address.optString("city_name")
+                + address.optString("area_name") + address.optString("address_detail");
+        String html = "<html><head><meta charset=\"utf-8\"><title>路线导航</title></head><body><h1>路线导航</h1><p>终点："
+                + to + "</p></body></html>";
+        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** A joined engineer accepts an order still waiting for one. */

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.activity.center.CenterActivity;
+import com.lorvemex.activity.login.LoginToActivity;
 import com.lorvemex.activity.web.WebViewActivity;
 import com.lorvemex.c.model.AppData;
 import com.lorvemex.common.AppPaths;
+import com.lorvemex.dialog.ConponsDialog;
 import com.lorvemex.dialog.UpdataTipDialog;
 import com.lorvemex.global.SessionManager;
 import com.lorvemex.host.Screens;
@@ -21,15 +23,17 @@ import com.lorvemex.host.StubHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C3 and C5: the repair home page, its hotline and the update it offers. */
+/** C1, C2, C3 and C5: the repair home page, its coupons, its hotline and the update it offers. */
 public class HomePageTest extends HomeScreens {
 
     @Test
@@ -95,5 +99,54 @@ public class HomePageTest extends HomeScreens {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(AppPaths.apkPath).length() > 0);
+    }
+
+    private static Dialog openCoupons(HomeActivity home) {
+        tap(home, R.id.fragment_home_bottom_image);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void receivingTheCouponsNeedsALoginThenTheyShowReceived() throws Exception {
+        HomeActivity home = openHome();
+        Dialog coupons = openCoupons(home);
+        assertTrue(coupons instanceof ConponsDialog);
+        assertEquals("立即领取", text(coupons, R.id.dialog_conpons_positiveButton));
+        tap(coupons.findViewById(R.id.dialog_conpons_positiveButton));
+        assertEquals(LoginToActivity.class.getName(), started().getComponent().getClassName());
+
+        StubHost.login("13800000002");
+        String userId = server().find("users", "mobile", "13800000002").getString("user_id");
+        tap(coupons.findViewById(R.id.dialog_conpons_positiveButton));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(coupons.isShowing());
+        assertEquals(3, server().where("user_coupons", "uid", userId).size());
+
+        Dialog again = openCoupons(home);
+        assertEquals("已领取", text(again, R.id.dialog_conpons_positiveButton));
+        assertEquals("已领取", text(again, R.id.dialog_conpons_obtain01));
+        tap(again.findViewById(R.id.dialog_conpons_positiveButton));
+        assertEquals("暂无可领取的优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server().where("user_coupons", "uid", userId).size());
+    }
+
+    @Test
+    public void aSingleCouponIsReceivedFromItsCardInTheDialog() throws Exception {
+        StubHost.login("13800000002");
+        String userId = server().find("users", "mobile", "13800000002").getString("user_id");
+        HomeActivity home = openHome();
+        Dialog coupons = openCoupons(home);
+        assertEquals("点击领取", text(coupons, R.id.dialog_conpons_obtain02));
+        tap(coupons.findViewById(R.id.dialog_conpons_layout02));
+        assertEquals("已领取", text(coupons, R.id.dialog_conpons_obtain02));
+        assertEquals("点击领取", text(coupons, R.id.dialog_conpons_obtain01));
+        assertEquals("立即领取", text(coupons, R.id.dialog_conpons_positiveButton));
+        List<JSONObject> held = server().where("user_coupons", "uid", userId);
+        assertEquals(1, held.size());
+        assertEquals("2", held.get(0).getString("cid"));
     }
 }

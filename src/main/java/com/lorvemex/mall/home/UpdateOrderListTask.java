@@ -17,8 +17,8 @@ class UpdateOrderListTask implements Runnable {
         } else {
             task.owner.orderAdapter.append(task.owner.orders);
         }
-        // a full page means more orders may follow
-        if (task.owner.orders.size() != task.owner.pageSize * (task.owner.pageCounts[task.owner.currentTab - 1] + 1)) {
+        // full pages so far mean more orders may follow
+        if (task.owner.orderAdapter.getCount() != task.owner.pageSize * (task.owner.pageCounts[task.owner.currentTab - 1] + 1)) {
             // Any count other than pageSize times (page + 1) hides the footer. With pageSize 10 on
             // page 1, it stays only at exactly 20.
             task.owner.loadMoreView.setVisibility(View.GONE);
