@@ -111,7 +111,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     for (int i = 0; i < orders.size(); i++) {
                         if (id != null && orders.get(i).getOrderId().equals(id)) {
                             orders.remove(orders.get(i));
-                            adapter.notifyDataSetChanged();
+                            adapter.setOrders(orders);
                         }
                     }
                 } else {

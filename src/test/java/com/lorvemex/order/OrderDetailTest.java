@@ -1,0 +1,120 @@
+package com.lorvemex.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorvemex.R;
+import com.lorvemex.activity.center.CenterActivity;
+import com.lorvemex.activity.web.WebViewActivity;
+import com.lorvemex.fragment.order.OrderAfterSalesActivity;
+import com.lorvemex.fragment.order.OrderDetailActivity;
+import com.lorvemex.fragment.order.OrderListActivity;
+import com.lorvemex.host.Screens;
+import com.lorvemex.host.StubHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D6 order detail, D8 cancel, D10 apply for after-sales, D11 comment on the engineer. */
+public class OrderDetailTest extends OrderScreens {
+
+    @Test
+    public void d6_detailShowsTheOrderItsStoreAndTheEvaluation() throws Exception {
+        loginCustomer();
+        OrderDetailActivity detail = openDetail(openOrderList(), "5");
+        assertTrue(Screens.visibleTexts(detail).containsAll(List.of("订单编号：R202611100005", "已评价", "服务方式：上门维修",
+                "iPhone X", "银色", "电池鼓包")));
+        assertEquals("手机快修福田店", text(detail, R.id.order_detail_store_name));
+        assertEquals("广东省深圳市南山区科技园南路18号", text(detail, R.id.order_detail_user_address));
+        assertEquals("换电池很快，服务周到。", text(detail, R.id.order_detail_engineer_content));
+        assertFalse(detail.findViewById(R.id.order_detail_cancel).isShown());
+
+        detail.findViewById(R.id.order_detail_store_location).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(order("5").getJSONObject("store_data").getString("url"), map.getStringExtra("path"));
+    }
+
+    @Test
+    public void d8_cancelAnOrderNoEngineerTookYet() throws Exception {
+        loginCustomer();
+        OrderListActivity list = openOrderList();
+        OrderDetailActivity detail = openDetail(list, "1");
+        detail.findViewById(R.id.order_detail_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
+        StubHost.waitForTasks();
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", order("1").getString("status"));
+        assertTrue(detail.isFinishing());
+        returnResult(detail, list);
+        assertFalse(shownIds(list).contains("1"));
+    }
+
+    @Test
+    public void d10_applyForAfterSalesOnAFaultStillUnderWarranty() throws Exception {
+        loginCustomer();
+        OrderDetailActivity detail = openDetail(openOrderList(), "3");
+        detail.findViewById(R.id.order_detail_order_sales).performClick();
+        OrderAfterSalesActivity sales = Screens.next();
+        assertEquals("小米 8", text(sales, R.id.order_after_sales_phone_name));
+        sales.findViewById(R.id.order_after_sales_sure).performClick();
+        assertEquals("请选择需要售后的故障", ShadowToast.getTextOfLatestToast());
+
+        ListView faults = sales.findViewById(R.id.order_after_sales_listview);
+        faults.performItemClick(null, 1, 1);
+        ((EditText) sales.findViewById(R.id.order_after_sales_problem)).setText("充电仍然时好时坏");
+        sales.findViewById(R.id.order_after_sales_sure).performClick();
+        StubHost.waitForTasks();
+        JSONObject order = order("3");
+        assertEquals("6", order.getString("status"));
+        assertEquals("3-1", order.getString("after_sale_planids"));
+        assertEquals("充电仍然时好时坏", order.getString("after_sales_reason"));
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.app_updata_negativeButton).performClick();
+        assertTrue(sales.isFinishing());
+        returnResult(sales, detail);
+        assertEquals("售后申请中", text(detail, R.id.order_detail_order_state));
+        assertFalse(detail.findViewById(R.id.order_detail_order_sales).isShown());
+    }
+
+    @Test
+    public void d11_lowStarsNeedWordsThenTheCommentIsSaved() throws Exception {
+        loginCustomer();
+        OrderListActivity list = openOrderList();
+        rowButton(list, "3", R.id.order_list_order_pay).performClick();
+        CenterActivity comment = Screens.next();
+        assertEquals("王师傅", text(comment, R.id.comment_engineer_name));
+        comment.findViewById(R.id.comment_star_image02).performClick();
+        comment.findViewById(R.id.comment_add).performClick();
+        StubHost.waitForTasks();
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        assertNull(order("3").optJSONObject("evaluate"));
+
+        ((EditText) comment.findViewById(R.id.comment_edittext)).setText("上门有点晚");
+        comment.findViewById(R.id.comment_add).performClick();
+        StubHost.waitForTasks();
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JSONObject evaluate = order("3").getJSONObject("evaluate");
+        assertEquals("2", evaluate.getString("order_rank"));
+        assertEquals("上门有点晚", evaluate.getString("content"));
+        assertEquals("3", order("3").getString("status"));
+        assertTrue(comment.isFinishing());
+        returnResult(comment, list);
+        assertFalse(rowButton(list, "3", R.id.order_list_order_pay).getVisibility() == android.view.View.VISIBLE);
+    }
+}
