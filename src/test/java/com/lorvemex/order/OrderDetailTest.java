@@ -65,6 +65,34 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     @Test
+    public void cancelIsRefusedOnceAnEngineerTookTheOrder() throws Exception {
+        loginCustomer();
+        OrderDetailActivity detail = openDetail(openOrderList(), "1");
+        order("1").put("status", "1").put("status_name", "维修中").put("engineer_id", "1");
+        detail.findViewById(R.id.order_detail_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
+        StubHost.waitForTasks();
+        assertEquals("工程师已接单，订单不能取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aFaultWhoseWarrantyRanOutCannotBeChosenForAfterSales() throws Exception {
+        loginCustomer();
+        order("3").put("paid_days_ago", "120");
+        OrderListActivity list = openOrderList();
+        OrderDetailActivity detail = openDetail(list, "3");
+        assertFalse(detail.findViewById(R.id.order_detail_order_sales).isShown());
+        rowButton(list, "3", R.id.order_list_order_sales).performClick();
+        OrderAfterSalesActivity sales = Screens.next();
+        ((ListView) sales.findViewById(R.id.order_after_sales_listview)).performItemClick(null, 1, 1);
+        assertEquals(sales.getString(R.string.order_after_sales_out_time), ShadowToast.getTextOfLatestToast());
+        sales.findViewById(R.id.order_after_sales_sure).performClick();
+        StubHost.waitForTasks();
+        assertEquals("2", order("3").getString("status"));
+    }
+
+    @Test
     public void d10_applyForAfterSalesOnAFaultStillUnderWarranty() throws Exception {
         loginCustomer();
         OrderDetailActivity detail = openDetail(openOrderList(), "3");
