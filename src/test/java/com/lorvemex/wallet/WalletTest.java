@@ -2,8 +2,11 @@ package com.lorvemex.wallet;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.activity.center.CenterActivity;
+import com.lorvemex.activity.center.CenterHighActivity;
+import com.lorvemex.common.AppPaths;
 import com.lorvemex.host.AppTest;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
@@ -22,19 +27,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * F10-F16, the engineer's wallet: balance, withdraw with the cash PIN, bank cards, the cash
+ * password and the transaction and withdrawal records, from the join tab's wallet row.
+ */
 public class WalletTest extends AppTest {
 
     private CenterActivity wallet;
 
     @Before
-    public void openWallet() throws Exception {
+    public void logIn() throws Exception {
+        // the app's process starts anew: no SMS countdown running, no code sent yet
+        AppPaths.counter = 0;
+        AppPaths.lastError = null;
         StubHost.login("13900000001");
+    }
+
+    /** The engineer's wallet, opened from the join tab's wallet row. */
+    private void openWallet() {
         HomeActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         home.findViewById(R.id.state_item_layout03).performClick();
         StubHost.waitForTasks();
@@ -44,11 +63,13 @@ public class WalletTest extends AppTest {
 
     @Test
     public void f10WalletShowsTheServersBalance() {
+        openWallet();
         assertEquals("1280.50", ((TextView) wallet.findViewById(R.id.fragment_wallet_total_price)).getText().toString());
     }
 
     /** Taps a wallet row and opens the screen it starts. */
     private <T extends Activity> T open(int row) {
+        openWallet();
         wallet.findViewById(row).performClick();
         StubHost.waitForTasks();
         return Screens.next();
@@ -81,10 +102,11 @@ public class WalletTest extends AppTest {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(withdraw.isFinishing());
         assertEquals("1180.50", serverMoney());
+        assertEquals("审核中", StubHost.server().state().find("withdrawals", "money", "100.00").optString("status_name"));
     }
 
     @Test
-    public void f11AWrongPinOrAnEmptyAmountIsRefused() {
+    public void f11AWrongPinAnEmptyAmountOrMoreThanTheServerHoldsIsRefused() throws Exception {
         Activity withdraw = open(R.id.fragment_wallet_layout01);
         withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
@@ -94,6 +116,12 @@ public class WalletTest extends AppTest {
         assertEquals("提现密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(withdraw.isFinishing());
         assertEquals("1280.50", serverMoney());
+        // the balance drops elsewhere while the screen still shows the old one
+        StubHost.server().state().find("wallets", "user_id", "1").put("money", "50.00");
+        withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
+        typePin("123456");
+        assertEquals("提现金额超过可提现余额", ShadowToast.getTextOfLatestToast());
+        assertEquals("50.00", serverMoney());
     }
 
     @Test
@@ -153,5 +181,159 @@ public class WalletTest extends AppTest {
         shadowOf(cards).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ListView list = cards.findViewById(R.id.bank_card_listview);
         assertEquals(3, list.getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void f13ACardNeedsTheCodeSentToTheSamePhone() {
+        Activity cards = open(R.id.fragment_wallet_layout02);
+        cards.findViewById(R.id.bank_card_add_sure).performClick();
+        Activity add = Screens.next();
+        add.findViewById(R.id.bank_card_add_bank_name_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) add.findViewById(R.id.bank_card_add_user_name)).setText("王建国");
+        ((EditText) add.findViewById(R.id.bank_card_add_number)).setText("6222020200112233445");
+        EditText phone = add.findViewById(R.id.bank_card_add_phone);
+        phone.setText("13900000001");
+        ((EditText) add.findViewById(R.id.bank_card_add_code)).setText("1234");
+        add.findViewById(R.id.bank_card_add_sure).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.bank_card_add_code_obtain).performClick();
+        StubHost.waitForTasks();
+        String code = StubHost.server().state().lastCode("13900000001");
+        ((EditText) add.findViewById(R.id.bank_card_add_code)).setText(code + "9");
+        phone.setText("13900000002");
+        add.findViewById(R.id.bank_card_add_sure).performClick();
+        assertEquals("手机号码与获取验证码的号码不一致", ShadowToast.getTextOfLatestToast());
+        phone.setText("13900000001");
+        add.findViewById(R.id.bank_card_add_sure).performClick();
+        StubHost.waitForTasks();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(2, StubHost.server().state().rows("bank_cards").size());
+    }
+
+    /** Types digits ('<' deletes) on the keypad that the PIN row of the password screen opens. */
+    private static void typeOnKeypad(Activity screen, String pin) {
+        screen.findViewById(R.id.reset_password_password_layouts).performClick();
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] keys = {R.id.text, R.id.text01, R.id.text02, R.id.text03, R.id.text04,
+                R.id.text05, R.id.text06, R.id.text07, R.id.text08, R.id.text09};
+        for (char digit : pin.toCharArray()) {
+            keypad.findViewById(digit == '<' ? R.id.back : keys[digit - '0']).performClick();
+        }
+        StubHost.waitForTasks();
+    }
+
+    /** Asks for the SMS code on the password screen's phone step. */
+    private static String askCode(Activity screen) {
+        screen.findViewById(R.id.reset_password_obatin).performClick();
+        StubHost.waitForTasks();
+        return StubHost.server().state().lastCode("13900000001");
+    }
+
+    private static void enterCode(Activity screen, String code) {
+        ((EditText) screen.findViewById(R.id.reset_password_code)).setText(code);
+        screen.findViewById(R.id.reset_password_sure).performClick();
+        StubHost.waitForTasks();
+    }
+
+    private String cashPassword() {
+        return StubHost.server().state().find("wallets", "user_id", "1").optString("cash_password");
+    }
+
+    @Test
+    public void f14AWalletWithoutACashPasswordHasOneSetBySms() throws Exception {
+        StubHost.server().state().find("wallets", "user_id", "1").put("cash_password", "");
+        openWallet();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
+        Intent asked = shadowOf(wallet).peekNextStartedActivityForResult().intent;
+        Activity set = Screens.next();
+        assertEquals("set", set.getIntent().getStringExtra("type"));
+        assertTrue(Screens.visibleTexts(set).contains("验证码将发送至139****0001"));
+        enterCode(set, askCode(set));
+        assertTrue(set.findViewById(R.id.reset_password_pass_layout).isShown());
+        typeOnKeypad(set, "246810");
+        typeOnKeypad(set, "246810");
+        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(set.isFinishing());
+        assertEquals("246810", cashPassword());
+        shadowOf(wallet).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        wallet.findViewById(R.id.fragment_wallet_layout03).performClick();
+        assertTrue("the wallet settings open now", Screens.next() instanceof CenterHighActivity);
+    }
+
+    @Test
+    public void f14ChangeRefusesAWrongOldPinThenTakesTheRightOne() {
+        Activity center = open(R.id.fragment_wallet_layout03);
+        center.findViewById(R.id.fragment_wallet_center_layout01).performClick();
+        Activity change = Screens.next();
+        typeOnKeypad(change, "111111");
+        assertEquals("提现密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入原提现密码", ((TextView) change.findViewById(R.id.reset_password_tip01)).getText().toString());
+        typeOnKeypad(change, "<<<<<<123456");
+        assertEquals("请设置6位数字提现密码", ((TextView) change.findViewById(R.id.reset_password_tip01)).getText().toString());
+        typeOnKeypad(change, "654321");
+        typeOnKeypad(change, "654321");
+        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+        assertEquals("654321", cashPassword());
+    }
+
+    @Test
+    public void f14ResetBySmsAfterAWrongCodeAndAMismatchedRepeat() {
+        Activity center = open(R.id.fragment_wallet_layout03);
+        center.findViewById(R.id.fragment_wallet_center_layout02).performClick();
+        Activity reset = Screens.next();
+        String code = askCode(reset);
+        enterCode(reset, code + "9");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.findViewById(R.id.reset_password_pass_layout).isShown());
+        enterCode(reset, code);
+        typeOnKeypad(reset, "112233");
+        typeOnKeypad(reset, "332211");
+        assertEquals("两次输入的密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        typeOnKeypad(reset, "112233");
+        typeOnKeypad(reset, "112233");
+        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+        assertEquals("112233", cashPassword());
+    }
+
+    /** Picks a date in the open date picker and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubHost.waitForTasks();
+    }
+
+    @Test
+    public void f15TransactionDetailsOfAChosenDateRange() {
+        Activity details = open(R.id.fragment_wallet_detail);
+        List<String> texts = Screens.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("累计收入：¥2535.00"));
+        assertTrue(texts.contains("9001") && texts.contains("屏幕碎裂") && texts.contains("¥180.00"));
+        assertFalse("June is not this month", texts.contains("9004"));
+        details.findViewById(R.id.transaction_detail_time_select).performClick();
+        pickDate(2026, 6, 1);
+        pickDate(2026, 6, 30);
+        texts = Screens.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("2026.06.01  —  2026.06.30"));
+        assertTrue(texts.contains("9004") && texts.contains("主板进水") && texts.contains("¥2000.00"));
+        assertFalse(texts.contains("9001"));
+        ListView list = details.findViewById(R.id.transaction_detail_listview);
+        list.performItemClick(null, 1, 1);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_message);
+        assertEquals("故障：主板进水", message.getText().toString());
+    }
+
+    @Test
+    public void f16WithdrawRecordsNewestFirst() {
+        Activity details = open(R.id.fragment_wallet_detail);
+        details.findViewById(R.id.transaction_detail_with_record).performClick();
+        Activity records = Screens.next();
+        List<String> texts = Screens.visibleTexts(records);
+        assertEquals(texts.toString(), Arrays.asList("¥300.00", "已到账", "2026-11-20 16:40", "¥500.00", "已到账", "2026-11-02 10:15"),
+                texts.subList(texts.indexOf("¥300.00"), texts.indexOf("¥300.00") + 6));
     }
 }
