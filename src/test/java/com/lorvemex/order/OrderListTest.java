@@ -9,7 +9,6 @@ import com.lorvemex.activity.center.CenterActivity;
 import com.lorvemex.fragment.order.OrderListActivity;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
-import com.lorvemex.model.order.OrderData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
