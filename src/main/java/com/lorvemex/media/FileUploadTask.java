@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.lorvemex.global.SessionManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,12 +101,13 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 
 					InputStream input = conn.getInputStream();
 
-					StringBuffer sb1 = new StringBuffer();
+					// The bytes are collected and read as UTF-8, so a Chinese msg stays readable.
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					result = sb1.toString();
+					result = sb1.toString(CHARSET);
 					System.out.println(result);
 
 				}
