@@ -83,6 +83,9 @@ public class ApkDownloader {
 					e.printStackTrace();
 				}
 			} else {
+				// Already saved whole: nothing to fetch, the progress shows it done and closes.
+				downloadedLength = totalLength;
+				handler.post(progressUpdater);
 				return;
 			}
 			downloadedLength = 0;

@@ -205,6 +205,13 @@ public class SharedJobsTest extends AppTest {
         assertEquals(apk.getPath(), done.get(0).getStringExtra("downloadFile"));
         assertEquals(served.length, done.get(0).getLongExtra("fileLength", 0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Asked again, the saved update is offered as it is, and the progress closes.
+        new ApkDownloader(home, "com.drx.downloadComplete.home").start(url);
+        StubHost.waitForTasks();
+        assertEquals(2, done.size());
+        assertEquals(served.length, done.get(1).getLongExtra("fileLength", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
