@@ -626,7 +626,7 @@ final class EngineerApi {
             if (!"1".equals(order.optString("pay_status"))) {
                 continue;
             }
-            long paid = seconds(order.optString("paid_time"));
+            long paid = seconds(paidTime(order));
             if (paid < start || paid > end) {
                 continue;
             }
@@ -653,12 +653,12 @@ final class EngineerApi {
             found.add(order);
             specNames.put(order, new JSONArray(names));
         }
-        found.sort((a, b) -> Long.compare(seconds(b.optString("paid_time")), seconds(a.optString("paid_time"))));
+        found.sort((a, b) -> Long.compare(seconds(paidTime(b)), seconds(paidTime(a))));
         JSONArray list = new JSONArray();
         for (JSONObject order : page(call, found)) {
             list.put(new JSONObject().put("order_id", order.optString("order_id"))
                     .put("paid_price", order.optString("total_price", order.optString("predict_price")))
-                    .put("pay_time", order.optString("paid_time")).put("spec_name", specNames.get(order)));
+                    .put("pay_time", paidTime(order)).put("spec_name", specNames.get(order)));
         }
         JSONArray avg = new JSONArray();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
@@ -667,6 +667,15 @@ final class EngineerApi {
         return call.ok(new JSONObject().put("page_num", pageNum(call, found.size()))
                 .put("total_orders", String.valueOf(found.size())).put("list", list)
                 .put("avg_spec", avg).put("spec_type", specTypes));
+    }
+
+    /** When the order was paid ("yyyy-MM-dd HH:mm"): paid_time, or for a seeded row paid_days_ago days back. */
+    private static String paidTime(JSONObject order) {
+        if (order.optString("paid_time").isEmpty() && !order.optString("paid_days_ago").isEmpty()) {
+            long at = System.currentTimeMillis() - parseInt(order.optString("paid_days_ago")) * 24L * 3600 * 1000;
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at));
+        }
+        return order.optString("paid_time");
     }
 
     private static Object repairRank(Call call) throws JSONException {
@@ -723,7 +732,7 @@ final class EngineerApi {
                     name = order.optJSONObject("user_address").optString("consignee");
                 }
                 all.add(new JSONObject().put("content", evaluate.optString("content")).put("username", name)
-                        .put("order_rank", evaluate.optString("order_rank")).put("add_time", evaluate.optString("add_time", order.optString("paid_time"))));
+                        .put("order_rank", evaluate.optString("order_rank")).put("add_time", evaluate.optString("add_time", paidTime(order))));
             }
         }
         for (JSONObject row : state.where("engineer_evaluations", "engineer_id", userId)) {

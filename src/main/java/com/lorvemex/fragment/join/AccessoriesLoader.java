@@ -7,7 +7,9 @@ import com.lorvemex.global.SessionManager;
 import com.lorvemex.model.join.Accessorie;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -20,6 +22,8 @@ import org.json.JSONObject;
 class AccessoriesLoader implements Runnable {
 
     final AccessorieListFragment fragment;
+    /** This page's rows; FaultPagingUpdater appends them on the UI thread, where the adapter reads the list. */
+    final List<Accessorie> rows = new ArrayList<>();
 
     AccessoriesLoader(AccessorieListFragment accessorieListFragment) {
         this.fragment = accessorieListFragment;
@@ -58,7 +62,7 @@ class AccessoriesLoader implements Runnable {
                     accessorie.setPrice(list.getJSONObject(i).getString("price"));
                     accessorie.setSolutionName(list.getJSONObject(i).getString("solution_name"));
                     // Rows are appended, not replaced.
-                    fragment.itemList.add(accessorie);
+                    rows.add(accessorie);
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new FaultPagingUpdater(this));
             } else {

@@ -9,6 +9,7 @@ class EvaluateUiUpdater implements Runnable {
 
     @Override
     public void run() {
+        this.fetchTask.detailFragment.evaluations.addAll(this.fetchTask.rows);
         this.fetchTask.detailFragment.adapter.setItems(this.fetchTask.detailFragment.evaluations);
         // A full page means more may follow. With pageSize 10 and pageNumber 1 the list should
         // hold 20; 17 means the last page was short, so the footer is hidden (8 is View.GONE, 0 is

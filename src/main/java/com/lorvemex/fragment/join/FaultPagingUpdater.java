@@ -18,6 +18,7 @@ class FaultPagingUpdater implements Runnable {
 
     @Override
     public void run() {
+        holder.fragment.itemList.addAll(holder.rows);
         holder.fragment.adapter.setItems(holder.fragment.itemList, holder.fragment.useType);
         // Load-more shows only when every page so far was full. With pageSize 10 on page 2, 30
         // items show it and 25 hide it.

@@ -8,7 +8,9 @@ import com.lorvemex.global.SessionManager;
 import com.lorvemex.model.order.OrderEvaluation;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -18,6 +20,8 @@ import org.json.JSONObject;
 //加载评论
 class FetchEvaluateTask implements Runnable {
     final EvaluationFragment detailFragment;
+    /** This page's rows; EvaluateUiUpdater appends them on the UI thread, where the adapter reads the list. */
+    final List<OrderEvaluation> rows = new ArrayList<>();
 
     FetchEvaluateTask(EvaluationFragment detailFragment) {
         this.detailFragment = detailFragment;
@@ -42,8 +46,8 @@ class FetchEvaluateTask implements Runnable {
                 this.detailFragment.score = json.getJSONObject("data").getString("evaluate_avg");
                 JSONArray list = json.getJSONObject("data").getJSONArray("list");
 
-                // Items are appended to evaluations. A missing key throws partway through, so rows
-                // parsed before it stay in the list while the page is rolled back.
+                // Items are collected for evaluations. A missing key throws partway through, and the
+                // page is rolled back with none of its rows shown.
                 for(int i = 0; i < list.length(); ++i) {
                     JSONObject item = list.getJSONObject(i);
                     OrderEvaluation evaluation = new OrderEvaluation();
@@ -51,7 +55,7 @@ class FetchEvaluateTask implements Runnable {
                     evaluation.setUsername(item.getString("username"));
                     evaluation.setOrderRank(item.getString("order_rank"));
                     evaluation.setAddTime(item.getString("add_time"));
-                    this.detailFragment.evaluations.add(evaluation);
+                    rows.add(evaluation);
                 }
 
                 ThreadPoolUtils.runTaskOnUIThread(new EvaluateUiUpdater(this));

@@ -11,6 +11,7 @@ import com.lorvemex.utils.thread.ThreadPoolUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -24,6 +25,8 @@ import org.json.JSONObject;
 class OrderStatisTask implements Runnable {
 
     final JoinOrderStatisFragment fragment;
+    /** This page's orders; PhonePagingUpdater appends them on the UI thread, where the adapter reads the list. */
+    final List<TransactionDetail> rows = new ArrayList<>();
 
     OrderStatisTask(JoinOrderStatisFragment joinOrderStatisFragment) {
         this.fragment = joinOrderStatisFragment;
@@ -55,7 +58,7 @@ class OrderStatisTask implements Runnable {
             if (json.getInt("status") >= 0) {
                 fragment.pageCount = json.getJSONObject("data").getInt("page_num");
                 fragment.totalOrders = json.getJSONObject("data").getString("total_orders");
-                // Orders are appended to the list that loadData prepared, which is new only on
+                // Orders are collected for the list that loadData prepared, which is new only on
                 // page 0.
                 JSONArray list_order = json.getJSONObject("data").getJSONArray("list");
                 for (int i = 0; i < list_order.length(); i++) {
@@ -75,7 +78,7 @@ class OrderStatisTask implements Runnable {
                     TransactionDetail.setSpreadMoney("0.00");
                     TransactionDetail.setFarawayFee("0.00");
                     TransactionDetail.setTestingFee("0.00");
-                    fragment.orders.add(TransactionDetail);
+                    rows.add(TransactionDetail);
                 }
                 JSONArray list_spec = json.getJSONObject("data").getJSONArray("avg_spec");
                 // Both arrays are rebuilt to the length of avg_spec, and index i of each describes

@@ -18,6 +18,7 @@ class PhonePagingUpdater implements Runnable {
 
     @Override
     public void run() {
+        holder.fragment.orders.addAll(holder.rows);
         holder.fragment.orderAdapter.setItems(holder.fragment.orders);
         // Load-more shows only when every page so far was full. With pageSize 10 on page 1, 20
         // items show it and 17 hide it.

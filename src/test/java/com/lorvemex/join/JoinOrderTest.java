@@ -1,0 +1,343 @@
+package com.lorvemex.join;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
+import com.lorvemex.activity.center.CenterActivity;
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.lorvemex.dialog.WxPayDialog;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import com.lorvemex.R;
+import com.lorvemex.activity.center.MyCaptureActivity;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.lorvemex.activity.HomeActivity;
+import com.lorvemex.fragment.join.JoinOrderDetailActivity;
+import com.lorvemex.host.AppTest;
+import com.lorvemex.host.Screens;
+import com.lorvemex.host.StubHost;
+import com.lorvemex.mall.home.JoinMineFragment;
+import com.lorvemex.model.order.OrderData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F3-F9: the engineer's orders, plan, payment QR, statistics, accessories, ranking, evaluations. */
+public class JoinOrderTest extends AppTest {
+
+    private JoinMineFragment mine;
+
+    /** The seeded engineer on the join tab of the home screen. */
+    private JoinMineFragment openJoinTab() throws Exception {
+        StubHost.login("13900000001");
+        HomeActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.state_item_layout03).performClick();
+        StubHost.waitForTasks();
+        mine = (JoinMineFragment) home.getSupportFragmentManager().findFragmentByTag("32");
+        return mine;
+    }
+
+    /** Opens the order's row on the tab the tab layout shows. */
+    private JoinOrderDetailActivity openOrder(int tabLayout, String orderId) throws Exception {
+        openJoinTab();
+        mine.getView().findViewById(tabLayout).performClick();
+        StubHost.waitForTasks();
+        ListView list = mine.getView().findViewById(R.id.fragment_join_mine_listview);
+        for (int row = 1; row < list.getCount(); row++) {
+            Object item = list.getItemAtPosition(row);
+            if (item instanceof OrderData && ((OrderData) item).getOrderId().equals(orderId)) {
+                list.performItemClick(null, row, 0);
+                return Screens.next();
+            }
+        }
+        throw new AssertionError("no row of order " + orderId);
+    }
+
+    /** Opens the screen of a row in the join tab's header. */
+    private Activity openRow(int id) throws Exception {
+        openJoinTab();
+        mine.getView().findViewById(id).performClick();
+        return Screens.next();
+    }
+
+    private static JSONObject order(String id) {
+        return StubHost.server().state().find("repair_orders", "order_id", id);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static void clickDialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        StubHost.waitForTasks();
+    }
+
+    private static void pick(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, 0);
+        StubHost.waitForTasks();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        StubHost.waitForTasks();
+    }
+
+    @Test
+    public void f3AcceptTakeADetectionPhotoAndComplete() throws Exception {
+        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout04, "1");
+        assertTrue(Screens.visibleTexts(detail).contains("订单编号：R202612010001"));
+        click(detail, R.id.join_oorder_detail_sure);
+        clickDialogButton(R.id.app_updata_positiveButton);
+        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order("1").getString("engineer_id"));
+        assertEquals("1", order("1").getString("status"));
+        assertTrue(Screens.visibleTexts(detail).contains("完成订单"));
+
+        // completing before the plan is refused on the screen
+        click(detail, R.id.join_oorder_detail_sure02);
+        assertEquals(text(R.string.join_order_detail_deal_tip), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(detail, R.id.join_order_detail_upload_layout03);
+        click(detail, R.id.join_order_detail_upload_image01);
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        File photo = new File(camera.intent.getStringExtra("outputFilePath"));
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("contentType", "general"));
+        StubHost.waitForTasks();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        String front = order("1").getJSONObject("detection").getString("repair_agreement_front");
+        assertTrue(front, front.contains("/files/"));
+
+        // the customer's fault and solution come filled in: the plan goes as it is
+        click(detail, R.id.join_oorder_detail_sure01);
+        ShadowActivity.IntentForResult deal = shadowOf(detail).getNextStartedActivityForResult();
+        Activity center = Screens.launch(deal.intent);
+        click(center, R.id.join_order_deal_sure02);
+        assertTrue(center.isFinishing());
+        shadowOf(detail).receiveResult(deal.intent, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
+        StubHost.waitForTasks();
+        assertEquals("1", order("1").getString("is_examine"));
+
+        click(detail, R.id.join_oorder_detail_sure02);
+        assertEquals("2", order("1").getString("is_examine"));
+        assertTrue(detail.isFinishing());
+        assertEquals("complete", shadowOf(detail).getResultIntent().getStringExtra("complete"));
+        Activity pay = Screens.next();
+        assertTrue(Screens.visibleTexts(pay).contains("微信收款"));
+    }
+
+    /** The seeded new order 1 as order_receiving leaves it: accepted by the engineer. */
+    private static void acceptOrderOne() throws Exception {
+        order("1").put("engineer_id", "1").put("status", "1").put("status_name", "维修中").put("is_examine", "0");
+    }
+
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    private static void clickRow(Activity activity, int list, int row, int id) {
+        ListView listView = activity.findViewById(list);
+        listView.getChildAt(row).findViewById(id).performClick();
+        StubHost.waitForTasks();
+    }
+
+    @Test
+    public void f4PlanWithAPickedFaultAndAScannedAccessory() throws Exception {
+        acceptOrderOne();
+        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "1");
+        click(detail, R.id.join_oorder_detail_sure01);
+        Activity center = Screens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout05);
+        pick(1);
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout06);
+        pick(1);
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout07);
+        pick(0);
+        assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("电池问题", "电池鼓包", "¥149.00")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout08);
+        ShadowActivity.IntentForResult scan = shadowOf(center).getNextStartedActivityForResult();
+        MyCaptureActivity scanner = Screens.launch(scan.intent);
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_capture_container);
+        capture.decode(qrCode("PJ20261201002"));
+        StubHost.waitForTasks();
+        clickDialogButton(R.id.app_updata_positiveButton);
+        shadowOf(center).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        StubHost.waitForTasks();
+        assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("PJ20261201002", "苹果 iPhone X 电池")));
+
+        click(center, R.id.join_order_deal_sure02);
+        assertEquals(text(R.string.order_deal_commit_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(center.isFinishing());
+        JSONObject plan = order("1").getJSONObject("deal").getJSONObject("plans").getJSONObject("0");
+        assertEquals("5", plan.getString("fault"));
+        assertEquals("51", plan.getString("solution"));
+        assertEquals("PJ20261201002", plan.getString("qrcode"));
+        assertEquals("149.00", order("1").getString("predict_price"));
+        assertEquals("1", StubHost.server().state().find("accessories", "qrcode", "PJ20261201002").getString("is_used"));
+    }
+
+    /** The view of the id in a window the app shows (a popup), or null. */
+    private static View popupView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = windows.getRootView(name).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String pie(Activity activity) throws Exception {
+        PieChart chart = activity.findViewById(R.id.join_order_statis_chart);
+        Field data = PieChart.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Field center = PieChart.class.getDeclaredField("centerText");
+        center.setAccessible(true);
+        StringBuilder slices = new StringBuilder(center.get(chart).toString().replace('\n', ' '));
+        for (PieEntry entry : ((PieData) data.get(chart)).getDataSet().getEntries()) {
+            slices.append(", ").append(entry.getLabel()).append(' ').append((int) entry.getValue());
+        }
+        return slices.toString();
+    }
+
+    @Test
+    public void f5CollectByQrAfterCompletionAndOnTheDetail() throws Exception {
+        // the intent ConfirmCompleteTask starts once the order is complete
+        StubHost.login("13900000001");
+        Activity pay = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class)
+                .putExtra("id", R.id.join_oorder_detail_sure02).putExtra("order_id", "2"));
+        click(pay, R.id.join_order_sure_pay_wxpay);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr instanceof WxPayDialog && qr.isShowing());
+        JSONObject code = StubHost.server().state().find("engineer_pay_codes", "order_id", "2");
+        assertEquals("weixin", code.getString("pay_code"));
+        assertEquals("0", code.getString("paid"));
+        // the payment service's push when the customer has paid
+        pay.sendBroadcast(new Intent("com.dangrixiu.receiver.SurePaySuccessReceiver").putExtra("id", "2"));
+        StubHost.waitForTasks();
+        assertFalse(qr.isShowing());
+        clickDialogButton(R.id.app_updata_positiveButton);
+        assertTrue(pay.isFinishing());
+
+        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "2");
+        assertTrue(Screens.visibleTexts(detail).containsAll(Arrays.asList("微信收款", "支付宝收款")));
+        click(detail, R.id.join_oorder_detail_sure04);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WxPayDialog);
+        assertEquals(2, StubHost.server().state().where("engineer_pay_codes", "order_id", "2").size());
+    }
+
+    @Test
+    public void f6StatisticsOfADateRangeAndAFaultType() throws Exception {
+        Activity center = openRow(R.id.fragment_join_mine_layout01);
+        click(center, R.id.join_order_statis_time);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -60);
+        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubHost.waitForTasks();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubHost.waitForTasks();
+        String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+        String range = new SimpleDateFormat("yyyy.MM.dd").format(start.getTime()) + "  —  " + today;
+        assertTrue(Screens.visibleTexts(center).contains(range));
+        // the three paid orders of the seed, 10, 20 and 30 days ago
+        assertEquals("订单总数 共3单, 无法充电 1, 屏幕碎裂 1, 电池鼓包 1", pie(center));
+        ListView list = center.findViewById(R.id.join_order_statis_listview);
+        assertEquals(3, list.getAdapter().getCount() - 2);
+
+        click(center, R.id.join_order_statis_type_layout);
+        ((GridView) popupView(R.id.pop_order_statis_grid)).performItemClick(null, 0, 0);
+        popupView(R.id.pop_order_statis_sure).performClick();
+        StubHost.waitForTasks();
+        assertEquals("订单总数 共1单, 屏幕碎裂 1", pie(center));
+        list.performItemClick(null, 1, 0);
+        assertEquals("故障：屏幕碎裂", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_message)).getText().toString());
+    }
+
+    @Test
+    public void f7AccessoriesByUseAndCategory() throws Exception {
+        Activity center = openRow(R.id.fragment_join_mine_layout02);
+        assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("已使用", "9001", "华为 P20 屏幕总成")));
+        click(center, R.id.accessorie_list_top_use_layout);
+        popupView(R.id.pop_accessorie_use_text02).performClick();
+        popupView(R.id.pop_accessorie_use_sure).performClick();
+        StubHost.waitForTasks();
+        List<String> unused = Screens.visibleTexts(center);
+        assertTrue(unused.containsAll(Arrays.asList("未使用", "华为 Mate 20 屏幕总成", "PJ20261201001")));
+        assertFalse(unused.contains("华为 P20 屏幕总成"));
+        click(center, R.id.accessorie_list_top_choose_layout);
+        ((GridView) popupView(R.id.pop_access_list_grid01)).performItemClick(null, 1, 0);
+        popupView(R.id.pop_access_list_sure).performClick();
+        StubHost.waitForTasks();
+        List<String> batteries = Screens.visibleTexts(center);
+        assertTrue(batteries.contains("苹果 iPhone X 电池"));
+        assertFalse(batteries.contains("华为 Mate 20 屏幕总成"));
+    }
+
+    @Test
+    public void f8RankingOfTheStore() throws Exception {
+        Activity center = openRow(R.id.fragment_join_mine_ranking_layout);
+        // the engineer's 36 seeded orders and his three paid ones
+        assertEquals(Arrays.asList("所属门店：手机快修南山店", "排名", "工程师", "接单数", "1", "李师傅", "52", "2", "王师傅", "39",
+                "3", "张师傅", "28", "4", "陈师傅", "17"), Screens.visibleTexts(center).subList(2, 18));
+    }
+
+    @Test
+    public void f9MyEvaluations() throws Exception {
+        Activity center = openRow(R.id.fragment_join_mine_layout04);
+        List<String> texts = Screens.visibleTexts(center);
+        assertTrue(texts.contains("王师傅" + text(R.string.join_evalution_text05)));
+        assertTrue(texts.containsAll(Arrays.asList("刘女士", "师傅很专业，屏幕换得很快。", "赵先生", "准时上门，态度很好。")));
+    }
+}
