@@ -2,44 +2,37 @@ package com.lorvemex.join;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
-
 import android.graphics.Color;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieData;
-import com.github.mikephil.charting.data.PieEntry;
-import com.lorvemex.activity.center.CenterActivity;
-import java.lang.reflect.Field;
-import java.util.Calendar;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
-import com.lorvemex.dialog.WxPayDialog;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvemex.R;
-import com.lorvemex.activity.center.MyCaptureActivity;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.lorvemex.activity.HomeActivity;
+import com.lorvemex.activity.center.CenterActivity;
+import com.lorvemex.activity.center.MyCaptureActivity;
+import com.lorvemex.dialog.WxPayDialog;
 import com.lorvemex.fragment.join.JoinOrderDetailActivity;
 import com.lorvemex.host.AppTest;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
 import com.lorvemex.mall.home.JoinMineFragment;
 import com.lorvemex.model.order.OrderData;
-
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,10 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +122,7 @@ public class JoinOrderTest extends AppTest {
         assertTrue(Screens.visibleTexts(detail).contains("订单编号：R202612010001"));
         click(detail, R.id.join_oorder_detail_sure);
         clickDialogButton(R.id.app_updata_positiveButton);
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.join_order_detail_sure_order_success), ShadowToast.getTextOfLatestToast());
         assertEquals("1", order("1").getString("engineer_id"));
         assertEquals("1", order("1").getString("status"));
         assertTrue(Screens.visibleTexts(detail).contains("完成订单"));
@@ -339,5 +338,56 @@ public class JoinOrderTest extends AppTest {
         List<String> texts = Screens.visibleTexts(center);
         assertTrue(texts.contains("王师傅" + text(R.string.join_evalution_text05)));
         assertTrue(texts.containsAll(Arrays.asList("刘女士", "师傅很专业，屏幕换得很快。", "赵先生", "准时上门，态度很好。")));
+    }
+
+    @Test
+    public void anOrderAnotherEngineerTookIsNotAccepted() throws Exception {
+        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout04, "1");
+        order("1").put("engineer_id", "2").put("status", "1");
+        click(detail, R.id.join_oorder_detail_sure);
+        clickDialogButton(R.id.app_updata_positiveButton);
+        assertEquals("该订单已被接单", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", order("1").getString("engineer_id"));
+        assertNull(shadowOf(detail).getResultIntent());
+    }
+
+    @Test
+    public void aPlanMissingItsFaultOrWithAnUnknownAccessoryIsRefused() throws Exception {
+        acceptOrderOne();
+        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "1");
+        click(detail, R.id.join_oorder_detail_sure01);
+        Activity center = Screens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
+        // a model chosen again drops the colour, faults and solution: the plan is refused
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout03);
+        pick(1);
+        click(center, R.id.join_order_deal_sure02);
+        assertEquals(text(R.string.order_deal_top_type05).replace("*", ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(center.isFinishing());
+        assertFalse(order("1").has("deal"));
+        // the new model's colours come from get_phone_fault
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout04);
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout04);
+        pick(0);
+        assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("P20", "宝石蓝")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout08);
+        MyCaptureActivity scanner = Screens.launch(shadowOf(center).getNextStartedActivityForResult().intent);
+        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.activity_capture_container))
+                .decode(qrCode("PJ00000000000"));
+        StubHost.waitForTasks();
+        assertEquals("未找到该配件", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderGetsNoPaymentCode() throws Exception {
+        StubHost.login("13900000001");
+        Activity pay = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class)
+                .putExtra("id", R.id.join_oorder_detail_sure02).putExtra("order_id", "3"));
+        click(pay, R.id.join_order_sure_pay_alipay);
+        assertEquals("订单当前状态不能收款", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WxPayDialog);
+        assertTrue(StubHost.server().state().rows("engineer_pay_codes").isEmpty());
     }
 }
