@@ -1,0 +1,99 @@
+package com.lorvemex.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.lorvemex.common.AppPaths;
+import com.lorvemex.host.AppTest;
+import com.lorvemex.host.StubHost;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import server.State;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup of the account part's tests: a fresh process's values and a few UI helpers. */
+abstract class AccountTest extends AppTest {
+
+    /** The seeded engineer, with an address and messages. */
+    static final String ENGINEER = "13900000001";
+    /** A phone the server has no user for. */
+    static final String NEW_PHONE = "13800000002";
+
+    Application app;
+
+    @Before
+    public void freshProcess() {
+        app = RuntimeEnvironment.getApplication();
+        // the SMS countdown and the last code's phone live in statics of the app's process
+        AppPaths.counter = 0;
+        AppPaths.lastError = null;
+    }
+
+    static State state() {
+        return StubHost.server().state();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        StubHost.waitForTasks();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The device is in Shenzhen: the location manager's last fix (the geocoder is ChinaGeocoder). */
+    void deviceInShenzhen(String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5333);
+        fix.setLongitude(113.9304);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The geocoder's answer for any place: an address in Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class ChinaGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setCountryName("中国");
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            address.setSubLocality("南山区");
+            address.setAddressLine(0, "广东省深圳市南山区科技园南路18号");
+            return Collections.singletonList(address);
+        }
+    }
+}
