@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -22,7 +23,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.io.File;
 import java.util.Timer;
 
 public class WebViewActivity extends BaseActivity implements NetworkMonitor.NetworkListener {
@@ -203,8 +203,14 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
         }
     }
 
+    // Other apps' /data/data folders are hidden from an app since Android 11: ask the package manager.
     private boolean isAppInstalled(String uri) {
-        return new File("/data/data/" + uri).exists();
+        try {
+            getPackageManager().getPackageInfo(uri, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private AppUpdataDialog updateDialog;
