@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-import com.lorvemex.common.AppPaths;
 import com.lorvemex.host.AppTest;
 import com.lorvemex.host.StubHost;
 
@@ -27,7 +26,7 @@ import server.State;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared setup of the account part's tests: a fresh process's values and a few UI helpers. */
+/** Shared setup of the account part's tests: the users, the device's place and a few UI helpers. */
 abstract class AccountTest extends AppTest {
 
     /** The seeded engineer, with an address and messages. */
@@ -38,11 +37,8 @@ abstract class AccountTest extends AppTest {
     Application app;
 
     @Before
-    public void freshProcess() {
+    public void application() {
         app = RuntimeEnvironment.getApplication();
-        // the SMS countdown and the last code's phone live in statics of the app's process
-        AppPaths.counter = 0;
-        AppPaths.lastError = null;
     }
 
     static State state() {

@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import com.lorvemex.R;
 import com.lorvemex.activity.address.AddressAddActivity;
 import com.lorvemex.activity.address.AddressListActivity;
+import com.lorvemex.activity.login.LoginToActivity;
 import com.lorvemex.fragment.order.OrderDetailActivity;
 import com.lorvemex.global.SessionManager;
 import com.lorvemex.host.Screens;
@@ -169,6 +170,8 @@ public class AddressTest extends AccountTest {
     public void b5AQuickOrderFromTheHomePageOpensItsOrder() throws Exception {
         AddressAddActivity form = Screens.launch(new Intent(app, AddressAddActivity.class).putExtra("type", "quickorder"));
         assertEquals(View.GONE, form.findViewById(R.id.address_add_default_layout).getVisibility());
+        click(form, R.id.address_add_choose); // a saved address needs a login
+        assertTrue(Screens.next() instanceof LoginToActivity);
         type(form, R.id.address_add_name, "赵先生");
         sendCode(form, NEW_PHONE);
         pickFutian(form);

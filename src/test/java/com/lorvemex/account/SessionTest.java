@@ -12,6 +12,7 @@ import com.lorvemex.global.BaseApplication;
 import com.lorvemex.global.SessionManager;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
+import com.lorvemex.receiver.CountDownService;
 import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONObject;
@@ -76,6 +77,7 @@ public class SessionTest extends AccountTest {
         click(login, R.id.login_to_code_obtain);
         assertEquals("验证码已发送", toast());
         assertEquals("60秒后重新获取", text(login, R.id.login_to_code_obtain));
+        assertEquals(CountDownService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         type(login, R.id.login_to_code, state().lastCode(NEW_PHONE));
         click(login, R.id.login_to_sure);
 
