@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +117,7 @@ public class SessionTest extends AccountTest {
         assertEquals(View.GONE, login.findViewById(R.id.login_to_state_layout01).getVisibility());
         click(login, R.id.login_to_sure);
         assertEquals("未登录微信", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_to_state_layout02).getVisibility());
         assertNull(SessionManager.token);
