@@ -1,0 +1,84 @@
+package com.lorvemex.setting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lorvemex.R;
+import com.lorvemex.activity.center.CenterActivity;
+import com.lorvemex.host.Screens;
+import com.lorvemex.host.StubHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G4: edit the profile, then a new start of the app shows it. */
+public class ProfileTest extends MineRows {
+
+    @Test
+    public void nicknameSexAreaAndAvatarAreSavedAndShownAfterARestart() throws Exception {
+        StubHost.login(NEW_PHONE);
+        CenterActivity profile = tapMineRow(R.id.fragment_mine_user_layout);
+        assertTrue(Screens.visibleTexts(profile).contains("个人资料"));
+
+        ((EditText) profile.findViewById(R.id.fragment_information_nick)).setText("小林");
+        click(profile, R.id.fragment_information_sex);
+        android.support.v7.app.AlertDialog sex = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        sex.getListView().performItemClick(null, 1, 1);
+
+        click(profile, R.id.fragment_information_area);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("province")).setValue(1);
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("city")).setValue(1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubHost.waitForTasks();
+        assertEquals("广东省 深圳市", ((TextView) profile.findViewById(R.id.fragment_information_area)).getText().toString());
+
+        click(profile, R.id.fragment_information_head);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File photo = new File(profile.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StubHost.waitForTasks();
+
+        click(profile, R.id.fragment_information_sure);
+        JSONObject user = serverUser(NEW_PHONE);
+        assertEquals("小林", user.getString("nickname"));
+        assertEquals("2", user.getString("sex"));
+        assertEquals("440000", user.getString("province"));
+        assertEquals("440300", user.getString("city"));
+        assertTrue(user.getString("head_pic").contains("/files/"));
+
+        // a new start of the app: the screens close, the application starts again on the same preferences
+        Method closeAll = Screens.class.getDeclaredMethod("closeAll");
+        closeAll.setAccessible(true);
+        closeAll.invoke(null);
+        RuntimeEnvironment.getApplication().onCreate();
+        home = null;
+        openMine();
+        assertTrue(Screens.visibleTexts(home).contains("小林"));
+        profile = tapMineRow(R.id.fragment_mine_user_layout);
+        assertEquals("小林", ((EditText) profile.findViewById(R.id.fragment_information_nick)).getHint().toString());
+        assertEquals("女", ((TextView) profile.findViewById(R.id.fragment_information_sex)).getHint().toString());
+        assertEquals("广东省 深圳市", ((TextView) profile.findViewById(R.id.fragment_information_area)).getHint().toString());
+    }
+}
