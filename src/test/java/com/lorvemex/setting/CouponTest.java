@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,7 @@ public class CouponTest extends MineRows {
         State state = StubHost.server().state();
         String userId = serverUser(NEW_PHONE).getString("user_id");
         give(userId, "满300减60", "60.00", "300.00", "0");
+        give(userId, "已用券", "8.00", "0.00", "1");
         give(userId, "无门槛券", "20.00", "0.00", "0");
         String orderId = state.nextId("repair_orders", "order_id");
         state.insert("repair_orders", new JSONObject().put("order_id", orderId).put("user_id", userId)
@@ -112,6 +114,10 @@ public class CouponTest extends MineRows {
         // as the order detail's pay dialog starts it
         CenterActivity coupons = Screens.launch(center(R.id.fragment_mine_tab_layout02).putExtra("order_id", orderId));
         assertEquals(2, rows(coupons));
+        click(coupons, R.id.fragment_coupons_use_text02);
+        list(coupons).performItemClick(null, 0, 0);
+        assertFalse("a used coupon is not for picking", coupons.isFinishing());
+        click(coupons, R.id.fragment_coupons_use_text01);
         list(coupons).performItemClick(null, 0, 0);
 
         assertTrue(coupons.isFinishing());

@@ -90,6 +90,21 @@ public class HelpTest extends MineRows {
     }
 
     @Test
+    public void aSuggestionNeedsALoginAndAQuestionType() throws Exception {
+        CenterHighActivity suggestion = openSuggestion();
+        ((EditText) suggestion.findViewById(R.id.suggestion_text)).setText("希望增加夜间上门");
+        ((EditText) suggestion.findViewById(R.id.suggestion_phonenum)).setText(NEW_PHONE);
+        click(suggestion, R.id.suggestion_sure);
+        assertTrue(Screens.next() instanceof LoginToActivity);
+
+        StubHost.login(NEW_PHONE);
+        click(suggestion, R.id.suggestion_sure);
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, StubHost.server().state().find("suggestions", "content", "希望增加夜间上门"));
+        assertTrue(!suggestion.isFinishing());
+    }
+
+    @Test
     public void theHistoryPagesByTenAndNeedsALogin() throws Exception {
         CenterHighActivity suggestion = openSuggestion();
         click(suggestion, R.id.base_bar_item_right_text);

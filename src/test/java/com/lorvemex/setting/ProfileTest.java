@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** G4: edit the profile, then a new start of the app shows it. */
 public class ProfileTest extends MineRows {
+
+    /** Taps the avatar and picks a photo in the picker it opens; the app crops and uploads it. */
+    private static void pickAvatar(Activity profile) throws Exception {
+        click(profile, R.id.fragment_information_head);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File photo = new File(profile.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StubHost.waitForTasks();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void nicknameSexAreaAndAvatarAreSavedAndShownAfterARestart() throws Exception {
@@ -51,14 +65,7 @@ public class ProfileTest extends MineRows {
         StubHost.waitForTasks();
         assertEquals("广东省 深圳市", ((TextView) profile.findViewById(R.id.fragment_information_area)).getText().toString());
 
-        click(profile, R.id.fragment_information_head);
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        File photo = new File(profile.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        StubHost.waitForTasks();
+        pickAvatar(profile);
 
         click(profile, R.id.fragment_information_sure);
         JSONObject user = serverUser(NEW_PHONE);
@@ -80,5 +87,27 @@ public class ProfileTest extends MineRows {
         assertEquals("小林", ((EditText) profile.findViewById(R.id.fragment_information_nick)).getHint().toString());
         assertEquals("女", ((TextView) profile.findViewById(R.id.fragment_information_sex)).getHint().toString());
         assertEquals("广东省 深圳市", ((TextView) profile.findViewById(R.id.fragment_information_area)).getHint().toString());
+    }
+
+    @Test
+    public void leavingWithAnUploadedAvatarNotSavedAsksFirst() throws Exception {
+        StubHost.login(NEW_PHONE);
+        CenterActivity profile = tapMineRow(R.id.fragment_mine_user_layout);
+        pickAvatar(profile);
+        click(profile, R.id.base_bar_item_back);
+        assertTrue(dialogTexts().contains("头像已上传但资料还未保存，是否保存？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_negativeButton).performClick();
+        StubHost.waitForTasks();
+        assertTrue("discarded", profile.isFinishing());
+        assertEquals("", serverUser(NEW_PHONE).optString("head_pic"));
+
+        profile = tapMineRow(R.id.fragment_mine_user_layout);
+        pickAvatar(profile);
+        click(profile, R.id.base_bar_item_back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
+        StubHost.waitForTasks();
+        assertTrue(serverUser(NEW_PHONE).getString("head_pic").contains("/files/"));
+        click(profile, R.id.base_bar_item_back);
+        assertTrue("saved: nothing left to ask about", profile.isFinishing());
     }
 }

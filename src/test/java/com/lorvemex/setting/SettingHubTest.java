@@ -3,8 +3,9 @@ package com.lorvemex.setting;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
+import android.view.View;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterActivity;
@@ -60,9 +61,6 @@ public class SettingHubTest extends MineRows {
         StubHost.server().state().object("app_version").put("version_num", "5");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the app's paths as this process's external storage gives them
-        AppPaths.drxDirectory = new File(Environment.getExternalStorageDirectory(), "drx");
-        AppPaths.apkPath = new File(AppPaths.drxDirectory, "update#4.apk").getPath();
         CenterActivity settings = tapMineRow(R.id.fragment_mine_setting);
 
         click(settings, R.id.fragment_setting_detection_layout02);
@@ -99,5 +97,21 @@ public class SettingHubTest extends MineRows {
         assertNull(SessionManager.token);
         assertNull(SessionManager.preferences.getString("session_token", null));
         assertTrue(Screens.visibleTexts(home).contains("点击登录"));
+    }
+
+    @Test
+    public void aForcedUpdateCannotBePutOffAndNeedsTheStoragePermission() throws Exception {
+        StubHost.server().state().object("app_version").put("version_num", "5").put("is_update", "1");
+        CenterActivity settings = tapMineRow(R.id.fragment_mine_setting);
+        click(settings, R.id.fragment_setting_detection_layout02);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, update.findViewById(R.id.updata_tip_negativeButton).getVisibility());
+        assertFalse(shadowOf(update).isCancelable());
+
+        update.findViewById(R.id.updata_tip_positiveButton).performClick();
+        StubHost.waitForTasks();
+        assertEquals("请允许存储权限后再更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(update.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

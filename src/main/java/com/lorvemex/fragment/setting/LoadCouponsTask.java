@@ -7,7 +7,9 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -20,6 +22,8 @@ import org.json.JSONObject;
 class LoadCouponsTask implements Runnable {
 
     final CouponFragment fragment;
+    /** The coupons of the page read, for RefreshCouponListRunnable to add to fragment.coupons. */
+    final List<Coupon> loaded = new ArrayList<>();
 
     LoadCouponsTask(CouponFragment fragment) {
         this.fragment = fragment;
@@ -49,13 +53,12 @@ class LoadCouponsTask implements Runnable {
             // rolled back.
             if (object.getInt("status") >= 0) {
                 JSONArray array = object.getJSONObject("data").getJSONArray("list");
-                // Coupons are appended, so page 0 relies on loadCoupons having already replaced
-                // the list.
+                // Coupons are appended on the UI thread (RefreshCouponListRunnable), since the
+                // adapter shows the list; page 0 relies on loadCoupons having already replaced it.
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject o = array.getJSONObject(i);
                     Coupon coupon = new Coupon();
-                    // Every field is required. A missing key throws, ending the loop with the
-                    // coupons read so far still in the list.
+                    // Every field is required. A missing key throws, and the page is dropped.
                     coupon.setId(o.getString("id"));
                     coupon.setCid(o.getString("cid"));
                     coupon.setType(o.getString("type"));
@@ -75,7 +78,7 @@ class LoadCouponsTask implements Runnable {
                     coupon.setOutTime(o.getString("out_time"));
                     coupon.setCondition(o.getString("condition"));
                     coupon.setCanUse(o.getString("can_use"));
-                    fragment.coupons.add(coupon);
+                    loaded.add(coupon);
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new RefreshCouponListRunnable(this));
             } else {

@@ -7,7 +7,9 @@ import com.lorvemex.common.ToastUtils;
 import com.lorvemex.global.SessionManager;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -15,12 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs on a pool thread. It appends one page to activity.items and then posts UpdateListTask to
- * redraw.
+ * Runs on a pool thread. It reads one page and then posts UpdateListTask to append it to
+ * activity.items and redraw.
  */
 class LoadSuggestionsTask implements Runnable {
 
     final SuggestionsListActivity activity;
+    /** The rows of the page read, for UpdateListTask to add to activity.items. */
+    final List<Suggestion> loaded = new ArrayList<>();
 
     LoadSuggestionsTask(SuggestionsListActivity activity) {
         this.activity = activity;
@@ -44,8 +48,8 @@ class LoadSuggestionsTask implements Runnable {
             if (jsonObject.getInt("status") >= 0) { // 成功获取
                 jsonObject = jsonObject.getJSONObject("data");
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
-                // A missing field throws JSONException and ends parsing there. Rows added before
-                // that stay in items.
+                // A missing field throws JSONException and ends parsing there; the page is then
+                // dropped and asked for again.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     Suggestion suggestion = new Suggestion();
@@ -58,8 +62,9 @@ class LoadSuggestionsTask implements Runnable {
                     suggestion.setCreatedAt(jsonObject.getString("created_at"));
                     suggestion.setUpdatedAt(jsonObject.getString("updated_at"));
                     suggestion.setDeletedAt(jsonObject.getString("deleted_at"));
-                    // Rows are appended, so items from earlier pages are kept.
-                    activity.items.add(suggestion);
+                    // Rows are appended on the UI thread (UpdateListTask), since the adapter shows
+                    // items; items from earlier pages are kept.
+                    loaded.add(suggestion);
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new UpdateListTask(this));
             } else { // 获取失败

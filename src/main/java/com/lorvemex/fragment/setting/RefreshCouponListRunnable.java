@@ -15,6 +15,7 @@ class RefreshCouponListRunnable implements Runnable {
 
     @Override
     public void run() {
+        loadTask.fragment.coupons.addAll(loadTask.loaded);
         loadTask.fragment.couponAdapter.updateCoupons(loadTask.fragment.coupons, loadTask.fragment.useType);
         // A full result after page p holds pageSize*(p+1) coupons, e.g. 30 after page 2 with size
         // 10. Any other count means no further page.

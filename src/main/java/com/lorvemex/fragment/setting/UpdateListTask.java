@@ -12,6 +12,7 @@ class UpdateListTask implements Runnable {
 
     @Override
     public void run() {
+        task.activity.items.addAll(task.loaded);
         task.activity.adapter.setSuggestions(task.activity.items); // 解析至ui线程进行更新
         // items holds every page loaded so far. A count of exactly pageSize*(page+1) means the
         // last page was full. For example, with pageSize 10 and page 1, 20 items show the footer
