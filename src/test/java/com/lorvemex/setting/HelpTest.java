@@ -1,6 +1,5 @@
 package com.lorvemex.setting;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +27,8 @@ import java.util.List;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** G6 help centre, G7 a suggestion, G8 the suggestion history, G9 the service process. */
@@ -100,8 +101,8 @@ public class HelpTest extends MineRows {
         StubHost.login(NEW_PHONE);
         click(suggestion, R.id.suggestion_sure);
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, StubHost.server().state().find("suggestions", "content", "希望增加夜间上门"));
-        assertTrue(!suggestion.isFinishing());
+        assertNull(StubHost.server().state().find("suggestions", "content", "希望增加夜间上门"));
+        assertFalse(suggestion.isFinishing());
     }
 
     @Test

@@ -22,9 +22,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +77,9 @@ public class ProfileTest extends MineRows {
         assertEquals("2", user.getString("sex"));
         assertEquals("440000", user.getString("province"));
         assertEquals("440300", user.getString("city"));
-        assertTrue(user.getString("head_pic").contains("/files/"));
+        BufferedImage avatar = ImageIO.read(new URL(user.getString("head_pic")));
+        assertEquals("cropped square, 500 by 500", 500, avatar.getWidth());
+        assertEquals(500, avatar.getHeight());
 
         // a new start of the app: the screens close, the application starts again on the same preferences
         Method closeAll = Screens.class.getDeclaredMethod("closeAll");

@@ -1,7 +1,6 @@
 package com.lorvemex.setting;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
