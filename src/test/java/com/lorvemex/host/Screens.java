@@ -64,6 +64,15 @@ public final class Screens {
         }
     }
 
+    /**
+     * A new start of the app on the same device: the screens close and the application starts
+     * again, with the preferences and files it saved.
+     */
+    public static void restartApp() {
+        closeAll();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     /** The manifest's launcher activity, started as the home screen starts it. */
     public static Activity launchApp() {
         Application app = RuntimeEnvironment.getApplication();

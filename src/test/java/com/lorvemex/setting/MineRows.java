@@ -3,27 +3,20 @@ package com.lorvemex.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.activity.center.CenterActivity;
-import com.lorvemex.common.AppPaths;
 import com.lorvemex.host.AppTest;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,19 +28,6 @@ abstract class MineRows extends AppTest {
     static final String NEW_PHONE = "13700000123";
 
     HomeActivity home;
-
-    /**
-     * Each test is a new process of the app, but the sandbox keeps the statics of the last one:
-     * the paths the app and the FileProvider worked out from that test's storage are forgotten.
-     */
-    @Before
-    public void newProcessPaths() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        AppPaths.drxDirectory = new File(Environment.getExternalStorageDirectory(), "drx");
-        AppPaths.apkPath = new File(AppPaths.drxDirectory, "update#4.apk").getPath();
-    }
 
     /** Home as the splash opens it, on the Mine tab. */
     HomeActivity openMine() {

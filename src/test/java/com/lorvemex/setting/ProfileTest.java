@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -82,10 +81,7 @@ public class ProfileTest extends MineRows {
         assertEquals(500, avatar.getHeight());
 
         // a new start of the app: the screens close, the application starts again on the same preferences
-        Method closeAll = Screens.class.getDeclaredMethod("closeAll");
-        closeAll.setAccessible(true);
-        closeAll.invoke(null);
-        RuntimeEnvironment.getApplication().onCreate();
+        Screens.restartApp();
         home = null;
         openMine();
         assertTrue(Screens.visibleTexts(home).contains("小林"));

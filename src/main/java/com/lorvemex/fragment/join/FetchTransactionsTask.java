@@ -8,7 +8,9 @@ import com.lorvemex.global.SessionManager;
 import com.lorvemex.model.join.TransactionDetail;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,11 +18,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Background task that loads one page of transactions and appends it to fragment.records.
+ * Background task that loads one page of transactions; RefreshListUiTask appends it to
+ * fragment.records on the UI thread.
  */
 class FetchTransactionsTask implements Runnable {
 
     final TransactionDetailFragment fragment;
+    /** This page's records; RefreshListUiTask appends them on the UI thread, where the adapter reads the list. */
+    final List<TransactionDetail> rows = new ArrayList<>();
 
     FetchTransactionsTask(TransactionDetailFragment fragment) {
         this.fragment = fragment;
@@ -71,7 +76,7 @@ class FetchTransactionsTask implements Runnable {
                     transateilModel.setSpecName(specName);
                     // Records are appended, not replaced. RefreshListUiTask relies on the running
                     // total to detect a full page.
-                    fragment.records.add(transateilModel);
+                    rows.add(transateilModel);
                 }
                 // UI updates are posted to the main thread because this runs on a worker thread.
                 ThreadPoolUtils.runTaskOnUIThread(new RefreshListUiTask(this));

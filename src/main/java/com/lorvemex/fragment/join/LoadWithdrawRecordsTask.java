@@ -8,7 +8,9 @@ import com.lorvemex.global.SessionManager;
 import com.lorvemex.model.join.WithRecord;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,11 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs on a worker thread. It fetches one page of withdraw records, appends them to owner.items,
- * and posts UI work separately.
+ * Runs on a worker thread. It fetches one page of withdraw records and posts UI work, which
+ * appends them to owner.items.
  */
 class LoadWithdrawRecordsTask implements Runnable {
         final RecordListFragment owner;
+        /** This page's records; ShowWithdrawRecordsTask appends them on the UI thread. */
+        final List<WithRecord> rows = new ArrayList<>();
 
         LoadWithdrawRecordsTask(RecordListFragment owner) {
             this.owner = owner;
@@ -51,9 +55,9 @@ class LoadWithdrawRecordsTask implements Runnable {
                         item.setStatus(LoadRecord.getString("status"));
                         item.setPayTime(LoadRecord.getString("pay_time"));
                         item.setStatusName(LoadRecord.getString("status_name"));
-                        // Items are added here, off the UI thread; the adapter receives the list
-                        // later in ShowWithdrawRecordsTask.
-                        owner.items.add(item);
+                        // The page's items are kept here; ShowWithdrawRecordsTask appends them on the
+                        // UI thread, where the adapter reads the list.
+                        rows.add(item);
                     }
                     ThreadPoolUtils.runTaskOnUIThread(new ShowWithdrawRecordsTask(this));
                 } else {

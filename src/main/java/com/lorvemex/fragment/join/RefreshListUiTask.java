@@ -18,6 +18,7 @@ class RefreshListUiTask implements Runnable {
 
     @Override
     public void run() {
+        parent.fragment.records.addAll(parent.rows);
         parent.fragment.adapter.setItems(parent.fragment.records);
         // A full page means more records may exist. For example, with pageSize 10 and pageIndex 2
         // it expects exactly 30 records. Anything else hides load-more.

@@ -11,6 +11,7 @@ class ShowWithdrawRecordsTask implements Runnable {
 
         @Override
         public void run() {
+            task.owner.items.addAll(task.rows);
             task.owner.adapter.setItems(task.owner.items);
             // The footer stays only when every loaded page was full. With pageSize 10 on page 1,
             // 20 items keep it and 15 hide it.
