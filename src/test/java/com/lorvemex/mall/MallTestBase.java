@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvemex.host.AppTest;
@@ -37,7 +38,10 @@ abstract class MallTestBase extends AppTest {
 
     /** Lays the window out, as a frame would. */
     static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        layout(activity.getWindow().getDecorView());
+    }
+
+    static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -47,7 +51,7 @@ abstract class MallTestBase extends AppTest {
     /** Taps the row at the adapter position, as a finger would: down, then up at its centre. */
     static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layout((Activity) list.getContext());
+        layout(list.getRootView());
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -78,7 +82,7 @@ abstract class MallTestBase extends AppTest {
 
     /** The texts of one view of each laid-out row of a list, in order. */
     static List<String> rowTexts(RecyclerView list, int id) {
-        layout((Activity) list.getContext());
+        layout(list.getRootView());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(id);
@@ -87,6 +91,22 @@ abstract class MallTestBase extends AppTest {
             }
         }
         return texts;
+    }
+
+    /** The view with the text under root, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The next activity the app asked for, without starting it. */
