@@ -15,6 +15,7 @@ import com.lorvemex.host.StubHost;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,18 +49,24 @@ abstract class MallTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the row at the adapter position, as a finger would: down, then up at its centre. */
+    /** Taps the row at the adapter position, as a finger would. */
     static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         layout(list.getRootView());
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+        tap(list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** A finger's tap at the centre of the laid-out view: down, then up, sent to its window. */
+    static void tap(View view) {
+        View root = view.getRootView();
+        layout(root);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         StubHost.waitForTasks();
     }
 
@@ -107,6 +114,12 @@ abstract class MallTestBase extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the view with the id in the dialog shown last. */
+    static void clickInDialog(int id) {
+        View view = ShadowDialog.getLatestDialog().findViewById(id);
+        click(view);
     }
 
     /** The next activity the app asked for, without starting it. */

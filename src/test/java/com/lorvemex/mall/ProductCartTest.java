@@ -2,14 +2,17 @@ package com.lorvemex.mall;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.ImageActivity;
 import com.lorvemex.fragment.mall.PlaceOrderActivity;
 import com.lorvemex.fragment.mall.ProductActivity;
+import com.lorvemex.fragment.mall.ProductOrderDetailActivity;
+import com.lorvemex.fragment.mall.ShopCartActivity;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
 import com.lorvemex.model.mall.CartDate;
@@ -64,8 +67,7 @@ public class ProductCartTest extends MallTestBase {
         assertEquals("已售 326", text(screen, R.id.product_num));
         assertEquals("1", text(screen, R.id.product_cart_num));
 
-        ViewPager pager = (ViewPager) ((ViewGroup) screen.findViewById(R.id.product_viewpager)).getChildAt(0);
-        click(pager.getChildAt(0));
+        tap(screen.findViewById(R.id.product_viewpager));
         Intent viewer = nextIntent();
         assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertArrayEquals(new String[]{"https://img.shop.example/goods/1_1.png", "https://img.shop.example/goods/1_2.png"},
@@ -98,5 +100,99 @@ public class ProductCartTest extends MallTestBase {
         assertEquals("-1", lines.get(0).getId());
         assertEquals("1_4", lines.get(0).getSpecKey());
         assertEquals("1", lines.get(0).getGoodsNum());
+    }
+
+    /** A second row in the user's cart: two screen protectors, as the product screen adds them. */
+    private static void addProtectorsToCart() throws Exception {
+        state().insert("cart", new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "3")
+                .put("item_id", "8").put("spec_key", "8").put("spec_name", "适用机型:iPhone 14").put("goods_num", "2"));
+    }
+
+    /** As the mall tab's cart button starts it, logged in. */
+    private static ShopCartActivity openCart() throws Exception {
+        StubHost.login(ENGINEER);
+        addProtectorsToCart();
+        return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class));
+    }
+
+    private static View cartRow(ShopCartActivity screen, int position) {
+        ListView list = screen.findViewById(R.id.shop_cart_listview);
+        layout(screen);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void tapCartRow(ShopCartActivity screen, int position) {
+        ListView list = screen.findViewById(R.id.shop_cart_listview);
+        list.performItemClick(cartRow(screen, position), position, position);
+        StubHost.waitForTasks();
+    }
+
+    @Test
+    public void theCartSelectsChangesQuantitiesDeletesAndTotals() throws Exception {
+        ShopCartActivity screen = openCart();
+        assertEquals("高清钢化玻璃膜", text(cartRow(screen, 0), R.id.item_shop_cart_name));
+        assertEquals("精密螺丝刀套装", text(cartRow(screen, 1), R.id.item_shop_cart_name));
+        assertEquals("¥0.00", text(screen, R.id.shop_cart_total_price));
+
+        tapCartRow(screen, 0);
+        assertEquals("¥39.80", text(screen, R.id.shop_cart_total_price));
+        assertEquals("结算(1)", text(screen, R.id.shop_cart_total_count));
+        click(cartRow(screen, 0).findViewById(R.id.item_shop_cart_add));
+        assertEquals("3", text(cartRow(screen, 0), R.id.item_shop_cart_num));
+        assertEquals("¥59.70", text(screen, R.id.shop_cart_total_price));
+        assertEquals("3", row("cart", "id", "2").optString("goods_num"));
+        click(cartRow(screen, 1).findViewById(R.id.item_shop_cart_sub));
+        assertEquals("1", row("cart", "id", "1").optString("goods_num"));
+        click(cartRow(screen, 1).findViewById(R.id.item_shop_cart_add));
+        assertEquals("2", row("cart", "id", "1").optString("goods_num"));
+        assertEquals("¥59.70", text(screen, R.id.shop_cart_total_price));
+        click(screen, R.id.shop_cart_select_all_layout);
+        assertEquals("¥157.70", text(screen, R.id.shop_cart_total_price));
+        assertEquals("结算(2)", text(screen, R.id.shop_cart_total_count));
+
+        tapCartRow(screen, 1);
+        click(screen, R.id.base_bar_item_right_text);
+        clickInDialog(R.id.app_updata_positiveButton);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, row("cart", "id", "2"));
+        assertEquals(1, cart().size());
+        assertEquals("精密螺丝刀套装", text(cartRow(screen, 0), R.id.item_shop_cart_name));
+        assertEquals("¥0.00", text(screen, R.id.shop_cart_total_price));
+    }
+
+    @Test
+    public void anOrderFromTheCartIsCreatedAndStaysUnpaidWhenThePaymentIsNotMade() throws Exception {
+        ShopCartActivity cartScreen = openCart();
+        tapCartRow(cartScreen, 0);
+        click(cartScreen, R.id.shop_cart_total_count);
+        PlaceOrderActivity screen = Screens.next();
+        layout(screen);
+        assertEquals("王师傅", text(screen, R.id.place_order_user_name));
+        assertEquals("广东省深圳市南山区科技园南路18号", text(screen, R.id.place_order_user_address));
+        assertEquals("¥39.80", text(screen, R.id.place_order_total_price));
+        ((EditText) screen.findViewById(R.id.place_order_note)).setText("工作日送货");
+        click(screen, R.id.place_order_total_count);
+
+        assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject order = row("mall_orders", "order_id", "6");
+        assertEquals("WAITPAY", order.optString("order_status_code"));
+        assertEquals("工作日送货", order.optString("user_note"));
+        assertEquals("39.80", order.optString("order_amount"));
+        assertEquals(null, row("cart", "id", "2"));
+        assertEquals(1, cart().size());
+
+        Dialog payChooser = ShadowDialog.getLatestDialog();
+        click(payChooser.findViewById(R.id.dialog_pay_choose_zfb));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        click(payChooser.findViewById(R.id.dialog_pay_choose_wx));
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("WAITPAY", order.optString("order_status_code"));
+        assertEquals("0", order.optString("pay_status"));
+
+        click(payChooser.findViewById(R.id.dialog_pay_choose_back));
+        assertTrue(screen.isFinishing());
+        Intent detail = nextIntent();
+        assertEquals(ProductOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("orderId"));
     }
 }
