@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvemex.host.AppTest;
@@ -114,6 +115,19 @@ abstract class MallTestBase extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The row of a list at the position (headers counted), scrolled into view. */
+    static View listRow(ListView list, int position) {
+        list.setSelection(position);
+        layout(list.getRootView());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the list's row at the position (headers counted). */
+    static void tapListRow(ListView list, int position) {
+        list.performItemClick(listRow(list, position), position, list.getItemIdAtPosition(position));
+        StubHost.waitForTasks();
     }
 
     /** Clicks the view with the id in the dialog shown last. */

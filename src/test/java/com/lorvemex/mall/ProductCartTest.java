@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.ImageActivity;
@@ -116,15 +115,11 @@ public class ProductCartTest extends MallTestBase {
     }
 
     private static View cartRow(ShopCartActivity screen, int position) {
-        ListView list = screen.findViewById(R.id.shop_cart_listview);
-        layout(screen);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return listRow(screen.findViewById(R.id.shop_cart_listview), position);
     }
 
     private static void tapCartRow(ShopCartActivity screen, int position) {
-        ListView list = screen.findViewById(R.id.shop_cart_listview);
-        list.performItemClick(cartRow(screen, position), position, position);
-        StubHost.waitForTasks();
+        tapListRow(screen.findViewById(R.id.shop_cart_listview), position);
     }
 
     @Test
