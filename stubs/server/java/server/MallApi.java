@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-final class MallApi {
+public final class MallApi {
 
     private static final String[][] STATUS = {
             {"WAITPAY", "0", "待付款"}, {"WAITSEND", "1", "待发货"}, {"WAITRECEIVE", "2", "待收货"},
@@ -100,7 +100,7 @@ final class MallApi {
      * Completes the payment of an unpaid order, as the payment service's notice would: only a
      * test calls this, since the payment stand-ins answer unpaid.
      */
-    static boolean markPaid(State state, String orderId) throws JSONException {
+    public static boolean markPaid(State state, String orderId) throws JSONException {
         JSONObject order = state.find("mall_orders", "order_id", orderId);
         if (order == null || !"WAITPAY".equals(order.optString("order_status_code"))) {
             return false;

@@ -99,6 +99,11 @@ public class GoodsListTest extends MallTestBase {
         assertEquals("快充", edit.getText().toString());
         assertEquals(2, rowTexts(list, R.id.item_mall_recycle_name).size());
 
+        edit.setText("不存在的商品");
+        click(screen, R.id.search_product_search);
+        assertTrue(screen.findViewById(R.id.search_product_none_layout).isShown());
+
+        click(screen, R.id.search_product_edittext_clear);
         click(screen, R.id.search_product_history_delete);
         assertEquals(0, chips.getChildCount());
         assertTrue(SessionManager.preferences.getStringSet("PROHISTORYDATA", null).isEmpty());

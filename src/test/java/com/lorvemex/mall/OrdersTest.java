@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterMaxActivity;
+import com.lorvemex.activity.login.LoginToActivity;
+import com.lorvemex.global.SessionManager;
 import com.lorvemex.fragment.mall.ProductOrderDetailActivity;
 import com.lorvemex.fragment.mall.ProductOrderListActivity;
 import com.lorvemex.host.Screens;
@@ -212,5 +214,13 @@ public class OrdersTest extends MallTestBase {
         assertEquals(2, photos.length());
         assertTrue(photos.getString(0).contains("/files/"));
         assertEquals("FINISH", order("2"));
+    }
+
+    @Test
+    public void aLapsedSessionOpensTheLogin() throws Exception {
+        StubHost.server().reset();
+        openOrders(0);
+        assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(null, SessionManager.token);
     }
 }

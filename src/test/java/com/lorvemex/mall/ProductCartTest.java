@@ -1,13 +1,17 @@
 package com.lorvemex.mall;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorvemex.R;
+import com.lorvemex.activity.address.AddressListActivity;
 import com.lorvemex.activity.center.ImageActivity;
+import com.lorvemex.activity.login.LoginToActivity;
 import com.lorvemex.fragment.mall.PlaceOrderActivity;
 import com.lorvemex.fragment.mall.ProductActivity;
 import com.lorvemex.fragment.mall.ProductOrderDetailActivity;
@@ -19,6 +23,7 @@ import com.lorvemex.model.mall.CartDate;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +32,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E5 (the product, its spec chooser, add to cart, buy now), E6 (the cart) and E7 (place order). */
 public class ProductCartTest extends MallTestBase {
@@ -160,7 +167,8 @@ public class ProductCartTest extends MallTestBase {
         ShopCartActivity cartScreen = openCart();
         tapCartRow(cartScreen, 0);
         click(cartScreen, R.id.shop_cart_total_count);
-        PlaceOrderActivity screen = Screens.next();
+        ShadowActivity.IntentForResult checkout = shadowOf(cartScreen).getNextStartedActivityForResult();
+        PlaceOrderActivity screen = Screens.launch(checkout.intent);
         layout(screen);
         assertEquals("王师傅", text(screen, R.id.place_order_user_name));
         assertEquals("广东省深圳市南山区科技园南路18号", text(screen, R.id.place_order_user_address));
@@ -174,7 +182,9 @@ public class ProductCartTest extends MallTestBase {
         assertEquals("工作日送货", order.optString("user_note"));
         assertEquals("39.80", order.optString("order_amount"));
         assertEquals(null, row("cart", "id", "2"));
-        assertEquals(1, cart().size());
+        shadowOf(cartScreen).receiveResult(checkout.intent, Activity.RESULT_OK, null);
+        StubHost.waitForTasks();
+        assertEquals(1, ((ListView) cartScreen.findViewById(R.id.shop_cart_listview)).getAdapter().getCount() - 1);
 
         Dialog payChooser = ShadowDialog.getLatestDialog();
         click(payChooser.findViewById(R.id.dialog_pay_choose_zfb));
@@ -189,5 +199,60 @@ public class ProductCartTest extends MallTestBase {
         Intent detail = nextIntent();
         assertEquals(ProductOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6", detail.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLogInFromTheChooserAndTheCart() {
+        ProductActivity screen = openProduct("7");
+        assertFalse(screen.findViewById(R.id.product_cart_num).isShown());
+        View dialog = chooser(screen, R.id.product_add_cart);
+        chip(dialog, "60合1");
+        assertEquals("¥89.00", text(dialog, R.id.product_choose_price));
+        click(dialog.findViewById(R.id.product_choose_sure));
+        assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(screen, R.id.product_cart_layout);
+        assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(1, cart().size());
+    }
+
+    @Test
+    public void buyingNowNeedsAnAddressAndStockThenTheOrderTakesTheStock() throws Exception {
+        StubHost.login("13800000009");
+        ProductActivity product = openProduct("1");
+        View dialog = chooser(product, R.id.product_buy_product);
+        chip(dialog, "2米");
+        chip(dialog, "白色");
+        click(dialog.findViewById(R.id.product_choose_count_add));
+        click(dialog.findViewById(R.id.product_choose_sure));
+        PlaceOrderActivity screen = Screens.next();
+        assertEquals("¥78.00", text(screen, R.id.place_order_total_price));
+        click(screen, R.id.place_order_total_count);
+        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
+
+        String userId = row("users", "mobile", "13800000009").getString("user_id");
+        state().insert("addresses", new JSONObject(row("addresses", "address_id", "1").toString())
+                .put("address_id", "2").put("user_id", userId).put("consignee", "李女士"));
+        click(screen, R.id.place_order_add_layout);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("confimorder", pick.intent.getStringExtra("type"));
+        AddressListActivity addresses = Screens.launch(pick.intent);
+        tapListRow(addresses.findViewById(R.id.address_list_listview), 0);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        assertEquals("李女士", text(screen, R.id.place_order_user_name));
+
+        JSONObject spec = row("goods", "goods_id", "1").getJSONArray("spec_goods_price").getJSONObject(2);
+        spec.put("store_count", "1");
+        click(screen, R.id.place_order_total_count);
+        assertEquals("Type-C 快充数据线 库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, row("mall_orders", "order_id", "6"));
+        spec.put("store_count", "80");
+        click(screen, R.id.place_order_total_count);
+        JSONObject order = row("mall_orders", "order_id", "6");
+        assertEquals(userId, order.getString("user_id"));
+        assertEquals("78.00", order.getString("order_amount"));
+        assertEquals("长度:2米 颜色:白色", order.getJSONArray("goods_list").getJSONObject(0).getString("spec_key_name"));
+        assertEquals("78", spec.getString("store_count"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_choose_zfb).isShown());
     }
 }
