@@ -1,7 +1,6 @@
 package com.lorvemex.mall;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,7 +146,10 @@ public class OrdersTest extends MallTestBase {
         click(detail, R.id.product_order_detail_logistics);
         Intent logistics = nextIntent();
         assertEquals(R.id.product_order_detail_logistics, logistics.getIntExtra("id", 0));
-        assertEquals(3, logistics.getParcelableArrayListExtra("courier_list").size());
+        CenterMaxActivity steps = Screens.launch(logistics);
+        assertEquals("广东省深圳市南山区科技园南路18号", text(steps, R.id.logistics_address));
+        assertTrue(text(steps, R.id.logistics_now_status).startsWith("【深圳市】快件已到达南山科技园营业点"));
+        assertEquals(3 + 2, ((ListView) steps.findViewById(R.id.logistics_listview)).getAdapter().getCount());
 
         click(detail, R.id.product_order_detail_state);
         clickInDialog(R.id.app_updata_positiveButton);
