@@ -78,15 +78,6 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         return view;
     }
 
-    /**
-     * New data brings new views, so the pages the pager already holds are dropped and made
-     * again from them.
-     */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     public void setProducts(List<MallGoods> products) {
         // pageCount keeps the real number of products, taken before padding.
         pageCount = products.size();

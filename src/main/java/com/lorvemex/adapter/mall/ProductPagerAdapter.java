@@ -74,15 +74,6 @@ public class ProductPagerAdapter extends LoopPagerAdapter {
         return view;
     }
 
-    /**
-     * New data brings new views, so the pages the pager already holds are dropped and made
-     * again from them.
-     */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     public void setImageUrls(String[] imageUrls) {
         // pageCount keeps the caller's count, taken before padding.
         pageCount = imageUrls.length;

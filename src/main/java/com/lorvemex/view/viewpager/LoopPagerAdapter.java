@@ -11,4 +11,13 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
 	public int pageCount;
 
 	public abstract int getRealCount();
+
+	/**
+	 * New data brings new views: when the data changes, the pages the pager holds are dropped and
+	 * made again, where they are.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 }
