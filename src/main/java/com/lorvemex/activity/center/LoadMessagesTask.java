@@ -7,7 +7,9 @@ import com.lorvemex.global.SessionManager;
 import com.lorvemex.model.homepager.MsgCenter;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,6 +18,8 @@ import org.json.JSONObject;
 
 class LoadMessagesTask implements Runnable {
 	final MessageCenterActivity activity;
+	/** This page's messages; UpdateListTask appends them on the UI thread, where the adapter reads the list. */
+	final List<MsgCenter> rows = new ArrayList<>();
 
 	LoadMessagesTask(MessageCenterActivity messageCenterActivity) {
 		this.activity = messageCenterActivity;
@@ -42,7 +46,7 @@ class LoadMessagesTask implements Runnable {
 					JSONObject json = array.getJSONObject(i);
 					MsgCenter message = new MsgCenter();
 					// getString throws on any missing field, which takes the parse-error path and
-					// rolls back the page. Items already added in this loop stay in the list.
+					// rolls back the page; the rows read so far are dropped.
 					message.setIsView(json.getString("is_view"));
 					message.setRecId(json.getString("rec_id"));
 					message.setUserId(json.getString("user_id"));
@@ -56,7 +60,7 @@ class LoadMessagesTask implements Runnable {
 					message.setCommonId(json.getString("common_id"));
 					message.setImg(json.getString("img"));
 					message.setUrl(json.getString("url"));
-					activity.items.add(message);
+					rows.add(message);
 				}
 				// List views are only changed on the UI thread.
 				ThreadPoolUtils.runTaskOnUIThread(new UpdateListTask(this));

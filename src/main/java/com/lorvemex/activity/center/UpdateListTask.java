@@ -10,6 +10,7 @@ class UpdateListTask implements Runnable {
 	}
 
 	public void run() {
+		task.activity.items.addAll(task.rows);
 		task.activity.adapter.setItems(task.activity.items);
 		// A full page means more may exist, e.g. pageSize 20 on page index 1 expects 40 items. Any
 		// other count hides the footer.
