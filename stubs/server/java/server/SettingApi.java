@@ -73,7 +73,7 @@ final class SettingApi {
                 .put("cid", template.optString("id"))
                 .put("uid", user.optString("user_id"))
                 .put("name", template.optString("name"))
-                .put("coupon_price", template.optString("money"))
+                .put("coupon_price", template.optString("money").replaceAll("\\.0+$", "")) // whole yuan, as the pay dialog shows it
                 .put("condition", template.optString("condition", "0.00"))
                 .put("coupon_type", template.optString("coupon_type"))
                 .put("type", template.optString("type"))

@@ -71,6 +71,7 @@ public class OrderListTest extends OrderScreens {
         ListView couponList = coupons.findViewById(R.id.fragment_coupons_listview);
         couponList.performItemClick(null, 0, 0);
         returnResult(coupons, list);
+        assertEquals("-¥20.00", text(pay.getWindow().getDecorView(), R.id.dialog_order_pay_conpons));
         assertEquals("¥109.00", text(pay.getWindow().getDecorView(), R.id.dialog_order_pay_actual_price));
 
         pay.findViewById(R.id.dialog_order_pay_alipay).performClick();

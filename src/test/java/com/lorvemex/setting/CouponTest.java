@@ -106,7 +106,7 @@ public class CouponTest extends MineRows {
         String userId = serverUser(NEW_PHONE).getString("user_id");
         give(userId, "满300减60", "60.00", "300.00", "0");
         give(userId, "已用券", "8.00", "0.00", "1");
-        give(userId, "无门槛券", "20.00", "0.00", "0");
+        give(userId, "无门槛券", "20", "0.00", "0");
         String orderId = state.nextId("repair_orders", "order_id");
         state.insert("repair_orders", new JSONObject().put("order_id", orderId).put("user_id", userId)
                 .put("predict_price", "150.00").put("total_price", "150.00").put("pay_status", "0"));
@@ -125,6 +125,6 @@ public class CouponTest extends MineRows {
         Intent picked = shadowOf(coupons).getResultIntent();
         JSONObject coupon = state.find("user_coupons", "name", "无门槛券");
         assertEquals(coupon.getString("id"), picked.getStringExtra("coupon_id"));
-        assertEquals("20.00", picked.getStringExtra("coupon_price"));
+        assertEquals("20", picked.getStringExtra("coupon_price"));
     }
 }
