@@ -3,7 +3,6 @@ package com.lorvemex.home;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,13 +23,10 @@ import com.lorvemex.host.StubHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,13 +85,6 @@ public class HomePageTest extends HomeScreens {
 
     @Test
     public void anUpdateOnOfferIsDownloadedAndHandedToTheInstaller() throws Exception {
-        // The app keeps its download path from its first start in this JVM and FileProvider its
-        // roots from its first use, while each test has its own storage: this test takes the
-        // app's path as its storage, and FileProvider reads its roots again.
-        ShadowEnvironment.setExternalStorageDirectory(AppPaths.drxDirectory.getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         server().object("app_version").put("version_num", "5");
         HomeActivity home = openHome();
         Dialog tip = ShadowDialog.getLatestDialog();

@@ -43,14 +43,6 @@ public class HotMaintenancePagerAdapter extends LoopPagerAdapter {
         return views != null ? Integer.MAX_VALUE : 0;
     }
 
-    /**
-     * The pages are new views after new data, so the pager drops the old ones and asks again.
-     */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
