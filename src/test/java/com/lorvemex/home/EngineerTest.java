@@ -35,7 +35,7 @@ public class EngineerTest extends HomeScreens {
     private HomeActivity home;
     private ListView list;
 
-    /** The seeded engineer, logged in, on his dashboard; takes orders from the grab tab too. */
+    /** The seeded engineer, logged in, on his 处理中 tab; takes orders from the grab tab too. */
     private void openDashboard() throws Exception {
         server().find("users", "user_id", "1").put("is_directly", "0");
         StubHost.login("13900000001");
@@ -45,6 +45,8 @@ public class EngineerTest extends HomeScreens {
         while (shadowOf((Activity) home).getNextStartedActivityForResult() != null) {
             // the permissions the home screen asked for at its start
         }
+        // the dashboard outlives its screen: it opens on the tab it showed last
+        tap(home, R.id.fragment_join_mine_tab_layout01);
     }
 
     private static int orders(String... statuses) {
@@ -87,6 +89,8 @@ public class EngineerTest extends HomeScreens {
         View first = row(list, 1);
         assertEquals("订单编号：R202612020002", ((TextView) first.findViewById(R.id.order_list_order_num)).getText().toString());
 
+        tap(home, R.id.fragment_join_mine_tab_layout02);
+        assertEquals("订单编号：R202611200004", ((TextView) row(list, 1).findViewById(R.id.order_list_order_num)).getText().toString());
         tap(home, R.id.fragment_join_mine_tab_layout03);
         assertEquals(10, list.getAdapter().getCount() - 2);
         tap(footer());
@@ -132,7 +136,6 @@ public class EngineerTest extends HomeScreens {
     @Test
     public void theEngineerCallsTheCustomerFollowsTheRouteShowsHisCodeAndScans() throws Exception {
         openDashboard();
-        tap(home, R.id.fragment_join_mine_tab_layout01);
         View order = row(list, 1);
         tap(order.findViewById(R.id.order_list_order_state02));
         Dialog call = ShadowDialog.getLatestDialog();

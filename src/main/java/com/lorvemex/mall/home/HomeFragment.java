@@ -550,9 +550,10 @@ public class HomeFragment extends BaseFragment
 
         if (updateInfo.getUrl() != null && !updateInfo.getUrl().equals("")
                 && !updateInfo.getUrl().equals("null")) {
-            apkDownloader.start(updateInfo.getUrl());
-
+            // listening before the download starts: a short one can end before the next line
             if (downloadReceiver == null) registerDownloadReceiver();
+
+            apkDownloader.start(updateInfo.getUrl());
         } else {
             ToastUtils.showToast(AppPaths.getString2(R.string.home_text_updata_none_url));
         }
