@@ -250,10 +250,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // An empty string or the literal text "null" is treated the same as a missing URL.
         if (updateInfo.getUrl() != null && !updateInfo.getUrl().equals("")
                 && !updateInfo.getUrl().equals("null")) {
-            downloader.start(updateInfo.getUrl());
+            // The receiver is there before the download starts, which may finish at once.
             if (downloadReceiver == null) {
                 registerDownloadReceiver();
             }
+            downloader.start(updateInfo.getUrl());
         } else {
             ToastUtils.showToast(AppPaths.getString2(R.string.home_text_updata_none_url));
         }
