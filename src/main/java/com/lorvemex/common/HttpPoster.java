@@ -76,7 +76,7 @@ public class HttpPoster {
 	 * GET with the encoded parameters appended to the URL, which ends with "?".
 	 */
 	public String getWithParams(Map<String, String> params, String enc, String url) {
-		String query = params == null ? "" : encodeParams(params, enc).toString();
+		String query = encodeParams(params, enc).toString();
 		HttpURLConnection connection = null;
 		InputStream inputStream = null;
 

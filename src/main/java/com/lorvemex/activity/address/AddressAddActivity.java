@@ -43,7 +43,7 @@ import io.realm.RealmQuery;
  * Form for adding or editing a delivery address. An "address" extra switches it to edit mode and
  * prefills the fields. A "type" extra of "quickorder" turns it into a quick-order confirmation.
  */
-public class AddressAddActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
+public class AddressAddActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
     private TitleBarItem titleBar;
     private TextView topTip;
     Handler codeHandler;

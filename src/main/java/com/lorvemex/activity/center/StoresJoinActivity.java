@@ -54,7 +54,7 @@ import io.realm.RealmQuery;
  * uploaded images, and an SMS code, then submits them. It can also show the review, rejected or
  * approved state of an earlier application.
  */
-public class StoresJoinActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
+public class StoresJoinActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
 
 	private InputMethodManager inputMethodManager;
 	Loading_view loadingView;

@@ -16,14 +16,7 @@ public class AlipayResult {
     }
 
     public void parse() {
-        if (rawResult == null) {
-            return;
-        }
-        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
-            if ("resultStatus".equals(entry.getKey())) {
-                resultStatus = entry.getValue();
-            }
-        }
+        resultStatus = rawResult.get("resultStatus");
     }
 
     public String getResultStatus() {

@@ -61,7 +61,6 @@ class AccessoriesLoader implements Runnable {
                     accessorie.setGoodsName(list.getJSONObject(i).getString("goods_name"));
                     accessorie.setPrice(list.getJSONObject(i).getString("price"));
                     accessorie.setSolutionName(list.getJSONObject(i).getString("solution_name"));
-                    // Rows are appended, not replaced.
                     rows.add(accessorie);
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new FaultPagingUpdater(this));

@@ -25,7 +25,7 @@ import com.lorvemex.view.edittext.SpaceFormatHelper;
  * thread.
  */
 public class BankCardAddActivity extends BaseActivity implements View.OnClickListener,
-        NetworkMonitor.NetworkListener {
+        NetworkMonitor.NetworkListener2 {
 
     Button codeObtainButton;
     TextView bankNameView;

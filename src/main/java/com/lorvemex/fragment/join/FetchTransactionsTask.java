@@ -74,8 +74,6 @@ class FetchTransactionsTask implements Runnable {
                         specName = specName + "、" + specNameArray.getString(l);
                     }
                     transateilModel.setSpecName(specName);
-                    // Records are appended, not replaced. RefreshListUiTask relies on the running
-                    // total to detect a full page.
                     rows.add(transateilModel);
                 }
                 // UI updates are posted to the main thread because this runs on a worker thread.

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 维修单处理
  */
 
-public class OrderDealFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener, PhoneDealAdapter.DealActionListener {
+public class OrderDealFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2, PhoneDealAdapter.DealActionListener {
 
     EditText problemAnswer;
     HttpPoster httpHelper;
@@ -68,8 +68,8 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
     String orderStatus;
     List<PhoneBrand> brands;
     /**
-     * Keyed by the integer form of a PhoneCat01 parentId, which showChoiceDialog writes as "10" or
-     * "20".
+     * Keyed by the integer form of a PhoneCat01 parentId, which showChoiceDialog writes as the
+     * type's index, "0" or "1".
      */
     Map<Integer, List<PhoneBrand>> brandMap;
     List<ColorData> colors;
@@ -129,7 +129,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
         // Brands depend on the type, so a type must be picked first. The toast strips the '*' mark
         // from the field label.
         if (repairItems.get(position).getPhoneCat01() != null) {
-            // For example, type id 2 has parentId "20", so its brands come from brandMap.get(20).
+            // For example, type id 2 has parentId "1", so its brands come from brandMap.get(1).
             int index = Integer.parseInt(repairItems.get(position).getPhoneCat01().getParentId());
             String[] items = new String[brandMap.get(index).size()];
             for (int i = 0; i < brandMap.get(index).size(); i++) {

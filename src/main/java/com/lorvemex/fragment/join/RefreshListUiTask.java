@@ -18,6 +18,7 @@ class RefreshListUiTask implements Runnable {
 
     @Override
     public void run() {
+        // Records are appended, not replaced: the full-page check below relies on the running total.
         parent.fragment.records.addAll(parent.rows);
         parent.fragment.adapter.setItems(parent.fragment.records);
         // A full page means more records may exist. For example, with pageSize 10 and pageIndex 2

@@ -19,7 +19,7 @@ class RefreshUiRunnable implements Runnable {
 	public void run() {
 		holder.owner.titleView.setText(new StringBuilder(AppPaths.getString2(R.string.ranking_list_store))
 				.append(holder.owner.suppliersName).toString());
-		// Page 0 replaces the adapter's items; later pages go through refreshItems.
+		// Page 0 replaces the adapter's items; later pages go through addItems.
 		if (holder.owner.pageIndex == 0) {
 			holder.owner.rankingAdapter.replaceItems(holder.owner.rankList);
 		} else {

@@ -25,7 +25,7 @@ import java.util.List;
  * link to CenterHighActivity. bankCards and cardStatus are kept in step with the results that come
  * back.
  */
-public class WalletFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener {
+public class WalletFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
     TextView totalPriceView;
     HttpPoster dataHelper;
     List<BandCard> bankCards;

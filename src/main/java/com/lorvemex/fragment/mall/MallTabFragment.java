@@ -12,12 +12,9 @@ import android.view.ViewGroup;
  */
 public class MallTabFragment extends Fragment {
 
+    /** The page of one tab; the tab's title is shown by the tab strip, not by the page. */
     public static MallTabFragment newInstance(String title) {
-        MallTabFragment fragment = new MallTabFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        return fragment;
+        return new MallTabFragment();
     }
 
     @Override

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * 订单详情
  */
 public class ProductOrderDetailActivity extends BaseActivity implements
-        View.OnClickListener,NetworkMonitor.NetworkListener {
+        View.OnClickListener,NetworkMonitor.NetworkListener2 {
 
     /*
     * 定义变量

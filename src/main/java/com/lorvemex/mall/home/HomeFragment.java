@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment
-        implements View.OnClickListener, NetworkMonitor.NetworkListener {
+        implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
     private String bottomImageUrl;
     private List<HomeBanner> banners;
     private Map<Integer, List<PhoneHot>> hotRepairs;

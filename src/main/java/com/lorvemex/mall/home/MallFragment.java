@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * 商城
  */
-public class MallFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener,
+public class MallFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2,
         BannerPagerAdapter.ProductClickListener {
 
     /**

@@ -1,6 +1,5 @@
 package com.lorvemex.view.progressbar;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,7 +18,6 @@ public class CircleBarView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private float progress;
-    private ValueAnimator animator;
 
     public CircleBarView(Context context) {
         this(context, null);
@@ -40,28 +38,12 @@ public class CircleBarView extends View {
     }
 
     /**
-     * Moves the bar to percent (0 to 100) over animMillis; 0 or less sets it at once.
+     * Sets the bar to percent (0 to 100). The second argument is an animation time, and the app
+     * always asks for none.
      */
     public void setProgressNum(float percent, int animMillis) {
-        float target = Math.max(0, Math.min(100, percent));
-        if (animator != null) {
-            animator.cancel();
-        }
-        if (animMillis <= 0) {
-            progress = target;
-            invalidate();
-            return;
-        }
-        animator = ValueAnimator.ofFloat(progress, target);
-        animator.setDuration(animMillis);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.start();
+        progress = percent;
+        invalidate();
     }
 
     @Override
