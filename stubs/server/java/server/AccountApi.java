@@ -22,9 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class AccountApi {
@@ -45,7 +43,7 @@ final class AccountApi {
     }
 
     /** How many of the user's messages are unread, as the user's view_num. */
-    static String unreadMessages(State state, org.json.JSONObject user) {
+    static String unreadMessages(State state, JSONObject user) {
         int unread = 0;
         for (JSONObject message : state.where("messages", "user_id", user.optString("user_id"))) {
             if ("0".equals(message.optString("is_view"))) {
@@ -57,10 +55,7 @@ final class AccountApi {
 
     /** The user's addresses, the default one first. */
     private static Object addressList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONArray list = new JSONArray();
         for (JSONObject address : call.state.where("addresses", "user_id", user.optString("user_id"))) {
             if ("1".equals(address.optString("is_default"))) {
@@ -82,26 +77,12 @@ final class AccountApi {
 
     /** Adds an address, or changes the user's address of address_id. Needs the SMS code. */
     private static Object submitAddress(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         String userId = user.optString("user_id");
-        JSONObject address;
-        String addressId = call.param("address_id");
-        if (addressId != null && !addressId.isEmpty()) {
-            address = state.find("addresses", "address_id", addressId);
-            if (address == null || !userId.equals(address.optString("user_id"))) {
-                return call.fail("地址不存在");
-            }
-        } else {
-            address = null;
-        }
-        String failure = checkContact(call);
-        if (failure != null) {
-            return call.fail(failure);
-        }
+        String addressId = call.param("address_id", "");
+        JSONObject address = addressId.isEmpty() ? null : call.own("addresses", "address_id", addressId, "地址不存在");
+        checkContact(call);
         if (address == null) {
             address = new JSONObject().put("address_id", state.nextId("addresses", "address_id")).put("user_id", userId);
             state.insert("addresses", address);
@@ -118,14 +99,7 @@ final class AccountApi {
     }
 
     private static Object deleteAddress(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject address = call.state.find("addresses", "address_id", call.param("address_id", ""));
-        if (address == null || !user.optString("user_id").equals(address.optString("user_id"))) {
-            return call.fail("地址不存在");
-        }
+        JSONObject address = call.own("addresses", "address_id", call.param("address_id", ""), "地址不存在");
         call.state.delete("addresses", address);
         return call.ok(new JSONObject());
     }
@@ -136,80 +110,24 @@ final class AccountApi {
      */
     private static Object submitQuickOrder(Call call) throws JSONException {
         State state = call.state;
-        String failure = checkContact(call);
-        if (failure != null) {
-            return call.fail(failure);
-        }
+        checkContact(call);
         JSONObject user = CommonApi.userOfPhone(state, call.param("phone"));
-        JSONObject address = fillAddress(state, new JSONObject().put("address_id", ""), call);
-        String orderId = state.nextId("repair_orders", "order_id");
-        String now = now();
-        JSONObject order = new JSONObject()
-                .put("order_id", orderId)
-                .put("order_sn", "R" + now.substring(0, 10).replace("-", "") + String.format("%04d", Integer.parseInt(orderId)))
-                .put("user_id", user.optString("user_id"))
-                .put("engineer_id", "")
-                .put("store_id", "")
-                .put("is_quick", "1")
-                .put("type", "")
-                .put("server_type", "")
-                .put("server_time", "")
-                .put("add_time", now)
-                .put("add_time_after_sales", "")
-                .put("phone_id", "")
-                .put("phone_cat", "")
-                .put("phone_name", "")
-                .put("color_id", "")
-                .put("color_name", "")
-                .put("predict_price", "0.00")
-                .put("total_price", "0.00")
-                .put("pay_status", "0")
-                .put("pay_way", "")
-                .put("coupon_id", "")
-                .put("is_examine", "0")
-                .put("is_after_sale", "0")
-                .put("is_commit_after_sale", "0")
-                .put("after_sales_reason", "")
-                .put("remarks", "")
-                .put("customer_service_phone", "4008001234")
-                .put("route", "")
-                .put("address_id", "")
-                .put("user_address", address)
-                .put("store_data", new JSONObject().put("store_name", "").put("mobile", "").put("address", "").put("url", ""))
-                .put("fault", new JSONArray())
-                .put("paid_time", "")
-                .put("status", "0")
-                .put("status_name", "待接单");
-        state.insert("repair_orders", order);
-        String token = state.issueToken(user);
-        return call.ok(new JSONObject().put("token", token)
-                .put("user_info", CommonApi.userInfo(state, user))
-                .put("order_id", orderId));
+        JSONObject order = OrderApi.newOrder(state, user).put("is_quick", "1")
+                .put("user_address", fillAddress(state, new JSONObject().put("address_id", ""), call));
+        return call.ok(CommonApi.session(state, user).put("order_id", order.optString("order_id")));
     }
 
     /** The user's messages, newest first, page `pages` (from 0) of `limit`. */
     private static Object messageList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         List<JSONObject> messages = new ArrayList<>(call.state.where("messages", "user_id", user.optString("user_id")));
-        messages.sort((a, b) -> Integer.compare(number(b.optString("rec_id")), number(a.optString("rec_id"))));
-        int limit = Math.max(1, call.intParam("limit", 20));
-        int from = Math.max(0, call.intParam("pages", 0)) * limit;
-        JSONArray list = new JSONArray();
-        for (int i = from; i < messages.size() && i < from + limit; i++) {
-            list.put(messages.get(i));
-        }
-        return call.ok(new JSONObject().put("list", list));
+        messages.sort((a, b) -> Integer.compare(State.number(b.optString("rec_id")), State.number(a.optString("rec_id"))));
+        return call.ok(new JSONObject().put("list", new JSONArray(call.page(messages, 20))));
     }
 
     /** Marks the message rec_id read, or every message of the user with is_view=1. */
     private static Object viewMessage(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         String recId = call.param("rec_id");
         for (JSONObject message : call.state.where("messages", "user_id", user.optString("user_id"))) {
             if (recId != null ? recId.equals(message.optString("rec_id")) : "1".equals(call.param("is_view"))) {
@@ -221,9 +139,7 @@ final class AccountApi {
 
     /** The accessory of a scanned QR code. */
     private static Object goodsInfo(Call call) throws JSONException {
-        if (call.user() == null) {
-            return call.needLogin();
-        }
+        call.loggedIn();
         JSONObject accessory = call.state.find("accessory_codes", "unique_code", call.param("qrcode", ""));
         if (accessory == null) {
             return call.fail("未找到该配件");
@@ -233,10 +149,7 @@ final class AccountApi {
 
     /** Stores (or replaces) the user's join application; it waits for review. */
     private static Object joinSubmit(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         if (call.param("name", "").isEmpty()) {
             return call.fail("请输入姓名");
@@ -269,63 +182,48 @@ final class AccountApi {
                 .put("supplier_license", call.param("supplier_license", ""))
                 .put("store_name", call.param("store_name", ""))
                 .put("suppliers_id", storeId)
-                .put("province_id", call.param("province_id", ""))
-                .put("province_name", regionName(state, call.param("province_id")))
-                .put("city_id", call.param("city_id", ""))
-                .put("city_name", regionName(state, call.param("city_id")))
-                .put("area_id", call.param("area_id", ""))
-                .put("area_name", regionName(state, call.param("area_id")))
                 .put("address", call.param("address_detail"))
-                .put("add_time", now());
+                .put("add_time", State.now());
+        putRegions(state, application, call);
         user.put("join_status", "0");
         return call.ok(new JSONObject().put("join_id", application.optString("join_id")));
     }
 
-    /** Name, phone, SMS code, region and detail of an address form; null when all are fine. */
-    private static String checkContact(Call call) {
+    /** Name, phone, SMS code, region and detail of an address form; the first one wrong refuses the call. */
+    private static void checkContact(Call call) throws JSONException {
         if (call.param("username", "").isEmpty()) {
-            return "请输入联系人姓名";
+            throw call.refused("请输入联系人姓名");
         }
         if (!call.state.checkCode(call.param("phone"), call.param("code"), call.param("unique_id"))) {
-            return "验证码错误";
+            throw call.refused("验证码错误");
         }
         if (CommonApi.region(call.state, call.param("province_id", "")) == null
                 || CommonApi.region(call.state, call.param("city_id", "")) == null) {
-            return "请选择所在地区";
+            throw call.refused("请选择所在地区");
         }
         if (call.param("address_detail", "").isEmpty()) {
-            return "请输入详细地址";
+            throw call.refused("请输入详细地址");
         }
-        return null;
     }
 
     /** Copies the address form's fields into the row, with the region names. */
     private static JSONObject fillAddress(State state, JSONObject address, Call call) throws JSONException {
-        return address.put("consignee", call.param("username"))
-                .put("mobile", call.param("phone"))
-                .put("province_id", call.param("province_id", ""))
-                .put("province_name", regionName(state, call.param("province_id")))
-                .put("city_id", call.param("city_id", ""))
-                .put("city_name", regionName(state, call.param("city_id")))
-                .put("area_id", call.param("area_id", ""))
-                .put("area_name", regionName(state, call.param("area_id")))
-                .put("address_detail", call.param("address_detail"));
+        putRegions(state, address.put("consignee", call.param("username")).put("mobile", call.param("phone"))
+                .put("address_detail", call.param("address_detail")), call);
+        return address;
     }
 
-    private static String regionName(State state, String id) {
-        JSONObject region = id == null || id.isEmpty() ? null : CommonApi.region(state, id);
-        return region == null ? "" : region.optString("name");
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
+    /** The form's province, city and area: each id with its name. */
+    private static void putRegions(State state, JSONObject row, Call call) throws JSONException {
+        for (String region : new String[]{"province", "city", "area"}) {
+            row.put(region + "_id", call.param(region + "_id", ""))
+                    .put(region + "_name", CommonApi.regionName(state, call.param(region + "_id")));
         }
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    /** An address as one line of text: province, city, area and detail; "" for none. */
+    static String addressText(JSONObject address) {
+        return address == null ? "" : address.optString("province_name") + address.optString("city_name")
+                + address.optString("area_name") + address.optString("address_detail");
     }
 }

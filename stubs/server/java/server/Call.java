@@ -10,12 +10,12 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Call {
@@ -33,6 +33,15 @@ public final class Call {
         }
     }
 
+    /** Ends an endpoint early with its answer (a refusal); StubServer sends the answer. */
+    public static final class Refusal extends RuntimeException {
+        final Object answer;
+
+        Refusal(Object answer) {
+            this.answer = answer;
+        }
+    }
+
     /** The status that makes the app log out and open the login screen. */
     public static final int NEED_LOGIN = -20;
 
@@ -47,7 +56,7 @@ public final class Call {
         this.path = exchange.getRequestURI().getPath();
         this.token = exchange.getRequestHeaders().getFirst("token");
         parseForm(exchange.getRequestURI().getRawQuery());
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -74,25 +83,53 @@ public final class Call {
         }
     }
 
-    public Map<String, String> params() {
-        return params;
-    }
-
     public Upload file(String name) {
         return files.get(name);
-    }
-
-    public Map<String, Upload> files() {
-        return files;
-    }
-
-    public String token() {
-        return token;
     }
 
     /** The logged-in user of the token, or null when the token is missing or unknown. */
     public JSONObject user() {
         return state.userByToken(token);
+    }
+
+    /** The logged-in user; without one the endpoint ends with needLogin(). */
+    public JSONObject loggedIn() throws JSONException {
+        JSONObject user = user();
+        if (user == null) {
+            throw new Refusal(needLogin());
+        }
+        return user;
+    }
+
+    /** The logged-in user's row of the id (State.owned); else the endpoint ends with fail(msg). */
+    public JSONObject own(String table, String field, String id, String msg) throws JSONException {
+        JSONObject row = state.owned(table, field, id, loggedIn());
+        if (row == null) {
+            throw refused(msg);
+        }
+        return row;
+    }
+
+    /** The refusal to throw: the endpoint ends with fail(msg). */
+    public Refusal refused(String msg) throws JSONException {
+        return new Refusal(fail(msg));
+    }
+
+    /** The rows of the page asked for: pages from 0, limit rows each (10 unless asked). */
+    public <T> List<T> page(List<T> rows) {
+        return page(rows, 10);
+    }
+
+    public <T> List<T> page(List<T> rows, int defaultLimit) {
+        int limit = Math.max(1, intParam("limit", defaultLimit));
+        int from = Math.max(0, intParam("pages", 0)) * limit;
+        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + limit));
+    }
+
+    /** How many pages of the limit asked for (10 unless asked) the rows fill. */
+    public int pageCount(int rows) {
+        int limit = Math.max(1, intParam("limit", 10));
+        return (rows + limit - 1) / limit;
     }
 
     public JSONObject ok(Object data) throws JSONException {
@@ -197,15 +234,5 @@ public final class Call {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -77,13 +77,16 @@ public final class CommonApi {
             }
             user = userOfPhone(state, phone);
         }
-        String token = state.issueToken(user);
-        return call.ok(new JSONObject().put("token", token).put("user_info", userInfo(state, user)));
+        return call.ok(session(state, user));
     }
 
     /** For tests: logs the phone's user in as login does, answering {token, user_info}. */
     public static JSONObject signIn(State state, String phone) throws JSONException {
-        JSONObject user = userOfPhone(state, phone);
+        return session(state, userOfPhone(state, phone));
+    }
+
+    /** Logs the user in: a new token, answered as {token, user_info}. */
+    static JSONObject session(State state, JSONObject user) throws JSONException {
         String token = state.issueToken(user);
         return new JSONObject().put("token", token).put("user_info", userInfo(state, user));
     }
@@ -106,10 +109,7 @@ public final class CommonApi {
     }
 
     private static Object userInfo(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         return call.ok(new JSONObject().put("user_info", userInfo(call.state, user)));
     }
 
@@ -131,25 +131,18 @@ public final class CommonApi {
 
     /** Profile fields and the location; province and city come as region ids. */
     private static Object updateInfo(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         for (String field : new String[]{"nickname", "head_pic", "sex", "wechat", "latitude", "longitude"}) {
             String value = call.param(field);
             if (value != null) {
                 user.put(field, value);
             }
         }
-        String province = call.param("province");
-        if (province != null) {
-            JSONObject region = region(call.state, province);
-            user.put("province", province).put("province_name", region == null ? "" : region.optString("name"));
-        }
-        String city = call.param("city");
-        if (city != null) {
-            JSONObject region = region(call.state, city);
-            user.put("city", city).put("city_name", region == null ? "" : region.optString("name"));
+        for (String field : new String[]{"province", "city"}) {
+            String id = call.param(field);
+            if (id != null) {
+                user.put(field, id).put(field + "_name", regionName(call.state, id));
+            }
         }
         return call.ok(new JSONObject());
     }
@@ -176,6 +169,12 @@ public final class CommonApi {
         return null;
     }
 
+    /** The name of a region by id; "" for none. */
+    static String regionName(State state, String id) {
+        JSONObject region = id == null || id.isEmpty() ? null : region(state, id);
+        return region == null ? "" : region.optString("name");
+    }
+
     private static Object imageUpload(Call call) throws JSONException {
         Call.Upload image = call.file("img");
         if (image == null || image.bytes.length == 0) {
@@ -189,10 +188,8 @@ public final class CommonApi {
         String[] titles = {"", "服务说明", "常见问题", "维修条款", "加盟协议"};
         int type = call.intParam("type", 1);
         String title = type > 0 && type < titles.length ? titles[type] : "服务说明";
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + call.state.object("service_desc").optString(String.valueOf(type), title)
-                + "</p></body></html>";
-        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        return StubServer.Raw.html(title, "<h1>" + title + "</h1><p>"
+                + call.state.object("service_desc").optString(String.valueOf(type), title) + "</p>");
     }
 
     /**
@@ -201,10 +198,7 @@ public final class CommonApi {
      * type, deadline} keeps the tokens handed out; the upload takes only these.
      */
     private static Object upToken(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         long deadline = System.currentTimeMillis() / 1000 + 3600;
         String policy = new JSONObject().put("scope", "video").put("deadline", deadline).toString();
         String token = "stub-access-key:" + UUID.randomUUID().toString().replace("-", "") + ":"
@@ -270,22 +264,13 @@ public final class CommonApi {
      * {order_id, url}, which the engineer's order detail lists.
      */
     private static Object videoUpload(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         String orderId = call.param("order_id");
         String url = call.param("url");
         if (orderId == null || orderId.isEmpty() || url == null || url.isEmpty()) {
             return call.fail("参数错误");
         }
-        JSONObject order = call.state.find("repair_orders", "order_id", orderId);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        if (!user.optString("user_id").equals(order.optString("engineer_id"))) {
-            return call.fail("这不是您的订单");
-        }
+        EngineerApi.ownOrder(call, user);
         call.state.insert("order_videos", new JSONObject().put("order_id", orderId).put("url", url));
         return call.ok(new JSONObject());
     }

@@ -35,11 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -83,25 +80,20 @@ final class EngineerApi {
 
     // ---- orders ---------------------------------------------------------------------------
 
-    /** The engineer's order of the call's order_id, or null (the answer is then in error[0]). */
-    private static JSONObject ownOrder(Call call, JSONObject user, Object[] error) throws JSONException {
+    /** The engineer's order of the call's order_id; else the call is refused. */
+    static JSONObject ownOrder(Call call, JSONObject user) throws JSONException {
         JSONObject order = call.state.find("repair_orders", "order_id", call.param("order_id", ""));
         if (order == null) {
-            error[0] = call.fail("订单不存在");
-            return null;
+            throw call.refused("订单不存在");
         }
         if (!user.optString("user_id").equals(order.optString("engineer_id"))) {
-            error[0] = call.fail("这不是您的订单");
-            return null;
+            throw call.refused("这不是您的订单");
         }
         return order;
     }
 
     private static Object repairDetail(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONObject order = call.state.find("repair_orders", "order_id", call.param("order_id", ""));
         if (order == null) {
             return call.fail("订单不存在");
@@ -121,11 +113,11 @@ final class EngineerApi {
         }
         data.put("order_note", order.optString("remarks", ""));
         data.put("coupon_num", order.optString("coupon_num", "0"));
-        data.put("user_address", withKeys(order.optJSONObject("user_address"),
+        data.put("user_address", State.copy(order.optJSONObject("user_address"),
                 "mobile", "consignee", "province_name", "city_name", "area_name", "address_detail"));
-        data.put("store_data", withKeys(order.optJSONObject("store_data"), "store_name", "mobile", "address", "url"));
+        data.put("store_data", State.copy(order.optJSONObject("store_data"), "store_name", "mobile", "address", "url"));
         if (order.optJSONObject("detection") != null) {
-            data.put("detection", withKeys(order.optJSONObject("detection"), DETECTION_KEYS));
+            data.put("detection", State.copy(order.optJSONObject("detection"), DETECTION_KEYS));
         }
         JSONArray videos = new JSONArray();
         for (JSONObject video : call.state.where("order_videos", "order_id", order.optString("order_id"))) {
@@ -139,19 +131,10 @@ final class EngineerApi {
         return call.ok(data);
     }
 
-    /** The object with every key present as text ("" when missing). */
-    private static JSONObject withKeys(JSONObject from, String... keys) throws JSONException {
-        JSONObject to = new JSONObject();
-        for (String key : keys) {
-            to.put(key, from == null ? "" : from.optString(key, ""));
-        }
-        return to;
-    }
-
     /** The order's progress, newest first: its creation, acceptance and the logged steps. */
     private static JSONArray orderLog(State state, JSONObject order) throws JSONException {
         List<JSONObject> entries = new ArrayList<>();
-        long created = seconds(order.optString("add_time"));
+        long created = State.seconds(order.optString("add_time"));
         entries.add(new JSONObject().put("status_desc", "订单已提交").put("action_note", "等待工程师接单")
                 .put("log_time", String.valueOf(created)));
         if (!order.optString("engineer_id").isEmpty()) {
@@ -177,18 +160,11 @@ final class EngineerApi {
     }
 
     private static Object uploadDetection(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object[] error = new Object[1];
-        JSONObject order = ownOrder(call, user, error);
-        if (order == null) {
-            return error[0];
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call, user);
         JSONObject detection = order.optJSONObject("detection");
         if (detection == null) {
-            detection = withKeys(null, DETECTION_KEYS);
+            detection = State.copy(null, DETECTION_KEYS);
             order.put("detection", detection);
         }
         boolean any = false;
@@ -203,15 +179,8 @@ final class EngineerApi {
     }
 
     private static Object confirmComplete(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object[] error = new Object[1];
-        JSONObject order = ownOrder(call, user, error);
-        if (order == null) {
-            return error[0];
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call, user);
         if (!"1".equals(order.optString("status"))) {
             return call.fail("订单当前状态不能完成");
         }
@@ -227,15 +196,8 @@ final class EngineerApi {
 
     /** A pay order for the customer's QR code; only the payment service can complete it. */
     private static Object newPaymentCode(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object[] error = new Object[1];
-        JSONObject order = ownOrder(call, user, error);
-        if (order == null) {
-            return error[0];
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call, user);
         String payCode = call.param("pay_code", "");
         if (!payCode.equals("weixin") && !payCode.equals("alipay")) {
             return call.fail("不支持的支付方式");
@@ -248,67 +210,13 @@ final class EngineerApi {
         String id = state.nextId("engineer_pay_codes", "id");
         String amount = order.optString("total_price", order.optString("predict_price", "0.00"));
         state.insert("engineer_pay_codes", new JSONObject().put("id", id).put("order_id", order.optString("order_id"))
-                .put("pay_code", payCode).put("amount", amount).put("paid", "0").put("add_time", now()));
+                .put("pay_code", payCode).put("amount", amount).put("paid", "0").put("add_time", State.now()));
         order.put("pay_way", payCode.equals("weixin") ? "appWeixinPay" : "alipayApp");
         return call.ok(new JSONObject().put("url", state.baseUrl() + "/qrcode/" + payCode + "_" + id + ".png"));
     }
 
     // ---- repair plan ----------------------------------------------------------------------
     // The catalogue of types, brands, models, colours and faults is the order part's.
-
-    /** The brand groups, one per phone type: [[{id, name, phone_data: [{id, name}]}]]. */
-    private static JSONArray phoneList(State state) throws JSONException {
-        JSONArray groups = new JSONArray();
-        JSONArray types = settings(state).optJSONArray("phone_types");
-        int typeCount = types == null ? 1 : types.length();
-        for (int t = 1; t <= typeCount; t++) {
-            JSONArray brands = new JSONArray();
-            for (JSONObject brand : state.rows("phone_brands")) {
-                if (!brand.optString("type", "1").equals(String.valueOf(t))) {
-                    continue;
-                }
-                JSONArray models = new JSONArray();
-                for (JSONObject model : state.where("phone_models", "brand_id", brand.optString("id"))) {
-                    models.put(new JSONObject().put("id", model.optString("id")).put("name", model.optString("name")));
-                }
-                brands.put(new JSONObject().put("id", brand.optString("id")).put("name", brand.optString("name"))
-                        .put("phone_data", models));
-            }
-            groups.put(brands);
-        }
-        return groups;
-    }
-
-    /** A model's colours and faults, in get_phone_fault's shape. */
-    private static JSONObject faultList(State state, String phoneId) throws JSONException {
-        JSONArray colors = new JSONArray();
-        for (JSONObject color : state.where("phone_colors", "phone_id", phoneId)) {
-            colors.put(new JSONObject().put("color_id", color.optString("color_id", color.optString("id")))
-                    .put("name", color.optString("name")).put("color_code", color.optString("color_code")));
-        }
-        JSONArray faults = new JSONArray();
-        for (JSONObject fault : state.rows("phone_faults")) {
-            if (!fault.optString("parent_id", "0").equals("0")) {
-                continue;
-            }
-            JSONArray subs = new JSONArray();
-            for (JSONObject sub : state.where("phone_faults", "parent_id", fault.optString("id"))) {
-                JSONArray solutions = new JSONArray();
-                JSONArray seeded = sub.optJSONArray("solution");
-                for (int i = 0; seeded != null && i < seeded.length(); i++) {
-                    JSONObject s = seeded.getJSONObject(i);
-                    solutions.put(new JSONObject().put("id", s.optString("id")).put("price", s.optString("price"))
-                            .put("solution_name", s.optString("solution_name")).put("warranty", s.optString("warranty", "90")));
-                }
-                subs.put(new JSONObject().put("id", sub.optString("id")).put("name", sub.optString("name"))
-                        .put("spec_id", sub.optString("spec_id", sub.optString("id"))).put("price", sub.optString("price"))
-                        .put("is_default", "0").put("solution", solutions));
-            }
-            faults.put(new JSONObject().put("id", fault.optString("id")).put("name", fault.optString("name"))
-                    .put("cat_id", fault.optString("cat_id", "")).put("is_default", "0").put("fault_data", subs));
-        }
-        return new JSONObject().put("color_data", colors).put("phone_fault", faults);
-    }
 
     /** The sub-fault of the id with its top-level fault ({sub, top}), or null. */
     private static JSONObject[] subFault(State state, String id) {
@@ -368,19 +276,12 @@ final class EngineerApi {
                 .put("color", idName(colorId, colorRow == null ? "" : colorRow.optString("name")))
                 .put("phone_fault", idName(fault == null ? "" : fault[1].optString("id"), fault == null ? "" : fault[1].optString("name")))
                 .put("fault", idName(fault == null ? "" : fault[0].optString("id"), fault == null ? "" : fault[0].optString("name")))
-                .put("fault_list", faultList(state, modelId));
+                .put("fault_list", OrderApi.faultList(state, modelId, null));
     }
 
     private static Object repairDealWith(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object[] error = new Object[1];
-        JSONObject order = ownOrder(call, user, error);
-        if (order == null) {
-            return error[0];
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call, user);
         State state = call.state;
         JSONObject settings = settings(state);
         JSONArray res = new JSONArray();
@@ -411,7 +312,7 @@ final class EngineerApi {
         String giftCode = deal == null ? "" : deal.optString("gift_qrcode");
         JSONObject gift = giftCode.isEmpty() ? null : accessory(state, user, giftCode);
         JSONObject data = new JSONObject()
-                .put("phone_list", phoneList(state))
+                .put("phone_list", OrderApi.phoneGroups(state))
                 .put("res", res)
                 .put("farawayFee", settings.optJSONArray("farawayFee"))
                 .put("testingFee", settings.optJSONArray("testingFee"))
@@ -456,15 +357,8 @@ final class EngineerApi {
      * price follow the plan; scanned accessories are marked used.
      */
     private static Object dealWithSubmit(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object[] error = new Object[1];
-        JSONObject order = ownOrder(call, user, error);
-        if (order == null) {
-            return error[0];
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call, user);
         if (!"1".equals(order.optString("status")) || "2".equals(order.optString("is_examine"))) {
             return call.fail("订单当前状态不能提交方案");
         }
@@ -502,7 +396,7 @@ final class EngineerApi {
                     .put("fault_data", new JSONArray().put(new JSONObject().put("id", solution.optString("id"))
                             .put("solution_name", solution.optString("solution_name")).put("price", solution.optString("price"))
                             .put("warranty", solution.optString("warranty", "90")).put("remaining_time", "0"))));
-            total = total.add(money(solution.optString("price")));
+            total = total.add(State.money(solution.optString("price")));
         }
         String gift = call.param("gift_qrcode", "");
         if (!gift.isEmpty() && accessory(state, user, gift) == null) {
@@ -534,15 +428,8 @@ final class EngineerApi {
     }
 
     private static Object afterSalesSubmit(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object[] error = new Object[1];
-        JSONObject order = ownOrder(call, user, error);
-        if (order == null) {
-            return error[0];
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call, user);
         if (!"7".equals(order.optString("status")) && !"6".equals(order.optString("status"))) {
             return call.fail("订单不在售后中");
         }
@@ -566,17 +453,12 @@ final class EngineerApi {
     // ---- accessories ----------------------------------------------------------------------
 
     private static Object accessoriesCategory(Call call) throws JSONException {
-        if (call.user() == null) {
-            return call.needLogin();
-        }
+        call.loggedIn();
         return call.ok(call.state.table("accessory_categories"));
     }
 
     private static Object accessoriesList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         Set<String> cats = new HashSet<>();
         for (String id : call.param("cat_id", "").split(",")) {
             cats.add(id.trim());
@@ -597,24 +479,17 @@ final class EngineerApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (JSONObject row : page(call, found)) {
-            JSONObject item = new JSONObject();
-            for (String key : new String[]{"order_id", "plan_id", "qrcode", "goods_name", "price", "solution_name"}) {
-                item.put(key, row.optString(key, ""));
-            }
-            list.put(item);
+        for (JSONObject row : call.page(found)) {
+            list.put(State.copy(row, "order_id", "plan_id", "qrcode", "goods_name", "price", "solution_name"));
         }
-        return call.ok(new JSONObject().put("page_num", pageNum(call, found.size())).put("list", list));
+        return call.ok(new JSONObject().put("page_num", call.pageCount(found.size())).put("list", list));
     }
 
     // ---- statistics, ranking, evaluations -------------------------------------------------
 
     /** The engineer's paid orders in the time range, of the spec type when one is given. */
     private static Object statistics(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONObject specTypes = settings(call.state).optJSONObject("spec_type");
         String typeName = call.param("type_id") == null ? null : specTypes.optString(call.param("type_id"), null);
         long start = longParam(call, "start_time", Long.MIN_VALUE);
@@ -626,7 +501,7 @@ final class EngineerApi {
             if (!"1".equals(order.optString("pay_status"))) {
                 continue;
             }
-            long paid = seconds(paidTime(order));
+            long paid = State.seconds(OrderApi.paidTime(order));
             if (paid < start || paid > end) {
                 continue;
             }
@@ -653,42 +528,30 @@ final class EngineerApi {
             found.add(order);
             specNames.put(order, new JSONArray(names));
         }
-        found.sort((a, b) -> Long.compare(seconds(paidTime(b)), seconds(paidTime(a))));
+        found.sort((a, b) -> Long.compare(State.seconds(OrderApi.paidTime(b)), State.seconds(OrderApi.paidTime(a))));
         JSONArray list = new JSONArray();
-        for (JSONObject order : page(call, found)) {
+        for (JSONObject order : call.page(found)) {
             list.put(new JSONObject().put("order_id", order.optString("order_id"))
                     .put("paid_price", order.optString("total_price", order.optString("predict_price")))
-                    .put("pay_time", paidTime(order)).put("spec_name", specNames.get(order)));
+                    .put("pay_time", OrderApi.paidTime(order)).put("spec_name", specNames.get(order)));
         }
         JSONArray avg = new JSONArray();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             avg.put(new JSONObject().put("name", e.getKey()).put("times", e.getValue()));
         }
-        return call.ok(new JSONObject().put("page_num", pageNum(call, found.size()))
+        return call.ok(new JSONObject().put("page_num", call.pageCount(found.size()))
                 .put("total_orders", String.valueOf(found.size())).put("list", list)
                 .put("avg_spec", avg).put("spec_type", specTypes));
     }
 
-    /** When the order was paid ("yyyy-MM-dd HH:mm"): paid_time, or for a seeded row paid_days_ago days back. */
-    private static String paidTime(JSONObject order) {
-        if (order.optString("paid_time").isEmpty() && !order.optString("paid_days_ago").isEmpty()) {
-            long at = System.currentTimeMillis() - parseInt(order.optString("paid_days_ago")) * 24L * 3600 * 1000;
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at));
-        }
-        return order.optString("paid_time");
-    }
-
     private static Object repairRank(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         String storeId = user.optString("store_id");
         List<JSONObject> rows = new ArrayList<>();
         String storeName = "";
         for (JSONObject row : state.where("repair_ranks", "store_id", storeId)) {
-            int orders = parseInt(row.optString("order_num"));
+            int orders = State.number(row.optString("order_num"));
             if (!row.optString("user_id").isEmpty()) {
                 for (JSONObject order : state.where("repair_orders", "engineer_id", row.optString("user_id"))) {
                     if ("1".equals(order.optString("pay_status"))) {
@@ -703,12 +566,12 @@ final class EngineerApi {
         if (store != null && !store.optString("suppliers_name").isEmpty()) {
             storeName = store.optString("suppliers_name");
         }
-        rows.sort((a, b) -> parseInt(b.optString("order_num")) - parseInt(a.optString("order_num")));
+        rows.sort((a, b) -> State.number(b.optString("order_num")) - State.number(a.optString("order_num")));
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).put("is_rank", String.valueOf(i + 1));
         }
         JSONArray list = new JSONArray();
-        for (JSONObject row : page(call, rows)) {
+        for (JSONObject row : call.page(rows)) {
             list.put(row);
         }
         return call.ok(new JSONObject().put("suppliers_name", storeName).put("list", list));
@@ -716,10 +579,7 @@ final class EngineerApi {
 
     /** The engineer's evaluations: the seeded ones and those customers wrote on his orders. */
     private static Object myEvaluate(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         String userId = user.optString("user_id");
         List<JSONObject> all = new ArrayList<>();
@@ -732,7 +592,7 @@ final class EngineerApi {
                     name = order.optJSONObject("user_address").optString("consignee");
                 }
                 all.add(new JSONObject().put("content", evaluate.optString("content")).put("username", name)
-                        .put("order_rank", evaluate.optString("order_rank")).put("add_time", evaluate.optString("add_time", paidTime(order))));
+                        .put("order_rank", evaluate.optString("order_rank")).put("add_time", evaluate.optString("add_time", OrderApi.paidTime(order))));
             }
         }
         for (JSONObject row : state.where("engineer_evaluations", "engineer_id", userId)) {
@@ -740,11 +600,11 @@ final class EngineerApi {
         }
         int sum = 0;
         for (JSONObject row : all) {
-            sum += parseInt(row.optString("order_rank"));
+            sum += State.number(row.optString("order_rank"));
         }
         String avg = all.isEmpty() ? "0" : String.valueOf(Math.round((double) sum / all.size()));
         JSONArray list = new JSONArray();
-        for (JSONObject row : page(call, all)) {
+        for (JSONObject row : call.page(all)) {
             list.put(new JSONObject().put("content", row.optString("content")).put("username", row.optString("username"))
                     .put("order_rank", row.optString("order_rank")).put("add_time", row.optString("add_time")));
         }
@@ -764,14 +624,11 @@ final class EngineerApi {
     }
 
     private static Object walletIndex(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONObject wallet = wallet(call.state, user);
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject row : transactions(call.state, user)) {
-            total = total.add(money(row.optString("user_money")));
+            total = total.add(State.money(row.optString("user_money")));
         }
         JSONArray cards = new JSONArray();
         for (JSONObject card : call.state.where("bank_cards", "user_id", user.optString("user_id"))) {
@@ -795,9 +652,7 @@ final class EngineerApi {
     }
 
     private static Object bankInfo(Call call) throws JSONException {
-        if (call.user() == null) {
-            return call.needLogin();
-        }
+        call.loggedIn();
         JSONArray list = new JSONArray();
         for (JSONObject bank : call.state.rows("bank_info")) {
             list.put(new JSONObject().put("name", bank.optString("name")).put("image", url(call.state, bank.optString("image"))));
@@ -806,10 +661,7 @@ final class EngineerApi {
     }
 
     private static Object addBankCard(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         JSONObject bank = state.find("bank_info", "name", call.param("bank_name", ""));
         String number = call.param("bank_card", "");
@@ -832,48 +684,32 @@ final class EngineerApi {
         JSONObject card = state.insert("bank_cards", new JSONObject().put("bank_id", state.nextId("bank_cards", "bank_id"))
                 .put("user_id", user.optString("user_id")).put("bank_name", bank.optString("name"))
                 .put("bank_card", number).put("realname", call.param("realname")).put("mobile", mobile)
-                .put("created_at", now()).put("bank_img", bank.optString("image")));
+                .put("created_at", State.now()).put("bank_img", bank.optString("image")));
         return call.ok(cardJson(state, card));
     }
 
-    /** The answer when the cash password is missing or wrong, else null. */
-    private static Object checkPassword(Call call, JSONObject wallet, String given) throws JSONException {
+    /** Refuses the call when the cash password is missing or wrong. */
+    private static void checkPassword(Call call, JSONObject wallet, String given) throws JSONException {
         if (wallet.optString("cash_password").isEmpty()) {
-            return call.fail("请先设置提现密码");
+            throw call.refused("请先设置提现密码");
         }
         if (!wallet.optString("cash_password").equals(given)) {
-            return call.fail("提现密码错误");
+            throw call.refused("提现密码错误");
         }
-        return null;
     }
 
     private static Object delBankCard(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject card = call.state.find("bank_cards", "bank_id", call.param("bank_id", ""));
-        if (card == null || !user.optString("user_id").equals(card.optString("user_id"))) {
-            return call.fail("银行卡不存在");
-        }
-        Object refused = checkPassword(call, wallet(call.state, user), call.param("cash_password", ""));
-        if (refused != null) {
-            return refused;
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject card = call.own("bank_cards", "bank_id", call.param("bank_id", ""), "银行卡不存在");
+        checkPassword(call, wallet(call.state, user), call.param("cash_password", ""));
         call.state.delete("bank_cards", card);
         return call.ok(new JSONObject());
     }
 
     private static Object withdrawals(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
-        JSONObject card = state.find("bank_cards", "bank_id", call.param("bank_id", ""));
-        if (card == null || !user.optString("user_id").equals(card.optString("user_id"))) {
-            return call.fail("请选择银行卡");
-        }
+        JSONObject card = call.own("bank_cards", "bank_id", call.param("bank_id", ""), "请选择银行卡");
         BigDecimal amount;
         try {
             amount = new BigDecimal(call.param("money", ""));
@@ -884,35 +720,29 @@ final class EngineerApi {
             return call.fail("请输入正确的提现金额");
         }
         JSONObject wallet = wallet(state, user);
-        BigDecimal balance = money(wallet.optString("money"));
+        BigDecimal balance = State.money(wallet.optString("money"));
         if (amount.compareTo(balance) > 0) {
             return call.fail("提现金额超过可提现余额");
         }
-        Object refused = checkPassword(call, wallet, call.param("cash_password", ""));
-        if (refused != null) {
-            return refused;
-        }
+        checkPassword(call, wallet, call.param("cash_password", ""));
         wallet.put("money", balance.subtract(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         state.insert("withdrawals", new JSONObject().put("id", state.nextId("withdrawals", "id"))
                 .put("user_id", user.optString("user_id")).put("bank_id", card.optString("bank_id"))
                 .put("money", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())
-                .put("status", "0").put("status_name", "审核中").put("pay_time", now()));
+                .put("status", "0").put("status_name", "审核中").put("pay_time", State.now()));
         return call.ok(new JSONObject());
     }
 
     private static Object withdrawRecord(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         List<JSONObject> rows = call.state.where("withdrawals", "user_id", user.optString("user_id"));
         rows.sort((a, b) -> b.optString("pay_time").compareTo(a.optString("pay_time")));
         JSONArray list = new JSONArray();
-        for (JSONObject row : page(call, rows)) {
+        for (JSONObject row : call.page(rows)) {
             list.put(new JSONObject().put("money", row.optString("money")).put("status", row.optString("status"))
                     .put("pay_time", row.optString("pay_time")).put("status_name", row.optString("status_name")));
         }
-        return call.ok(new JSONObject().put("page_num", pageNum(call, rows.size())).put("list", list));
+        return call.ok(new JSONObject().put("page_num", call.pageCount(rows.size())).put("list", list));
     }
 
     /** The user's transactions; a seeded row's minutes_ago becomes its change_time on first use. */
@@ -920,30 +750,26 @@ final class EngineerApi {
         List<JSONObject> rows = state.where("wallet_transactions", "user_id", user.optString("user_id"));
         for (JSONObject row : rows) {
             if (!row.has("change_time")) {
-                long at = System.currentTimeMillis() - row.optLong("minutes_ago") * 60000L;
-                row.put("change_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at)));
+                row.put("change_time", State.before(row.optLong("minutes_ago") * 60000L));
             }
         }
         return rows;
     }
 
     private static Object transactionDetails(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         long start = longParam(call, "start_time", Long.MIN_VALUE);
         long end = longParam(call, "end_time", Long.MAX_VALUE);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : transactions(call.state, user)) {
-            long at = seconds(row.optString("change_time"));
+            long at = State.seconds(row.optString("change_time"));
             if (at >= start && at <= end) {
                 rows.add(row);
             }
         }
         rows.sort((a, b) -> b.optString("change_time").compareTo(a.optString("change_time")));
         JSONArray list = new JSONArray();
-        for (JSONObject row : page(call, rows)) {
+        for (JSONObject row : call.page(rows)) {
             JSONObject item = new JSONObject();
             for (String key : new String[]{"order_id", "spread_money", "user_money", "change_time", "faraway_fee", "testing_fee"}) {
                 item.put(key, row.optString(key, "0.00"));
@@ -952,25 +778,19 @@ final class EngineerApi {
             item.put("spec_name", names == null || names.length() == 0 ? new JSONArray().put("其他") : names);
             list.put(item);
         }
-        return call.ok(new JSONObject().put("page_num", pageNum(call, rows.size())).put("list", list));
+        return call.ok(new JSONObject().put("page_num", call.pageCount(rows.size())).put("list", list));
     }
 
     // ---- cash password --------------------------------------------------------------------
 
     private static Object checkoutPassword(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        Object refused = checkPassword(call, wallet(call.state, user), call.param("cash_password", ""));
-        return refused != null ? refused : call.ok(new JSONObject());
+        JSONObject user = call.loggedIn();
+        checkPassword(call, wallet(call.state, user), call.param("cash_password", ""));
+        return call.ok(new JSONObject());
     }
 
     private static Object changePassword(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONObject wallet = wallet(call.state, user);
         if (!wallet.optString("cash_password").equals(call.param("old_cash_password", ""))
                 || wallet.optString("cash_password").isEmpty()) {
@@ -992,18 +812,12 @@ final class EngineerApi {
     }
 
     private static Object checkoutSms(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         return ownCode(call, user) ? call.ok(new JSONObject()) : call.fail("验证码错误");
     }
 
     private static Object resetPassword(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         if (!ownCode(call, user)) {
             return call.fail("验证码错误");
         }
@@ -1021,55 +835,11 @@ final class EngineerApi {
         return state.object("engineer_settings");
     }
 
-    /** The rows of the page the call asks for (pages from 0, limit rows each). */
-    private static <T> List<T> page(Call call, List<T> rows) {
-        int limit = Math.max(1, call.intParam("limit", 10));
-        int from = Math.max(0, call.intParam("pages", 0)) * limit;
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + limit));
-    }
-
-    private static int pageNum(Call call, int count) {
-        int limit = Math.max(1, call.intParam("limit", 10));
-        return (count + limit - 1) / limit;
-    }
-
     private static long longParam(Call call, String name, long fallback) {
         try {
             return Long.parseLong(call.param(name));
         } catch (RuntimeException e) {
             return fallback;
         }
-    }
-
-    private static int parseInt(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static BigDecimal money(String text) {
-        try {
-            return new BigDecimal(text);
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    /** A "yyyy-MM-dd HH:mm" (or "yyyy-MM-dd") time in unix seconds; 0 when it is not one. */
-    private static long seconds(String time) {
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
-            try {
-                return new SimpleDateFormat(pattern).parse(time).getTime() / 1000;
-            } catch (ParseException | RuntimeException ignored) {
-                // try the next pattern
-            }
-        }
-        return 0;
     }
 }

@@ -39,10 +39,8 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -82,7 +80,7 @@ final class HomeApi {
         for (int i = 0; i < hot.size(); i += 3) {
             JSONArray page = new JSONArray();
             for (JSONObject repair : hot.subList(i, Math.min(i + 3, hot.size()))) {
-                page.put(copy(repair, "phone_id", "phone_name", "fault_id", "fault_name", "price", "img"));
+                page.put(State.copy(repair, "phone_id", "phone_name", "fault_id", "fault_name", "price", "img"));
             }
             pages.put(page);
         }
@@ -95,7 +93,7 @@ final class HomeApi {
         JSONObject user = call.user();
         JSONArray coupons = new JSONArray();
         for (JSONObject template : offeredCoupons(state)) {
-            JSONObject coupon = copy(template, "id", "name", "coupon_type", "money", "condition", "get_up_limit",
+            JSONObject coupon = State.copy(template, "id", "name", "coupon_type", "money", "condition", "get_up_limit",
                     "createnum", "send_num", "use_num", "send_start_time", "send_end_time", "use_start_time",
                     "use_end_time", "add_time", "modify_time", "status", "use_type");
             // type: "0" the user may still receive it, "1" received
@@ -104,9 +102,9 @@ final class HomeApi {
         }
         data.put("coupon_list", coupons);
         JSONObject latest = state.object("app_version");
-        boolean newer = number(latest.optString("version_num", "0")) > number(call.param("version_num", "0"));
+        boolean newer = State.number(latest.optString("version_num", "0")) > State.number(call.param("version_num", "0"));
         data.put("is_update", newer ? "1" : "0");
-        JSONObject info = copy(latest, "version", "title", "desc", "version_num", "is_update");
+        JSONObject info = State.copy(latest, "version", "title", "desc", "version_num", "is_update");
         info.put("url", state.baseUrl() + "/apk/update.apk");
         info.put("function", latest.optJSONArray("function") != null ? latest.optJSONArray("function") : new JSONArray());
         data.put("version_info", info);
@@ -115,7 +113,7 @@ final class HomeApi {
 
     /** The coupon templates on offer (status "1", within their sending time). */
     private static List<JSONObject> offeredCoupons(State state) {
-        String now = now("yyyy-MM-dd HH:mm:ss");
+        String now = State.now(State.SECONDS);
         List<JSONObject> offered = new ArrayList<>();
         for (JSONObject template : state.where("coupons", "status", "1")) {
             if (template.optString("send_start_time", "").compareTo(now) <= 0
@@ -138,14 +136,8 @@ final class HomeApi {
 
     /** One-key receiving: the user gets each coupon on offer that he does not hold yet. */
     private static Object receiveCoupons(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = couponTaker(call);
         State state = call.state;
-        if (!"1".equals(state.object("home_index").optString("coupon_show"))) {
-            return call.fail("活动暂未开始");
-        }
         JSONArray received = new JSONArray();
         for (JSONObject template : offeredCoupons(state)) {
             if (!holds(state, user, template)) {
@@ -160,14 +152,8 @@ final class HomeApi {
 
     /** Receiving one coupon on offer (cid) from the coupon dialog. */
     private static Object receiveCoupon(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = couponTaker(call);
         State state = call.state;
-        if (!"1".equals(state.object("home_index").optString("coupon_show"))) {
-            return call.fail("活动暂未开始");
-        }
         for (JSONObject template : offeredCoupons(state)) {
             if (template.optString("id").equals(call.param("cid", ""))) {
                 if (holds(state, user, template)) {
@@ -179,9 +165,18 @@ final class HomeApi {
         return call.fail("优惠券已领完");
     }
 
+    /** The logged-in user, while coupons may be received on the home pages; else the call is refused. */
+    private static JSONObject couponTaker(Call call) throws JSONException {
+        JSONObject user = call.loggedIn();
+        if (!"1".equals(call.state.object("home_index").optString("coupon_show"))) {
+            throw call.refused("活动暂未开始");
+        }
+        return user;
+    }
+
     /** The user's own copy of a coupon template (user_coupons), unused. */
     private static JSONObject give(State state, JSONObject user, JSONObject template) throws JSONException {
-        String now = now("yyyy-MM-dd HH:mm:ss");
+        String now = State.now(State.SECONDS);
         JSONObject coupon = new JSONObject()
                 .put("id", state.nextId("user_coupons", "id"))
                 .put("cid", template.optString("id"))
@@ -201,7 +196,7 @@ final class HomeApi {
                 .put("get_order_id", "")
                 .put("used_time", "");
         state.insert("user_coupons", coupon);
-        template.put("send_num", String.valueOf(number(template.optString("send_num", "0")) + 1));
+        template.put("send_num", String.valueOf(State.number(template.optString("send_num", "0")) + 1));
         return coupon;
     }
 
@@ -216,12 +211,12 @@ final class HomeApi {
         data.put("hot_goods", goodsList(state.where("goods", "is_hot", "1")));
         JSONArray themes = new JSONArray();
         for (JSONObject theme : state.rows("goods_theme")) {
-            themes.put(copy(theme, "logo", "id", "name"));
+            themes.put(State.copy(theme, "logo", "id", "name"));
         }
         data.put("thems", themes);
         JSONArray categories = new JSONArray();
         for (JSONObject category : state.rows("goods_category")) {
-            categories.put(copy(category, "name", "id", "img"));
+            categories.put(State.copy(category, "name", "id", "img"));
         }
         data.put("goods_category", categories);
         return call.ok(data);
@@ -231,15 +226,13 @@ final class HomeApi {
     private static Object goodsOfTheme(Call call) throws JSONException {
         String theme = call.param("id", "");
         List<JSONObject> goods = theme.isEmpty() ? call.state.rows("goods") : call.state.where("goods", "theme_id", theme);
-        int limit = Math.max(1, call.intParam("limit", 10));
-        int from = Math.max(0, call.intParam("pages", 0)) * limit;
-        return call.ok(goodsList(goods.subList(Math.min(from, goods.size()), Math.min(from + limit, goods.size()))));
+        return call.ok(goodsList(call.page(goods)));
     }
 
     private static JSONArray goodsList(List<JSONObject> goods) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject row : goods) {
-            list.put(copy(row, "goods_id", "original_img", "goods_name", "shop_price", "sales_sum", "url", "url_name"));
+            list.put(MallApi.listItem(row));
         }
         return list;
     }
@@ -248,12 +241,9 @@ final class HomeApi {
 
     /** The user's join application; status "null" when he never applied. */
     private static Object joinInfo(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONObject application = call.state.find("join_applications", "user_id", user.optString("user_id"));
-        JSONObject data = copy(application == null ? new JSONObject() : application, "status", "name", "type", "mobile",
+        JSONObject data = State.copy(application, "status", "name", "type", "mobile",
                 "join_id", "IDCart_font", "IDCart_reverse", "IDCart_people", "supplier_license", "store_name",
                 "province_name", "province_id", "city_name", "city_id", "area_name", "area_id", "address", "suppliers_id");
         if (application == null) {
@@ -266,10 +256,7 @@ final class HomeApi {
 
     /** The engineer's dashboard: profile, income, ranking, message and order counts. */
     private static Object engineerIndex(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         String userId = user.optString("user_id");
         JSONObject data = new JSONObject();
@@ -278,10 +265,10 @@ final class HomeApi {
         data.put("user_id", userId);
         data.put("head_pic", user.optString("head_pic"));
         data.put("get_order_qrcode_img", state.baseUrl() + "/api/engineer/order_qrcode?user_id=" + userId);
-        data.put("message_num", (int) number(AccountApi.unreadMessages(state, user)));
+        data.put("message_num", State.number(AccountApi.unreadMessages(state, user)));
         BigDecimal total = income(state, userId, "");
         data.put("total_income", total.toPlainString());
-        data.put("monthly_income", income(state, userId, now("yyyy-MM")).toPlainString());
+        data.put("monthly_income", income(state, userId, State.now("yyyy-MM")).toPlainString());
         data.put("available_balance", user.optString("available_balance", total.toPlainString()));
         data.put("ranking", String.valueOf(ranking(state, userId)));
         data.put("orders_num", String.valueOf(engineerOrderRows(state, user, 1).size()));
@@ -297,7 +284,7 @@ final class HomeApi {
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject order : state.where("repair_orders", "engineer_id", engineerId)) {
             if ("1".equals(order.optString("pay_status")) && order.optString("paid_time", "").startsWith(month)) {
-                sum = sum.add(money(order.optString("total_price")));
+                sum = sum.add(State.money(order.optString("total_price")));
             }
         }
         return sum.setScale(2, RoundingMode.HALF_UP);
@@ -332,16 +319,10 @@ final class HomeApi {
 
     /** The engineer's orders of a tab (type 1..4), newest first, a page (pages from 0) at a time. */
     static Object engineerOrders(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
-        List<JSONObject> rows = engineerOrderRows(state, user, call.intParam("type", 2));
-        int limit = Math.max(1, call.intParam("limit", 10));
-        int from = Math.max(0, call.intParam("pages", 0)) * limit;
         JSONArray list = new JSONArray();
-        for (JSONObject order : rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size()))) {
+        for (JSONObject order : call.page(engineerOrderRows(state, user, call.intParam("type", 2)))) {
             list.put(engineerOrder(state, order));
         }
         return call.ok(new JSONObject().put("list", list));
@@ -380,23 +361,19 @@ final class HomeApi {
             }
             rows.add(order);
         }
-        rows.sort((a, b) -> Long.compare(number(b.optString("order_id")), number(a.optString("order_id"))));
+        rows.sort((a, b) -> Integer.compare(State.number(b.optString("order_id")), State.number(a.optString("order_id"))));
         return rows;
     }
 
     /** An order as the engineer's list reads it: the customer's name, phone and address as text. */
     private static JSONObject engineerOrder(State state, JSONObject order) throws JSONException {
-        JSONObject item = copy(order, "order_id", "order_sn", "phone_cat", "phone_name", "color_name", "status_name",
+        JSONObject item = State.copy(order, "order_id", "order_sn", "phone_cat", "phone_name", "color_name", "status_name",
                 "status", "total_price", "add_time", "pay_status", "is_quick", "server_type", "route", "is_examine",
                 "server_time");
         JSONObject address = order.optJSONObject("user_address");
-        if (address == null) {
-            address = new JSONObject();
-        }
-        item.put("user_name", address.optString("consignee"));
-        item.put("mobile", address.optString("mobile"));
-        item.put("user_address", address.optString("province_name") + address.optString("city_name")
-                + address.optString("area_name") + address.optString("address_detail"));
+        item.put("user_name", address == null ? "" : address.optString("consignee"));
+        item.put("mobile", address == null ? "" : address.optString("mobile"));
+        item.put("user_address", AccountApi.addressText(address));
         item.put("coupon_num", String.valueOf(usableCoupons(state, order)));
         if (item.optString("route").isEmpty()) {
             item.put("route", state.baseUrl() + "/api/engineer/route?order_id=" + order.optString("order_id"));
@@ -410,7 +387,7 @@ final class HomeApi {
         JSONArray faults = new JSONArray();
         JSONArray lines = order.optJSONArray("fault");
         for (int i = 0; lines != null && i < lines.length(); i++) {
-            faults.put(copy(lines.optJSONObject(i), "price", "fault_id", "fault_name"));
+            faults.put(State.copy(lines.optJSONObject(i), "price", "fault_id", "fault_name"));
         }
         item.put("fault", faults);
         return item;
@@ -418,11 +395,11 @@ final class HomeApi {
 
     /** How many of the customer's unused coupons fit the order's price. */
     private static int usableCoupons(State state, JSONObject order) {
-        String now = now("yyyy-MM-dd HH:mm:ss");
-        BigDecimal price = money(order.optString("predict_price", order.optString("total_price")));
+        String now = State.now(State.SECONDS);
+        BigDecimal price = State.money(order.optString("predict_price", order.optString("total_price")));
         int count = 0;
         for (JSONObject coupon : state.where("user_coupons", "uid", order.optString("user_id"))) {
-            if ("0".equals(coupon.optString("status")) && money(coupon.optString("condition")).compareTo(price) <= 0
+            if ("0".equals(coupon.optString("status")) && State.money(coupon.optString("condition")).compareTo(price) <= 0
                     && coupon.optString("use_start_time", "").compareTo(now) <= 0
                     && (coupon.optString("use_end_time", "").isEmpty() || coupon.optString("use_end_time").compareTo(now) >= 0)) {
                 count++;
@@ -434,20 +411,13 @@ final class HomeApi {
     /** The route page the engineer's list opens for an order: where the customer is. */
     private static Object routePage(Call call) throws JSONException {
         JSONObject order = call.state.find("repair_orders", "order_id", call.param("order_id", ""));
-        JSONObject address = order == null ? null : order.optJSONObject("user_address");
-        String to = address == null ? "" : address.optString("province_name") + address.optString("city_name")
-                + address.optString("area_name") + address.optString("address_detail");
-        String html = "<html><head><meta charset=\"utf-8\"><title>路线导航</title></head><body><h1>路线导航</h1><p>终点："
-                + to + "</p></body></html>";
-        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        String to = AccountApi.addressText(order == null ? null : order.optJSONObject("user_address"));
+        return StubServer.Raw.html("路线导航", "<h1>路线导航</h1><p>终点：" + to + "</p>");
     }
 
     /** A joined engineer accepts an order still waiting for one. */
     private static Object receiveOrder(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         if (!"1".equals(user.optString("join_status"))) {
             return call.fail("您还不是平台工程师");
         }
@@ -472,37 +442,8 @@ final class HomeApi {
     private static JSONArray banners(State state, String table) throws JSONException {
         JSONArray banners = new JSONArray();
         for (JSONObject banner : state.rows(table)) {
-            banners.put(copy(banner, "ad_code", "ad_link"));
+            banners.put(State.copy(banner, "ad_code", "ad_link"));
         }
         return banners;
-    }
-
-    /** The keys of a row, each as text ("" when missing). */
-    private static JSONObject copy(JSONObject row, String... keys) throws JSONException {
-        JSONObject copy = new JSONObject();
-        for (String key : keys) {
-            copy.put(key, row.optString(key, ""));
-        }
-        return copy;
-    }
-
-    private static long number(String text) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static BigDecimal money(String text) {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 }

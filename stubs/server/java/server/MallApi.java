@@ -38,12 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
+import java.util.Comparator;
 import java.util.List;
 
 public final class MallApi {
@@ -106,14 +103,14 @@ public final class MallApi {
             return false;
         }
         setStatus(order, "WAITSEND");
-        order.put("pay_status", "1").put("pay_time", now())
+        order.put("pay_status", "1").put("pay_time", State.now(State.SECONDS))
                 .put("pay_name", "appWeixinPay".equals(order.optString("pay_radio")) ? "微信支付" : "支付宝");
         JSONArray lines = order.getJSONArray("goods_list");
         for (int i = 0; i < lines.length(); i++) {
             JSONObject goods = state.find("goods", "goods_id", lines.getJSONObject(i).optString("goods_id"));
             if (goods != null) {
-                goods.put("sales_sum", String.valueOf(number(goods.optString("sales_sum"))
-                        + number(lines.getJSONObject(i).optString("goods_num"))));
+                goods.put("sales_sum", String.valueOf(State.number(goods.optString("sales_sum"))
+                        + State.number(lines.getJSONObject(i).optString("goods_num"))));
             }
         }
         return true;
@@ -150,27 +147,24 @@ public final class MallApi {
 
     private static JSONArray goodsPage(Call call, List<JSONObject> found) throws JSONException {
         String type = call.param("type", "");
+        Comparator<JSONObject> byPrice = Comparator.comparing(goods -> State.money(goods.optString("shop_price")));
         if ("1".equals(type)) {
-            found.sort((a, b) -> Integer.compare(number(b.optString("sales_sum")), number(a.optString("sales_sum"))));
+            found.sort((a, b) -> Integer.compare(State.number(b.optString("sales_sum")), State.number(a.optString("sales_sum"))));
         } else if ("2".equals(type)) {
-            found.sort((a, b) -> Double.compare(money(a.optString("shop_price")), money(b.optString("shop_price"))));
+            found.sort(byPrice);
         } else if ("3".equals(type)) {
-            found.sort((a, b) -> Double.compare(money(b.optString("shop_price")), money(a.optString("shop_price"))));
+            found.sort(byPrice.reversed());
         }
         JSONArray page = new JSONArray();
-        for (JSONObject goods : page(found, call.intParam("pages", 0), call.intParam("limit", 10))) {
+        for (JSONObject goods : call.page(found)) {
             page.put(listItem(goods));
         }
         return page;
     }
 
     /** A goods as the lists read it. */
-    static JSONObject listItem(JSONObject goods) throws JSONException {
-        JSONObject item = new JSONObject();
-        for (String key : new String[]{"goods_id", "original_img", "goods_name", "shop_price", "sales_sum", "url", "url_name"}) {
-            item.put(key, goods.optString(key));
-        }
-        return item;
+    static JSONObject listItem(JSONObject goods) {
+        return State.copy(goods, "goods_id", "original_img", "goods_name", "shop_price", "sales_sum", "url", "url_name");
     }
 
     private static Object goodsDetail(Call call) throws JSONException {
@@ -191,8 +185,8 @@ public final class MallApi {
             JSONObject row = new JSONObject(spec.toString());
             row.put("goods_id", goods.optString("goods_id"));
             specs.put(row);
-            low = Math.min(low, money(spec.optString("price")));
-            high = Math.max(high, money(spec.optString("price")));
+            low = Math.min(low, State.money(spec.optString("price")).doubleValue());
+            high = Math.max(high, State.money(spec.optString("price")).doubleValue());
         }
         data.put("spec_goods_price", specs);
         data.put("price_range", specs.length() == 0 ? goods.optString("shop_price")
@@ -205,7 +199,7 @@ public final class MallApi {
         if (goods == null) {
             return call.fail("商品不存在");
         }
-        goods.put("click_count", String.valueOf(number(goods.optString("click_count")) + 1));
+        goods.put("click_count", String.valueOf(State.number(goods.optString("click_count")) + 1));
         return call.ok(new JSONObject());
     }
 
@@ -226,18 +220,13 @@ public final class MallApi {
                 }
             }
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>"
-                + title + "</h2><p>" + text + "</p></body></html>";
-        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        return StubServer.Raw.html(title, "<h2>" + title + "</h2><p>" + text + "</p>");
     }
 
     // ---- cart ----
 
     private static Object addGoods(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         JSONObject goods = call.state.find("goods", "goods_id", call.param("goods_id", ""));
         if (goods == null) {
             return call.fail("商品不存在或已下架");
@@ -257,7 +246,7 @@ public final class MallApi {
                 row = line;
             }
         }
-        int inCart = row == null ? 0 : number(row.optString("goods_num"));
+        int inCart = row == null ? 0 : State.number(row.optString("goods_num"));
         if (inCart + count > stock(goods, spec)) {
             return call.fail("商品库存不足");
         }
@@ -275,14 +264,11 @@ public final class MallApi {
 
     /** The user's cart, the latest added first, a page at a time. */
     private static Object cartList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         List<JSONObject> rows = call.state.where("cart", "user_id", user.optString("user_id"));
         Collections.reverse(rows);
         JSONArray list = new JSONArray();
-        for (JSONObject row : page(rows, call.intParam("pages", 0), call.intParam("limit", 20))) {
+        for (JSONObject row : call.page(rows, 20)) {
             JSONObject goods = call.state.find("goods", "goods_id", row.optString("goods_id"));
             if (goods == null) {
                 continue;
@@ -299,15 +285,8 @@ public final class MallApi {
 
     /** One more ("1") or one less ("2") of a cart row: from 1 up to the stock and 99. */
     private static Object updateCartNumber(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject row = cartRow(call.state, user, call.param("id", ""));
-        if (row == null) {
-            return call.fail("购物车中没有该商品");
-        }
-        int count = number(row.optString("goods_num"));
+        JSONObject row = call.own("cart", "id", call.param("id", ""), "购物车中没有该商品");
+        int count = State.number(row.optString("goods_num"));
         if ("1".equals(call.param("type"))) {
             JSONObject goods = call.state.find("goods", "goods_id", row.optString("goods_id"));
             if (count >= 99 || goods == null || count + 1 > stock(goods, spec(goods, row.optString("spec_key")))) {
@@ -327,13 +306,10 @@ public final class MallApi {
     }
 
     private static Object deleteCartGoods(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         int deleted = 0;
         for (String id : call.param("ids", "").split(",")) {
-            JSONObject row = cartRow(call.state, user, id.trim());
+            JSONObject row = call.state.owned("cart", "id", id.trim(), user);
             if (row != null && call.state.delete("cart", row)) {
                 deleted++;
             }
@@ -342,10 +318,7 @@ public final class MallApi {
     }
 
     private static Object cartNumber(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         return call.ok(new JSONObject().put("cart_number", cartCount(call.state, user)));
     }
 
@@ -353,14 +326,9 @@ public final class MallApi {
     static String cartCount(State state, JSONObject user) {
         int count = 0;
         for (JSONObject row : state.where("cart", "user_id", user.optString("user_id"))) {
-            count += number(row.optString("goods_num"));
+            count += State.number(row.optString("goods_num"));
         }
         return String.valueOf(count);
-    }
-
-    private static JSONObject cartRow(State state, JSONObject user, String id) {
-        JSONObject row = state.find("cart", "id", id);
-        return row != null && row.optString("user_id").equals(user.optString("user_id")) ? row : null;
     }
 
     // ---- orders ----
@@ -371,15 +339,9 @@ public final class MallApi {
      * counts, both comma-joined), which then leave the cart. The stock is taken at once.
      */
     private static Object settleAccounts(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
-        JSONObject address = state.find("addresses", "address_id", call.param("address_id", ""));
-        if (address == null || !address.optString("user_id").equals(user.optString("user_id"))) {
-            return call.fail("请选择收货地址");
-        }
+        JSONObject address = call.own("addresses", "address_id", call.param("address_id", ""), "请选择收货地址");
         List<JSONObject[]> lines = new ArrayList<>(); // {goods, spec or null, count, cart row or null}
         List<Integer> counts = new ArrayList<>();
         if ("buy_now".equals(call.param("action"))) {
@@ -397,13 +359,13 @@ public final class MallApi {
             String[] ids = call.param("goods_id", "").split(",");
             String[] nums = call.param("goods_num", "").split(",");
             for (int i = 0; i < ids.length; i++) {
-                JSONObject row = cartRow(state, user, ids[i].trim());
+                JSONObject row = state.owned("cart", "id", ids[i].trim(), user);
                 JSONObject goods = row == null ? null : state.find("goods", "goods_id", row.optString("goods_id"));
                 if (goods == null) {
                     return call.fail("购物车中没有该商品");
                 }
                 lines.add(new JSONObject[]{goods, spec(goods, row.optString("spec_key")), row});
-                counts.add(i < nums.length ? number(nums[i].trim()) : number(row.optString("goods_num")));
+                counts.add(i < nums.length ? State.number(nums[i].trim()) : State.number(row.optString("goods_num")));
             }
         }
         for (int i = 0; i < lines.size(); i++) {
@@ -423,10 +385,10 @@ public final class MallApi {
             JSONObject spec = lines.get(i)[1];
             int count = counts.get(i);
             String unit = spec == null ? goods.optString("shop_price") : spec.optString("price");
-            total += money(unit) * count;
+            total += State.money(unit).doubleValue() * count;
             pieces += count;
             if (spec != null) {
-                spec.put("store_count", String.valueOf(number(spec.optString("store_count")) - count));
+                spec.put("store_count", String.valueOf(State.number(spec.optString("store_count")) - count));
             }
             goodsList.put(new JSONObject().put("goods_id", goods.optString("goods_id"))
                     .put("goods_name", goods.optString("goods_name")).put("original_img", goods.optString("original_img"))
@@ -441,15 +403,14 @@ public final class MallApi {
         String orderId = state.nextId("mall_orders", "order_id");
         String postage = "0.00";
         JSONObject order = new JSONObject().put("order_id", orderId)
-                .put("order_sn", new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + String.format("%04d", number(orderId)))
+                .put("order_sn", State.now("yyyyMMddHHmm") + String.format("%04d", State.number(orderId)))
                 .put("user_id", user.optString("user_id")).put("pay_status", "0").put("pay_name", "").put("pay_time", "")
                 .put("pay_radio", "").put("goods_price", price(total)).put("postage", postage)
-                .put("order_amount", price(total + money(postage))).put("count_goods_num", String.valueOf(pieces))
+                .put("order_amount", price(total + State.money(postage).doubleValue())).put("count_goods_num", String.valueOf(pieces))
                 .put("consignee", address.optString("consignee")).put("mobile", address.optString("mobile"))
-                .put("user_address", address.optString("province_name") + address.optString("city_name")
-                        + address.optString("area_name") + address.optString("address_detail"))
+                .put("user_address", AccountApi.addressText(address))
                 .put("address_id", address.optString("address_id")).put("user_note", call.param("user_note", ""))
-                .put("add_time", now()).put("shipping_name", "").put("invoice_no", "").put("shipping_time", "")
+                .put("add_time", State.now(State.SECONDS)).put("shipping_name", "").put("invoice_no", "").put("shipping_time", "")
                 .put("confirm_time", "").put("auto_receiving", "").put("goods_list", goodsList)
                 .put("logistics_information", new JSONArray())
                 .put("comment", new JSONObject().put("add_time", "").put("service_rank", "").put("content", "").put("img", new JSONArray()));
@@ -463,46 +424,19 @@ public final class MallApi {
      * PayTask.payV2) or WeChat's prepay (appWeixinPay). Paying is the payment service's part.
      */
     private static Object mallPay(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = order(call.state, user, call.param("order_id", ""));
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        if (!"WAITPAY".equals(order.optString("order_status_code"))) {
-            return call.fail("该订单不需要付款");
-        }
+        JSONObject order = ownOrder(call, "WAITPAY", "该订单不需要付款");
         String way = call.param("pay_radio", "");
-        String nonce = Long.toHexString(System.nanoTime());
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        if ("alipayApp".equals(way)) {
-            order.put("pay_radio", way);
-            String biz = new JSONObject().put("out_trade_no", order.optString("order_sn"))
-                    .put("total_amount", order.optString("order_amount")).put("subject", "商城订单" + order.optString("order_sn"))
-                    .put("product_code", "QUICK_MSECURITY_PAY").toString();
-            String info = "app_id=2021000000000000&biz_content=" + encode(biz) + "&charset=utf-8"
-                    + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + encode(now()) + "&version=1.0"
-                    + "&sign=" + nonce;
-            return new StubServer.Raw(info.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+        if (!"alipayApp".equals(way) && !"appWeixinPay".equals(way)) {
+            return call.fail("不支持的支付方式");
         }
-        if ("appWeixinPay".equals(way)) {
-            order.put("pay_radio", way);
-            JSONObject prepay = new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1900000000")
-                    .put("prepayid", "wx" + timestamp + order.optString("order_id")).put("package", "Sign=WXPay")
-                    .put("noncestr", nonce).put("timestamp", timestamp).put("sign", nonce.toUpperCase());
-            return call.ok(new JSONObject().put("prepay", prepay));
-        }
-        return call.fail("不支持的支付方式");
+        order.put("pay_radio", way);
+        return OrderApi.payOrder(call, way, order.optString("order_sn"), order.optString("order_amount"),
+                "商城订单" + order.optString("order_sn"));
     }
 
     /** The user's orders, the latest first; type 1 to 4 picks one state (TAB_STATUS), none all. */
     private static Object orderList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         int type = call.intParam("type", 0);
         String status = type > 0 && type < TAB_STATUS.length ? TAB_STATUS[type] : null;
         List<JSONObject> orders = new ArrayList<>();
@@ -511,39 +445,23 @@ public final class MallApi {
                 orders.add(order);
             }
         }
-        orders.sort((a, b) -> Integer.compare(number(b.optString("order_id")), number(a.optString("order_id"))));
+        orders.sort((a, b) -> Integer.compare(State.number(b.optString("order_id")), State.number(a.optString("order_id"))));
         JSONArray list = new JSONArray();
-        for (JSONObject order : page(orders, call.intParam("pages", 0), call.intParam("limit", 10))) {
-            JSONObject item = new JSONObject();
-            for (String key : new String[]{"order_id", "order_sn", "order_status", "pay_status", "order_amount",
-                    "order_status_desc", "count_goods_num", "order_status_code"}) {
-                item.put(key, order.optString(key));
-            }
-            list.put(item.put("goods_list", goodsLines(order)));
+        for (JSONObject order : call.page(orders)) {
+            list.put(State.copy(order, "order_id", "order_sn", "order_status", "pay_status", "order_amount",
+                    "order_status_desc", "count_goods_num", "order_status_code").put("goods_list", goodsLines(order)));
         }
         return call.ok(list);
     }
 
     private static Object orderDetail(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = order(call.state, user, call.param("order_id", ""));
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        JSONObject data = new JSONObject();
-        for (String key : new String[]{"order_id", "order_sn", "order_status", "pay_status", "order_amount",
+        JSONObject order = ownOrder(call, null, null);
+        JSONObject data = State.copy(order, "order_id", "order_sn", "order_status", "pay_status", "order_amount",
                 "order_status_desc", "order_status_code", "auto_receiving", "shipping_name", "invoice_no",
                 "consignee", "mobile", "user_address", "postage", "add_time", "pay_time", "pay_name",
-                "shipping_time", "confirm_time", "count_goods_num"}) {
-            data.put(key, order.optString(key));
-        }
+                "shipping_time", "confirm_time", "count_goods_num");
         JSONObject comment = order.optJSONObject("comment");
-        data.put("comment", new JSONObject().put("add_time", comment == null ? "" : comment.optString("add_time"))
-                .put("service_rank", comment == null ? "" : comment.optString("service_rank"))
-                .put("content", comment == null ? "" : comment.optString("content"))
+        data.put("comment", State.copy(comment, "add_time", "service_rank", "content")
                 .put("img", comment == null || comment.optJSONArray("img") == null ? new JSONArray() : comment.optJSONArray("img")));
         data.put("goods_list", goodsLines(order));
         JSONArray steps = order.optJSONArray("logistics_information");
@@ -553,24 +471,14 @@ public final class MallApi {
 
     /** Cancels an unpaid order; its goods go back to the stock. */
     private static Object cancelOrder(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = order(call.state, user, call.param("order_id", ""));
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        if (!"WAITPAY".equals(order.optString("order_status_code"))) {
-            return call.fail("该订单不能取消");
-        }
+        JSONObject order = ownOrder(call, "WAITPAY", "该订单不能取消");
         JSONArray lines = order.getJSONArray("goods_list");
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.getJSONObject(i);
             JSONObject goods = call.state.find("goods", "goods_id", line.optString("goods_id"));
             JSONObject spec = goods == null ? null : spec(goods, line.optString("spec_key"));
             if (spec != null) {
-                spec.put("store_count", String.valueOf(number(spec.optString("store_count")) + number(line.optString("goods_num"))));
+                spec.put("store_count", String.valueOf(State.number(spec.optString("store_count")) + State.number(line.optString("goods_num"))));
             }
         }
         setStatus(order, "CANCEL");
@@ -579,18 +487,8 @@ public final class MallApi {
 
     /** Confirms the receipt of a shipped order; it then waits for the review. */
     private static Object confirmReceipt(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = order(call.state, user, call.param("order_id", ""));
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        if (!"WAITRECEIVE".equals(order.optString("order_status_code"))) {
-            return call.fail("该订单不能确认收货");
-        }
-        String time = now();
+        JSONObject order = ownOrder(call, "WAITRECEIVE", "该订单不能确认收货");
+        String time = State.now(State.SECONDS);
         setStatus(order, "WAITCCOMMENT");
         order.put("confirm_time", time).put("auto_receiving", "");
         JSONArray steps = order.optJSONArray("logistics_information");
@@ -604,17 +502,7 @@ public final class MallApi {
 
     /** The review of a received order: service_rank 1 to 5, content, img_str (uploaded photo URLs). */
     private static Object addComment(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = order(call.state, user, call.param("order_id", ""));
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        if (!"WAITCCOMMENT".equals(order.optString("order_status_code"))) {
-            return call.fail("该订单不能评价");
-        }
+        JSONObject order = ownOrder(call, "WAITCCOMMENT", "该订单不能评价");
         int rank = call.intParam("service_rank", 0);
         if (rank < 1 || rank > 5) {
             return call.fail("请为商品评分");
@@ -625,15 +513,19 @@ public final class MallApi {
                 images.put(url.trim());
             }
         }
-        order.put("comment", new JSONObject().put("add_time", now()).put("service_rank", String.valueOf(rank))
+        order.put("comment", new JSONObject().put("add_time", State.now(State.SECONDS)).put("service_rank", String.valueOf(rank))
                 .put("content", call.param("content", "")).put("img", images));
         setStatus(order, "FINISH");
         return call.ok(new JSONObject());
     }
 
-    private static JSONObject order(State state, JSONObject user, String orderId) {
-        JSONObject order = state.find("mall_orders", "order_id", orderId);
-        return order != null && order.optString("user_id").equals(user.optString("user_id")) ? order : null;
+    /** The logged-in user's order of order_id, in the status (a code) when one is named; else the call is refused. */
+    private static JSONObject ownOrder(Call call, String status, String refused) throws JSONException {
+        JSONObject order = call.own("mall_orders", "order_id", call.param("order_id", ""), "订单不存在");
+        if (status != null && !status.equals(order.optString("order_status_code"))) {
+            throw call.refused(refused);
+        }
+        return order;
     }
 
     private static void setStatus(JSONObject order, String code) {
@@ -651,11 +543,7 @@ public final class MallApi {
         JSONArray stored = order.optJSONArray("goods_list");
         for (int i = 0; stored != null && i < stored.length(); i++) {
             JSONObject line = stored.getJSONObject(i);
-            JSONObject item = new JSONObject();
-            for (String key : new String[]{"goods_name", "goods_id", "member_goods_price", "original_img", "spec_key_name", "goods_num"}) {
-                item.put(key, line.optString(key));
-            }
-            lines.put(item);
+            lines.put(State.copy(line, "goods_name", "goods_id", "member_goods_price", "original_img", "spec_key_name", "goods_num"));
         }
         return lines;
     }
@@ -686,49 +574,16 @@ public final class MallApi {
 
     private static int stock(JSONObject goods, JSONObject spec) {
         if (spec != null) {
-            return number(spec.optString("store_count"));
+            return State.number(spec.optString("store_count"));
         }
         int stock = 0;
         for (JSONObject row : specs(goods)) {
-            stock += number(row.optString("store_count"));
+            stock += State.number(row.optString("store_count"));
         }
-        return specs(goods).isEmpty() ? number(goods.optString("store_count")) : stock;
-    }
-
-    private static <T> List<T> page(List<T> all, int page, int limit) {
-        int from = Math.max(0, page) * Math.max(1, limit);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + Math.max(1, limit)));
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static double money(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return specs(goods).isEmpty() ? State.number(goods.optString("store_count")) : stock;
     }
 
     private static String price(double value) {
         return String.format(java.util.Locale.ROOT, "%.2f", value);
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return text;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

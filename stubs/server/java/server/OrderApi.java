@@ -114,12 +114,10 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -127,7 +125,6 @@ import java.util.UUID;
 
 public final class OrderApi {
 
-    private static final String TIME = "yyyy-MM-dd HH:mm";
     private static final String[] SERVICE_NAMES = {"邮寄维修", "上门维修", "到店维修"};
 
     private OrderApi() {
@@ -151,20 +148,24 @@ public final class OrderApi {
 
     /** The brands with their models, in two groups: phones (type "1") and tablets (type "2"). */
     private static Object phoneTypes(Call call) throws JSONException {
+        return call.ok(new JSONObject().put("list", phoneGroups(call.state)));
+    }
+
+    /** The brand groups, one per phone type: [[{id, name, phone_data: [{id, name}]}]]. */
+    static JSONArray phoneGroups(State state) throws JSONException {
         JSONArray groups = new JSONArray();
         for (String type : new String[]{"1", "2"}) {
             JSONArray brands = new JSONArray();
-            for (JSONObject brand : call.state.where("phone_brands", "type", type)) {
+            for (JSONObject brand : state.where("phone_brands", "type", type)) {
                 JSONArray models = new JSONArray();
-                for (JSONObject model : call.state.where("phone_models", "brand_id", brand.optString("id"))) {
-                    models.put(new JSONObject().put("id", model.optString("id")).put("name", model.optString("name")));
+                for (JSONObject model : state.where("phone_models", "brand_id", brand.optString("id"))) {
+                    models.put(State.copy(model, "id", "name"));
                 }
-                brands.put(new JSONObject().put("id", brand.optString("id")).put("name", brand.optString("name"))
-                        .put("phone_data", models));
+                brands.put(State.copy(brand, "id", "name").put("phone_data", models));
             }
             groups.put(brands);
         }
-        return call.ok(new JSONObject().put("list", groups));
+        return groups;
     }
 
     /**
@@ -172,31 +173,32 @@ public final class OrderApi {
      * solutions. fault_id, when given, names a sub-fault that comes chosen (with its parent open).
      */
     private static Object phoneFaults(Call call) throws JSONException {
-        State state = call.state;
         String phoneId = call.param("phone_id", "");
-        if (state.find("phone_models", "id", phoneId) == null) {
+        if (call.state.find("phone_models", "id", phoneId) == null) {
             return call.fail("没有该机型");
         }
-        JSONObject chosen = state.find("phone_faults", "id", call.param("fault_id", "-"));
+        return call.ok(faultList(call.state, phoneId, call.state.find("phone_faults", "id", call.param("fault_id", "-"))));
+    }
+
+    /** A model's colours and faults, in get_phone_fault's shape; the chosen sub-fault (or null) comes chosen. */
+    static JSONObject faultList(State state, String phoneId, JSONObject chosen) throws JSONException {
         String chosenParent = chosen == null ? "" : chosen.optString("parent_id");
         JSONArray colors = new JSONArray();
         for (JSONObject color : state.where("phone_colors", "phone_id", phoneId)) {
-            colors.put(new JSONObject().put("color_id", color.optString("color_id")).put("name", color.optString("name"))
-                    .put("color_code", color.optString("color_code")));
+            colors.put(State.copy(color, "color_id", "name", "color_code"));
         }
         JSONArray faults = new JSONArray();
         for (JSONObject top : state.where("phone_faults", "parent_id", "0")) {
             JSONArray subs = new JSONArray();
             for (JSONObject sub : state.where("phone_faults", "parent_id", top.optString("id"))) {
-                subs.put(new JSONObject().put("id", sub.optString("id")).put("name", sub.optString("name"))
-                        .put("spec_id", sub.optString("spec_id", top.optString("id"))).put("price", sub.optString("price"))
-                        .put("is_default", sub == chosen ? "1" : "0").put("solution", solutions(sub)));
+                subs.put(State.copy(sub, "id", "name").put("spec_id", sub.optString("spec_id", top.optString("id")))
+                        .put("price", sub.optString("price")).put("is_default", sub == chosen ? "1" : "0")
+                        .put("solution", solutions(sub)));
             }
-            faults.put(new JSONObject().put("id", top.optString("id")).put("name", top.optString("name"))
-                    .put("cat_id", top.optString("cat_id")).put("is_default", top.optString("id").equals(chosenParent) ? "1" : "0")
+            faults.put(State.copy(top, "id", "name", "cat_id").put("is_default", top.optString("id").equals(chosenParent) ? "1" : "0")
                     .put("fault_data", subs));
         }
-        return call.ok(new JSONObject().put("color_data", colors).put("phone_fault", faults));
+        return new JSONObject().put("color_data", colors).put("phone_fault", faults);
     }
 
     private static JSONArray solutions(JSONObject sub) throws JSONException {
@@ -204,8 +206,7 @@ public final class OrderApi {
         JSONArray seeded = sub.optJSONArray("solution");
         for (int i = 0; seeded != null && i < seeded.length(); i++) {
             JSONObject s = seeded.getJSONObject(i);
-            list.put(new JSONObject().put("id", s.optString("id")).put("price", s.optString("price"))
-                    .put("solution_name", s.optString("solution_name")).put("warranty", s.optString("warranty", "90")));
+            list.put(State.copy(s, "id", "price", "solution_name").put("warranty", s.optString("warranty", "90")));
         }
         return list;
     }
@@ -217,18 +218,12 @@ public final class OrderApi {
      * service type for it, how many stores offer each type there, and the type to preselect.
      */
     private static Object preOrder(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         JSONObject address = null;
         String addressId = call.param("address_id");
         if (addressId != null) {
-            address = state.find("addresses", "address_id", addressId);
-            if (address == null || !address.optString("user_id").equals(user.optString("user_id"))) {
-                return call.fail("地址不存在");
-            }
+            address = call.own("addresses", "address_id", addressId, "地址不存在");
         } else {
             for (JSONObject row : state.where("addresses", "user_id", user.optString("user_id"))) {
                 if (address == null || ("1".equals(row.optString("is_default")) && !"1".equals(address.optString("is_default")))) {
@@ -241,7 +236,8 @@ public final class OrderApi {
         if (address == null) {
             return call.ok(data.put("default_address", addresses));
         }
-        addresses.put(addressJson(address));
+        addresses.put(State.copy(address, "address_id", "mobile", "consignee", "is_default", "province_id", "province_name",
+                "city_id", "city_name", "area_id", "area_name", "address_detail"));
         data.put("default_address", addresses);
         String[] keys = {"send", "home", "to_shop"};
         int defaultType = -1;
@@ -257,15 +253,6 @@ public final class OrderApi {
         return call.ok(data.put("default_type", defaultType));
     }
 
-    private static JSONObject addressJson(JSONObject address) throws JSONException {
-        JSONObject json = new JSONObject();
-        for (String key : new String[]{"address_id", "mobile", "consignee", "is_default", "province_id", "province_name",
-                "city_id", "city_name", "area_id", "area_name", "address_detail"}) {
-            json.put(key, address.optString(key));
-        }
-        return json;
-    }
-
     /**
      * The stores offering the service type to the address, the best first (same district, then
      * the rest): door and shop service only within the address's city, mail from anywhere (the
@@ -275,7 +262,7 @@ public final class OrderApi {
         List<JSONObject> near = new ArrayList<>();
         List<JSONObject> far = new ArrayList<>();
         for (JSONObject store : state.rows("stores")) {
-            if (!Arrays.asList(store.optString("server_type").split(",")).contains(String.valueOf(type))) {
+            if (!SettingApi.offers(store, String.valueOf(type))) {
                 continue;
             }
             if (store.optString("district_id").equals(address.optString("area_id"))) {
@@ -294,10 +281,7 @@ public final class OrderApi {
 
     /** Creates an order of the model, colour, sub-faults, service type, address and store. */
     private static Object submit(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         JSONObject model = state.find("phone_models", "id", call.param("phone_id", ""));
         if (model == null) {
@@ -327,10 +311,7 @@ public final class OrderApi {
         if (type < 0 || type > 2) {
             return call.fail("请选择服务方式");
         }
-        JSONObject address = state.find("addresses", "address_id", call.param("address_id", ""));
-        if (address == null || !address.optString("user_id").equals(user.optString("user_id"))) {
-            return call.fail("请添加服务地址");
-        }
+        JSONObject address = call.own("addresses", "address_id", call.param("address_id", ""), "请添加服务地址");
         if (!"1".equals(call.param("agree"))) {
             return call.fail("请阅读并同意维修服务协议");
         }
@@ -338,30 +319,20 @@ public final class OrderApi {
         if (store == null) {
             return call.fail("该服务方式暂无可用门店");
         }
-        String orderId = state.nextId("repair_orders", "order_id");
-        String now = now();
+        JSONObject order = newOrder(state, user);
         JSONArray lines = new JSONArray();
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < faults.size(); i++) {
             JSONObject fault = faults.get(i);
             lines.put(new JSONObject().put("fault_id", fault.optString("id")).put("fault_name", fault.optString("name"))
-                    .put("price", fault.optString("price")).put("plan_id", orderId + "-" + (i + 1))
+                    .put("price", fault.optString("price")).put("plan_id", order.optString("order_id") + "-" + (i + 1))
                     .put("fault_data", solutions(fault)));
-            total = total.add(money(fault.optString("price")));
+            total = total.add(State.money(fault.optString("price")));
         }
         JSONObject brand = state.find("phone_brands", "id", model.optString("brand_id"));
         String price = total.setScale(2, RoundingMode.HALF_UP).toPlainString();
-        JSONObject order = new JSONObject()
-                .put("order_id", orderId)
-                .put("order_sn", "R" + now.substring(0, 10).replace("-", "") + String.format("%04d", Integer.parseInt(orderId)))
-                .put("user_id", user.optString("user_id"))
-                .put("engineer_id", "")
-                .put("is_quick", "0")
-                .put("type", String.valueOf(type))
+        order.put("type", String.valueOf(type))
                 .put("server_type", SERVICE_NAMES[type])
-                .put("server_time", "")
-                .put("add_time", now)
-                .put("add_time_after_sales", "")
                 .put("phone_id", model.optString("id"))
                 .put("phone_cat", brand == null ? "" : brand.optString("name"))
                 .put("phone_name", model.optString("name"))
@@ -369,23 +340,55 @@ public final class OrderApi {
                 .put("color_name", color.optString("name"))
                 .put("predict_price", price)
                 .put("total_price", price)
+                .put("remarks", call.param("remarks", ""))
+                .put("fault", lines);
+        placeAt(order, address, store);
+        return call.ok(new JSONObject().put("result", order.optString("order_id")));
+    }
+
+    /**
+     * A new order of the user, status "0" (待接单), with every key of the row: empty values
+     * (no model, faults, address or store) that the caller fills. It is in repair_orders already.
+     */
+    static JSONObject newOrder(State state, JSONObject user) throws JSONException {
+        String orderId = state.nextId("repair_orders", "order_id");
+        String now = State.now();
+        return state.insert("repair_orders", new JSONObject()
+                .put("order_id", orderId)
+                .put("order_sn", "R" + now.substring(0, 10).replace("-", "") + String.format("%04d", Integer.parseInt(orderId)))
+                .put("user_id", user.optString("user_id"))
+                .put("engineer_id", "")
+                .put("store_id", "")
+                .put("is_quick", "0")
+                .put("type", "")
+                .put("server_type", "")
+                .put("server_time", "")
+                .put("add_time", now)
+                .put("add_time_after_sales", "")
+                .put("phone_id", "")
+                .put("phone_cat", "")
+                .put("phone_name", "")
+                .put("color_id", "")
+                .put("color_name", "")
+                .put("predict_price", "0.00")
+                .put("total_price", "0.00")
                 .put("pay_status", "0")
                 .put("pay_way", "")
                 .put("coupon_id", "")
-                .put("paid_time", "")
                 .put("is_examine", "0")
                 .put("is_after_sale", "0")
                 .put("is_commit_after_sale", "0")
                 .put("after_sales_reason", "")
-                .put("remarks", call.param("remarks", ""))
+                .put("remarks", "")
                 .put("customer_service_phone", "4008001234")
                 .put("route", "")
-                .put("fault", lines)
+                .put("address_id", "")
+                .put("user_address", new JSONObject())
+                .put("store_data", State.copy(null, "store_name", "mobile", "address", "url"))
+                .put("fault", new JSONArray())
+                .put("paid_time", "")
                 .put("status", "0")
-                .put("status_name", "待接单");
-        placeAt(order, address, store);
-        state.insert("repair_orders", order);
-        return call.ok(new JSONObject().put("result", orderId));
+                .put("status_name", "待接单"));
     }
 
     /** The store the user chose for the type (it must offer it), else the best one for the address. */
@@ -395,17 +398,13 @@ public final class OrderApi {
             return stores.isEmpty() ? null : stores.get(0);
         }
         JSONObject store = state.find("stores", "suppliers_id", suppliersId);
-        return store != null && Arrays.asList(store.optString("server_type").split(",")).contains(String.valueOf(type))
-                ? store : null;
+        return store != null && SettingApi.offers(store, String.valueOf(type)) ? store : null;
     }
 
     /** Sets the order's address and store (copies, as they were when chosen). */
     private static void placeAt(JSONObject order, JSONObject address, JSONObject store) throws JSONException {
-        JSONObject copy = new JSONObject();
-        for (String key : new String[]{"address_id", "consignee", "mobile", "province_id", "province_name", "city_id",
-                "city_name", "area_id", "area_name", "address_detail"}) {
-            copy.put(key, address.optString(key));
-        }
+        JSONObject copy = State.copy(address, "address_id", "consignee", "mobile", "province_id", "province_name", "city_id",
+                "city_name", "area_id", "area_name", "address_detail");
         order.put("address_id", address.optString("address_id")).put("user_address", copy)
                 .put("store_id", store.optString("suppliers_id"))
                 .put("store_data", new JSONObject().put("store_name", store.optString("suppliers_name"))
@@ -422,10 +421,7 @@ public final class OrderApi {
         if (call.param("type") != null) {
             return HomeApi.engineerOrders(call);
         }
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         Set<String> types = split(call.param("order_type"));
         Set<String> statuses = split(call.param("order_status"));
         List<JSONObject> rows = new ArrayList<>();
@@ -437,11 +433,9 @@ public final class OrderApi {
             }
             rows.add(order);
         }
-        rows.sort((a, b) -> Integer.compare(number(b.optString("order_id")), number(a.optString("order_id"))));
-        int limit = Math.max(1, call.intParam("limit", 10));
-        int from = Math.max(0, call.intParam("pages", 0)) * limit;
+        rows.sort((a, b) -> Integer.compare(State.number(b.optString("order_id")), State.number(a.optString("order_id"))));
         JSONArray list = new JSONArray();
-        for (JSONObject order : rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size()))) {
+        for (JSONObject order : call.page(rows)) {
             list.put(orderJson(call.state, order));
         }
         return call.ok(new JSONObject().put("list", list));
@@ -478,37 +472,33 @@ public final class OrderApi {
 
     /** Days of the warranty left since the order was paid; 0 before payment or when run out. */
     private static int remainingDays(JSONObject order, String warranty) {
-        Date paid = paidTime(order);
-        if (paid == null) {
+        long paid = State.seconds(paidTime(order));
+        if (paid == 0) {
             return 0;
         }
-        long days = (System.currentTimeMillis() - paid.getTime()) / (24L * 3600 * 1000);
-        return (int) Math.max(0, number(warranty) - days);
+        long days = (System.currentTimeMillis() / 1000 - paid) / (24L * 3600);
+        return (int) Math.max(0, State.number(warranty) - days);
     }
 
-    /** When the order was paid: paid_time, or for a seeded row paid_days_ago days back. */
-    private static Date paidTime(JSONObject order) {
-        try {
-            if (!order.optString("paid_time").isEmpty()) {
-                return new SimpleDateFormat(TIME).parse(order.optString("paid_time"));
-            }
-        } catch (ParseException e) {
-            return null;
+    /**
+     * When the order was paid ("yyyy-MM-dd HH:mm"): paid_time, or for a seeded row paid_days_ago
+     * days back; "" while unpaid.
+     */
+    static String paidTime(JSONObject order) {
+        if (order.optString("paid_time").isEmpty() && !order.optString("paid_days_ago").isEmpty()) {
+            return State.before(State.number(order.optString("paid_days_ago")) * 24L * 3600 * 1000);
         }
-        if (!order.optString("paid_days_ago").isEmpty()) {
-            return new Date(System.currentTimeMillis() - number(order.optString("paid_days_ago")) * 24L * 3600 * 1000);
-        }
-        return null;
+        return order.optString("paid_time");
     }
 
     /** The customer's coupons that may pay the order now. */
-    private static List<JSONObject> usableCoupons(State state, JSONObject order) {
+    static List<JSONObject> usableCoupons(State state, JSONObject order) {
         JSONObject customer = state.find("users", "user_id", order.optString("user_id"));
         List<JSONObject> usable = new ArrayList<>();
         if (customer == null) {
             return usable;
         }
-        double amount = money(order.optString("predict_price")).doubleValue();
+        double amount = State.money(order.optString("predict_price")).doubleValue();
         for (JSONObject coupon : state.where("user_coupons", "uid", order.optString("user_id"))) {
             if (SettingApi.usableFor(coupon, customer, amount)) {
                 usable.add(coupon);
@@ -518,33 +508,17 @@ public final class OrderApi {
     }
 
     private static Object orderDetail(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = ownOrder(call, user);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
-        return call.ok(orderJson(call.state, order));
+        return call.ok(orderJson(call.state, ownOrder(call)));
     }
 
-    /** The user's own order named by order_id, or null. */
-    private static JSONObject ownOrder(Call call, JSONObject user) {
-        JSONObject order = call.state.find("repair_orders", "order_id", call.param("order_id", ""));
-        return order != null && order.optString("user_id").equals(user.optString("user_id")) ? order : null;
+    /** The logged-in user's own order named by order_id; else the call is refused. */
+    private static JSONObject ownOrder(Call call) throws JSONException {
+        return call.own("repair_orders", "order_id", call.param("order_id", ""), "订单不存在");
     }
 
     /** The customer cancels an order no engineer has accepted yet. */
     private static Object cancel(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = ownOrder(call, user);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
+        JSONObject order = ownOrder(call);
         if (!"0".equals(order.optString("status"))) {
             return call.fail("工程师已接单，订单不能取消");
         }
@@ -554,14 +528,7 @@ public final class OrderApi {
 
     /** The customer confirms the after-sales the engineer has finished. */
     private static Object confirmAfterSales(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = ownOrder(call, user);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
+        JSONObject order = ownOrder(call);
         if (!"7".equals(order.optString("status")) || !"1".equals(order.optString("is_commit_after_sale"))) {
             return call.fail("售后尚未完成");
         }
@@ -574,15 +541,8 @@ public final class OrderApi {
      * under warranty, with the service type, address and store it is to be done by.
      */
     private static Object afterSale(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
         State state = call.state;
-        JSONObject order = ownOrder(call, user);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
+        JSONObject order = ownOrder(call);
         if (!"1".equals(order.optString("pay_status")) || !"1".equals(order.optString("is_after_sale"))) {
             return call.fail("该订单不能申请售后");
         }
@@ -603,7 +563,7 @@ public final class OrderApi {
             }
             JSONArray solutions = line.optJSONArray("fault_data");
             if (solutions == null || solutions.length() == 0
-                    || number(solutions.getJSONObject(0).optString("remaining_time")) <= 0) {
+                    || State.number(solutions.getJSONObject(0).optString("remaining_time")) <= 0) {
                 return call.fail(line.optString("fault_name") + "已过质保期");
             }
         }
@@ -611,10 +571,7 @@ public final class OrderApi {
         if (type < 0 || type > 2) {
             return call.fail("请选择服务方式");
         }
-        JSONObject address = state.find("addresses", "address_id", call.param("address_id", ""));
-        if (address == null || !address.optString("user_id").equals(user.optString("user_id"))) {
-            return call.fail("请添加服务地址");
-        }
+        JSONObject address = call.own("addresses", "address_id", call.param("address_id", ""), "请添加服务地址");
         JSONObject store = chosenStore(state, address, type, call.param("suppliers_id"));
         if (store == null) {
             return call.fail("该服务方式暂无可用门店");
@@ -623,7 +580,7 @@ public final class OrderApi {
         order.put("type", String.valueOf(type)).put("server_type", SERVICE_NAMES[type])
                 .put("status", "6").put("status_name", "售后申请中")
                 .put("is_after_sale", "0").put("is_commit_after_sale", "0")
-                .put("add_time_after_sales", now())
+                .put("add_time_after_sales", State.now())
                 .put("after_sales_reason", call.param("after_sales_reason", ""))
                 .put("after_sale_planids", String.join(",", planIds));
         return call.ok(new JSONObject());
@@ -631,14 +588,8 @@ public final class OrderApi {
 
     /** The customer's stars (0..5) and words on the engineer of a paid order, once. */
     private static Object evaluate(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        JSONObject order = ownOrder(call, user);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
+        JSONObject user = call.loggedIn();
+        JSONObject order = ownOrder(call);
         String status = order.optString("status");
         if (!Arrays.asList("2", "3", "8").contains(status) || order.optJSONObject("evaluate") != null) {
             return call.fail("该订单不能评价");
@@ -660,7 +611,7 @@ public final class OrderApi {
         }
         call.state.insert("engineer_evaluations", new JSONObject().put("engineer_id", order.optString("engineer_id"))
                 .put("username", user.optString("nickname")).put("content", content)
-                .put("order_rank", String.valueOf(star)).put("add_time", now()));
+                .put("order_rank", String.valueOf(star)).put("add_time", State.now()));
         return call.ok(new JSONObject());
     }
 
@@ -672,49 +623,53 @@ public final class OrderApi {
      * pays: only the payment service would, and its stand-ins answer unpaid.
      */
     private static Object newPay(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         State state = call.state;
         String way = call.param("pay_radio", "");
         if (!way.equals("alipayApp") && !way.equals("appWeixinPay")) {
             return call.fail("不支持的支付方式");
         }
-        JSONObject order = ownOrder(call, user);
-        if (order == null) {
-            return call.fail("订单不存在");
-        }
+        JSONObject order = ownOrder(call);
         if (!"1".equals(order.optString("status")) || !"2".equals(order.optString("is_examine"))
                 || !"0".equals(order.optString("pay_status"))) {
             return call.fail("该订单当前不能支付");
         }
-        BigDecimal amount = money(order.optString("predict_price"));
+        BigDecimal amount = State.money(order.optString("predict_price"));
         String couponId = call.param("coupon_id", "");
         if (!couponId.isEmpty()) {
             JSONObject coupon = state.find("user_coupons", "id", couponId);
             if (coupon == null || !SettingApi.usableFor(coupon, user, amount.doubleValue())) {
                 return call.fail("优惠券不可用");
             }
-            amount = amount.subtract(money(coupon.optString("coupon_price"))).max(new BigDecimal("0.01"));
+            amount = amount.subtract(State.money(coupon.optString("coupon_price"))).max(new BigDecimal("0.01"));
         }
         String total = amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
         String payId = state.nextId("repair_payments", "id");
-        String paySn = "P" + now().substring(0, 10).replace("-", "") + String.format("%06d", Integer.parseInt(payId));
+        String paySn = "P" + State.now().substring(0, 10).replace("-", "") + String.format("%06d", Integer.parseInt(payId));
         state.insert("repair_payments", new JSONObject().put("id", payId).put("pay_sn", paySn)
                 .put("order_id", order.optString("order_id")).put("pay_way", way).put("amount", total)
-                .put("coupon_id", couponId).put("paid", "0").put("add_time", now()));
+                .put("coupon_id", couponId).put("paid", "0").put("add_time", State.now()));
         order.put("pay_way", way).put("coupon_id", couponId).put("total_price", total);
+        return payOrder(call, way, paySn, total, "手机维修-" + order.optString("order_sn"));
+    }
+
+    /**
+     * The pay order the app hands to the payment SDK (the mall's too): for Alipay (alipayApp) the
+     * signed order string, as a plain body; for WeChat (appWeixinPay) the prepay request.
+     */
+    static Object payOrder(Call call, String way, String tradeNo, String amount, String subject) throws JSONException {
         if (way.equals("alipayApp")) {
-            String orderString = "app_id=2026000000000000&method=alipay.trade.app.pay&charset=utf-8"
-                    + "&out_trade_no=" + paySn + "&total_amount=" + total + "&subject=手机维修-" + order.optString("order_sn")
-                    + "&sign_type=RSA2&sign=stand-in";
-            return new StubServer.Raw(orderString.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            String biz = new JSONObject().put("out_trade_no", tradeNo).put("total_amount", amount)
+                    .put("subject", subject).put("product_code", "QUICK_MSECURITY_PAY").toString();
+            String info = "app_id=2021000000000000&biz_content=" + URLEncoder.encode(biz, StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+                    + URLEncoder.encode(State.now(State.SECONDS), StandardCharsets.UTF_8) + "&version=1.0&sign=stand-in";
+            return new StubServer.Raw(info.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
         }
         JSONObject prepay = new JSONObject()
                 .put("appid", "wx0000000000000000")
                 .put("partnerid", "1900000109")
-                .put("prepayid", "wx" + paySn)
+                .put("prepayid", "wx" + tradeNo)
                 .put("noncestr", UUID.randomUUID().toString().replace("-", ""))
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
                 .put("package", "Sign=WXPay")
@@ -740,34 +695,13 @@ public final class OrderApi {
             if (coupon != null) {
                 State.put(coupon, "status", "1");
                 State.put(coupon, "order_id", orderId);
-                State.put(coupon, "used_time", SettingApi.now());
+                State.put(coupon, "used_time", State.now(State.SECONDS));
             }
             State.put(order, "pay_status", "1");
-            State.put(order, "paid_time", now());
+            State.put(order, "paid_time", State.now());
             State.put(order, "is_after_sale", "1");
             State.put(order, "status", "2");
             State.put(order, "status_name", "待服务");
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat(TIME).format(new Date());
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    /** A price as a number; text that is none (such as 待检测) counts 0. */
-    private static BigDecimal money(String text) {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
         }
     }
 }

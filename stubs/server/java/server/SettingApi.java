@@ -35,17 +35,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
 final class SettingApi {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private SettingApi() {
     }
@@ -59,15 +54,11 @@ final class SettingApi {
         server.route("/api/address/store_map", SettingApi::storeMap);
     }
 
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
     // ---- coupons ----
 
     /** Gives the user a coupon of the template; code is the exchange code it came from, or "". */
     static JSONObject giveCoupon(State state, JSONObject user, JSONObject template, String code) throws JSONException {
-        String now = now();
+        String now = State.now(State.SECONDS);
         JSONObject coupon = new JSONObject()
                 .put("id", state.nextId("user_coupons", "id"))
                 .put("cid", template.optString("id"))
@@ -86,12 +77,12 @@ final class SettingApi {
                 .put("order_id", "")
                 .put("get_order_id", "")
                 .put("used_time", "");
-        template.put("send_num", String.valueOf(Integer.parseInt(template.optString("send_num", "0")) + 1));
+        template.put("send_num", String.valueOf(State.number(template.optString("send_num", "0")) + 1));
         return state.insert("user_coupons", coupon);
     }
 
     static boolean expired(JSONObject coupon) {
-        return now().compareTo(coupon.optString("use_end_time")) > 0;
+        return State.now(State.SECONDS).compareTo(coupon.optString("use_end_time")) > 0;
     }
 
     /**
@@ -101,27 +92,15 @@ final class SettingApi {
     static boolean usableFor(JSONObject coupon, JSONObject user, double amount) {
         return coupon.optString("uid").equals(user.optString("user_id"))
                 && "0".equals(coupon.optString("status"))
-                && now().compareTo(coupon.optString("use_start_time")) >= 0
+                && State.now(State.SECONDS).compareTo(coupon.optString("use_start_time")) >= 0
                 && !expired(coupon)
-                && amount >= number(coupon.optString("condition"));
-    }
-
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+                && amount >= State.money(coupon.optString("condition")).doubleValue();
     }
 
     /** A held coupon as the app reads it; canUse "1" or "0". */
     static JSONObject couponJson(JSONObject coupon, String canUse) throws JSONException {
-        JSONObject json = new JSONObject();
-        for (String key : new String[]{"id", "cid", "type", "uid", "order_id", "get_order_id", "code", "send_time",
-                "status", "get_time", "coupon_price", "coupon_type", "name", "use_start_time", "use_end_time",
-                "condition"}) {
-            json.put(key, coupon.optString(key));
-        }
+        JSONObject json = State.copy(coupon, "id", "cid", "type", "uid", "order_id", "get_order_id", "code", "send_time",
+                "status", "get_time", "coupon_price", "coupon_type", "name", "use_start_time", "use_end_time", "condition");
         // The list shows use_time under its validity label.
         json.put("use_time", coupon.optString("use_start_time").split(" ")[0] + "至"
                 + coupon.optString("use_end_time").split(" ")[0]);
@@ -136,44 +115,35 @@ final class SettingApi {
      * used ones (can_use "0") and the expired ones (can_use "1", out_time "-1"). Newest first.
      */
     private static Object couponList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         String useType = call.param("use_type", "0");
-        int page = Math.max(call.intParam("pages", 0), 0);
-        int limit = Math.max(call.intParam("limit", 10), 1);
         String orderId = call.param("order_id");
-        JSONObject order = orderId == null ? null : call.state.find("repair_orders", "order_id", orderId);
-        if (orderId != null && (order == null || !order.optString("user_id").equals(user.optString("user_id")))) {
-            return call.fail("订单不存在");
-        }
-        List<JSONObject> held = new ArrayList<>(call.state.where("user_coupons", "uid", user.optString("user_id")));
-        held.sort(Comparator.comparingInt((JSONObject c) -> (int) number(c.optString("id"))).reversed());
+        JSONObject order = orderId == null ? null : call.own("repair_orders", "order_id", orderId, "订单不存在");
+        List<JSONObject> held = newestFirst(call.state.where("user_coupons", "uid", user.optString("user_id")));
         List<JSONObject> shown = new ArrayList<>();
         for (JSONObject coupon : held) {
             boolean used = "1".equals(coupon.optString("status"));
             boolean expired = expired(coupon);
             if ("0".equals(useType) && !used && !expired) {
-                double amount = order == null ? Double.MAX_VALUE : number(order.optString("predict_price"));
+                double amount = order == null ? Double.MAX_VALUE : State.money(order.optString("predict_price")).doubleValue();
                 shown.add(couponJson(coupon, usableFor(coupon, user, amount) ? "1" : "0"));
             } else if ("1".equals(useType) && (used || expired)) {
                 shown.add(couponJson(coupon, used ? "0" : "1"));
             }
         }
-        JSONArray list = new JSONArray();
-        for (int i = page * limit; i < Math.min(shown.size(), (page + 1) * limit); i++) {
-            list.put(shown.get(i));
-        }
-        return call.ok(new JSONObject().put("list", list));
+        return call.ok(new JSONObject().put("list", new JSONArray(call.page(shown))));
+    }
+
+    /** The rows, the highest id first. */
+    private static List<JSONObject> newestFirst(List<JSONObject> rows) {
+        List<JSONObject> sorted = new ArrayList<>(rows);
+        sorted.sort(Comparator.comparingInt((JSONObject c) -> State.number(c.optString("id"))).reversed());
+        return sorted;
     }
 
     /** An exchange code of the seed adds its coupon once; an unknown or spent code is refused. */
     private static Object convertCoupon(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         String code = call.param("coupon_code", "").trim();
         JSONObject entry = call.state.find("coupon_codes", "code", code);
         if (code.isEmpty() || entry == null) {
@@ -194,31 +164,18 @@ final class SettingApi {
     // ---- suggestions ----
 
     private static Object suggestList(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
-        int page = Math.max(call.intParam("pages", 0), 0);
-        int limit = Math.max(call.intParam("limit", 10), 1);
-        List<JSONObject> mine = new ArrayList<>(call.state.where("suggestions", "user_id", user.optString("user_id")));
-        mine.sort(Comparator.comparingInt((JSONObject c) -> (int) number(c.optString("id"))).reversed());
-        JSONArray list = new JSONArray();
-        for (int i = page * limit; i < Math.min(mine.size(), (page + 1) * limit); i++) {
-            list.put(mine.get(i));
-        }
-        return call.ok(new JSONObject().put("list", list));
+        JSONObject user = call.loggedIn();
+        List<JSONObject> mine = newestFirst(call.state.where("suggestions", "user_id", user.optString("user_id")));
+        return call.ok(new JSONObject().put("list", new JSONArray(call.page(mine))));
     }
 
     private static Object submitSuggest(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return call.needLogin();
-        }
+        JSONObject user = call.loggedIn();
         String content = call.param("content", "").trim();
         if (content.isEmpty()) {
             return call.fail("请输入您的意见和建议");
         }
-        String now = now();
+        String now = State.now(State.SECONDS);
         JSONObject row = new JSONObject()
                 .put("id", call.state.nextId("suggestions", "id"))
                 .put("content", content)
@@ -237,12 +194,9 @@ final class SettingApi {
 
     /** A store as the app parses it; distance in km from lat/lon when both are known, else "". */
     static JSONObject storeJson(JSONObject store, String lat, String lon) throws JSONException {
-        JSONObject json = new JSONObject();
-        for (String key : new String[]{"suppliers_id", "server_type", "lon", "lat", "suppliers_name", "suppliers_img",
+        JSONObject json = State.copy(store, "suppliers_id", "server_type", "lon", "lat", "suppliers_name", "suppliers_img",
                 "suppliers_desc", "suppliers_contacts", "suppliers_phone", "province_id", "city_id", "district_id",
-                "address", "suppliers_phone_name", "url"}) {
-            json.put(key, store.optString(key));
-        }
+                "address", "suppliers_phone_name", "url");
         double km = distance(store, lat, lon);
         json.put("distance", km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f", km));
         return json;
@@ -263,6 +217,11 @@ final class SettingApi {
         }
     }
 
+    /** Whether the store offers the service type ("0" mail-in, "1" on-site, "2" in-store). */
+    static boolean offers(JSONObject store, String type) {
+        return Arrays.asList(store.optString("server_type").split(",")).contains(type);
+    }
+
     /**
      * The stores offering server_type (when given); with address_id, those of the address's city,
      * else of its province, else all; nearest first when the position is given.
@@ -271,7 +230,7 @@ final class SettingApi {
         String type = call.param("server_type");
         List<JSONObject> stores = new ArrayList<>();
         for (JSONObject store : call.state.rows("stores")) {
-            if (type == null || Arrays.asList(store.optString("server_type").split(",")).contains(type)) {
+            if (type == null || offers(store, type)) {
                 stores.add(store);
             }
         }
@@ -298,7 +257,7 @@ final class SettingApi {
             answer.add(storeJson(store, lat, lon));
         }
         if (lat != null && lon != null) {
-            answer.sort(Comparator.comparingDouble((JSONObject s) -> number(s.optString("distance"))));
+            answer.sort(Comparator.comparing((JSONObject s) -> State.money(s.optString("distance"))));
         }
         return call.ok(new JSONArray(answer));
     }
@@ -309,10 +268,8 @@ final class SettingApi {
         if (store == null) {
             return call.fail("门店不存在");
         }
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + store.optString("suppliers_name")
-                + "</title></head><body><h1>" + store.optString("suppliers_name") + "</h1><p>"
+        return StubServer.Raw.html(store.optString("suppliers_name"), "<h1>" + store.optString("suppliers_name") + "</h1><p>"
                 + store.optString("address") + "</p><p>" + store.optString("suppliers_phone_name") + "</p><p>"
-                + store.optString("lat") + ", " + store.optString("lon") + "</p></body></html>";
-        return new StubServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                + store.optString("lat") + ", " + store.optString("lon") + "</p>");
     }
 }

@@ -8,11 +8,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +23,10 @@ import java.util.Random;
 import java.util.UUID;
 
 public final class State {
+
+    /** The times of the tables: to the minute (repair orders, engineer) and to the second. */
+    static final String MINUTES = "yyyy-MM-dd HH:mm";
+    static final String SECONDS = "yyyy-MM-dd HH:mm:ss";
 
     private final StubServer server;
     private final JSONObject db;
@@ -38,13 +45,7 @@ public final class State {
 
     static State seeded(StubServer server) {
         try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new State(server, new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+            return new State(server, new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("seed.json can't be read", e);
         }
@@ -98,6 +99,12 @@ public final class State {
     public JSONObject find(String table, String field, String value) {
         List<JSONObject> found = where(table, field, value);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The row of the id when it is the user's (its user_id is his), else null. */
+    public JSONObject owned(String table, String field, String id, JSONObject user) {
+        JSONObject row = find(table, field, id);
+        return row != null && row.optString("user_id").equals(user.optString("user_id")) ? row : null;
     }
 
     public JSONObject insert(String table, JSONObject row) {
@@ -191,5 +198,58 @@ public final class State {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The keys of a row, each as text ("" when missing, or when there is no row). */
+    static JSONObject copy(JSONObject row, String... keys) {
+        JSONObject copy = new JSONObject();
+        for (String key : keys) {
+            put(copy, key, row == null ? "" : row.optString(key, ""));
+        }
+        return copy;
+    }
+
+    /** A whole number of a row's text; 0 when it is none. */
+    static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** A price as a number; text that is none (such as 待检测) counts 0. */
+    static BigDecimal money(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** Now in the pattern (MINUTES, SECONDS, or another). */
+    static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    static String now() {
+        return now(MINUTES);
+    }
+
+    /** The time (MINUTES) so many milliseconds before now, for seeded rows that give an age. */
+    static String before(long millis) {
+        return new SimpleDateFormat(MINUTES).format(new Date(System.currentTimeMillis() - millis));
+    }
+
+    /** A "yyyy-MM-dd HH:mm(:ss)" or "yyyy-MM-dd" time in unix seconds; 0 when it is not one. */
+    static long seconds(String time) {
+        for (String pattern : new String[]{SECONDS, MINUTES, "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(pattern).parse(time).getTime() / 1000;
+            } catch (ParseException | RuntimeException ignored) {
+                // try the next pattern
+            }
+        }
+        return 0;
     }
 }

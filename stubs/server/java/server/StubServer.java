@@ -38,6 +38,12 @@ public final class StubServer {
             this.bytes = bytes;
             this.contentType = contentType;
         }
+
+        /** A small HTML page: the title, and the body's markup. */
+        static Raw html(String title, String body) {
+            String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+            return new Raw(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
     }
 
     private final HttpServer http;
@@ -128,7 +134,11 @@ public final class StubServer {
             State current = state;
             Call call = new Call(exchange, current);
             synchronized (current) {
-                answer = endpoint.handle(call);
+                try {
+                    answer = endpoint.handle(call);
+                } catch (Call.Refusal refusal) {
+                    answer = refusal.answer;
+                }
             }
             if (answer instanceof Raw) {
                 Raw raw = (Raw) answer;
