@@ -141,7 +141,7 @@ final class HomeApi {
         JSONArray received = new JSONArray();
         for (JSONObject template : offeredCoupons(state)) {
             if (!holds(state, user, template)) {
-                received.put(give(state, user, template));
+                received.put(SettingApi.giveCoupon(state, user, template, ""));
             }
         }
         if (received.length() == 0) {
@@ -159,7 +159,7 @@ final class HomeApi {
                 if (holds(state, user, template)) {
                     return call.fail("您已领取过该优惠券");
                 }
-                return call.ok(give(state, user, template));
+                return call.ok(SettingApi.giveCoupon(state, user, template, ""));
             }
         }
         return call.fail("优惠券已领完");
@@ -172,32 +172,6 @@ final class HomeApi {
             throw call.refused("活动暂未开始");
         }
         return user;
-    }
-
-    /** The user's own copy of a coupon template (user_coupons), unused. */
-    private static JSONObject give(State state, JSONObject user, JSONObject template) throws JSONException {
-        String now = State.now(State.SECONDS);
-        JSONObject coupon = new JSONObject()
-                .put("id", state.nextId("user_coupons", "id"))
-                .put("cid", template.optString("id"))
-                .put("uid", user.optString("user_id"))
-                .put("name", template.optString("name"))
-                .put("coupon_price", template.optString("money"))
-                .put("condition", template.optString("condition"))
-                .put("coupon_type", template.optString("coupon_type"))
-                .put("type", template.optString("type"))
-                .put("code", "")
-                .put("send_time", now)
-                .put("get_time", now)
-                .put("use_start_time", template.optString("use_start_time"))
-                .put("use_end_time", template.optString("use_end_time"))
-                .put("status", "0")
-                .put("order_id", "")
-                .put("get_order_id", "")
-                .put("used_time", "");
-        state.insert("user_coupons", coupon);
-        template.put("send_num", String.valueOf(State.number(template.optString("send_num", "0")) + 1));
-        return coupon;
     }
 
     // ---- mall ----
@@ -283,7 +257,7 @@ final class HomeApi {
     private static BigDecimal income(State state, String engineerId, String month) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject order : state.where("repair_orders", "engineer_id", engineerId)) {
-            if ("1".equals(order.optString("pay_status")) && order.optString("paid_time", "").startsWith(month)) {
+            if ("1".equals(order.optString("pay_status")) && OrderApi.paidTime(order).startsWith(month)) {
                 sum = sum.add(State.money(order.optString("total_price")));
             }
         }
@@ -374,7 +348,7 @@ final class HomeApi {
         item.put("user_name", address == null ? "" : address.optString("consignee"));
         item.put("mobile", address == null ? "" : address.optString("mobile"));
         item.put("user_address", AccountApi.addressText(address));
-        item.put("coupon_num", String.valueOf(usableCoupons(state, order)));
+        item.put("coupon_num", String.valueOf(OrderApi.usableCoupons(state, order).size()));
         if (item.optString("route").isEmpty()) {
             item.put("route", state.baseUrl() + "/api/engineer/route?order_id=" + order.optString("order_id"));
         }
@@ -391,21 +365,6 @@ final class HomeApi {
         }
         item.put("fault", faults);
         return item;
-    }
-
-    /** How many of the customer's unused coupons fit the order's price. */
-    private static int usableCoupons(State state, JSONObject order) {
-        String now = State.now(State.SECONDS);
-        BigDecimal price = State.money(order.optString("predict_price", order.optString("total_price")));
-        int count = 0;
-        for (JSONObject coupon : state.where("user_coupons", "uid", order.optString("user_id"))) {
-            if ("0".equals(coupon.optString("status")) && State.money(coupon.optString("condition")).compareTo(price) <= 0
-                    && coupon.optString("use_start_time", "").compareTo(now) <= 0
-                    && (coupon.optString("use_end_time", "").isEmpty() || coupon.optString("use_end_time").compareTo(now) >= 0)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /** The route page the engineer's list opens for an order: where the customer is. */
