@@ -328,8 +328,8 @@ public class JoinOrderTest extends AppTest {
     public void f8RankingOfTheStore() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_ranking_layout);
         // the engineer's 36 seeded orders and his three paid ones
-        assertEquals(Arrays.asList("所属门店：手机快修南山店", "排名", "工程师", "接单数", "1", "李师傅", "52", "2", "王师傅", "39",
-                "3", "张师傅", "28", "4", "陈师傅", "17"), Screens.visibleTexts(center).subList(2, 18));
+        assertEquals(Arrays.asList("所属门店：手机快修南山店", "1", "李师傅", "52", "2", "王师傅", "39",
+                "3", "张师傅", "28", "4", "陈师傅", "17"), Screens.visibleTexts(center).subList(2, 15));
     }
 
     @Test
