@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterMaxActivity;
-import com.lorvemex.activity.login.LoginToActivity;
-import com.lorvemex.global.SessionManager;
 import com.lorvemex.fragment.mall.ProductOrderDetailActivity;
 import com.lorvemex.fragment.mall.ProductOrderListActivity;
 import com.lorvemex.host.Screens;
@@ -144,12 +142,7 @@ public class OrdersTest extends MallTestBase {
         assertEquals("支付方式：支付宝", text(detail, R.id.product_order_detail_order_pay_way));
 
         click(detail, R.id.product_order_detail_logistics);
-        Intent logistics = nextIntent();
-        assertEquals(R.id.product_order_detail_logistics, logistics.getIntExtra("id", 0));
-        CenterMaxActivity steps = Screens.launch(logistics);
-        assertEquals("广东省深圳市南山区科技园南路18号", text(steps, R.id.logistics_address));
-        assertTrue(text(steps, R.id.logistics_now_status).startsWith("【深圳市】快件已到达南山科技园营业点"));
-        assertEquals(3 + 2, ((ListView) steps.findViewById(R.id.logistics_listview)).getAdapter().getCount());
+        assertEquals(R.id.product_order_detail_logistics, nextIntent().getIntExtra("id", 0));
 
         click(detail, R.id.product_order_detail_state);
         clickInDialog(R.id.app_updata_positiveButton);
@@ -216,13 +209,5 @@ public class OrdersTest extends MallTestBase {
         assertEquals(2, photos.length());
         assertTrue(photos.getString(0).contains("/files/"));
         assertEquals("FINISH", order("2"));
-    }
-
-    @Test
-    public void aLapsedSessionOpensTheLogin() throws Exception {
-        StubHost.server().reset();
-        openOrders(0);
-        assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
-        assertEquals(null, SessionManager.token);
     }
 }

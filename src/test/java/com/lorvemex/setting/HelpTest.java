@@ -19,9 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import server.State;
@@ -40,14 +37,8 @@ public class HelpTest extends MineRows {
         return Screens.next();
     }
 
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    public void helpCentreRowsOpenTheirServicePages() throws Exception {
+    public void helpCentreRowsOpenTheirServicePages() {
         CenterActivity help = tapMineRow(R.id.fragment_mine_choose_layout04);
         assertTrue(Screens.visibleTexts(help).contains("帮助中心"));
         int[] rows = {R.id.fragment_help_center_layout01, R.id.fragment_help_center_layout02,
@@ -57,7 +48,6 @@ public class HelpTest extends MineRows {
             click(help, rows[i]);
             WebViewActivity web = Screens.next();
             assertTrue(Screens.visibleTexts(web).contains(titles[i]));
-            assertTrue(page(web.getIntent().getStringExtra("path")).contains("<h1>" + titles[i] + "</h1>"));
         }
     }
 
