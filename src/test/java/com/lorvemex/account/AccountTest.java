@@ -1,36 +1,28 @@
 package com.lorvemex.account;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.lorvemex.host.AppTest;
-import com.lorvemex.host.StubHost;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import server.State;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared setup of the account part's tests: the users, the device's place and a few UI helpers. */
+/** Shared setup of the account part's tests: the users and the device's place. */
 abstract class AccountTest extends AppTest {
 
-    /** The seeded engineer, with an address and messages. */
-    static final String ENGINEER = "13900000001";
     /** A phone the server has no user for. */
     static final String NEW_PHONE = "13800000002";
 
@@ -39,27 +31,6 @@ abstract class AccountTest extends AppTest {
     @Before
     public void application() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    static State state() {
-        return StubHost.server().state();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        StubHost.waitForTasks();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The device is in Shenzhen: the location manager's last fix (the geocoder is ChinaGeocoder). */

@@ -2,13 +2,10 @@ package com.lorvemex.account;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.address.AddressAddActivity;
@@ -27,6 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.pickRegion;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,20 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B3 address list, B4 add an address, B5 quick order. */
 public class AddressTest extends AccountTest {
-
-    private Intent request;
-
-    /** The screen the caller started for a result, started; its intent kept for the answer. */
-    private <T extends Activity> T nextForResult(Activity caller) {
-        request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Screens.next();
-    }
-
-    /** The finished screen's result, handed back to the caller. */
-    private void answer(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        StubHost.waitForTasks();
-    }
 
     private static ListView list(Activity screen) {
         ListView view = screen.findViewById(R.id.address_list_listview);
@@ -66,16 +57,6 @@ public class AddressTest extends AccountTest {
         type(form, R.id.address_add_code, state().lastCode(phone));
     }
 
-    /** The region picker: 广东省, 深圳市, 福田区. */
-    private static void pickFutian(Activity form) {
-        click(form, R.id.address_add_area);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("province")).setValue(1);
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("city")).setValue(1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
-    }
-
     @Test
     public void b3ListEditDeleteAndChooseAnAddress() throws Exception {
         StubHost.login(ENGINEER);
@@ -89,18 +70,17 @@ public class AddressTest extends AccountTest {
         assertTrue(shown.contains("李女士"));
 
         list(addresses).getChildAt(0).findViewById(R.id.address_list_change).performClick();
-        AddressAddActivity edit = nextForResult(addresses);
+        AddressAddActivity edit = Screens.next();
         assertEquals("王师傅", text(edit, R.id.address_add_name));
         type(edit, R.id.address_add_name, "王大师傅");
         sendCode(edit, ENGINEER);
         click(edit, R.id.address_add_sure);
         assertTrue(edit.isFinishing());
-        answer(addresses, edit);
+        returnResult(edit, addresses);
         assertEquals("王大师傅", state().find("addresses", "address_id", "1").optString("consignee"));
         assertTrue(Screens.visibleTexts(addresses).contains("王大师傅"));
 
-        list(addresses).getChildAt(1).findViewById(R.id.address_list_delete).performClick();
-        StubHost.waitForTasks();
+        click(list(addresses).getChildAt(1).findViewById(R.id.address_list_delete));
         assertEquals("删除成功", toast());
         assertNull(state().find("addresses", "address_id", "9"));
         assertEquals(1, rows(addresses));
@@ -119,13 +99,14 @@ public class AddressTest extends AccountTest {
         StubHost.login(ENGINEER);
         AddressListActivity addresses = Screens.launch(new Intent(app, AddressListActivity.class));
         click(addresses, R.id.address_list_add);
-        AddressAddActivity form = nextForResult(addresses);
+        AddressAddActivity form = Screens.next();
         click(form, R.id.address_add_sure);
         assertEquals("请输入联系人姓名", toast());
 
         type(form, R.id.address_add_name, "张先生");
         sendCode(form, ENGINEER);
-        pickFutian(form);
+        click(form, R.id.address_add_area);
+        pickRegion(1, 1); // 广东省, 深圳市, 福田区
         assertEquals("广东省深圳市福田区", text(form, R.id.address_add_area));
         type(form, R.id.address_add_address, "华强北路66号");
         click(form, R.id.address_add_default_layout);
@@ -136,7 +117,7 @@ public class AddressTest extends AccountTest {
         assertEquals("440304", saved.optString("area_id"));
         assertEquals("1", saved.optString("is_default"));
         assertEquals("0", state().find("addresses", "address_id", "1").optString("is_default"));
-        answer(addresses, form);
+        returnResult(form, addresses);
         assertEquals(2, rows(addresses));
         assertTrue(Screens.visibleTexts(addresses).contains("广东省深圳市福田区华强北路66号"));
     }
@@ -174,7 +155,8 @@ public class AddressTest extends AccountTest {
         assertTrue(Screens.next() instanceof LoginToActivity);
         type(form, R.id.address_add_name, "赵先生");
         sendCode(form, NEW_PHONE);
-        pickFutian(form);
+        click(form, R.id.address_add_area);
+        pickRegion(1, 1); // 广东省, 深圳市, 福田区
         type(form, R.id.address_add_address, "华强北路66号");
         click(form, R.id.address_add_sure);
 

@@ -1,13 +1,8 @@
 package com.lorvemex.account;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
@@ -19,14 +14,17 @@ import com.lorvemex.ocrhelper.CameraActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
+import static com.lorvemex.host.Screens.answerCamera;
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.openTab;
+import static com.lorvemex.host.Screens.pickRegion;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +40,7 @@ public class JoinTest extends AccountTest {
         if (home == null) {
             StubHost.login(NEW_PHONE);
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-            home = Screens.launch(new Intent(app, HomeActivity.class));
-            click(home, R.id.state_item_layout03);
+            home = openTab(R.id.state_item_layout03);
         }
         click(home, button);
         return Screens.next();
@@ -56,12 +53,7 @@ public class JoinTest extends AccountTest {
         click(join, R.id.stores_join_obatin);
         type(join, R.id.stores_join_code, state().lastCode(NEW_PHONE));
         click(join, R.id.stores_join_store_area);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("province")).setValue(1);
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("city")).setValue(1);
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("district")).setValue(1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
+        pickRegion(1, 1, 1);
         assertEquals("广东省深圳市南山区", text(join, R.id.stores_join_store_area));
         type(join, R.id.stores_join_store_address, "科技园南路18号");
         click(join, R.id.stores_join_agree_layout);
@@ -70,13 +62,7 @@ public class JoinTest extends AccountTest {
     /** The photo slot's camera takes a JPEG into the file it names, and it is uploaded. */
     private void takePhoto(StoresJoinActivity join, int slot) throws Exception {
         click(join, slot);
-        ShadowActivity.IntentForResult camera = shadowOf(join).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(camera.intent.getStringExtra("outputFilePath")));
-        shadowOf(join).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("contentType", camera.intent.getStringExtra("contentType")));
+        assertEquals(CameraActivity.class.getName(), answerCamera(join).getComponent().getClassName());
         // the upload shows the loading dialog until its answer; waitForTasks can look before the
         // AsyncTask's thread has taken it up
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
@@ -92,13 +78,12 @@ public class JoinTest extends AccountTest {
         fillForm(join);
 
         click(join, R.id.stores_join_store_choose);
-        Intent request = shadowOf(join).getNextStartedActivityForResult().intent;
         CenterActivity stores = Screens.next();
         ListView list = stores.findViewById(R.id.fragment_repair_outlets_listview);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(stores.isFinishing());
-        shadowOf(join).receiveResult(request, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        returnResult(stores, join);
         assertEquals("手机快修南山店", text(join, R.id.stores_join_store_choose));
 
         takePhoto(join, R.id.stores_join_image_layout01);

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.ImageActivity;
@@ -27,6 +26,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +65,7 @@ public class PagesTest extends AccountTest {
         ListView list = centre.findViewById(R.id.message_center_listview);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         assertEquals(20, rows.getWrappedAdapter().getCount());
-        rows.getView(20, null, list).performClick(); // the footer loads the next page
-        StubHost.waitForTasks();
+        click(rows.getView(20, null, list)); // the footer loads the next page
         assertEquals(24, rows.getWrappedAdapter().getCount());
         assertEquals(23, unread(list));
 
@@ -129,11 +133,9 @@ public class PagesTest extends AccountTest {
         shadowOf(app.getPackageManager()).installPackage(jd);
         web.getWebViewClient().shouldOverrideUrlLoading(web, link);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("是否打开京东客户端查看？", ((TextView) offer.findViewById(R.id.app_updata_title)).getText().toString());
-        offer.findViewById(R.id.app_updata_positiveButton).performClick();
-        StubHost.waitForTasks();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(Uri.parse(link), open.getData());
+        assertEquals("是否打开京东客户端查看？", text(offer, R.id.app_updata_title));
+        click(offer, R.id.app_updata_positiveButton);
+        assertEquals(Uri.parse(link), nextIntent().getData());
 
         app.sendBroadcast(new Intent("com.dangrixiu.receiver.WebPaySuccessReceiver").putExtra("id", "8"));
         StubHost.waitForTasks();

@@ -24,6 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.openTab;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,9 +95,7 @@ public class SessionTest extends AccountTest {
         assertEquals(user, state().userByToken(SessionManager.token));
         assertTrue(sentHomeBroadcast());
 
-        HomeActivity home = Screens.launch(new Intent(app, HomeActivity.class));
-        click(home, R.id.state_item_layout04);
-        assertTrue(Screens.visibleTexts(home).contains("138****0002"));
+        assertTrue(Screens.visibleTexts(openTab(R.id.state_item_layout04)).contains("138****0002"));
     }
 
     @Test

@@ -19,11 +19,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.listRow;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,21 +43,21 @@ public class EngineerTest extends HomeScreens {
 
     /** The seeded engineer, logged in, on his 处理中 tab; takes orders from the grab tab too. */
     private void openDashboard() throws Exception {
-        server().find("users", "user_id", "1").put("is_directly", "0");
+        state().find("users", "user_id", "1").put("is_directly", "0");
         StubHost.login("13900000001");
         home = openHome();
-        tap(home, R.id.state_item_layout03);
+        click(home, R.id.state_item_layout03);
         list = home.findViewById(R.id.fragment_join_mine_listview);
         while (shadowOf((Activity) home).getNextStartedActivityForResult() != null) {
             // the permissions the home screen asked for at its start
         }
         // the dashboard outlives its screen: it opens on the tab it showed last
-        tap(home, R.id.fragment_join_mine_tab_layout01);
+        click(home, R.id.fragment_join_mine_tab_layout01);
     }
 
     private static int orders(String... statuses) {
         int count = 0;
-        for (JSONObject order : server().rows("repair_orders")) {
+        for (JSONObject order : state().rows("repair_orders")) {
             if (Arrays.asList(statuses).contains(order.optString("status")) && "1".equals(order.optString("engineer_id"))) {
                 count++;
             }
@@ -61,58 +67,54 @@ public class EngineerTest extends HomeScreens {
 
     /** The load-more footer, which shows while the pages so far were full. */
     private View footer() {
-        View footer = row(list, list.getAdapter().getCount() - 1);
+        View footer = listRow(list, list.getAdapter().getCount() - 1);
         assertEquals(View.VISIBLE, footer.getVisibility());
         return footer;
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dashboardShowsTheStatsAndEachOrderTabPagesThroughItsOrders() throws Exception {
-        JSONObject done = server().find("repair_orders", "order_id", "5");
+        JSONObject done = state().find("repair_orders", "order_id", "5");
         for (int i = 0; i < 20; i++) {
-            server().insert("repair_orders", new JSONObject(done.toString()).put("order_id", String.valueOf(100 + i))
+            state().insert("repair_orders", new JSONObject(done.toString()).put("order_id", String.valueOf(100 + i))
                     .put("order_sn", "R2026100" + (100 + i)));
         }
         openDashboard();
         List<String> texts = Screens.visibleTexts(home);
         assertTrue(texts.containsAll(Arrays.asList("王师傅", "139****0001", "Id：1")));
-        assertEquals("处理中(" + orders("1") + ")", text(R.id.fragment_join_mine_tab_text01));
-        assertEquals("已完成(" + orders("2", "3", "8") + ")", text(R.id.fragment_join_mine_tab_text03));
-        assertEquals("售后(" + orders("6", "7") + ")", text(R.id.fragment_join_mine_tab_text02));
-        assertEquals("待接单(1)", text(R.id.fragment_join_mine_tab_text04));
+        assertEquals("处理中(" + orders("1") + ")", text(home, R.id.fragment_join_mine_tab_text01));
+        assertEquals("已完成(" + orders("2", "3", "8") + ")", text(home, R.id.fragment_join_mine_tab_text03));
+        assertEquals("售后(" + orders("6", "7") + ")", text(home, R.id.fragment_join_mine_tab_text02));
+        assertEquals("待接单(1)", text(home, R.id.fragment_join_mine_tab_text04));
 
         // 处理中: the engineer's order under repair
-        View first = row(list, 1);
-        assertEquals("订单编号：R202612020002", ((TextView) first.findViewById(R.id.order_list_order_num)).getText().toString());
+        View first = listRow(list, 1);
+        assertEquals("订单编号：R202612020002", text(first, R.id.order_list_order_num));
 
-        tap(home, R.id.fragment_join_mine_tab_layout02);
-        assertEquals("订单编号：R202611200004", ((TextView) row(list, 1).findViewById(R.id.order_list_order_num)).getText().toString());
-        tap(home, R.id.fragment_join_mine_tab_layout03);
+        click(home, R.id.fragment_join_mine_tab_layout02);
+        assertEquals("订单编号：R202611200004", text(listRow(list, 1), R.id.order_list_order_num));
+        click(home, R.id.fragment_join_mine_tab_layout03);
         assertEquals(10, list.getAdapter().getCount() - 2);
-        tap(footer());
+        click(footer());
         assertEquals(20, list.getAdapter().getCount() - 2);
-        tap(footer());
+        click(footer());
         assertEquals(orders("2", "3", "8"), list.getAdapter().getCount() - 2);
-        assertEquals(View.GONE, row(list, list.getAdapter().getCount() - 1).getVisibility());
+        assertEquals(View.GONE, listRow(list, list.getAdapter().getCount() - 1).getVisibility());
     }
 
     @Test
     public void acceptingAnOrderToGrabMakesItTheEngineersOnTheServer() throws Exception {
         openDashboard();
-        tap(home, R.id.fragment_join_mine_tab_layout04);
-        View order = row(list, 1);
-        assertEquals("订单编号：R202612010001", ((TextView) order.findViewById(R.id.order_list_order_num)).getText().toString());
-        tap(order.findViewById(R.id.order_list_order_state03));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton));
+        click(home, R.id.fragment_join_mine_tab_layout04);
+        View order = listRow(list, 1);
+        assertEquals("订单编号：R202612010001", text(order, R.id.order_list_order_num));
+        click(order, R.id.order_list_order_state03);
+        clickInDialog(R.id.app_updata_positiveButton);
 
-        JSONObject accepted = server().find("repair_orders", "order_id", "1");
+        JSONObject accepted = state().find("repair_orders", "order_id", "1");
         assertEquals("1", accepted.getString("engineer_id"));
         assertEquals("1", accepted.getString("status"));
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("接单成功", toast());
         Intent detail = shadowOf((Activity) home).getNextStartedActivityForResult().intent;
         assertEquals("1", detail.getStringExtra("order_id"));
         assertEquals(2, list.getAdapter().getCount() - 2);
@@ -123,39 +125,39 @@ public class EngineerTest extends HomeScreens {
     @Test
     public void anOrderAnotherEngineerTookFirstStaysHis() throws Exception {
         openDashboard();
-        tap(home, R.id.fragment_join_mine_tab_layout04);
-        View order = row(list, 1);
-        server().find("repair_orders", "order_id", "1").put("engineer_id", "9").put("status", "1");
-        tap(order.findViewById(R.id.order_list_order_state03));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton));
-        assertEquals("该订单已被接单", ShadowToast.getTextOfLatestToast());
-        assertEquals("9", server().find("repair_orders", "order_id", "1").getString("engineer_id"));
+        click(home, R.id.fragment_join_mine_tab_layout04);
+        View order = listRow(list, 1);
+        state().find("repair_orders", "order_id", "1").put("engineer_id", "9").put("status", "1");
+        click(order, R.id.order_list_order_state03);
+        clickInDialog(R.id.app_updata_positiveButton);
+        assertEquals("该订单已被接单", toast());
+        assertEquals("9", state().find("repair_orders", "order_id", "1").getString("engineer_id"));
         assertNull(shadowOf((Activity) home).getNextStartedActivityForResult());
     }
 
     @Test
     public void theEngineerCallsTheCustomerFollowsTheRouteShowsHisCodeAndScans() throws Exception {
         openDashboard();
-        View order = row(list, 1);
-        tap(order.findViewById(R.id.order_list_order_state02));
+        View order = listRow(list, 1);
+        click(order, R.id.order_list_order_state02);
         Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals("拨打客户电话：13900000001", ((TextView) call.findViewById(android.R.id.message)).getText().toString());
-        tap(((android.support.v7.app.AlertDialog) call).getButton(Dialog.BUTTON_POSITIVE));
-        assertEquals("tel:13900000001", started().getDataString());
+        assertEquals("拨打客户电话：13900000001", text(call, android.R.id.message));
+        click(((android.support.v7.app.AlertDialog) call).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals("tel:13900000001", nextIntent().getDataString());
 
-        tap(order.findViewById(R.id.order_list_order_state01));
-        Intent route = started();
+        click(order, R.id.order_list_order_state01);
+        Intent route = nextIntent();
         assertTrue(route.getStringExtra("path").endsWith("/api/engineer/route?order_id=2"));
         assertTrue(Screens.visibleTexts(Screens.launch(route)).contains("路线导航"));
 
-        tap(home, R.id.fragment_join_mine_code);
+        click(home, R.id.fragment_join_mine_code);
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wx_pay_image);
-        RepairPagesTest.awaitImage(code);
+        awaitImage(code);
 
-        tap(home, R.id.fragment_join_mine_sweep);
-        assertEquals("请允许相机权限", ShadowToast.getTextOfLatestToast());
+        click(home, R.id.fragment_join_mine_sweep);
+        assertEquals("请允许相机权限", toast());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(home, R.id.fragment_join_mine_sweep);
+        click(home, R.id.fragment_join_mine_sweep);
         ShadowActivity.IntentForResult scan = shadowOf((Activity) home).getNextStartedActivityForResult();
         assertEquals(MyCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
@@ -23,11 +22,15 @@ import com.lorvemex.host.StubHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,31 +43,31 @@ public class HomePageTest extends HomeScreens {
     public void homePageShowsTheServersBannersAndHotRepairsAndCachesThem() throws Exception {
         HomeActivity home = openHome();
         List<String> texts = Screens.visibleTexts(home);
-        for (JSONObject repair : server().rows("hot_repairs")) {
+        for (JSONObject repair : state().rows("hot_repairs")) {
             assertTrue(texts.contains(repair.getString("phone_name")));
             assertTrue(texts.contains("¥" + repair.getString("price")));
         }
         AppData cached = SessionManager.realm.where(AppData.class).equalTo("id", "1").findFirst();
-        assertEquals(server().rows("home_banners").get(0).getString("ad_code"), new JSONObject(cached.getDataValue())
+        assertEquals(state().rows("home_banners").get(0).getString("ad_code"), new JSONObject(cached.getDataValue())
                 .getJSONObject("data").getJSONArray("banner").getJSONObject(0).getString("ad_code"));
 
         ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_viewpager01)).getChildAt(0);
-        tap(currentPage(banners));
-        Intent web = started();
+        click(currentPage(banners));
+        Intent web = nextIntent();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server().rows("home_banners").get(0).getString("ad_link"), web.getStringExtra("path"));
+        assertEquals(state().rows("home_banners").get(0).getString("ad_link"), web.getStringExtra("path"));
 
         ViewGroup hot = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_viewpager02)).getChildAt(0);
-        tap(currentPage(hot).findViewById(R.id.hot_maintenance_layout02));
-        Intent faults = started();
-        JSONObject second = server().rows("hot_repairs").get(1);
+        click(currentPage(hot).findViewById(R.id.hot_maintenance_layout02));
+        Intent faults = nextIntent();
+        JSONObject second = state().rows("hot_repairs").get(1);
         assertEquals(CenterActivity.class.getName(), faults.getComponent().getClassName());
         assertEquals(second.getString("phone_id"), faults.getStringExtra("phone_id"));
         assertEquals(second.getString("fault_id"), faults.getStringExtra("fault_id"));
         List<String> choice = Screens.visibleTexts(Screens.launch(faults));
         assertTrue(choice.contains(second.getString("phone_name")) && choice.contains("¥" + second.getString("price")));
 
-        server().rows("hot_repairs").get(0).put("phone_name", "荣耀 V30");
+        state().rows("hot_repairs").get(0).put("phone_name", "荣耀 V30");
         pullDown((SwipeRefreshLayout) home.findViewById(R.id.fragment_home_swiperefreshlayout));
         assertTrue(Screens.visibleTexts(home).contains("荣耀 V30"));
         assertTrue(SessionManager.realm.where(AppData.class).equalTo("id", "1").findFirst().getDataValue().contains("荣耀 V30"));
@@ -73,11 +76,11 @@ public class HomePageTest extends HomeScreens {
     @Test
     public void theHotlineDialogShowsTheNumberItDials() {
         HomeActivity home = openHome();
-        tap(home, R.id.fragment_home_bottom_text);
+        click(home, R.id.fragment_home_bottom_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        tap(((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
-        Intent dial = started();
+        String shown = text(dialog, android.R.id.message);
+        click(((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
+        Intent dial = nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         String number = dial.getData().getSchemeSpecificPart();
         assertTrue(shown + " dials " + number, shown.replace("-", "").endsWith(number));
@@ -85,29 +88,25 @@ public class HomePageTest extends HomeScreens {
 
     @Test
     public void anUpdateOnOfferIsDownloadedAndHandedToTheInstaller() throws Exception {
-        server().object("app_version").put("version_num", "5");
+        state().object("app_version").put("version_num", "5");
         HomeActivity home = openHome();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof UpdataTipDialog && tip.isShowing());
-        assertEquals("1.0.5", ((TextView) tip.findViewById(R.id.updata_tip_title)).getText().toString());
-        assertTrue(((TextView) tip.findViewById(R.id.updata_tip_message)).getText().toString().startsWith("1.优化下单流程"));
+        assertEquals("1.0.5", text(tip, R.id.updata_tip_title));
+        assertTrue(text(tip, R.id.updata_tip_message).startsWith("1.优化下单流程"));
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(tip.findViewById(R.id.updata_tip_positiveButton));
-        Intent install = started();
+        click(tip, R.id.updata_tip_positiveButton);
+        Intent install = nextIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(AppPaths.apkPath).length() > 0);
     }
 
     private static Dialog openCoupons(HomeActivity home) {
-        tap(home, R.id.fragment_home_bottom_image);
+        click(home, R.id.fragment_home_bottom_image);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -116,36 +115,36 @@ public class HomePageTest extends HomeScreens {
         Dialog coupons = openCoupons(home);
         assertTrue(coupons instanceof ConponsDialog);
         assertEquals("立即领取", text(coupons, R.id.dialog_conpons_positiveButton));
-        tap(coupons.findViewById(R.id.dialog_conpons_positiveButton));
-        assertEquals(LoginToActivity.class.getName(), started().getComponent().getClassName());
+        click(coupons, R.id.dialog_conpons_positiveButton);
+        assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         StubHost.login("13800000002");
-        String userId = server().find("users", "mobile", "13800000002").getString("user_id");
-        tap(coupons.findViewById(R.id.dialog_conpons_positiveButton));
-        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        String userId = state().find("users", "mobile", "13800000002").getString("user_id");
+        click(coupons, R.id.dialog_conpons_positiveButton);
+        assertEquals("领取成功", toast());
         assertFalse(coupons.isShowing());
-        assertEquals(3, server().where("user_coupons", "uid", userId).size());
+        assertEquals(3, state().where("user_coupons", "uid", userId).size());
 
         Dialog again = openCoupons(home);
         assertEquals("已领取", text(again, R.id.dialog_conpons_positiveButton));
         assertEquals("已领取", text(again, R.id.dialog_conpons_obtain01));
-        tap(again.findViewById(R.id.dialog_conpons_positiveButton));
-        assertEquals("暂无可领取的优惠券", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server().where("user_coupons", "uid", userId).size());
+        click(again, R.id.dialog_conpons_positiveButton);
+        assertEquals("暂无可领取的优惠券", toast());
+        assertEquals(3, state().where("user_coupons", "uid", userId).size());
     }
 
     @Test
     public void aSingleCouponIsReceivedFromItsCardInTheDialog() throws Exception {
         StubHost.login("13800000002");
-        String userId = server().find("users", "mobile", "13800000002").getString("user_id");
+        String userId = state().find("users", "mobile", "13800000002").getString("user_id");
         HomeActivity home = openHome();
         Dialog coupons = openCoupons(home);
         assertEquals("点击领取", text(coupons, R.id.dialog_conpons_obtain02));
-        tap(coupons.findViewById(R.id.dialog_conpons_layout02));
+        click(coupons, R.id.dialog_conpons_layout02);
         assertEquals("已领取", text(coupons, R.id.dialog_conpons_obtain02));
         assertEquals("点击领取", text(coupons, R.id.dialog_conpons_obtain01));
         assertEquals("立即领取", text(coupons, R.id.dialog_conpons_positiveButton));
-        List<JSONObject> held = server().where("user_coupons", "uid", userId);
+        List<JSONObject> held = state().where("user_coupons", "uid", userId);
         assertEquals(1, held.size());
         assertEquals("2", held.get(0).getString("cid"));
     }

@@ -18,6 +18,11 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.withText;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +35,7 @@ public class MallTabTest extends HomeScreens {
 
     private void openMall() {
         home = openHome();
-        tap(home, R.id.state_item_layout02);
+        click(home, R.id.state_item_layout02);
         goods = home.findViewById(R.id.fragment_mall_recyclerview);
     }
 
@@ -58,7 +63,7 @@ public class MallTabTest extends HomeScreens {
 
     private static String cartCount() {
         int count = 0;
-        for (JSONObject row : server().where("cart", "user_id", "1")) {
+        for (JSONObject row : state().where("cart", "user_id", "1")) {
             count += Integer.parseInt(row.optString("goods_num"));
         }
         return String.valueOf(count);
@@ -66,37 +71,37 @@ public class MallTabTest extends HomeScreens {
 
     @Test
     public void mallShowsCategoriesGoodsAndThemesPageByPageAndTheCartBadge() throws Exception {
-        JSONObject film = server().find("goods", "goods_id", "3");
+        JSONObject film = state().find("goods", "goods_id", "3");
         for (int i = 0; i < 8; i++) {
-            server().insert("goods", new JSONObject(film.toString()).put("goods_id", String.valueOf(20 + i))
+            state().insert("goods", new JSONObject(film.toString()).put("goods_id", String.valueOf(20 + i))
                     .put("goods_name", "防窥膜 " + i));
         }
         StubHost.login("13900000001");
         openMall();
         List<String> texts = Screens.visibleTexts(home);
-        assertTrue(texts.containsAll(names(server().rows("goods_category"))));
+        assertTrue(texts.containsAll(names(state().rows("goods_category"))));
         assertTrue(texts.contains("推荐") && texts.contains("保护工具"));
-        assertEquals(cartCount(), ((TextView) home.findViewById(R.id.fragment_mall_cart_num)).getText().toString());
+        assertEquals(cartCount(), text(home, R.id.fragment_mall_cart_num));
 
         GridView categories = home.findViewById(R.id.fragment_mall_viewpager_gridview);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
-        Intent category = started();
+        Intent category = nextIntent();
         assertEquals(CenterActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("2", category.getStringExtra("number"));
         assertEquals("数码周边", category.getStringExtra("title"));
 
-        assertEquals(names(server().where("goods", "is_hot", "1")), scrollGoods());
+        assertEquals(names(state().where("goods", "is_hot", "1")), scrollGoods());
         goods.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(withText(home.findViewById(R.id.fragment_mall_tablayout), "保护工具"));
-        List<String> theme = names(server().where("goods", "theme_id", "2"));
-        assertEquals(theme.get(0), ((TextView) home.findViewById(R.id.fragment_mall_top_goods_name)).getText().toString());
+        click(withText(home.findViewById(R.id.fragment_mall_tablayout), "保护工具"));
+        List<String> theme = names(state().where("goods", "theme_id", "2"));
+        assertEquals(theme.get(0), text(home, R.id.fragment_mall_top_goods_name));
         assertEquals(theme.subList(1, theme.size()), scrollGoods());
         assertEquals("没有更多了", ((TextView) goods.findViewHolderForAdapterPosition(theme.size()).itemView).getText());
 
-        server().insert("cart", new JSONObject(server().rows("cart").get(0).toString()).put("id", "9").put("goods_num", "2"));
-        tap(home, R.id.state_item_layout01);
-        tap(home, R.id.state_item_layout02);
-        assertEquals(cartCount(), ((TextView) home.findViewById(R.id.fragment_mall_cart_num)).getText().toString());
+        state().insert("cart", new JSONObject(state().rows("cart").get(0).toString()).put("id", "9").put("goods_num", "2"));
+        click(home, R.id.state_item_layout01);
+        click(home, R.id.state_item_layout02);
+        assertEquals(cartCount(), text(home, R.id.fragment_mall_cart_num));
     }
 }

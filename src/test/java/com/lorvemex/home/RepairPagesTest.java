@@ -24,8 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,22 +39,13 @@ public class RepairPagesTest extends HomeScreens {
             R.id.fragment_home_base_layout04};
 
     private static View openPage(HomeActivity home, int index) {
-        tap(home, TABS[index]);
+        click(home, TABS[index]);
         return page(home, String.valueOf(12 + index)).getView();
-    }
-
-    /** Picasso loads on its own threads and hands the pictures over in batches of 200 ms. */
-    static void awaitImage(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertNotNull(image.getDrawable());
     }
 
     @Test
     public void eachRepairPageShowsItsPictureStepsAndCouponsAndRepairsTheKnownPhone() throws Exception {
-        server().insert("device_models", new JSONObject().put("device", Build.MODEL).put("phone_id", "2")
+        state().insert("device_models", new JSONObject().put("device", Build.MODEL).put("phone_id", "2")
                 .put("phone_name", "iPhone 8"));
         HomeActivity home = openHome();
         for (int i = 0; i < TABS.length; i++) {
@@ -60,7 +54,7 @@ public class RepairPagesTest extends HomeScreens {
 
             ViewPager steps = page.findViewById(R.id.fragment_screen_viewpager);
             TextView second = page.findViewById(R.id.fragment_screen_tab02);
-            tap(second);
+            click(second);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertEquals(1, steps.getCurrentItem() % 3);
             assertEquals(home.getResources().getColor(R.color.text_color_select), second.getCurrentTextColor());
@@ -69,8 +63,8 @@ public class RepairPagesTest extends HomeScreens {
             assertTrue(texts.contains("¥20.00") && texts.contains("满200元可用"));
             assertEquals(View.GONE, page.findViewById(R.id.fragment_screen_conpons_layout04).getVisibility());
 
-            tap(page.findViewById(R.id.fragment_screen_sure));
-            Intent repair = started();
+            click(page, R.id.fragment_screen_sure);
+            Intent repair = nextIntent();
             assertEquals(CenterActivity.class.getName(), repair.getComponent().getClassName());
             assertEquals("2", repair.getStringExtra("phone_id"));
             assertEquals(String.valueOf(i + 1), repair.getStringExtra("type"));
@@ -81,23 +75,23 @@ public class RepairPagesTest extends HomeScreens {
     public void withoutAKnownPhoneRepairNowAsksForTheModelFirst() throws Exception {
         HomeActivity home = openHome();
         View screen = openPage(home, 0);
-        tap(screen.findViewById(R.id.fragment_screen_sure));
+        click(screen, R.id.fragment_screen_sure);
         ShadowActivity shadow = shadowOf((Activity) home);
         ShadowActivity.IntentForResult choose = shadow.getNextStartedActivityForResult();
         assertEquals(CenterHighActivity.class.getName(), choose.intent.getComponent().getClassName());
         assertEquals(R.id.failure_choose_change, choose.intent.getIntExtra("id", 0));
         shadow.receiveResult(choose.intent, Activity.RESULT_OK,
                 new Intent().putExtra("phone_id", "5").putExtra("phone_name", "iPhone X"));
-        Intent repair = started();
+        Intent repair = nextIntent();
         assertEquals(CenterActivity.class.getName(), repair.getComponent().getClassName());
         assertEquals("iPhone X", repair.getStringExtra("model"));
 
         View memory = openPage(home, 2);
-        tap(memory.findViewById(R.id.fragment_screen_sure));
+        click(memory, R.id.fragment_screen_sure);
         Dialog onlyIphone = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.memory_grab_order_tip),
-                ((TextView) onlyIphone.findViewById(R.id.app_updata_message)).getText().toString());
-        tap(onlyIphone.findViewById(R.id.app_updata_positiveButton));
+                text(onlyIphone, R.id.app_updata_message));
+        click(onlyIphone, R.id.app_updata_positiveButton);
         assertEquals(CenterHighActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -14,6 +14,8 @@ import com.lorvemex.mall.home.MineFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,17 +37,17 @@ public class ShellTest extends HomeScreens {
     public void eachTabShowsItsPageAndTheJoinTabFollowsTheSession() throws Exception {
         HomeActivity home = openHome();
         assertShown(home, "1", HomeBaseFragment.class);
-        tap(home, R.id.state_item_layout02);
+        click(home, R.id.state_item_layout02);
         assertShown(home, "2", MallFragment.class, "1");
-        tap(home, R.id.state_item_layout03);
+        click(home, R.id.state_item_layout03);
         assertShown(home, "31", JoinFragment.class, "1", "2");
-        tap(home, R.id.state_item_layout04);
+        click(home, R.id.state_item_layout04);
         assertShown(home, "4", MineFragment.class, "1", "2", "31");
 
-        tap(home, R.id.state_item_layout03);
+        click(home, R.id.state_item_layout03);
         StubHost.login("13900000001");
         assertShown(home, "32", JoinMineFragment.class, "31", "4");
-        tap(home, R.id.state_item_layout01);
+        click(home, R.id.state_item_layout01);
         assertShown(home, "1", HomeBaseFragment.class, "32");
     }
 
@@ -53,7 +55,7 @@ public class ShellTest extends HomeScreens {
     public void aJoinedEngineerGetsHisDashboardOnTheJoinTab() throws Exception {
         StubHost.login("13900000001");
         HomeActivity home = openHome();
-        tap(home, R.id.state_item_layout03);
+        click(home, R.id.state_item_layout03);
         assertShown(home, "32", JoinMineFragment.class, "1");
         assertNull(page(home, "31"));
     }
@@ -68,11 +70,11 @@ public class ShellTest extends HomeScreens {
         HomeActivity home = openHome();
         String warning = home.getString(R.string.home_back_system);
         pressBack(home);
-        assertEquals(warning, ShadowToast.getTextOfLatestToast());
+        assertEquals(warning, toast());
         Thread.sleep(2100);
         ShadowToast.reset();
         pressBack(home);
-        assertEquals("a press after 2 s only warns again", warning, ShadowToast.getTextOfLatestToast());
+        assertEquals("a press after 2 s only warns again", warning, toast());
         assertFalse(shadowOf(home).isTaskMovedToBack());
         pressBack(home);
         assertTrue(shadowOf(home).isTaskMovedToBack());

@@ -1,29 +1,44 @@
 package com.lorvemex.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.lorvemex.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for screens: starts an activity from its intent as Android does, follows the
- * activity a screen starts, and reads or draws what the user sees.
+ * activity a screen starts and hands its result back, acts as the user, and reads or draws what
+ * the user sees.
  */
 public final class Screens {
 
@@ -82,14 +97,154 @@ public final class Screens {
 
     /** Starts the next activity the app asked for, or returns null when it asked for none. */
     public static <T extends Activity> T next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         return intent == null ? null : Screens.<T>launch(intent);
+    }
+
+    /** The next activity the app asked for, without starting it; null when none. */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Home, started as the splash starts it, with the bottom bar's tab of the id tapped. */
+    public static HomeActivity openTab(int tab) {
+        HomeActivity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        // the permission requests home makes at its start are the system's screens, not the app's
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(home, tab);
+        return home;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        StubHost.waitForTasks();
+    }
+
+    /**
+     * Answers the camera the screen started for a result: a JPEG in the file it names, then
+     * RESULT_OK with the content type it was asked for. Returns the camera's intent.
+     */
+    public static Intent answerCamera(Activity screen) throws IOException {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        nextIntent(); // the camera is the system's screen, not the app's
+        File photo = new File(camera.getStringExtra("outputFilePath"));
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("contentType", camera.getStringExtra("contentType")));
+        StubHost.waitForTasks();
+        return camera;
+    }
+
+    /** Clicks the view, then lets the work the click started finish. */
+    public static void click(View view) {
+        view.performClick();
+        StubHost.waitForTasks();
+    }
+
+    /** Clicks the view of the id on the screen, under the view or in the dialog, then waits likewise. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    public static void click(Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
+    /** Clicks the view of the id in the dialog shown last. */
+    public static void clickInDialog(int id) {
+        click(ShadowDialog.getLatestDialog(), id);
+    }
+
+    /** Sets the wheels of the region picker shown last (province, city, district) and confirms. */
+    public static void pickRegion(int... rows) {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        String[] wheels = {"province", "city", "district"};
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag(wheels[i])).setValue(rows[i]);
+        }
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Sets the date picker shown last to the date (month 1 to 12) and confirms it. */
+    public static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView of the id under the root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the toast shown last. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown TextView with this text under the root, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out, as a frame would. */
+    public static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list at the position (headers counted), scrolled into view. */
+    public static View listRow(ListView list, int position) {
+        list.setSelection(position);
+        layout(list.getRootView());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The texts on screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown under the root (a dialog's window, say), in layout order. */
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -22,7 +22,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvemex.R;
-import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.activity.center.CenterActivity;
 import com.lorvemex.activity.center.MyCaptureActivity;
 import com.lorvemex.dialog.WxPayDialog;
@@ -38,10 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -49,6 +45,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.answerCamera;
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.openTab;
+import static com.lorvemex.host.Screens.pickDate;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,20 +65,15 @@ public class JoinOrderTest extends AppTest {
     private JoinMineFragment mine;
 
     /** The seeded engineer on the join tab of the home screen. */
-    private JoinMineFragment openJoinTab() throws Exception {
+    private void openJoinTab() throws Exception {
         StubHost.login("13900000001");
-        HomeActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        home.findViewById(R.id.state_item_layout03).performClick();
-        StubHost.waitForTasks();
-        mine = (JoinMineFragment) home.getSupportFragmentManager().findFragmentByTag("32");
-        return mine;
+        mine = (JoinMineFragment) openTab(R.id.state_item_layout03).getSupportFragmentManager().findFragmentByTag("32");
     }
 
     /** Opens the order's row on the tab the tab layout shows. */
     private JoinOrderDetailActivity openOrder(int tabLayout, String orderId) throws Exception {
         openJoinTab();
-        mine.getView().findViewById(tabLayout).performClick();
-        StubHost.waitForTasks();
+        click(mine.getView().findViewById(tabLayout));
         ListView list = mine.getView().findViewById(R.id.fragment_join_mine_listview);
         for (int row = 1; row < list.getCount(); row++) {
             Object item = list.getItemAtPosition(row);
@@ -94,25 +93,15 @@ public class JoinOrderTest extends AppTest {
     }
 
     private static JSONObject order(String id) {
-        return StubHost.server().state().find("repair_orders", "order_id", id);
+        return state().find("repair_orders", "order_id", id);
     }
 
-    private static String text(int id) {
+    private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void clickDialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        StubHost.waitForTasks();
     }
 
     private static void pick(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, 0);
-        StubHost.waitForTasks();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
         StubHost.waitForTasks();
     }
 
@@ -121,39 +110,30 @@ public class JoinOrderTest extends AppTest {
         JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout04, "1");
         assertTrue(Screens.visibleTexts(detail).contains("订单编号：R202612010001"));
         click(detail, R.id.join_oorder_detail_sure);
-        clickDialogButton(R.id.app_updata_positiveButton);
-        assertEquals(text(R.string.join_order_detail_sure_order_success), ShadowToast.getTextOfLatestToast());
+        clickInDialog(R.id.app_updata_positiveButton);
+        assertEquals(string(R.string.join_order_detail_sure_order_success), toast());
         assertEquals("1", order("1").getString("engineer_id"));
         assertEquals("1", order("1").getString("status"));
         assertTrue(Screens.visibleTexts(detail).contains("完成订单"));
 
         // completing before the plan is refused on the screen
         click(detail, R.id.join_oorder_detail_sure02);
-        assertEquals(text(R.string.join_order_detail_deal_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.join_order_detail_deal_tip), toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(detail, R.id.join_order_detail_upload_layout03);
         click(detail, R.id.join_order_detail_upload_image01);
-        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
-        File photo = new File(camera.intent.getStringExtra("outputFilePath"));
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("contentType", "general"));
-        StubHost.waitForTasks();
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        answerCamera(detail);
+        assertEquals("上传成功", toast());
         String front = order("1").getJSONObject("detection").getString("repair_agreement_front");
         assertTrue(front, front.contains("/files/"));
 
         // the customer's fault and solution come filled in: the plan goes as it is
         click(detail, R.id.join_oorder_detail_sure01);
-        ShadowActivity.IntentForResult deal = shadowOf(detail).getNextStartedActivityForResult();
-        Activity center = Screens.launch(deal.intent);
+        Activity center = Screens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
         click(center, R.id.join_order_deal_sure02);
         assertTrue(center.isFinishing());
-        shadowOf(detail).receiveResult(deal.intent, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
-        StubHost.waitForTasks();
+        returnResult(center, detail);
         assertEquals("1", order("1").getString("is_examine"));
 
         click(detail, R.id.join_oorder_detail_sure02);
@@ -182,8 +162,7 @@ public class JoinOrderTest extends AppTest {
 
     private static void clickRow(Activity activity, int list, int row, int id) {
         ListView listView = activity.findViewById(list);
-        listView.getChildAt(row).findViewById(id).performClick();
-        StubHost.waitForTasks();
+        click(listView.getChildAt(row).findViewById(id));
     }
 
     @Test
@@ -208,20 +187,19 @@ public class JoinOrderTest extends AppTest {
                 .findFragmentById(R.id.activity_capture_container);
         capture.decode(qrCode("PJ20261201002"));
         StubHost.waitForTasks();
-        clickDialogButton(R.id.app_updata_positiveButton);
-        shadowOf(center).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        StubHost.waitForTasks();
+        clickInDialog(R.id.app_updata_positiveButton);
+        returnResult(scanner, center);
         assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("PJ20261201002", "苹果 iPhone X 电池")));
 
         click(center, R.id.join_order_deal_sure02);
-        assertEquals(text(R.string.order_deal_commit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.order_deal_commit_success), toast());
         assertTrue(center.isFinishing());
         JSONObject plan = order("1").getJSONObject("deal").getJSONObject("plans").getJSONObject("0");
         assertEquals("5", plan.getString("fault"));
         assertEquals("51", plan.getString("solution"));
         assertEquals("PJ20261201002", plan.getString("qrcode"));
         assertEquals("149.00", order("1").getString("predict_price"));
-        assertEquals("1", StubHost.server().state().find("accessories", "qrcode", "PJ20261201002").getString("is_used"));
+        assertEquals("1", state().find("accessories", "qrcode", "PJ20261201002").getString("is_used"));
     }
 
     /** The view of the id in a window the app shows (a popup), or null. */
@@ -258,21 +236,21 @@ public class JoinOrderTest extends AppTest {
         click(pay, R.id.join_order_sure_pay_wxpay);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr instanceof WxPayDialog && qr.isShowing());
-        JSONObject code = StubHost.server().state().find("engineer_pay_codes", "order_id", "2");
+        JSONObject code = state().find("engineer_pay_codes", "order_id", "2");
         assertEquals("weixin", code.getString("pay_code"));
         assertEquals("0", code.getString("paid"));
         // the payment service's push when the customer has paid
         pay.sendBroadcast(new Intent("com.dangrixiu.receiver.SurePaySuccessReceiver").putExtra("id", "2"));
         StubHost.waitForTasks();
         assertFalse(qr.isShowing());
-        clickDialogButton(R.id.app_updata_positiveButton);
+        clickInDialog(R.id.app_updata_positiveButton);
         assertTrue(pay.isFinishing());
 
         JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "2");
         assertTrue(Screens.visibleTexts(detail).containsAll(Arrays.asList("微信收款", "支付宝收款")));
         click(detail, R.id.join_oorder_detail_sure04);
         assertTrue(ShadowDialog.getLatestDialog() instanceof WxPayDialog);
-        assertEquals(2, StubHost.server().state().where("engineer_pay_codes", "order_id", "2").size());
+        assertEquals(2, state().where("engineer_pay_codes", "order_id", "2").size());
     }
 
     @Test
@@ -281,12 +259,8 @@ public class JoinOrderTest extends AppTest {
         click(center, R.id.join_order_statis_time);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -60);
-        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        from.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
+        pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH));
+        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
         String range = new SimpleDateFormat("yyyy.MM.dd").format(start.getTime()) + "  —  " + today;
         assertTrue(Screens.visibleTexts(center).contains(range));
@@ -297,8 +271,7 @@ public class JoinOrderTest extends AppTest {
 
         click(center, R.id.join_order_statis_type_layout);
         ((GridView) popupView(R.id.pop_order_statis_grid)).performItemClick(null, 0, 0);
-        popupView(R.id.pop_order_statis_sure).performClick();
-        StubHost.waitForTasks();
+        click(popupView(R.id.pop_order_statis_sure));
         assertEquals("订单总数 共1单, 屏幕碎裂 1", pie(center));
         list.performItemClick(null, 1, 0);
         assertEquals("故障：屏幕碎裂", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_message)).getText().toString());
@@ -310,15 +283,13 @@ public class JoinOrderTest extends AppTest {
         assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("已使用", "9001", "华为 P20 屏幕总成")));
         click(center, R.id.accessorie_list_top_use_layout);
         popupView(R.id.pop_accessorie_use_text02).performClick();
-        popupView(R.id.pop_accessorie_use_sure).performClick();
-        StubHost.waitForTasks();
+        click(popupView(R.id.pop_accessorie_use_sure));
         List<String> unused = Screens.visibleTexts(center);
         assertTrue(unused.containsAll(Arrays.asList("未使用", "华为 Mate 20 屏幕总成", "PJ20261201001")));
         assertFalse(unused.contains("华为 P20 屏幕总成"));
         click(center, R.id.accessorie_list_top_choose_layout);
         ((GridView) popupView(R.id.pop_access_list_grid01)).performItemClick(null, 1, 0);
-        popupView(R.id.pop_access_list_sure).performClick();
-        StubHost.waitForTasks();
+        click(popupView(R.id.pop_access_list_sure));
         List<String> batteries = Screens.visibleTexts(center);
         assertTrue(batteries.contains("苹果 iPhone X 电池"));
         assertFalse(batteries.contains("华为 Mate 20 屏幕总成"));
@@ -336,7 +307,7 @@ public class JoinOrderTest extends AppTest {
     public void f9MyEvaluations() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_layout04);
         List<String> texts = Screens.visibleTexts(center);
-        assertTrue(texts.contains("王师傅" + text(R.string.join_evalution_text05)));
+        assertTrue(texts.contains("王师傅" + string(R.string.join_evalution_text05)));
         assertTrue(texts.containsAll(Arrays.asList("刘女士", "师傅很专业，屏幕换得很快。", "赵先生", "准时上门，态度很好。")));
     }
 
@@ -345,8 +316,8 @@ public class JoinOrderTest extends AppTest {
         JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout04, "1");
         order("1").put("engineer_id", "2").put("status", "1");
         click(detail, R.id.join_oorder_detail_sure);
-        clickDialogButton(R.id.app_updata_positiveButton);
-        assertEquals("该订单已被接单", ShadowToast.getTextOfLatestToast());
+        clickInDialog(R.id.app_updata_positiveButton);
+        assertEquals("该订单已被接单", toast());
         assertEquals("2", order("1").getString("engineer_id"));
         assertNull(shadowOf(detail).getResultIntent());
     }
@@ -361,7 +332,7 @@ public class JoinOrderTest extends AppTest {
         clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout03);
         pick(1);
         click(center, R.id.join_order_deal_sure02);
-        assertEquals(text(R.string.order_deal_top_type05).replace("*", ""), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.order_deal_top_type05).replace("*", ""), toast());
         assertFalse(center.isFinishing());
         assertFalse(order("1").has("deal"));
         // the new model's colours come from get_phone_fault
@@ -376,7 +347,7 @@ public class JoinOrderTest extends AppTest {
         ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.activity_capture_container))
                 .decode(qrCode("PJ00000000000"));
         StubHost.waitForTasks();
-        assertEquals("未找到该配件", ShadowToast.getTextOfLatestToast());
+        assertEquals("未找到该配件", toast());
         assertTrue(scanner.isFinishing());
     }
 
@@ -386,8 +357,8 @@ public class JoinOrderTest extends AppTest {
         Activity pay = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class)
                 .putExtra("id", R.id.join_oorder_detail_sure02).putExtra("order_id", "3"));
         click(pay, R.id.join_order_sure_pay_alipay);
-        assertEquals("订单当前状态不能收款", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单当前状态不能收款", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof WxPayDialog);
-        assertTrue(StubHost.server().state().rows("engineer_pay_codes").isEmpty());
+        assertTrue(state().rows("engineer_pay_codes").isEmpty());
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

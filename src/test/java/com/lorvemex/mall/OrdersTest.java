@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,12 +22,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.layout;
+import static com.lorvemex.host.Screens.listRow;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,14 +95,14 @@ public class OrdersTest extends MallTestBase {
         assertEquals("订单编号：202612101005", text(listRow(list, 6), R.id.product_order_number));
         click(listRow(list, 6).findViewById(R.id.order_list_order_pay));
         clickInDialog(R.id.dialog_pay_choose_zfb);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", toast());
         assertEquals("WAITPAY", order("5"));
 
         click(screen, R.id.product_order_list_tab_layout04);
         assertEquals(1, rows(list));
         View shipped = listRow(list, 0);
         assertTrue(shipped.findViewById(R.id.order_list_order_logistics).isShown());
-        click(shipped.findViewById(R.id.order_list_order_comfirm));
+        click(shipped, R.id.order_list_order_comfirm);
         clickInDialog(R.id.app_updata_positiveButton);
         assertEquals("WAITCCOMMENT", order("3"));
         assertEquals(2, rows(list));
@@ -114,7 +122,7 @@ public class OrdersTest extends MallTestBase {
         ProductOrderDetailActivity detail = Screens.launch(opened.intent);
         assertEquals("等待买家付款", text(detail, R.id.product_order_detail_status));
         click(detail, R.id.product_order_detail_state);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_choose_zfb));
+        clickInDialog(R.id.dialog_pay_choose_zfb);
         assertEquals("WAITPAY", order("5"));
 
         click(detail, R.id.product_order_detail_cancel);
@@ -123,8 +131,7 @@ public class OrdersTest extends MallTestBase {
         assertEquals("交易已取消", text(detail, R.id.product_order_detail_status));
         assertFalse(detail.findViewById(R.id.product_order_detail_state).isShown());
 
-        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        StubHost.waitForTasks();
+        returnResult(detail, list);
         ListView rows = orderList(list);
         assertEquals(5, rows(rows));
         assertEquals("已取消", text(listRow(rows, 0), R.id.product_order_status));
@@ -180,7 +187,7 @@ public class OrdersTest extends MallTestBase {
 
         click(screen, R.id.pro_evalution_star02);
         click(screen, R.id.pro_evalution_sure);
-        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写评价内容", toast());
         assertEquals("WAITCCOMMENT", order("2"));
 
         GridView grid = screen.findViewById(R.id.pro_evalution_gridview);
@@ -197,9 +204,9 @@ public class OrdersTest extends MallTestBase {
         layout(screen);
         assertEquals(3, grid.getCount());
 
-        ((EditText) screen.findViewById(R.id.pro_evalution_content)).setText("包装有点破损");
+        type(screen, R.id.pro_evalution_content, "包装有点破损");
         click(screen, R.id.pro_evalution_sure);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价成功", toast());
         assertTrue(screen.isFinishing());
         assertEquals("FINISH", shadowOf(screen).getResultIntent().getStringExtra("type"));
         JSONObject comment = row("mall_orders", "order_id", "2").getJSONObject("comment");

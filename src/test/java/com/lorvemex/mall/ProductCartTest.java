@@ -1,10 +1,8 @@
 package com.lorvemex.mall;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvemex.R;
@@ -24,11 +22,22 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.layout;
+import static com.lorvemex.host.Screens.listRow;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.Screens.withText;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,16 +88,16 @@ public class ProductCartTest extends MallTestBase {
                 viewer.getStringArrayExtra("path"));
 
         View dialog = chooser(screen, R.id.product_add_cart);
-        click(dialog.findViewById(R.id.product_choose_sure));
-        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        click(dialog, R.id.product_choose_sure);
+        assertEquals("请选择商品规格", toast());
         assertEquals(1, cart().size());
         chip(dialog, "2米");
         chip(dialog, "白色");
         assertEquals("¥39.00", text(dialog, R.id.product_choose_price));
-        click(dialog.findViewById(R.id.product_choose_count_add));
+        click(dialog, R.id.product_choose_count_add);
         assertEquals("2", text(dialog, R.id.product_choose_count));
-        click(dialog.findViewById(R.id.product_choose_sure));
-        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        click(dialog, R.id.product_choose_sure);
+        assertEquals("已加入购物车", toast());
         assertEquals("3", text(screen, R.id.product_cart_num));
         JSONObject added = cart().get(1);
         assertEquals("2_3", added.optString("spec_key"));
@@ -98,7 +107,7 @@ public class ProductCartTest extends MallTestBase {
         chip(dialog, "黑色");
         assertEquals("库存不足", text(dialog, R.id.product_choose_sure));
         chip(dialog, "1米");
-        click(dialog.findViewById(R.id.product_choose_sure));
+        click(dialog, R.id.product_choose_sure);
         Intent order = nextIntent();
         assertEquals(PlaceOrderActivity.class.getName(), order.getComponent().getClassName());
         ArrayList<CartDate> lines = order.getParcelableArrayListExtra("cart_list");
@@ -154,7 +163,7 @@ public class ProductCartTest extends MallTestBase {
         tapCartRow(screen, 1);
         click(screen, R.id.base_bar_item_right_text);
         clickInDialog(R.id.app_updata_positiveButton);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertEquals(null, row("cart", "id", "2"));
         assertEquals(1, cart().size());
         assertEquals("精密螺丝刀套装", text(cartRow(screen, 0), R.id.item_shop_cart_name));
@@ -172,28 +181,27 @@ public class ProductCartTest extends MallTestBase {
         assertEquals("王师傅", text(screen, R.id.place_order_user_name));
         assertEquals("广东省深圳市南山区科技园南路18号", text(screen, R.id.place_order_user_address));
         assertEquals("¥39.80", text(screen, R.id.place_order_total_price));
-        ((EditText) screen.findViewById(R.id.place_order_note)).setText("工作日送货");
+        type(screen, R.id.place_order_note, "工作日送货");
         click(screen, R.id.place_order_total_count);
 
-        assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单提交成功", toast());
         JSONObject order = row("mall_orders", "order_id", "6");
         assertEquals("WAITPAY", order.optString("order_status_code"));
         assertEquals("工作日送货", order.optString("user_note"));
         assertEquals("39.80", order.optString("order_amount"));
         assertEquals(null, row("cart", "id", "2"));
-        shadowOf(cartScreen).receiveResult(checkout.intent, Activity.RESULT_OK, null);
-        StubHost.waitForTasks();
+        returnResult(screen, cartScreen);
         assertEquals(1, ((ListView) cartScreen.findViewById(R.id.shop_cart_listview)).getAdapter().getCount() - 1);
 
         Dialog payChooser = ShadowDialog.getLatestDialog();
-        click(payChooser.findViewById(R.id.dialog_pay_choose_zfb));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        click(payChooser.findViewById(R.id.dialog_pay_choose_wx));
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        click(payChooser, R.id.dialog_pay_choose_zfb);
+        assertEquals("支付失败", toast());
+        click(payChooser, R.id.dialog_pay_choose_wx);
+        assertEquals("您还没有安装微信", toast());
         assertEquals("WAITPAY", order.optString("order_status_code"));
         assertEquals("0", order.optString("pay_status"));
 
-        click(payChooser.findViewById(R.id.dialog_pay_choose_back));
+        click(payChooser, R.id.dialog_pay_choose_back);
         assertTrue(screen.isFinishing());
         Intent detail = nextIntent();
         assertEquals(ProductOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -207,7 +215,7 @@ public class ProductCartTest extends MallTestBase {
         View dialog = chooser(screen, R.id.product_add_cart);
         chip(dialog, "60合1");
         assertEquals("¥89.00", text(dialog, R.id.product_choose_price));
-        click(dialog.findViewById(R.id.product_choose_sure));
+        click(dialog, R.id.product_choose_sure);
         assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(screen, R.id.product_cart_layout);
@@ -222,12 +230,12 @@ public class ProductCartTest extends MallTestBase {
         View dialog = chooser(product, R.id.product_buy_product);
         chip(dialog, "2米");
         chip(dialog, "白色");
-        click(dialog.findViewById(R.id.product_choose_count_add));
-        click(dialog.findViewById(R.id.product_choose_sure));
+        click(dialog, R.id.product_choose_count_add);
+        click(dialog, R.id.product_choose_sure);
         PlaceOrderActivity screen = Screens.next();
         assertEquals("¥78.00", text(screen, R.id.place_order_total_price));
         click(screen, R.id.place_order_total_count);
-        assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先添加收货地址", toast());
 
         String userId = row("users", "mobile", "13800000009").getString("user_id");
         state().insert("addresses", new JSONObject(row("addresses", "address_id", "1").toString())
@@ -237,13 +245,13 @@ public class ProductCartTest extends MallTestBase {
         assertEquals("confimorder", pick.intent.getStringExtra("type"));
         AddressListActivity addresses = Screens.launch(pick.intent);
         tapListRow(addresses.findViewById(R.id.address_list_listview), 0);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        returnResult(addresses, screen);
         assertEquals("李女士", text(screen, R.id.place_order_user_name));
 
         JSONObject spec = row("goods", "goods_id", "1").getJSONArray("spec_goods_price").getJSONObject(2);
         spec.put("store_count", "1");
         click(screen, R.id.place_order_total_count);
-        assertEquals("Type-C 快充数据线 库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("Type-C 快充数据线 库存不足", toast());
         assertEquals(null, row("mall_orders", "order_id", "6"));
         spec.put("store_count", "80");
         click(screen, R.id.place_order_total_count);

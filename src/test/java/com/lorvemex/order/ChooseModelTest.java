@@ -20,11 +20,12 @@ import com.lorvemex.model.order.PhoneModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +45,9 @@ public class ChooseModelTest extends AppTest {
         return chooser;
     }
 
-    private static void click(ListView list, int position) {
+    private static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         StubHost.waitForTasks();
-    }
-
-    /** Hands the chooser's answer back to the home page, as Android does when it finishes. */
-    private void returnToHome(Activity chooser) {
-        ShadowActivity shadow = shadowOf(chooser);
-        shadowOf(home).receiveResult(chooser.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     @Test
@@ -61,14 +56,14 @@ public class ChooseModelTest extends AppTest {
         assertTrue(Screens.visibleTexts(chooser).containsAll(Arrays.asList("华为", "苹果", "小米", "Mate 20", "P20")));
 
         ListView brands = chooser.findViewById(R.id.choose_model_listview);
-        click(brands, 1);
+        clickRow(brands, 1);
         GridView models = chooser.findViewById(R.id.choose_model_gridview);
         assertEquals("iPhone 8", ((PhoneModel) models.getAdapter().getItem(0)).getName());
         models.performItemClick(null, 1, 1);
 
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        returnToHome(chooser);
+        returnResult(chooser, home);
         assertEquals("5", SessionManager.userName);
         TextView modelText = HomeFragment.getInstance().getView().findViewById(R.id.fragment_home_model_text);
         assertEquals("苹果  iPhone X", modelText.getText().toString());
@@ -76,8 +71,7 @@ public class ChooseModelTest extends AppTest {
         // the second group: tablets
         chooser = openChooser();
         TextView change = chooser.findViewById(R.id.choose_model_change);
-        change.performClick();
-        StubHost.waitForTasks();
+        click(change);
         assertEquals(chooser.getString(R.string.choose_model_head_type01), change.getText().toString());
         assertTrue(Screens.visibleTexts(chooser).contains("M5 平板"));
     }
@@ -85,32 +79,31 @@ public class ChooseModelTest extends AppTest {
     @Test
     public void d2_searchFindsAModelAndKeepsTheQueryInHistory() {
         CenterHighActivity chooser = openChooser();
-        chooser.findViewById(R.id.choose_model_search).performClick();
+        click(chooser, R.id.choose_model_search);
         SearchModelActivity search = Screens.next();
         EditText box = search.findViewById(R.id.search_model_edittext);
         box.setText("iphone");
-        search.findViewById(R.id.search_model_search).performClick();
-        StubHost.waitForTasks();
+        click(search, R.id.search_model_search);
         ListView results = search.findViewById(R.id.search_model_listview);
         assertEquals(2, results.getAdapter().getCount() - 2);
         assertTrue(Screens.visibleTexts(search).containsAll(Arrays.asList("iPhone 8", "iPhone X")));
         assertEquals(new HashSet<>(Arrays.asList("iphone")),
                 SessionManager.preferences.getStringSet("HISTORYDATA", null));
 
-        click(results, 2);
+        clickRow(results, 2);
         assertTrue(search.isFinishing());
-        shadowOf(chooser).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        returnResult(search, chooser);
         assertTrue(chooser.isFinishing());
-        returnToHome(chooser);
+        returnResult(chooser, home);
         assertEquals("苹果  iPhone X", SessionManager.userPhone);
 
         // the next search shows the history; a tag fills the box; the history can be cleared
         chooser = openChooser();
-        chooser.findViewById(R.id.choose_model_search).performClick();
+        click(chooser, R.id.choose_model_search);
         search = Screens.next();
         assertTrue(search.findViewById(R.id.search_model_history_layout).isShown());
         assertTrue(Screens.visibleTexts(search).containsAll(Arrays.asList("iphone", "iPhone X")));
-        search.findViewById(R.id.search_model_history_delete).performClick();
+        click(search, R.id.search_model_history_delete);
         assertTrue(SessionManager.preferences.getStringSet("HISTORYDATA", null).isEmpty());
     }
 }

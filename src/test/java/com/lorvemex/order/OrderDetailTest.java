@@ -2,7 +2,6 @@ package com.lorvemex.order;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvemex.R;
@@ -12,15 +11,19 @@ import com.lorvemex.fragment.order.OrderAfterSalesActivity;
 import com.lorvemex.fragment.order.OrderDetailActivity;
 import com.lorvemex.fragment.order.OrderListActivity;
 import com.lorvemex.host.Screens;
-import com.lorvemex.host.StubHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +44,7 @@ public class OrderDetailTest extends OrderScreens {
         assertEquals("换电池很快，服务周到。", text(detail, R.id.order_detail_engineer_content));
         assertFalse(detail.findViewById(R.id.order_detail_cancel).isShown());
 
-        detail.findViewById(R.id.order_detail_store_location).performClick();
+        click(detail, R.id.order_detail_store_location);
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(order("5").getJSONObject("store_data").getString("url"), map.getStringExtra("path"));
@@ -52,10 +55,9 @@ public class OrderDetailTest extends OrderScreens {
         loginCustomer();
         OrderListActivity list = openOrderList();
         OrderDetailActivity detail = openDetail(list, "1");
-        detail.findViewById(R.id.order_detail_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
-        StubHost.waitForTasks();
-        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.order_detail_cancel);
+        clickInDialog(R.id.app_updata_positiveButton);
+        assertEquals("订单已取消", toast());
         assertEquals("4", order("1").getString("status"));
         assertTrue(detail.isFinishing());
         returnResult(detail, list);
@@ -67,10 +69,9 @@ public class OrderDetailTest extends OrderScreens {
         loginCustomer();
         OrderDetailActivity detail = openDetail(openOrderList(), "1");
         order("1").put("status", "1").put("status_name", "维修中").put("engineer_id", "1");
-        detail.findViewById(R.id.order_detail_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
-        StubHost.waitForTasks();
-        assertEquals("工程师已接单，订单不能取消", ShadowToast.getTextOfLatestToast());
+        click(detail, R.id.order_detail_cancel);
+        clickInDialog(R.id.app_updata_positiveButton);
+        assertEquals("工程师已接单，订单不能取消", toast());
         assertFalse(detail.isFinishing());
     }
 
@@ -84,9 +85,8 @@ public class OrderDetailTest extends OrderScreens {
         rowButton(list, "3", R.id.order_list_order_sales).performClick();
         OrderAfterSalesActivity sales = Screens.next();
         ((ListView) sales.findViewById(R.id.order_after_sales_listview)).performItemClick(null, 1, 1);
-        assertEquals(sales.getString(R.string.order_after_sales_out_time), ShadowToast.getTextOfLatestToast());
-        sales.findViewById(R.id.order_after_sales_sure).performClick();
-        StubHost.waitForTasks();
+        assertEquals(sales.getString(R.string.order_after_sales_out_time), toast());
+        click(sales, R.id.order_after_sales_sure);
         assertEquals("2", order("3").getString("status"));
     }
 
@@ -94,24 +94,23 @@ public class OrderDetailTest extends OrderScreens {
     public void d10_applyForAfterSalesOnAFaultStillUnderWarranty() throws Exception {
         loginCustomer();
         OrderDetailActivity detail = openDetail(openOrderList(), "3");
-        detail.findViewById(R.id.order_detail_order_sales).performClick();
+        click(detail, R.id.order_detail_order_sales);
         OrderAfterSalesActivity sales = Screens.next();
         assertEquals("小米 8", text(sales, R.id.order_after_sales_phone_name));
-        sales.findViewById(R.id.order_after_sales_sure).performClick();
-        assertEquals("请选择需要售后的故障", ShadowToast.getTextOfLatestToast());
+        click(sales, R.id.order_after_sales_sure);
+        assertEquals("请选择需要售后的故障", toast());
 
         ListView faults = sales.findViewById(R.id.order_after_sales_listview);
         faults.performItemClick(null, 1, 1);
-        ((EditText) sales.findViewById(R.id.order_after_sales_problem)).setText("充电仍然时好时坏");
-        sales.findViewById(R.id.order_after_sales_sure).performClick();
-        StubHost.waitForTasks();
+        type(sales, R.id.order_after_sales_problem, "充电仍然时好时坏");
+        click(sales, R.id.order_after_sales_sure);
         JSONObject order = order("3");
         assertEquals("6", order.getString("status"));
         assertEquals("3-1", order.getString("after_sale_planids"));
         assertEquals("充电仍然时好时坏", order.getString("after_sales_reason"));
 
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.app_updata_negativeButton).performClick();
+        click(done, R.id.app_updata_negativeButton);
         assertTrue(sales.isFinishing());
         returnResult(sales, detail);
         assertEquals("售后申请中", text(detail, R.id.order_detail_order_state));
@@ -125,16 +124,14 @@ public class OrderDetailTest extends OrderScreens {
         rowButton(list, "3", R.id.order_list_order_pay).performClick();
         CenterActivity comment = Screens.next();
         assertEquals("王师傅", text(comment, R.id.comment_engineer_name));
-        comment.findViewById(R.id.comment_star_image02).performClick();
-        comment.findViewById(R.id.comment_add).performClick();
-        StubHost.waitForTasks();
-        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        click(comment, R.id.comment_star_image02);
+        click(comment, R.id.comment_add);
+        assertEquals("请填写评价内容", toast());
         assertNull(order("3").optJSONObject("evaluate"));
 
-        ((EditText) comment.findViewById(R.id.comment_edittext)).setText("上门有点晚");
-        comment.findViewById(R.id.comment_add).performClick();
-        StubHost.waitForTasks();
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        type(comment, R.id.comment_edittext, "上门有点晚");
+        click(comment, R.id.comment_add);
+        assertEquals("评价成功", toast());
         JSONObject evaluate = order("3").getJSONObject("evaluate");
         assertEquals("2", evaluate.getString("order_rank"));
         assertEquals("上门有点晚", evaluate.getString("content"));

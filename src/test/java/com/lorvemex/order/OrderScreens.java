@@ -1,13 +1,9 @@
 package com.lorvemex.order;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvemex.R;
-import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.fragment.order.OrderDetailActivity;
 import com.lorvemex.fragment.order.OrderListActivity;
 import com.lorvemex.host.AppTest;
@@ -17,31 +13,24 @@ import com.lorvemex.mall.home.MineFragment;
 import com.lorvemex.model.order.OrderData;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
-import server.State;
-
-import static org.robolectric.Shadows.shadowOf;
+import static com.lorvemex.host.Screens.openTab;
+import static com.lorvemex.host.StubHost.state;
 
 /** The seeded customer's order screens, opened as the app opens them. */
 abstract class OrderScreens extends AppTest {
 
-    State state;
-
     void loginCustomer() throws Exception {
         StubHost.login("13900000001");
-        state = StubHost.server().state();
     }
 
     JSONObject order(String id) {
-        return state.find("repair_orders", "order_id", id);
+        return state().find("repair_orders", "order_id", id);
     }
 
     /** "Mine" tab, then its repair-order entry. */
     OrderListActivity openOrderList() {
-        HomeActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        home.findViewById(R.id.state_item_layout04).performClick();
-        StubHost.waitForTasks();
+        openTab(R.id.state_item_layout04);
         MineFragment.getInstance().getView().findViewById(R.id.fragment_mine_tab_layout01).performClick();
         return Screens.next();
     }
@@ -76,17 +65,4 @@ abstract class OrderScreens extends AppTest {
         return row(list, orderId).findViewById(button);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** Hands a finished screen's answer back to the screen that started it. */
-    static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        StubHost.waitForTasks();
-    }
 }

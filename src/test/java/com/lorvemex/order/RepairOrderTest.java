@@ -5,7 +5,6 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
@@ -22,16 +21,17 @@ import com.lorvemex.model.order.PhoneFaultData;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import server.State;
-
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** D3 colour and faults with the price, D4 confirm: the order is created and its detail opens. */
 public class RepairOrderTest extends AppTest {
@@ -42,7 +42,7 @@ public class RepairOrderTest extends AppTest {
         HomeFragment.getInstance().getView().findViewById(R.id.fragment_home_immediately).performClick();
         CenterHighActivity chooser = Screens.next();
         ((GridView) chooser.findViewById(R.id.choose_model_gridview)).performItemClick(null, 0, 0);
-        shadowOf(home).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        returnResult(chooser, home);
         return Screens.next();
     }
 
@@ -54,16 +54,11 @@ public class RepairOrderTest extends AppTest {
             PhoneFaultData fault = (PhoneFaultData) faults.getItem(i);
             if (fault.getName().equals(name)) {
                 int row = fault.getSpecId() == null ? R.id.item_failure_choose_fail_layout01 : R.id.item_failure_choose_fail_layout02;
-                faults.getView(i, null, list).findViewById(row).performClick();
-                StubHost.waitForTasks();
+                click(faults.getView(i, null, list).findViewById(row));
                 return;
             }
         }
         throw new AssertionError("no fault row " + name);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String price(CenterActivity screen) {
@@ -82,11 +77,11 @@ public class RepairOrderTest extends AppTest {
     public void d3_colourAndFaultsShowThePriceAndAFourthFaultIsRefused() {
         CenterActivity screen = openFaultScreen();
         assertTrue(Screens.visibleTexts(screen).containsAll(List.of("华为  Mate 20", "亮黑色", "极光色", "屏幕问题")));
-        screen.findViewById(R.id.failure_choose_next).performClick();
-        assertEquals("请选择手机颜色", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.failure_choose_next);
+        assertEquals("请选择手机颜色", toast());
         ((GridView) screen.findViewById(R.id.failure_choose_gridview)).performItemClick(null, 1, 1);
-        screen.findViewById(R.id.failure_choose_next).performClick();
-        assertEquals("请选择手机故障", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.failure_choose_next);
+        assertEquals("请选择手机故障", toast());
 
         chooseColourAndFaults(screen);
         assertEquals("¥528.00", price(screen));
@@ -95,42 +90,40 @@ public class RepairOrderTest extends AppTest {
         assertEquals("¥627.00", price(screen));
         tapFault(screen, "主板问题");
         tapFault(screen, "无法开机");
-        assertEquals("最多只能选择3项故障", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能选择3项故障", toast());
         assertEquals("¥627.00", price(screen));
 
         // a new user must log in before the order is confirmed
-        screen.findViewById(R.id.failure_choose_next).performClick();
+        click(screen, R.id.failure_choose_next);
         assertTrue(Screens.next() instanceof LoginToActivity);
     }
 
     @Test
     public void d4_confirmCreatesTheOrderAndOpensItsDetail() throws Exception {
         StubHost.login("13800000002");
-        State state = StubHost.server().state();
-        String userId = state.find("users", "mobile", "13800000002").getString("user_id");
-        state.insert("addresses", new JSONObject().put("address_id", state.nextId("addresses", "address_id"))
+        String userId = state().find("users", "mobile", "13800000002").getString("user_id");
+        state().insert("addresses", new JSONObject().put("address_id", state().nextId("addresses", "address_id"))
                 .put("user_id", userId).put("consignee", "李女士").put("mobile", "13800000002").put("is_default", "1")
                 .put("province_id", "440000").put("province_name", "广东省").put("city_id", "440300")
                 .put("city_name", "深圳市").put("area_id", "440305").put("area_name", "南山区").put("address_detail", "科苑路8号"));
         CenterActivity faults = openFaultScreen();
         chooseColourAndFaults(faults);
-        faults.findViewById(R.id.failure_choose_next).performClick();
+        click(faults, R.id.failure_choose_next);
         CenterHighActivity confirm = Screens.next();
         assertTrue(Screens.visibleTexts(confirm).containsAll(List.of("华为  Mate 20", "极光色", "屏幕碎裂", "电池老化", "¥528.00")));
         assertEquals("广东省深圳市南山区科苑路8号", text(confirm, R.id.confirm_order_user_address));
 
-        confirm.findViewById(R.id.confirm_order_fuwu_layout03).performClick();
+        click(confirm, R.id.confirm_order_fuwu_layout03);
         assertEquals("手机快修南山店", text(confirm, R.id.confirm_order_shop_name));
-        confirm.findViewById(R.id.confirm_order_sure).performClick();
-        StubHost.waitForTasks();
+        click(confirm, R.id.confirm_order_sure);
 
-        JSONObject order = state.where("repair_orders", "user_id", userId).get(0);
+        JSONObject order = state().where("repair_orders", "user_id", userId).get(0);
         assertEquals("2", order.getString("type"));
         assertEquals("1", order.getString("store_id"));
         assertEquals("2", order.getString("color_id"));
         assertEquals("528.00", order.getString("predict_price"));
         assertEquals("0", order.getString("status"));
-        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("下单成功", toast());
         assertTrue(confirm.isFinishing());
         OrderDetailActivity detail = Screens.next();
         assertNotNull(detail);

@@ -2,7 +2,6 @@ package com.lorvemex.setting;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvemex.R;
@@ -17,12 +16,13 @@ import com.lorvemex.host.StubHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import server.State;
-
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,19 +58,19 @@ public class HelpTest extends MineRows {
         assertTrue(Screens.visibleTexts(suggestion).contains("意见反馈"));
         click(suggestion, R.id.suggestion_type_layout02);
         click(suggestion, R.id.suggestion_question_type_layout02);
-        ((EditText) suggestion.findViewById(R.id.suggestion_text)).setText("维修后屏幕偶尔闪烁");
+        type(suggestion, R.id.suggestion_text, "维修后屏幕偶尔闪烁");
 
-        ((EditText) suggestion.findViewById(R.id.suggestion_phonenum)).setText("1370000012");
+        type(suggestion, R.id.suggestion_phonenum, "1370000012");
         click(suggestion, R.id.suggestion_sure);
-        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
-        assertTrue(StubHost.server().state().rows("suggestions").stream()
+        assertEquals("请输入11位手机号码", toast());
+        assertTrue(state().rows("suggestions").stream()
                 .noneMatch(s -> s.optString("content").equals("维修后屏幕偶尔闪烁")));
 
-        ((EditText) suggestion.findViewById(R.id.suggestion_phonenum)).setText(NEW_PHONE);
+        type(suggestion, R.id.suggestion_phonenum, NEW_PHONE);
         click(suggestion, R.id.suggestion_sure);
-        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功，感谢您的反馈", toast());
         assertTrue(suggestion.isFinishing());
-        JSONObject sent = StubHost.server().state().find("suggestions", "content", "维修后屏幕偶尔闪烁");
+        JSONObject sent = state().find("suggestions", "content", "维修后屏幕偶尔闪烁");
         assertEquals(serverUser(NEW_PHONE).getString("user_id"), sent.getString("user_id"));
         assertEquals("1", sent.getString("is_complaint"));
         assertEquals("2", sent.getString("type"));
@@ -83,15 +83,15 @@ public class HelpTest extends MineRows {
     @Test
     public void aSuggestionNeedsALoginAndAQuestionType() throws Exception {
         CenterHighActivity suggestion = openSuggestion();
-        ((EditText) suggestion.findViewById(R.id.suggestion_text)).setText("希望增加夜间上门");
-        ((EditText) suggestion.findViewById(R.id.suggestion_phonenum)).setText(NEW_PHONE);
+        type(suggestion, R.id.suggestion_text, "希望增加夜间上门");
+        type(suggestion, R.id.suggestion_phonenum, NEW_PHONE);
         click(suggestion, R.id.suggestion_sure);
         assertTrue(Screens.next() instanceof LoginToActivity);
 
         StubHost.login(NEW_PHONE);
         click(suggestion, R.id.suggestion_sure);
-        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
-        assertNull(StubHost.server().state().find("suggestions", "content", "希望增加夜间上门"));
+        assertEquals("请选择问题类型", toast());
+        assertNull(state().find("suggestions", "content", "希望增加夜间上门"));
         assertFalse(suggestion.isFinishing());
     }
 
@@ -102,9 +102,8 @@ public class HelpTest extends MineRows {
         assertTrue(Screens.next() instanceof LoginToActivity);
 
         StubHost.login(NEW_PHONE);
-        State state = StubHost.server().state();
         for (int i = 0; i < 11; i++) {
-            state.insert("suggestions", new JSONObject().put("id", state.nextId("suggestions", "id"))
+            state().insert("suggestions", new JSONObject().put("id", state().nextId("suggestions", "id"))
                     .put("content", "建议" + i).put("contact", NEW_PHONE)
                     .put("user_id", serverUser(NEW_PHONE).getString("user_id")).put("type", "1")
                     .put("is_complaint", "0").put("created_at", "2026-02-01 10:00:00")
@@ -117,8 +116,7 @@ public class HelpTest extends MineRows {
         assertEquals(10, list.getAdapter().getCount() - 1);
         assertEquals("建议10", ((Suggestion) list.getAdapter().getItem(0)).getContent());
         View footer = list.getAdapter().getView(10, null, list);
-        footer.performClick();
-        StubHost.waitForTasks();
+        click(footer);
         assertEquals(11, list.getAdapter().getCount() - 1);
         assertEquals(View.GONE, footer.getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.suggestion_list_none_layout).getVisibility());

@@ -9,17 +9,17 @@ import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.activity.center.CenterActivity;
 import com.lorvemex.host.AppTest;
 import com.lorvemex.host.Screens;
-import com.lorvemex.host.StubHost;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.openTab;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The setting part's screens as the user reaches them: the rows of Mine, tab 4 of home. */
 abstract class MineRows extends AppTest {
@@ -30,13 +30,8 @@ abstract class MineRows extends AppTest {
     HomeActivity home;
 
     /** Home as the splash opens it, on the Mine tab. */
-    HomeActivity openMine() {
-        home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        // the storage permission request home makes at start is the system's screen, not ours
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.findViewById(R.id.state_item_layout04).performClick();
-        StubHost.waitForTasks();
-        return home;
+    void openMine() {
+        home = openTab(R.id.state_item_layout04);
     }
 
     /** Taps a row of Mine and starts the screen it asks for. */
@@ -44,8 +39,7 @@ abstract class MineRows extends AppTest {
         if (home == null) {
             openMine();
         }
-        home.findViewById(rowId).performClick();
-        StubHost.waitForTasks();
+        click(home, rowId);
         return Screens.next();
     }
 
@@ -54,35 +48,14 @@ abstract class MineRows extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class).putExtra("id", id);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        StubHost.waitForTasks();
-    }
-
     static JSONObject serverUser(String phone) {
-        return StubHost.server().state().find("users", "mobile", phone);
+        return state().find("users", "mobile", phone);
     }
 
     /** The texts of the dialog on screen. */
     static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(android.view.View view, List<String> texts) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return Screens.visibleTexts(dialog.getWindow().getDecorView());
     }
 }

@@ -2,12 +2,10 @@ package com.lorvemex.setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorvemex.R;
@@ -17,10 +15,8 @@ import com.lorvemex.host.StubHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,6 +25,12 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.pickRegion;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +48,7 @@ public class ProfileTest extends MineRows {
         }
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         StubHost.waitForTasks();
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功", toast());
     }
 
     @Test
@@ -55,18 +57,14 @@ public class ProfileTest extends MineRows {
         CenterActivity profile = tapMineRow(R.id.fragment_mine_user_layout);
         assertTrue(Screens.visibleTexts(profile).contains("个人资料"));
 
-        ((EditText) profile.findViewById(R.id.fragment_information_nick)).setText("小林");
+        type(profile, R.id.fragment_information_nick, "小林");
         click(profile, R.id.fragment_information_sex);
         android.support.v7.app.AlertDialog sex = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         sex.getListView().performItemClick(null, 1, 1);
 
         click(profile, R.id.fragment_information_area);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("province")).setValue(1);
-        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("city")).setValue(1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
-        assertEquals("广东省 深圳市", ((TextView) profile.findViewById(R.id.fragment_information_area)).getText().toString());
+        pickRegion(1, 1);
+        assertEquals("广东省 深圳市", text(profile, R.id.fragment_information_area));
 
         pickAvatar(profile);
 
@@ -82,7 +80,6 @@ public class ProfileTest extends MineRows {
 
         // a new start of the app: the screens close, the application starts again on the same preferences
         Screens.restartApp();
-        home = null;
         openMine();
         assertTrue(Screens.visibleTexts(home).contains("小林"));
         profile = tapMineRow(R.id.fragment_mine_user_layout);
@@ -98,16 +95,14 @@ public class ProfileTest extends MineRows {
         pickAvatar(profile);
         click(profile, R.id.base_bar_item_back);
         assertTrue(dialogTexts().contains("头像已上传但资料还未保存，是否保存？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_negativeButton).performClick();
-        StubHost.waitForTasks();
+        clickInDialog(R.id.app_updata_negativeButton);
         assertTrue("discarded", profile.isFinishing());
         assertEquals("", serverUser(NEW_PHONE).optString("head_pic"));
 
         profile = tapMineRow(R.id.fragment_mine_user_layout);
         pickAvatar(profile);
         click(profile, R.id.base_bar_item_back);
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
-        StubHost.waitForTasks();
+        clickInDialog(R.id.app_updata_positiveButton);
         assertTrue(serverUser(NEW_PHONE).getString("head_pic").contains("/files/"));
         click(profile, R.id.base_bar_item_back);
         assertTrue("saved: nothing left to ask about", profile.isFinishing());

@@ -18,11 +18,15 @@ import com.lorvemex.host.StubHost;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +61,7 @@ public class SettingHubTest extends MineRows {
 
     @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        StubHost.server().state().object("app_version").put("version_num", "5");
+        state().object("app_version").put("version_num", "5");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         CenterActivity settings = tapMineRow(R.id.fragment_mine_setting);
@@ -65,10 +69,9 @@ public class SettingHubTest extends MineRows {
         click(settings, R.id.fragment_setting_detection_layout02);
         assertTrue(dialogTexts().contains("1.0.5"));
         assertTrue(dialogTexts().contains("1.优化下单流程\n2.新增一键领取优惠券\n3.修复已知问题"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.updata_tip_positiveButton).performClick();
-        StubHost.waitForTasks();
+        clickInDialog(R.id.updata_tip_positiveButton);
 
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = nextIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] apk = Files.readAllBytes(new File(AppPaths.apkPath).toPath());
@@ -80,7 +83,7 @@ public class SettingHubTest extends MineRows {
         CenterActivity settings = tapMineRow(R.id.fragment_mine_setting);
         click(settings, R.id.fragment_setting_detection_layout02);
         assertTrue(dialogTexts().contains("当前已是最新版本"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextIntent());
     }
 
     @Test
@@ -91,7 +94,7 @@ public class SettingHubTest extends MineRows {
         CenterActivity settings = tapMineRow(R.id.fragment_mine_setting);
 
         click(settings, R.id.fragment_setting_sure);
-        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("已退出登录", toast());
         assertTrue(settings.isFinishing());
         assertNull(SessionManager.token);
         assertNull(SessionManager.preferences.getString("session_token", null));
@@ -100,17 +103,16 @@ public class SettingHubTest extends MineRows {
 
     @Test
     public void aForcedUpdateCannotBePutOffAndNeedsTheStoragePermission() throws Exception {
-        StubHost.server().state().object("app_version").put("version_num", "5").put("is_update", "1");
+        state().object("app_version").put("version_num", "5").put("is_update", "1");
         CenterActivity settings = tapMineRow(R.id.fragment_mine_setting);
         click(settings, R.id.fragment_setting_detection_layout02);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, update.findViewById(R.id.updata_tip_negativeButton).getVisibility());
         assertFalse(shadowOf(update).isCancelable());
 
-        update.findViewById(R.id.updata_tip_positiveButton).performClick();
-        StubHost.waitForTasks();
-        assertEquals("请允许存储权限后再更新", ShadowToast.getTextOfLatestToast());
+        click(update, R.id.updata_tip_positiveButton);
+        assertEquals("请允许存储权限后再更新", toast());
         assertTrue(update.isShowing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextIntent());
     }
 }

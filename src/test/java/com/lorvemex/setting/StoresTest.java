@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterActivity;
@@ -21,8 +20,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.State;
-
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,21 +45,20 @@ public class StoresTest extends MineRows {
         ListView list = stores.findViewById(R.id.fragment_repair_outlets_listview);
         assertEquals(5, list.getAdapter().getCount());
         View first = row(stores, 0);
-        assertEquals("手机快修南山店", ((TextView) first.findViewById(R.id.item_repair_outlets_name)).getText().toString());
+        assertEquals("手机快修南山店", text(first, R.id.item_repair_outlets_name));
 
         list.performItemClick(first, 0, 0);
         assertFalse("browsing returns no store", stores.isFinishing());
 
-        first.findViewById(R.id.item_repair_outlets_phone_layout).performClick();
+        click(first, R.id.item_repair_outlets_phone_layout);
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts().contains("拨打客服电话：0755-2688 0001"));
-        call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
-        Intent dial = shadowOf(app).getNextStartedActivity();
+        click(call.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent dial = nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:075526880001", dial.getDataString());
 
-        first.findViewById(R.id.item_repair_outlets_address_layout).performClick();
+        click(first, R.id.item_repair_outlets_address_layout);
         WebViewActivity map = Screens.next();
         assertTrue(Screens.visibleTexts(map).contains("手机快修南山店"));
         assertTrue(map.getIntent().getStringExtra("path").endsWith("store_map?suppliers_id=1"));
@@ -67,9 +67,8 @@ public class StoresTest extends MineRows {
     @Test
     public void theOrderChoosesAStoreNearItsAddressForItsServiceType() throws Exception {
         StubHost.login(NEW_PHONE);
-        State state = StubHost.server().state();
-        String addressId = state.nextId("addresses", "address_id");
-        state.insert("addresses", new JSONObject().put("address_id", addressId)
+        String addressId = state().nextId("addresses", "address_id");
+        state().insert("addresses", new JSONObject().put("address_id", addressId)
                 .put("user_id", serverUser(NEW_PHONE).getString("user_id")).put("consignee", "林女士")
                 .put("mobile", NEW_PHONE).put("is_default", "1").put("province_id", "440000")
                 .put("province_name", "广东省").put("city_id", "440100").put("city_name", "广州市")

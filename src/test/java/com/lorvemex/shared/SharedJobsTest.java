@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.HomeActivity;
@@ -27,16 +26,13 @@ import com.lorvemex.receiver.CountDownService;
 import com.lorvemex.umeng.UmengPushClickActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,6 +43,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,16 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shared jobs: A5 offline start, B9 push landing, the SMS countdown, uploads, the APK download. */
 public class SharedJobsTest extends AppTest {
 
-    private static final String ENGINEER = "13900000001";
     private static final String SERVICE_PAGE = "https://service.example/api/service/service_desc?type=1";
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** A countdown a failed test left running would hold up the app's pool in the next. */
-    @After
-    public void endCountdown() {
-        AppPaths.counter = 0;
-    }
 
     /** Sets what the device reports for mobile and WiFi and broadcasts the change, as Android does. */
     private void network(boolean up) {
@@ -92,12 +86,7 @@ public class SharedJobsTest extends AppTest {
     /** What the URL serves, fetched as the app fetches (routed to the server). */
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         }
     }
 
@@ -117,7 +106,7 @@ public class SharedJobsTest extends AppTest {
         WebViewActivity page = Screens.launch(new Intent(home, WebViewActivity.class)
                 .putExtra("path", SERVICE_PAGE).putExtra("title", "服务说明更新"));
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.activity_webview)).getChildAt(0);
-        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.network_error), toast());
         assertNull(shadowOf(web).getLastLoadedUrl());
 
         network(true);
@@ -134,10 +123,9 @@ public class SharedJobsTest extends AppTest {
     @Test
     public void theSmsCountdownFallsFromSixtyAndStopsAtZero() throws Exception {
         LoginToActivity login = Screens.launch(new Intent(app, LoginToActivity.class));
-        ((EditText) login.findViewById(R.id.login_to_phone)).setText("13900000009");
+        type(login, R.id.login_to_phone, "13900000009");
         Button code = login.findViewById(R.id.login_to_code_obtain);
-        code.performClick();
-        StubHost.waitForTasks();
+        click(code);
         assertEquals(60, AppPaths.counter);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CountDownService.class.getName(), started.getComponent().getClassName());
@@ -232,10 +220,10 @@ public class SharedJobsTest extends AppTest {
             }
         });
         waitUntil(() -> result[0] != null);
-        assertNotNull("no result; toast: " + ShadowToast.getTextOfLatestToast(), result[0]);
+        assertNotNull("no result; toast: " + toast(), result[0]);
         assertTrue(result[0].startsWith("http://video.fixapp.example/"));
         assertEquals(1.0, progress.get(progress.size() - 1), 0.001);
-        JSONObject row = StubHost.server().state().find("order_videos", "order_id", "2");
+        JSONObject row = state().find("order_videos", "order_id", "2");
         assertEquals(result[0], row.getString("url"));
         assertArrayEquals(video, fetch(result[0]));
     }
@@ -254,9 +242,9 @@ public class SharedJobsTest extends AppTest {
             public void onProgress(double percent) {
             }
         });
-        waitUntil(() -> "这不是您的订单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("这不是您的订单", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "这不是您的订单".equals(toast()));
+        assertEquals("这不是您的订单", toast());
         assertNull(result[0]);
-        assertNull(StubHost.server().state().find("order_videos", "order_id", "2"));
+        assertNull(state().find("order_videos", "order_id", "2"));
     }
 }

@@ -2,9 +2,6 @@ package com.lorvemex.wallet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvemex.R;
-import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.activity.center.CenterActivity;
 import com.lorvemex.activity.center.CenterHighActivity;
-import com.lorvemex.common.AppPaths;
 import com.lorvemex.host.AppTest;
 import com.lorvemex.host.Screens;
 import com.lorvemex.host.StubHost;
@@ -25,11 +20,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.openTab;
+import static com.lorvemex.host.Screens.pickDate;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,52 +46,47 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WalletTest extends AppTest {
 
+    /** The PIN keypads' keys of the digits 0 to 9. */
+    private static final int[] KEYS = {R.id.text, R.id.text01, R.id.text02, R.id.text03, R.id.text04,
+            R.id.text05, R.id.text06, R.id.text07, R.id.text08, R.id.text09};
+
     private CenterActivity wallet;
 
     @Before
     public void logIn() throws Exception {
-        // the app's process starts anew: no SMS countdown running, no code sent yet
-        AppPaths.counter = 0;
-        AppPaths.lastError = null;
-        StubHost.login("13900000001");
+        StubHost.login(ENGINEER);
     }
 
     /** The engineer's wallet, opened from the join tab's wallet row. */
     private void openWallet() {
-        HomeActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        home.findViewById(R.id.state_item_layout03).performClick();
-        StubHost.waitForTasks();
-        home.findViewById(R.id.fragment_join_mine_layout03).performClick();
+        openTab(R.id.state_item_layout03).findViewById(R.id.fragment_join_mine_layout03).performClick();
         wallet = Screens.next();
     }
 
     @Test
     public void f10WalletShowsTheServersBalance() {
         openWallet();
-        assertEquals("1280.50", ((TextView) wallet.findViewById(R.id.fragment_wallet_total_price)).getText().toString());
+        assertEquals("1280.50", text(wallet, R.id.fragment_wallet_total_price));
     }
 
     /** Taps a wallet row and opens the screen it starts. */
     private <T extends Activity> T open(int row) {
         openWallet();
-        wallet.findViewById(row).performClick();
-        StubHost.waitForTasks();
+        click(wallet, row);
         return Screens.next();
     }
 
     /** Types a PIN on the keypad of the open PIN dialog. */
     private static void typePin(String pin) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        int[] keys = {R.id.text, R.id.text01, R.id.text02, R.id.text03, R.id.text04,
-                R.id.text05, R.id.text06, R.id.text07, R.id.text08, R.id.text09};
         for (char digit : pin.toCharArray()) {
-            dialog.findViewById(keys[digit - '0']).performClick();
+            dialog.findViewById(KEYS[digit - '0']).performClick();
         }
         StubHost.waitForTasks();
     }
 
     private String serverMoney() {
-        return StubHost.server().state().find("wallets", "user_id", "1").optString("money");
+        return state().find("wallets", "user_id", "1").optString("money");
     }
 
     @Test
@@ -97,49 +96,48 @@ public class WalletTest extends AppTest {
         amount.setText("5000");
         assertEquals("an amount over the balance is cut to it", "1280.50", amount.getText().toString());
         amount.setText("100");
-        withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
+        click(withdraw, R.id.with_drawal_image_sure);
         typePin("123456");
-        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现申请已提交", toast());
         assertTrue(withdraw.isFinishing());
         assertEquals("1180.50", serverMoney());
-        assertEquals("审核中", StubHost.server().state().find("withdrawals", "money", "100.00").optString("status_name"));
+        assertEquals("审核中", state().find("withdrawals", "money", "100.00").optString("status_name"));
     }
 
     @Test
     public void f11AWrongPinAnEmptyAmountOrMoreThanTheServerHoldsIsRefused() throws Exception {
         Activity withdraw = open(R.id.fragment_wallet_layout01);
-        withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
-        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) withdraw.findViewById(R.id.with_drawal_price)).setText("100");
-        withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
+        click(withdraw, R.id.with_drawal_image_sure);
+        assertEquals("请输入提现金额", toast());
+        type(withdraw, R.id.with_drawal_price, "100");
+        click(withdraw, R.id.with_drawal_image_sure);
         typePin("654321");
-        assertEquals("提现密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现密码错误", toast());
         assertFalse(withdraw.isFinishing());
         assertEquals("1280.50", serverMoney());
         // the balance drops elsewhere while the screen still shows the old one
-        StubHost.server().state().find("wallets", "user_id", "1").put("money", "50.00");
-        withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
+        state().find("wallets", "user_id", "1").put("money", "50.00");
+        click(withdraw, R.id.with_drawal_image_sure);
         typePin("123456");
-        assertEquals("提现金额超过可提现余额", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现金额超过可提现余额", toast());
         assertEquals("50.00", serverMoney());
     }
 
     @Test
     public void f12ACardPickedInTheListIsTheOneWithdrawnTo() {
         Activity withdraw = open(R.id.fragment_wallet_layout01);
-        withdraw.findViewById(R.id.with_drawal_layout).performClick();
-        Intent asked = shadowOf(withdraw).peekNextStartedActivityForResult().intent;
+        click(withdraw, R.id.with_drawal_layout);
         Activity cards = Screens.next();
         ListView list = cards.findViewById(R.id.bank_card_listview);
         list.performItemClick(null, 1, 1);
         assertTrue(cards.isFinishing());
-        shadowOf(withdraw).receiveResult(asked, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        assertEquals("中国建设银行", ((TextView) withdraw.findViewById(R.id.with_drawal_name)).getText().toString());
-        assertEquals("尾号0456", ((TextView) withdraw.findViewById(R.id.with_drawal_num)).getText().toString());
-        ((EditText) withdraw.findViewById(R.id.with_drawal_price)).setText("80");
-        withdraw.findViewById(R.id.with_drawal_image_sure).performClick();
+        returnResult(cards, withdraw);
+        assertEquals("中国建设银行", text(withdraw, R.id.with_drawal_name));
+        assertEquals("尾号0456", text(withdraw, R.id.with_drawal_num));
+        type(withdraw, R.id.with_drawal_price, "80");
+        click(withdraw, R.id.with_drawal_image_sure);
         typePin("123456");
-        JSONObject last = StubHost.server().state().find("withdrawals", "id", "3");
+        JSONObject last = state().find("withdrawals", "id", "3");
         assertEquals("2", last.optString("bank_id"));
         assertEquals("80.00", last.optString("money"));
     }
@@ -150,35 +148,32 @@ public class WalletTest extends AppTest {
         ListView list = cards.findViewById(R.id.bank_card_listview);
         assertEquals(2, list.getAdapter().getCount() - 1);
         list.getChildAt(0).findViewById(R.id.bank_card_list_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
+        clickInDialog(R.id.app_updata_positiveButton);
         typePin("123456");
-        assertEquals("银行卡解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("银行卡解绑成功", toast());
         assertEquals(1, list.getAdapter().getCount() - 1);
-        assertNull(StubHost.server().state().find("bank_cards", "bank_id", "1"));
-        assertEquals(1, StubHost.server().state().rows("bank_cards").size());
+        assertNull(state().find("bank_cards", "bank_id", "1"));
+        assertEquals(1, state().rows("bank_cards").size());
     }
 
     @Test
     public void f13AddACardWithAnSmsCode() {
         Activity cards = open(R.id.fragment_wallet_layout02);
-        cards.findViewById(R.id.bank_card_add_sure).performClick();
-        Intent asked = shadowOf(cards).peekNextStartedActivityForResult().intent;
+        click(cards, R.id.bank_card_add_sure);
         Activity add = Screens.next();
-        add.findViewById(R.id.bank_card_add_bank_name_layout).performClick();
+        click(add, R.id.bank_card_add_bank_name_layout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
-        ((EditText) add.findViewById(R.id.bank_card_add_user_name)).setText("王建国");
-        ((EditText) add.findViewById(R.id.bank_card_add_number)).setText("6225880112345678");
-        ((EditText) add.findViewById(R.id.bank_card_add_phone)).setText("13900000001");
-        add.findViewById(R.id.bank_card_add_code_obtain).performClick();
-        StubHost.waitForTasks();
-        ((EditText) add.findViewById(R.id.bank_card_add_code)).setText(StubHost.server().state().lastCode("13900000001"));
-        add.findViewById(R.id.bank_card_add_sure).performClick();
-        StubHost.waitForTasks();
-        assertEquals("银行卡添加成功", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.bank_card_add_user_name, "王建国");
+        type(add, R.id.bank_card_add_number, "6225880112345678");
+        type(add, R.id.bank_card_add_phone, "13900000001");
+        click(add, R.id.bank_card_add_code_obtain);
+        type(add, R.id.bank_card_add_code, state().lastCode("13900000001"));
+        click(add, R.id.bank_card_add_sure);
+        assertEquals("银行卡添加成功", toast());
         assertTrue(add.isFinishing());
-        JSONObject card = StubHost.server().state().find("bank_cards", "bank_card", "6225880112345678");
+        JSONObject card = state().find("bank_cards", "bank_card", "6225880112345678");
         assertEquals("招商银行", card.optString("bank_name"));
-        shadowOf(cards).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        returnResult(add, cards);
         ListView list = cards.findViewById(R.id.bank_card_listview);
         assertEquals(3, list.getAdapter().getCount() - 1);
     }
@@ -186,67 +181,60 @@ public class WalletTest extends AppTest {
     @Test
     public void f13ACardNeedsTheCodeSentToTheSamePhone() {
         Activity cards = open(R.id.fragment_wallet_layout02);
-        cards.findViewById(R.id.bank_card_add_sure).performClick();
+        click(cards, R.id.bank_card_add_sure);
         Activity add = Screens.next();
-        add.findViewById(R.id.bank_card_add_bank_name_layout).performClick();
+        click(add, R.id.bank_card_add_bank_name_layout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ((EditText) add.findViewById(R.id.bank_card_add_user_name)).setText("王建国");
-        ((EditText) add.findViewById(R.id.bank_card_add_number)).setText("6222020200112233445");
+        type(add, R.id.bank_card_add_user_name, "王建国");
+        type(add, R.id.bank_card_add_number, "6222020200112233445");
         EditText phone = add.findViewById(R.id.bank_card_add_phone);
         phone.setText("13900000001");
-        ((EditText) add.findViewById(R.id.bank_card_add_code)).setText("1234");
-        add.findViewById(R.id.bank_card_add_sure).performClick();
-        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.bank_card_add_code_obtain).performClick();
-        StubHost.waitForTasks();
-        String code = StubHost.server().state().lastCode("13900000001");
-        ((EditText) add.findViewById(R.id.bank_card_add_code)).setText(code + "9");
+        type(add, R.id.bank_card_add_code, "1234");
+        click(add, R.id.bank_card_add_sure);
+        assertEquals("请先获取验证码", toast());
+        click(add, R.id.bank_card_add_code_obtain);
+        String code = state().lastCode("13900000001");
+        type(add, R.id.bank_card_add_code, code + "9");
         phone.setText("13900000002");
-        add.findViewById(R.id.bank_card_add_sure).performClick();
-        assertEquals("手机号码与获取验证码的号码不一致", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.bank_card_add_sure);
+        assertEquals("手机号码与获取验证码的号码不一致", toast());
         phone.setText("13900000001");
-        add.findViewById(R.id.bank_card_add_sure).performClick();
-        StubHost.waitForTasks();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.bank_card_add_sure);
+        assertEquals("验证码错误", toast());
         assertFalse(add.isFinishing());
-        assertEquals(2, StubHost.server().state().rows("bank_cards").size());
+        assertEquals(2, state().rows("bank_cards").size());
     }
 
     /** Types digits ('<' deletes) on the keypad that the PIN row of the password screen opens. */
     private static void typeOnKeypad(Activity screen, String pin) {
-        screen.findViewById(R.id.reset_password_password_layouts).performClick();
+        click(screen, R.id.reset_password_password_layouts);
         View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int[] keys = {R.id.text, R.id.text01, R.id.text02, R.id.text03, R.id.text04,
-                R.id.text05, R.id.text06, R.id.text07, R.id.text08, R.id.text09};
         for (char digit : pin.toCharArray()) {
-            keypad.findViewById(digit == '<' ? R.id.back : keys[digit - '0']).performClick();
+            keypad.findViewById(digit == '<' ? R.id.back : KEYS[digit - '0']).performClick();
         }
         StubHost.waitForTasks();
     }
 
     /** Asks for the SMS code on the password screen's phone step. */
     private static String askCode(Activity screen) {
-        screen.findViewById(R.id.reset_password_obatin).performClick();
-        StubHost.waitForTasks();
-        return StubHost.server().state().lastCode("13900000001");
+        click(screen, R.id.reset_password_obatin);
+        return state().lastCode("13900000001");
     }
 
     private static void enterCode(Activity screen, String code) {
-        ((EditText) screen.findViewById(R.id.reset_password_code)).setText(code);
-        screen.findViewById(R.id.reset_password_sure).performClick();
-        StubHost.waitForTasks();
+        type(screen, R.id.reset_password_code, code);
+        click(screen, R.id.reset_password_sure);
     }
 
     private String cashPassword() {
-        return StubHost.server().state().find("wallets", "user_id", "1").optString("cash_password");
+        return state().find("wallets", "user_id", "1").optString("cash_password");
     }
 
     @Test
     public void f14AWalletWithoutACashPasswordHasOneSetBySms() throws Exception {
-        StubHost.server().state().find("wallets", "user_id", "1").put("cash_password", "");
+        state().find("wallets", "user_id", "1").put("cash_password", "");
         openWallet();
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_updata_positiveButton).performClick();
-        Intent asked = shadowOf(wallet).peekNextStartedActivityForResult().intent;
+        clickInDialog(R.id.app_updata_positiveButton);
         Activity set = Screens.next();
         assertEquals("set", set.getIntent().getStringExtra("type"));
         assertTrue(Screens.visibleTexts(set).contains("验证码将发送至139****0001"));
@@ -254,27 +242,27 @@ public class WalletTest extends AppTest {
         assertTrue(set.findViewById(R.id.reset_password_pass_layout).isShown());
         typeOnKeypad(set, "246810");
         typeOnKeypad(set, "246810");
-        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现密码设置成功", toast());
         assertTrue(set.isFinishing());
         assertEquals("246810", cashPassword());
-        shadowOf(wallet).receiveResult(asked, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-        wallet.findViewById(R.id.fragment_wallet_layout03).performClick();
+        returnResult(set, wallet);
+        click(wallet, R.id.fragment_wallet_layout03);
         assertTrue("the wallet settings open now", Screens.next() instanceof CenterHighActivity);
     }
 
     @Test
     public void f14ChangeRefusesAWrongOldPinThenTakesTheRightOne() {
         Activity center = open(R.id.fragment_wallet_layout03);
-        center.findViewById(R.id.fragment_wallet_center_layout01).performClick();
+        click(center, R.id.fragment_wallet_center_layout01);
         Activity change = Screens.next();
         typeOnKeypad(change, "111111");
-        assertEquals("提现密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("请输入原提现密码", ((TextView) change.findViewById(R.id.reset_password_tip01)).getText().toString());
+        assertEquals("提现密码错误", toast());
+        assertEquals("请输入原提现密码", text(change, R.id.reset_password_tip01));
         typeOnKeypad(change, "<<<<<<123456");
-        assertEquals("请设置6位数字提现密码", ((TextView) change.findViewById(R.id.reset_password_tip01)).getText().toString());
+        assertEquals("请设置6位数字提现密码", text(change, R.id.reset_password_tip01));
         typeOnKeypad(change, "654321");
         typeOnKeypad(change, "654321");
-        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现密码设置成功", toast());
         assertTrue(change.isFinishing());
         assertEquals("654321", cashPassword());
     }
@@ -282,29 +270,21 @@ public class WalletTest extends AppTest {
     @Test
     public void f14ResetBySmsAfterAWrongCodeAndAMismatchedRepeat() {
         Activity center = open(R.id.fragment_wallet_layout03);
-        center.findViewById(R.id.fragment_wallet_center_layout02).performClick();
+        click(center, R.id.fragment_wallet_center_layout02);
         Activity reset = Screens.next();
         String code = askCode(reset);
         enterCode(reset, code + "9");
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", toast());
         assertFalse(reset.findViewById(R.id.reset_password_pass_layout).isShown());
         enterCode(reset, code);
         typeOnKeypad(reset, "112233");
         typeOnKeypad(reset, "332211");
-        assertEquals("两次输入的密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致，请重新输入", toast());
         typeOnKeypad(reset, "112233");
         typeOnKeypad(reset, "112233");
-        assertEquals("提现密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现密码设置成功", toast());
         assertTrue(reset.isFinishing());
         assertEquals("112233", cashPassword());
-    }
-
-    /** Picks a date in the open date picker and confirms it. */
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StubHost.waitForTasks();
     }
 
     @Test
@@ -314,7 +294,7 @@ public class WalletTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("累计收入：¥2535.00"));
         assertTrue(texts.contains("9001") && texts.contains("屏幕碎裂") && texts.contains("¥180.00"));
         assertFalse("June is not this month", texts.contains("9004"));
-        details.findViewById(R.id.transaction_detail_time_select).performClick();
+        click(details, R.id.transaction_detail_time_select);
         pickDate(2026, 6, 1);
         pickDate(2026, 6, 30);
         texts = Screens.visibleTexts(details);
@@ -330,7 +310,7 @@ public class WalletTest extends AppTest {
     @Test
     public void f16WithdrawRecordsNewestFirst() {
         Activity details = open(R.id.fragment_wallet_detail);
-        details.findViewById(R.id.transaction_detail_with_record).performClick();
+        click(details, R.id.transaction_detail_with_record);
         Activity records = Screens.next();
         List<String> texts = Screens.visibleTexts(records);
         assertEquals(texts.toString(), Arrays.asList("¥300.00", "已到账", "2026-11-20 16:40", "¥500.00", "已到账", "2026-11-02 10:15"),
