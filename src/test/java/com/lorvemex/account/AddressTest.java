@@ -80,7 +80,7 @@ public class AddressTest extends AccountTest {
         assertEquals("王大师傅", state().find("addresses", "address_id", "1").optString("consignee"));
         assertTrue(Screens.visibleTexts(addresses).contains("王大师傅"));
 
-        click(list(addresses).getChildAt(1).findViewById(R.id.address_list_delete));
+        click(list(addresses).getChildAt(1), R.id.address_list_delete);
         assertEquals("删除成功", toast());
         assertNull(state().find("addresses", "address_id", "9"));
         assertEquals(1, rows(addresses));

@@ -71,6 +71,14 @@ public class JoinTest extends AccountTest {
         assertEquals("上传成功", toast());
     }
 
+    /** The ID card's two sides and the applicant's photo. */
+    private void takeIdPhotos(StoresJoinActivity join) throws Exception {
+        for (int slot : new int[]{R.id.stores_join_image_layout01, R.id.stores_join_image_layout02,
+                R.id.stores_join_image_layout03}) {
+            takePhoto(join, slot);
+        }
+    }
+
     @Test
     public void f1JoinAStoreFromTheListThenTheReviewPageShows() throws Exception {
         StoresJoinActivity join = openJoin(R.id.fragment_join02);
@@ -86,9 +94,7 @@ public class JoinTest extends AccountTest {
         returnResult(stores, join);
         assertEquals("手机快修南山店", text(join, R.id.stores_join_store_choose));
 
-        takePhoto(join, R.id.stores_join_image_layout01);
-        takePhoto(join, R.id.stores_join_image_layout02);
-        takePhoto(join, R.id.stores_join_image_layout03);
+        takeIdPhotos(join);
         click(join, R.id.address_add_sure);
 
         assertEquals("提交成功，请等待审核", toast());
@@ -110,9 +116,7 @@ public class JoinTest extends AccountTest {
         StoresJoinActivity join = openJoin(R.id.fragment_join01);
         fillForm(join);
         type(join, R.id.stores_join_store_name, "钱记手机维修");
-        takePhoto(join, R.id.stores_join_image_layout01);
-        takePhoto(join, R.id.stores_join_image_layout02);
-        takePhoto(join, R.id.stores_join_image_layout03);
+        takeIdPhotos(join);
         click(join, R.id.address_add_sure);
         assertEquals("请上传营业执照照片", toast());
         assertFalse(join.findViewById(R.id.stores_join_success_layout).isShown());

@@ -58,7 +58,7 @@ public class HomePageTest extends HomeScreens {
         assertEquals(state().rows("home_banners").get(0).getString("ad_link"), web.getStringExtra("path"));
 
         ViewGroup hot = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_viewpager02)).getChildAt(0);
-        click(currentPage(hot).findViewById(R.id.hot_maintenance_layout02));
+        click(currentPage(hot), R.id.hot_maintenance_layout02);
         Intent faults = nextIntent();
         JSONObject second = state().rows("hot_repairs").get(1);
         assertEquals(CenterActivity.class.getName(), faults.getComponent().getClassName());

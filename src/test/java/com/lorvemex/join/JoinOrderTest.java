@@ -35,7 +35,6 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -73,7 +72,7 @@ public class JoinOrderTest extends AppTest {
     /** Opens the order's row on the tab the tab layout shows. */
     private JoinOrderDetailActivity openOrder(int tabLayout, String orderId) throws Exception {
         openJoinTab();
-        click(mine.getView().findViewById(tabLayout));
+        click(mine.getView(), tabLayout);
         ListView list = mine.getView().findViewById(R.id.fragment_join_mine_listview);
         for (int row = 1; row < list.getCount(); row++) {
             Object item = list.getItemAtPosition(row);
@@ -144,9 +143,15 @@ public class JoinOrderTest extends AppTest {
         assertTrue(Screens.visibleTexts(pay).contains("微信收款"));
     }
 
-    /** The seeded new order 1 as order_receiving leaves it: accepted by the engineer. */
-    private static void acceptOrderOne() throws Exception {
+    /**
+     * The plan screen of the seeded new order 1 as order_receiving leaves it (accepted by the
+     * engineer), from its detail on the 处理中 tab.
+     */
+    private Activity openPlan() throws Exception {
         order("1").put("engineer_id", "1").put("status", "1").put("status_name", "维修中").put("is_examine", "0");
+        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "1");
+        click(detail, R.id.join_oorder_detail_sure01);
+        return Screens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
     }
 
     private static Bitmap qrCode(String text) throws Exception {
@@ -160,33 +165,34 @@ public class JoinOrderTest extends AppTest {
         return bitmap;
     }
 
-    private static void clickRow(Activity activity, int list, int row, int id) {
-        ListView listView = activity.findViewById(list);
-        click(listView.getChildAt(row).findViewById(id));
+    /** The plan's accessory row opens the scanner, which reads the QR code of the text. */
+    private static MyCaptureActivity scan(Activity center, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tapPlan(center, R.id.join_order_deal_type_layout08);
+        MyCaptureActivity scanner = Screens.launch(shadowOf(center).getNextStartedActivityForResult().intent);
+        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.activity_capture_container))
+                .decode(qrCode(code));
+        StubHost.waitForTasks();
+        return scanner;
+    }
+
+    /** Taps the field of the id in the plan's first fault row. */
+    private static void tapPlan(Activity plan, int field) {
+        click(((ListView) plan.findViewById(R.id.join_order_deal_listview)).getChildAt(0), field);
     }
 
     @Test
     public void f4PlanWithAPickedFaultAndAScannedAccessory() throws Exception {
-        acceptOrderOne();
-        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "1");
-        click(detail, R.id.join_oorder_detail_sure01);
-        Activity center = Screens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout05);
+        Activity center = openPlan();
+        tapPlan(center, R.id.join_order_deal_type_layout05);
         pick(1);
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout06);
+        tapPlan(center, R.id.join_order_deal_type_layout06);
         pick(1);
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout07);
+        tapPlan(center, R.id.join_order_deal_type_layout07);
         pick(0);
         assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("电池问题", "电池鼓包", "¥149.00")));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout08);
-        ShadowActivity.IntentForResult scan = shadowOf(center).getNextStartedActivityForResult();
-        MyCaptureActivity scanner = Screens.launch(scan.intent);
-        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_capture_container);
-        capture.decode(qrCode("PJ20261201002"));
-        StubHost.waitForTasks();
+        MyCaptureActivity scanner = scan(center, "PJ20261201002");
         clickInDialog(R.id.app_updata_positiveButton);
         returnResult(scanner, center);
         assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("PJ20261201002", "苹果 iPhone X 电池")));
@@ -227,12 +233,16 @@ public class JoinOrderTest extends AppTest {
         return slices.toString();
     }
 
+    /** The engineer's payment screen of the order, as ConfirmCompleteTask starts it once the order is complete. */
+    private static Activity openPayment(String orderId) throws Exception {
+        StubHost.login("13900000001");
+        return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class)
+                .putExtra("id", R.id.join_oorder_detail_sure02).putExtra("order_id", orderId));
+    }
+
     @Test
     public void f5CollectByQrAfterCompletionAndOnTheDetail() throws Exception {
-        // the intent ConfirmCompleteTask starts once the order is complete
-        StubHost.login("13900000001");
-        Activity pay = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class)
-                .putExtra("id", R.id.join_oorder_detail_sure02).putExtra("order_id", "2"));
+        Activity pay = openPayment("2");
         click(pay, R.id.join_order_sure_pay_wxpay);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr instanceof WxPayDialog && qr.isShowing());
@@ -324,38 +334,28 @@ public class JoinOrderTest extends AppTest {
 
     @Test
     public void aPlanMissingItsFaultOrWithAnUnknownAccessoryIsRefused() throws Exception {
-        acceptOrderOne();
-        JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout01, "1");
-        click(detail, R.id.join_oorder_detail_sure01);
-        Activity center = Screens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
+        Activity center = openPlan();
         // a model chosen again drops the colour, faults and solution: the plan is refused
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout03);
+        tapPlan(center, R.id.join_order_deal_type_layout03);
         pick(1);
         click(center, R.id.join_order_deal_sure02);
         assertEquals(string(R.string.order_deal_top_type05).replace("*", ""), toast());
         assertFalse(center.isFinishing());
         assertFalse(order("1").has("deal"));
         // the new model's colours come from get_phone_fault
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout04);
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout04);
+        tapPlan(center, R.id.join_order_deal_type_layout04);
+        tapPlan(center, R.id.join_order_deal_type_layout04);
         pick(0);
         assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("P20", "宝石蓝")));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        clickRow(center, R.id.join_order_deal_listview, 0, R.id.join_order_deal_type_layout08);
-        MyCaptureActivity scanner = Screens.launch(shadowOf(center).getNextStartedActivityForResult().intent);
-        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.activity_capture_container))
-                .decode(qrCode("PJ00000000000"));
-        StubHost.waitForTasks();
+        MyCaptureActivity scanner = scan(center, "PJ00000000000");
         assertEquals("未找到该配件", toast());
         assertTrue(scanner.isFinishing());
     }
 
     @Test
     public void aPaidOrderGetsNoPaymentCode() throws Exception {
-        StubHost.login("13900000001");
-        Activity pay = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CenterActivity.class)
-                .putExtra("id", R.id.join_oorder_detail_sure02).putExtra("order_id", "3"));
+        Activity pay = openPayment("3");
         click(pay, R.id.join_order_sure_pay_alipay);
         assertEquals("订单当前状态不能收款", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof WxPayDialog);

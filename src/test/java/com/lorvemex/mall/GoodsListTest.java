@@ -97,7 +97,7 @@ public class GoodsListTest extends MallTestBase {
 
         click(screen, R.id.search_product_edittext_clear);
         assertEquals(2, chips.getChildCount());
-        click(chips.getChildAt(0).findViewById(R.id.item_flow_textview));
+        click(chips.getChildAt(0), R.id.item_flow_textview);
         assertEquals("快充", edit.getText().toString());
         assertEquals(2, rowTexts(list, R.id.item_mall_recycle_name).size());
 

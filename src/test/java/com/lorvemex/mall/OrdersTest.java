@@ -93,7 +93,7 @@ public class OrdersTest extends MallTestBase {
         click(screen, R.id.product_order_list_tab_layout02);
         assertEquals(7, rows(list));
         assertEquals("订单编号：202612101005", text(listRow(list, 6), R.id.product_order_number));
-        click(listRow(list, 6).findViewById(R.id.order_list_order_pay));
+        click(listRow(list, 6), R.id.order_list_order_pay);
         clickInDialog(R.id.dialog_pay_choose_zfb);
         assertEquals("支付失败", toast());
         assertEquals("WAITPAY", order("5"));
@@ -106,7 +106,7 @@ public class OrdersTest extends MallTestBase {
         clickInDialog(R.id.app_updata_positiveButton);
         assertEquals("WAITCCOMMENT", order("3"));
         assertEquals(2, rows(list));
-        click(listRow(list, 0).findViewById(R.id.order_list_order_comment));
+        click(listRow(list, 0), R.id.order_list_order_comment);
         ShadowActivity.IntentForResult review = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CenterMaxActivity.class.getName(), review.intent.getComponent().getClassName());
         assertEquals(R.id.product_order_detail_state, review.intent.getIntExtra("id", 0));
@@ -116,7 +116,7 @@ public class OrdersTest extends MallTestBase {
     @Test
     public void anUnpaidOrderIsCancelledFromItsDetailAndTheListShowsIt() {
         ProductOrderListActivity list = openOrders(1);
-        click(listRow(orderList(list), 0).findViewById(R.id.product_order_layout));
+        click(listRow(orderList(list), 0), R.id.product_order_layout);
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         assertEquals("5", opened.intent.getStringExtra("orderId"));
         ProductOrderDetailActivity detail = Screens.launch(opened.intent);
@@ -161,7 +161,7 @@ public class OrdersTest extends MallTestBase {
     @Test
     public void logisticsShowTheAddressTheStatusAndTheTimeline() {
         ProductOrderListActivity list = openOrders(3);
-        click(listRow(orderList(list), 0).findViewById(R.id.order_list_order_logistics));
+        click(listRow(orderList(list), 0), R.id.order_list_order_logistics);
         CenterMaxActivity screen = Screens.next();
         layout(screen);
         assertEquals("广东省深圳市南山区科技园南路18号", text(screen, R.id.logistics_address));

@@ -147,13 +147,13 @@ public class ProductCartTest extends MallTestBase {
         tapCartRow(screen, 0);
         assertEquals("¥39.80", text(screen, R.id.shop_cart_total_price));
         assertEquals("结算(1)", text(screen, R.id.shop_cart_total_count));
-        click(cartRow(screen, 0).findViewById(R.id.item_shop_cart_add));
+        click(cartRow(screen, 0), R.id.item_shop_cart_add);
         assertEquals("3", text(cartRow(screen, 0), R.id.item_shop_cart_num));
         assertEquals("¥59.70", text(screen, R.id.shop_cart_total_price));
         assertEquals("3", row("cart", "id", "2").optString("goods_num"));
-        click(cartRow(screen, 1).findViewById(R.id.item_shop_cart_sub));
+        click(cartRow(screen, 1), R.id.item_shop_cart_sub);
         assertEquals("1", row("cart", "id", "1").optString("goods_num"));
-        click(cartRow(screen, 1).findViewById(R.id.item_shop_cart_add));
+        click(cartRow(screen, 1), R.id.item_shop_cart_add);
         assertEquals("2", row("cart", "id", "1").optString("goods_num"));
         assertEquals("¥59.70", text(screen, R.id.shop_cart_total_price));
         click(screen, R.id.shop_cart_select_all_layout);

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static com.lorvemex.host.Screens.click;
 import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.nextIntent;
 import static com.lorvemex.host.Screens.returnResult;
 import static com.lorvemex.host.Screens.text;
 import static com.lorvemex.host.Screens.toast;
@@ -28,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** D6 order detail, D8 cancel, D10 apply for after-sales, D11 comment on the engineer. */
 public class OrderDetailTest extends OrderScreens {
@@ -45,7 +45,7 @@ public class OrderDetailTest extends OrderScreens {
         assertFalse(detail.findViewById(R.id.order_detail_cancel).isShown());
 
         click(detail, R.id.order_detail_store_location);
-        Intent map = shadowOf(detail).getNextStartedActivity();
+        Intent map = nextIntent();
         assertEquals(WebViewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(order("5").getJSONObject("store_data").getString("url"), map.getStringExtra("path"));
     }

@@ -54,7 +54,7 @@ public class RepairOrderTest extends AppTest {
             PhoneFaultData fault = (PhoneFaultData) faults.getItem(i);
             if (fault.getName().equals(name)) {
                 int row = fault.getSpecId() == null ? R.id.item_failure_choose_fail_layout01 : R.id.item_failure_choose_fail_layout02;
-                click(faults.getView(i, null, list).findViewById(row));
+                click(faults.getView(i, null, list), row);
                 return;
             }
         }

@@ -202,12 +202,8 @@ public class SharedJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void anEngineersVideoGoesToQiniuAndIsReportedOnHisOrder() throws Exception {
-        StubHost.login(ENGINEER);
-        byte[] video = "stand-in video bytes".getBytes("UTF-8");
-        String[] result = new String[1];
-        List<Double> progress = new ArrayList<>();
+    /** Uploads the video of order 2 as the engineer's order screen does: its URL to result[0]. */
+    private static void uploadVideo(byte[] video, String[] result, List<Double> progress) throws IOException {
         new VideoUploader("2", file("repair.mp4", video).getPath(), new VideoUploader.UploadListener() {
             @Override
             public void onResult(String url) {
@@ -219,6 +215,15 @@ public class SharedJobsTest extends AppTest {
                 progress.add(percent);
             }
         });
+    }
+
+    @Test
+    public void anEngineersVideoGoesToQiniuAndIsReportedOnHisOrder() throws Exception {
+        StubHost.login(ENGINEER);
+        byte[] video = "stand-in video bytes".getBytes("UTF-8");
+        String[] result = new String[1];
+        List<Double> progress = new ArrayList<>();
+        uploadVideo(video, result, progress);
         waitUntil(() -> result[0] != null);
         assertNotNull("no result; toast: " + toast(), result[0]);
         assertTrue(result[0].startsWith("http://video.fixapp.example/"));
@@ -232,16 +237,7 @@ public class SharedJobsTest extends AppTest {
     public void aVideoOfAnotherEngineersOrderIsRefused() throws Exception {
         StubHost.login("13900000009");
         String[] result = new String[1];
-        new VideoUploader("2", file("repair.mp4", new byte[]{1, 2, 3}).getPath(), new VideoUploader.UploadListener() {
-            @Override
-            public void onResult(String url) {
-                result[0] = url;
-            }
-
-            @Override
-            public void onProgress(double percent) {
-            }
-        });
+        uploadVideo(new byte[]{1, 2, 3}, result, new ArrayList<>());
         waitUntil(() -> "这不是您的订单".equals(toast()));
         assertEquals("这不是您的订单", toast());
         assertNull(result[0]);

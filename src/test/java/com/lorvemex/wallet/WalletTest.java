@@ -156,15 +156,21 @@ public class WalletTest extends AppTest {
         assertEquals(1, state().rows("bank_cards").size());
     }
 
-    @Test
-    public void f13AddACardWithAnSmsCode() {
-        Activity cards = open(R.id.fragment_wallet_layout02);
+    /** The card list's add screen: the bank of the row picked, the holder and the number typed. */
+    private static Activity addCard(Activity cards, int bank, String number) {
         click(cards, R.id.bank_card_add_sure);
         Activity add = Screens.next();
         click(add, R.id.bank_card_add_bank_name_layout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, bank, bank);
         type(add, R.id.bank_card_add_user_name, "王建国");
-        type(add, R.id.bank_card_add_number, "6225880112345678");
+        type(add, R.id.bank_card_add_number, number);
+        return add;
+    }
+
+    @Test
+    public void f13AddACardWithAnSmsCode() {
+        Activity cards = open(R.id.fragment_wallet_layout02);
+        Activity add = addCard(cards, 3, "6225880112345678");
         type(add, R.id.bank_card_add_phone, "13900000001");
         click(add, R.id.bank_card_add_code_obtain);
         type(add, R.id.bank_card_add_code, state().lastCode("13900000001"));
@@ -180,13 +186,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void f13ACardNeedsTheCodeSentToTheSamePhone() {
-        Activity cards = open(R.id.fragment_wallet_layout02);
-        click(cards, R.id.bank_card_add_sure);
-        Activity add = Screens.next();
-        click(add, R.id.bank_card_add_bank_name_layout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        type(add, R.id.bank_card_add_user_name, "王建国");
-        type(add, R.id.bank_card_add_number, "6222020200112233445");
+        Activity add = addCard(open(R.id.fragment_wallet_layout02), 0, "6222020200112233445");
         EditText phone = add.findViewById(R.id.bank_card_add_phone);
         phone.setText("13900000001");
         type(add, R.id.bank_card_add_code, "1234");
@@ -226,8 +226,13 @@ public class WalletTest extends AppTest {
         click(screen, R.id.reset_password_sure);
     }
 
-    private String cashPassword() {
-        return state().find("wallets", "user_id", "1").optString("cash_password");
+    /** Types the new PIN and its repeat: the server keeps it and the screen closes. */
+    private static void setNewPin(Activity screen, String pin) {
+        typeOnKeypad(screen, pin);
+        typeOnKeypad(screen, pin);
+        assertEquals("提现密码设置成功", toast());
+        assertTrue(screen.isFinishing());
+        assertEquals(pin, state().find("wallets", "user_id", "1").optString("cash_password"));
     }
 
     @Test
@@ -240,11 +245,7 @@ public class WalletTest extends AppTest {
         assertTrue(Screens.visibleTexts(set).contains("验证码将发送至139****0001"));
         enterCode(set, askCode(set));
         assertTrue(set.findViewById(R.id.reset_password_pass_layout).isShown());
-        typeOnKeypad(set, "246810");
-        typeOnKeypad(set, "246810");
-        assertEquals("提现密码设置成功", toast());
-        assertTrue(set.isFinishing());
-        assertEquals("246810", cashPassword());
+        setNewPin(set, "246810");
         returnResult(set, wallet);
         click(wallet, R.id.fragment_wallet_layout03);
         assertTrue("the wallet settings open now", Screens.next() instanceof CenterHighActivity);
@@ -260,11 +261,7 @@ public class WalletTest extends AppTest {
         assertEquals("请输入原提现密码", text(change, R.id.reset_password_tip01));
         typeOnKeypad(change, "<<<<<<123456");
         assertEquals("请设置6位数字提现密码", text(change, R.id.reset_password_tip01));
-        typeOnKeypad(change, "654321");
-        typeOnKeypad(change, "654321");
-        assertEquals("提现密码设置成功", toast());
-        assertTrue(change.isFinishing());
-        assertEquals("654321", cashPassword());
+        setNewPin(change, "654321");
     }
 
     @Test
@@ -280,11 +277,7 @@ public class WalletTest extends AppTest {
         typeOnKeypad(reset, "112233");
         typeOnKeypad(reset, "332211");
         assertEquals("两次输入的密码不一致，请重新输入", toast());
-        typeOnKeypad(reset, "112233");
-        typeOnKeypad(reset, "112233");
-        assertEquals("提现密码设置成功", toast());
-        assertTrue(reset.isFinishing());
-        assertEquals("112233", cashPassword());
+        setNewPin(reset, "112233");
     }
 
     @Test
