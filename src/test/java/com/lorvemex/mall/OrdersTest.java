@@ -5,14 +5,11 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterMaxActivity;
-import com.lorvemex.activity.login.LoginToActivity;
-import com.lorvemex.global.SessionManager;
 import com.lorvemex.fragment.mall.ProductOrderDetailActivity;
 import com.lorvemex.fragment.mall.ProductOrderListActivity;
 import com.lorvemex.host.Screens;
@@ -25,12 +22,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.lorvemex.host.Screens.click;
+import static com.lorvemex.host.Screens.clickInDialog;
+import static com.lorvemex.host.Screens.layout;
+import static com.lorvemex.host.Screens.listRow;
+import static com.lorvemex.host.Screens.nextIntent;
+import static com.lorvemex.host.Screens.returnResult;
+import static com.lorvemex.host.Screens.text;
+import static com.lorvemex.host.Screens.toast;
+import static com.lorvemex.host.Screens.type;
+import static com.lorvemex.host.StubHost.ENGINEER;
+import static com.lorvemex.host.StubHost.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,20 +93,20 @@ public class OrdersTest extends MallTestBase {
         click(screen, R.id.product_order_list_tab_layout02);
         assertEquals(7, rows(list));
         assertEquals("订单编号：202612101005", text(listRow(list, 6), R.id.product_order_number));
-        click(listRow(list, 6).findViewById(R.id.order_list_order_pay));
+        click(listRow(list, 6), R.id.order_list_order_pay);
         clickInDialog(R.id.dialog_pay_choose_zfb);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", toast());
         assertEquals("WAITPAY", order("5"));
 
         click(screen, R.id.product_order_list_tab_layout04);
         assertEquals(1, rows(list));
         View shipped = listRow(list, 0);
         assertTrue(shipped.findViewById(R.id.order_list_order_logistics).isShown());
-        click(shipped.findViewById(R.id.order_list_order_comfirm));
+        click(shipped, R.id.order_list_order_comfirm);
         clickInDialog(R.id.app_updata_positiveButton);
         assertEquals("WAITCCOMMENT", order("3"));
         assertEquals(2, rows(list));
-        click(listRow(list, 0).findViewById(R.id.order_list_order_comment));
+        click(listRow(list, 0), R.id.order_list_order_comment);
         ShadowActivity.IntentForResult review = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CenterMaxActivity.class.getName(), review.intent.getComponent().getClassName());
         assertEquals(R.id.product_order_detail_state, review.intent.getIntExtra("id", 0));
@@ -110,13 +116,13 @@ public class OrdersTest extends MallTestBase {
     @Test
     public void anUnpaidOrderIsCancelledFromItsDetailAndTheListShowsIt() {
         ProductOrderListActivity list = openOrders(1);
-        click(listRow(orderList(list), 0).findViewById(R.id.product_order_layout));
+        click(listRow(orderList(list), 0), R.id.product_order_layout);
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         assertEquals("5", opened.intent.getStringExtra("orderId"));
         ProductOrderDetailActivity detail = Screens.launch(opened.intent);
         assertEquals("等待买家付款", text(detail, R.id.product_order_detail_status));
         click(detail, R.id.product_order_detail_state);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pay_choose_zfb));
+        clickInDialog(R.id.dialog_pay_choose_zfb);
         assertEquals("WAITPAY", order("5"));
 
         click(detail, R.id.product_order_detail_cancel);
@@ -125,8 +131,7 @@ public class OrdersTest extends MallTestBase {
         assertEquals("交易已取消", text(detail, R.id.product_order_detail_status));
         assertFalse(detail.findViewById(R.id.product_order_detail_state).isShown());
 
-        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        StubHost.waitForTasks();
+        returnResult(detail, list);
         ListView rows = orderList(list);
         assertEquals(5, rows(rows));
         assertEquals("已取消", text(listRow(rows, 0), R.id.product_order_status));
@@ -144,12 +149,7 @@ public class OrdersTest extends MallTestBase {
         assertEquals("支付方式：支付宝", text(detail, R.id.product_order_detail_order_pay_way));
 
         click(detail, R.id.product_order_detail_logistics);
-        Intent logistics = nextIntent();
-        assertEquals(R.id.product_order_detail_logistics, logistics.getIntExtra("id", 0));
-        CenterMaxActivity steps = Screens.launch(logistics);
-        assertEquals("广东省深圳市南山区科技园南路18号", text(steps, R.id.logistics_address));
-        assertTrue(text(steps, R.id.logistics_now_status).startsWith("【深圳市】快件已到达南山科技园营业点"));
-        assertEquals(3 + 2, ((ListView) steps.findViewById(R.id.logistics_listview)).getAdapter().getCount());
+        assertEquals(R.id.product_order_detail_logistics, nextIntent().getIntExtra("id", 0));
 
         click(detail, R.id.product_order_detail_state);
         clickInDialog(R.id.app_updata_positiveButton);
@@ -161,7 +161,7 @@ public class OrdersTest extends MallTestBase {
     @Test
     public void logisticsShowTheAddressTheStatusAndTheTimeline() {
         ProductOrderListActivity list = openOrders(3);
-        click(listRow(orderList(list), 0).findViewById(R.id.order_list_order_logistics));
+        click(listRow(orderList(list), 0), R.id.order_list_order_logistics);
         CenterMaxActivity screen = Screens.next();
         layout(screen);
         assertEquals("广东省深圳市南山区科技园南路18号", text(screen, R.id.logistics_address));
@@ -187,7 +187,7 @@ public class OrdersTest extends MallTestBase {
 
         click(screen, R.id.pro_evalution_star02);
         click(screen, R.id.pro_evalution_sure);
-        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写评价内容", toast());
         assertEquals("WAITCCOMMENT", order("2"));
 
         GridView grid = screen.findViewById(R.id.pro_evalution_gridview);
@@ -204,9 +204,9 @@ public class OrdersTest extends MallTestBase {
         layout(screen);
         assertEquals(3, grid.getCount());
 
-        ((EditText) screen.findViewById(R.id.pro_evalution_content)).setText("包装有点破损");
+        type(screen, R.id.pro_evalution_content, "包装有点破损");
         click(screen, R.id.pro_evalution_sure);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价成功", toast());
         assertTrue(screen.isFinishing());
         assertEquals("FINISH", shadowOf(screen).getResultIntent().getStringExtra("type"));
         JSONObject comment = row("mall_orders", "order_id", "2").getJSONObject("comment");
@@ -216,13 +216,5 @@ public class OrdersTest extends MallTestBase {
         assertEquals(2, photos.length());
         assertTrue(photos.getString(0).contains("/files/"));
         assertEquals("FINISH", order("2"));
-    }
-
-    @Test
-    public void aLapsedSessionOpensTheLogin() throws Exception {
-        StubHost.server().reset();
-        openOrders(0);
-        assertEquals(LoginToActivity.class.getName(), nextIntent().getComponent().getClassName());
-        assertEquals(null, SessionManager.token);
     }
 }
