@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alipay.sdk.app.PayTask;
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterActivity;
 import com.lorvemex.fragment.order.OrderListActivity;
@@ -87,6 +88,16 @@ public class OrderListTest extends OrderScreens {
 
         click(pay, R.id.dialog_order_pay_wxpay);
         assertEquals("您还没有安装微信", toast());
+    }
+
+    @Test
+    public void d7_whenAlipayAnswersPaidTheSuccessDialogShows() throws Exception {
+        loginCustomer();
+        OrderListActivity list = openOrderList();
+        rowButton(list, "2", R.id.order_list_order_pay).performClick();
+        PayTask.payNextOrder();
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_order_pay_alipay);
+        assertEquals("支付成功", text(ShadowDialog.getLatestDialog(), android.R.id.message));
     }
 
     @Test
