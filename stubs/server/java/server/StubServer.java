@@ -4,7 +4,7 @@
  * names many hosts; the server answers by path alone. Each part of the app has its endpoints in
  * one class (CommonApi, AccountApi, HomeApi, OrderApi, MallApi, EngineerApi, SettingApi).
  *
- * Standalone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=server.StubServer -Dexec.args=8080
+ * Standalone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=server.StubServer -Dport=8080
  */
 package server;
 
@@ -78,7 +78,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "8080"));
         StubServer server = start(port);
         log("listening on " + server.baseUrl());
     }
