@@ -23,8 +23,6 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		appKey = null;
-		appSecret = null;
 		Realm.init(this);
 		SessionManager.getInstance().init(this);
 	}

@@ -57,11 +57,6 @@ public class SessionManager {
 	void init(Context context) {
 		preferences = context.getSharedPreferences("lorvemex", Context.MODE_PRIVATE);
 		realm = Realm.getDefaultInstance();
-		listeners.clear();
-		userName = null;
-		userPhone = null;
-		userAvatar = null;
-		pending = false;
 		token = preferences.getString(KEY_TOKEN, null);
 		user = null;
 		String saved = preferences.getString(KEY_USER, null);

@@ -85,6 +85,7 @@ public final class Screens {
      */
     public static void restartApp() {
         closeAll();
+        StubHost.newProcess();
         RuntimeEnvironment.getApplication().onCreate();
     }
 
