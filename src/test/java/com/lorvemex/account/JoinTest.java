@@ -97,7 +97,7 @@ public class JoinTest extends AccountTest {
         takeIdPhotos(join);
         click(join, R.id.address_add_sure);
 
-        assertEquals("提交成功，请等待审核", toast());
+        assertEquals("提交成功", toast());
         assertEquals(View.VISIBLE, join.findViewById(R.id.stores_join_success_layout).getVisibility());
         JSONObject application = state().find("join_applications", "mobile", NEW_PHONE);
         assertEquals("0", application.optString("status"));

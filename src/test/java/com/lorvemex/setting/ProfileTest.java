@@ -70,6 +70,7 @@ public class ProfileTest extends MineRows {
 
         click(profile, R.id.fragment_information_sure);
         JSONObject user = serverUser(NEW_PHONE);
+        assertEquals("提交成功", toast());
         assertEquals("小林", user.getString("nickname"));
         assertEquals("2", user.getString("sex"));
         assertEquals("440000", user.getString("province"));
