@@ -11,7 +11,8 @@
  *   after_sales_note  the engineer's after-sales text (after_sales_submit)
  * Its own tables (seeded under "engineer"'s neighbours in seed.json):
  *   order_logs          {order_id, status_desc, action_note, log_time (unix s)}: the progress log
- *   engineer_pay_codes  {id, order_id, pay_code, amount, paid ("0"), add_time}: the QR pay orders
+ *   engineer_pay_codes  {id, order_id, pay_code, amount, paid ("0"), add_time, link}: the QR pay orders;
+ *                       link is the payment service's address that the QR code holds
  *   wallets             {user_id, money (balance), cash_password ("" = none set)}
  *   bank_info           {name, image}: the banks a card may be of
  *   bank_cards          {bank_id, user_id, bank_name, bank_card, realname, mobile, created_at, bank_img}
@@ -60,6 +61,7 @@ final class EngineerApi {
         server.route("/api/engineer/after_sales_submit", EngineerApi::afterSalesSubmit);
         server.route("/api/engineer/confirm_complete", EngineerApi::confirmComplete);
         server.route("/api/engineer/new_payment_code", EngineerApi::newPaymentCode);
+        server.routePrefix("/qrcode/", EngineerApi::paymentQrCode);
         server.route("/api/engineer/accessories_category", EngineerApi::accessoriesCategory);
         server.route("/api/engineer/accessories_list", EngineerApi::accessoriesList);
         server.route("/api/order/statistics", EngineerApi::statistics);
@@ -209,10 +211,20 @@ final class EngineerApi {
         State state = call.state;
         String id = state.nextId("engineer_pay_codes", "id");
         String amount = order.optString("total_price", order.optString("predict_price", "0.00"));
+        String link = state.baseUrl() + "/pay/" + payCode + "?pay_id=" + id + "&order_id=" + order.optString("order_id")
+                + "&amount=" + amount;
         state.insert("engineer_pay_codes", new JSONObject().put("id", id).put("order_id", order.optString("order_id"))
-                .put("pay_code", payCode).put("amount", amount).put("paid", "0").put("add_time", State.now()));
+                .put("pay_code", payCode).put("amount", amount).put("paid", "0").put("add_time", State.now())
+                .put("link", link));
         order.put("pay_way", payCode.equals("weixin") ? "appWeixinPay" : "alipayApp");
         return call.ok(new JSONObject().put("url", state.baseUrl() + "/qrcode/" + payCode + "_" + id + ".png"));
+    }
+
+    /** /qrcode/{pay_code}_{id}.png: the QR code of the pay order's link. */
+    private static Object paymentQrCode(Call call) throws Exception {
+        String id = call.path.replaceAll(".*_(\\w+)\\.png$", "$1");
+        JSONObject code = call.state.find("engineer_pay_codes", "id", id);
+        return code == null ? call.fail("没有这个收款码") : HomeApi.qrCodePng(code.optString("link"));
     }
 
     // ---- repair plan ----------------------------------------------------------------------

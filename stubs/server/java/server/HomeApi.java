@@ -278,8 +278,12 @@ final class HomeApi {
 
     /** The QR code an engineer shows to take orders: it names the engineer. */
     private static Object orderQrCode(Call call) throws Exception {
-        String userId = call.param("user_id", "");
-        BitMatrix matrix = new QRCodeWriter().encode("engineer_id=" + userId, BarcodeFormat.QR_CODE, 240, 240);
+        return qrCodePng("engineer_id=" + call.param("user_id", ""));
+    }
+
+    /** A PNG of the QR code of the text. */
+    static StubServer.Raw qrCodePng(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < matrix.getWidth(); x++) {
             for (int y = 0; y < matrix.getHeight(); y++) {

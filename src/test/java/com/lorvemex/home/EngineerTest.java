@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.awaitImage;
 import static com.lorvemex.host.Screens.click;
 import static com.lorvemex.host.Screens.clickInDialog;
 import static com.lorvemex.host.Screens.listRow;

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.lorvemex.activity.HomeActivity;
 import com.lorvemex.global.SessionManager;
@@ -16,7 +15,6 @@ import com.lorvemex.host.StubHost;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen as a later start reaches it (past the splash), and what its tests share. */
@@ -57,14 +55,5 @@ abstract class HomeScreens extends AppTest {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         StubHost.waitForTasks();
-    }
-
-    /** Picasso loads on its own threads and hands the pictures over in batches of 200 ms. */
-    static void awaitImage(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertNotNull(image.getDrawable());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import static com.lorvemex.host.Screens.awaitImage;
 import static com.lorvemex.host.Screens.click;
 import static com.lorvemex.host.Screens.nextIntent;
 import static com.lorvemex.host.Screens.text;

@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,11 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvemex.R;
 import com.lorvemex.activity.center.CenterActivity;
@@ -165,6 +171,16 @@ public class JoinOrderTest extends AppTest {
         return bitmap;
     }
 
+    /** The text of the QR code that the image view shows, once Picasso has loaded it. */
+    private static String readQrCode(ImageView image) throws Exception {
+        Screens.awaitImage(image);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
     /** The plan's accessory row opens the scanner, which reads the QR code of the text. */
     private static MyCaptureActivity scan(Activity center, String code) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -249,6 +265,8 @@ public class JoinOrderTest extends AppTest {
         JSONObject code = state().find("engineer_pay_codes", "order_id", "2");
         assertEquals("weixin", code.getString("pay_code"));
         assertEquals("0", code.getString("paid"));
+        assertEquals(code.getString("link"), readQrCode(qr.findViewById(R.id.dialog_wx_pay_image)));
+        assertTrue(code.getString("link").contains("order_id=2&amount=" + code.getString("amount")));
         // the payment service's push when the customer has paid
         pay.sendBroadcast(new Intent("com.dangrixiu.receiver.SurePaySuccessReceiver").putExtra("id", "2"));
         StubHost.waitForTasks();
