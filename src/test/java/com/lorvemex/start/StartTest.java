@@ -3,6 +3,8 @@ package com.lorvemex.start;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.lorvemex.R;
 import com.lorvemex.activity.GuideActivity;
@@ -48,7 +50,10 @@ public class StartTest extends AppTest {
     @Test
     public void backIsSwallowedOnTheSplash() {
         Activity splash = Screens.launchApp();
-        splash.onBackPressed();
+        View window = splash.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(splash.isFinishing());
         passSplashDelay(1100);
         assertTrue(Screens.next() instanceof GuideActivity);
     }
