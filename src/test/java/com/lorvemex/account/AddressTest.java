@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import static com.lorvemex.host.Screens.click;
@@ -68,6 +69,8 @@ public class AddressTest extends AccountTest {
         List<String> shown = Screens.visibleTexts(addresses);
         assertTrue(shown.contains("广东省深圳市南山区科技园南路18号"));
         assertTrue(shown.contains("李女士"));
+        assertEquals("only the default row says so", 1, Collections.frequency(shown, "默认地址"));
+        assertFalse("the list is not empty", shown.contains("您还没有添加地址"));
 
         list(addresses).getChildAt(0).findViewById(R.id.address_list_change).performClick();
         AddressAddActivity edit = Screens.next();

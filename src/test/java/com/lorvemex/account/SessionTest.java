@@ -81,6 +81,7 @@ public class SessionTest extends AccountTest {
     @Test
     public void b1SmsCodeThenLoginSavesTheSessionAndMineShowsTheUser() throws Exception {
         LoginToActivity login = Screens.launch(new Intent(app, LoginToActivity.class));
+        assertFalse("the WeChat hint is for WeChat sign-in", Screens.visibleTexts(login).contains("点击下方按钮，使用微信授权登录"));
         type(login, R.id.login_to_phone, NEW_PHONE);
         click(login, R.id.login_to_code_obtain);
         assertEquals("验证码已发送", toast());
