@@ -5,10 +5,15 @@
  */
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +23,8 @@ import java.util.Base64;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public final class CommonApi {
 
@@ -287,6 +294,20 @@ public final class CommonApi {
             return new StubServer.Raw(solidPng(0xFFB0BEC5), "image/png");
         }
         return call.fail("没有这个接口");
+    }
+
+    /** A PNG of the QR code of the text. */
+    static StubServer.Raw qrCodePng(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new StubServer.Raw(png.toByteArray(), "image/png");
     }
 
     /** A 64 x 64 PNG of one colour (ARGB). */

@@ -224,7 +224,7 @@ final class EngineerApi {
     private static Object paymentQrCode(Call call) throws Exception {
         String id = call.path.replaceAll(".*_(\\w+)\\.png$", "$1");
         JSONObject code = call.state.find("engineer_pay_codes", "id", id);
-        return code == null ? call.fail("没有这个收款码") : HomeApi.qrCodePng(code.optString("link"));
+        return code == null ? call.fail("没有这个收款码") : CommonApi.qrCodePng(code.optString("link"));
     }
 
     // ---- repair plan ----------------------------------------------------------------------

@@ -26,24 +26,16 @@
  */
 package server;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 final class HomeApi {
 
@@ -278,21 +270,7 @@ final class HomeApi {
 
     /** The QR code an engineer shows to take orders: it names the engineer. */
     private static Object orderQrCode(Call call) throws Exception {
-        return qrCodePng("engineer_id=" + call.param("user_id", ""));
-    }
-
-    /** A PNG of the QR code of the text. */
-    static StubServer.Raw qrCodePng(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < matrix.getWidth(); x++) {
-            for (int y = 0; y < matrix.getHeight(); y++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return new StubServer.Raw(png.toByteArray(), "image/png");
+        return CommonApi.qrCodePng("engineer_id=" + call.param("user_id", ""));
     }
 
     /** The engineer's orders of a tab (type 1..4), newest first, a page (pages from 0) at a time. */
