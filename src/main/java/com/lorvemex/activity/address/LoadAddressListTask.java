@@ -44,10 +44,9 @@ class LoadAddressListTask implements Runnable {
             int statusCode = rootObj.getInt("status");
 
             if (statusCode >= 0) {
-                // The old list is replaced before parsing. If any item lacks a key, getString
-                // throws and the partly filled list stays in addresses but is never pushed to the
-                // adapter.
-                activity.addresses = new ArrayList<>();
+                // Items are parsed into a new list first. If any item lacks a key, getString
+                // throws and addresses keeps the list the adapter already shows.
+                ArrayList<AddressData> newAddresses = new ArrayList<>();
                 JSONArray addressArray = rootObj.getJSONObject("data").getJSONArray("list");
 
                 for (int i = 0; i < addressArray.length(); i++) {
@@ -64,9 +63,10 @@ class LoadAddressListTask implements Runnable {
                     data.setAreaId(addrObj.getString("area_id"));
                     data.setAreaName(addrObj.getString("area_name"));
                     data.setAddressDetail(addrObj.getString("address_detail"));
-                    activity.addresses.add(data);
+                    newAddresses.add(data);
                 }
 
+                activity.addresses = newAddresses;
                 ThreadPoolUtils.runTaskOnUIThread(new ListUpdateTask(this));
             } else {
                 // A negative status and a parse error both end with showLoadingUi and a toast. No
