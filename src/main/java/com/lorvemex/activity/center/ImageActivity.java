@@ -54,12 +54,14 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
      */
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection con = null;
+        InputStream inputStream = null;
         try {
         	URL url2 = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) url2.openConnection();
+			con = (HttpURLConnection) url2.openConnection();
         	con.setRequestMethod("GET");
             con.setReadTimeout(5 * 1000); // 读取超时5s
-            InputStream inputStream = con.getInputStream();
+            inputStream = con.getInputStream();
             int len;
             byte[] arr = new byte[1024];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -74,6 +76,16 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 			}
             baos.close();
 		} catch (Exception e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
         return bitmap;
     }
