@@ -301,6 +301,10 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		// The listener is removed here so network changes no longer reach a destroyed activity.
 		NetworkMonitor.getInstance().removeListener(this);
+		if (locating && locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
 	}
 
 	/**
