@@ -191,6 +191,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
                 }
                 // A send needs both no running countdown and no request in flight.
                 if (AppPaths.counter == 0 && canRequest) {
+                    canRequest = false;
                     this.sendVerifyCode();
                 }
                 break;

@@ -29,12 +29,14 @@ class SendCodeTask implements Runnable {
         String phone = activity.phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip));
+            activity.canRequest = true;
             return;
         }
 
         // Checks length only: any 11 characters pass.
         if (phone.length() != 11) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_value_tip));
+            activity.canRequest = true;
             return;
         }
 
@@ -68,8 +70,8 @@ class SendCodeTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
             activity.codeButton.setClickable(true);
         }
-        // Runs on every path that reached the request. The early validation returns leave
-        // canRequest untouched, so they need no reset.
+        // Runs on every path that reached the request; the early validation returns reset
+        // canRequest themselves, as the tap cleared it.
         activity.hideLoading();
         activity.canRequest = true;
     }
