@@ -185,16 +185,19 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.substring(0, 8).indexOf("http") > 0) {
+            if (url.length() >= 8 && url.substring(0, 8).indexOf("http") > 0) {
                 view.loadUrl(url);
             }
             try {
                 if (url.contains("openapp.jdmobile://") && isAppInstalled("com.jingdong.app.mall")) {
                     showAppOpenDialog(AppPaths.getString2(R.string.product_webview_dialog_app_name01), url);
+                    return true;
                 } else if (url.contains("tbopen://") && isAppInstalled("com.taobao.taobao")) {
                     showAppOpenDialog(AppPaths.getString2(R.string.product_webview_dialog_app_name02), url);
+                    return true;
                 } else if (url.contains("tmall://") && isAppInstalled("com.tmall.wireless")) {
                     showAppOpenDialog(AppPaths.getString2(R.string.product_webview_dialog_app_name03), url);
+                    return true;
                 }
             } catch (Exception e) {
             } catch (Error e) {
