@@ -43,7 +43,7 @@ public class AfterSalesAdapter extends BaseAdapter{
 		return position;
 	}
 	/**
-	 * The time line always uses the first solution of the fault.
+	 * The time line uses the first solution of the fault, and is blank when it has none.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -59,7 +59,11 @@ public class AfterSalesAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.faultText.setText(AppPaths.getString2(R.string.confirm_order_failure_tip01)+ faults.get(position).getName());
-		viewHolder.timeText.setText(AppPaths.getString2(R.string.confirm_order_failure_tip05)+((PhoneSolution) faults.get(position).getSolutions().get(0)).getRemainingTime()+AppPaths.getString2(R.string.confirm_order_day_tip));
+		if(!faults.get(position).getSolutions().isEmpty()){
+			viewHolder.timeText.setText(AppPaths.getString2(R.string.confirm_order_failure_tip05)+((PhoneSolution) faults.get(position).getSolutions().get(0)).getRemainingTime()+AppPaths.getString2(R.string.confirm_order_day_tip));
+		}else{
+			viewHolder.timeText.setText("");
+		}
 		// Selected rows stay black with the select icon whatever their remaining time.
 		if(faults.get(position).getIsDefault() != null && faults.get(position).getIsDefault().equals("1")){
 			viewHolder.faultText.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_black));
