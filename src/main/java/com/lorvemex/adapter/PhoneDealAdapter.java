@@ -200,8 +200,10 @@ public class PhoneDealAdapter extends BaseAdapter {
     private void fixPriceText(TextView typeText07, TextView priceText, int i, String checkID, String solutionID) {
         // Looks for the fault whose id equals checkID, the final plan's id, skipping faults with a
         // null name. Inside that fault it looks for the solution with solutionID, sets that
-        // solution's name and price, and stops at the first match. Nothing is written when no
-        // fault or solution matches.
+        // solution's name and price, and stops at the first match. Both are cleared first, so they
+        // stay empty when no fault or solution matches.
+        typeText07.setText("");
+        priceText.setText("");
         for (int j = 0; j < items.get(i).getPhoneFaultDataList().size(); j++) {
             if (items.get(i).getPhoneFaultDataList().get(j).getName() != null) {
                 if (items.get(i).getPhoneFaultDataList().get(j).getId().equals(checkID)) {
