@@ -95,9 +95,13 @@ public class UploadVideoAdapter extends BaseAdapter {
 				// The frame is decoded again on every bind. A path that cannot be read throws and
 				// falls through to the shoot prompt.
 				MediaMetadataRetriever media = new MediaMetadataRetriever();
-				media.setDataSource(orderVideo.getLocalPath());
-				Bitmap bitmap = media.getFrameAtTime();
-				viewHolder.uploadImage.setImageBitmap(bitmap);
+				try {
+					media.setDataSource(orderVideo.getLocalPath());
+					Bitmap bitmap = media.getFrameAtTime();
+					viewHolder.uploadImage.setImageBitmap(bitmap);
+				} finally {
+					media.release();
+				}
 
 				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				viewHolder.progressText.setVisibility(View.VISIBLE);
