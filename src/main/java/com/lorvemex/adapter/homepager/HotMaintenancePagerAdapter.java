@@ -40,7 +40,7 @@ public class HotMaintenancePagerAdapter extends LoopPagerAdapter {
 
     @Override
     public int getCount() {
-        return views != null ? Integer.MAX_VALUE : 0;
+        return views != null && !views.isEmpty() ? Integer.MAX_VALUE : 0;
     }
 
     @Override
