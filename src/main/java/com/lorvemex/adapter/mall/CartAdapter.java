@@ -183,11 +183,14 @@ public class CartAdapter extends BaseAdapter {
             holder.selectButton.setBackgroundResource(R.mipmap.failure_normal_icon);
         }
 
-        // Empty and "null" URLs are skipped. Such a row keeps whatever image its view last had.
+        // Empty and "null" URLs are skipped. Such a row has its image cleared.
         if (!items.get(i).getOriginalImg().equals("") && !items.get(i).getOriginalImg().equals("null")) {
             Picasso.with(BaseApplication.appContext)
                     .load(items.get(i).getOriginalImg())
                     .into(holder.image);
+        } else {
+            Picasso.with(BaseApplication.appContext).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         holder.name.setText(items.get(i).getGoodsName());
