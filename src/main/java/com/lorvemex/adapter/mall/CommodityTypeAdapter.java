@@ -79,6 +79,9 @@ public class CommodityTypeAdapter extends BaseAdapter {
             Picasso.with(BaseApplication.appContext)
                     .load(items.get(position).getImg())
                     .into(holder.icon);
+        } else {
+            Picasso.with(BaseApplication.appContext).cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.name.setText(items.get(position).getName());
 
