@@ -94,6 +94,9 @@ public class MallGridAdapter extends BaseAdapter {
             Picasso.with(BaseApplication.appContext)
                     .load(items.get(position).getOriginalImg())
                     .into(holder.image);
+        } else {
+            Picasso.with(BaseApplication.appContext).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         return convertView;
