@@ -44,6 +44,10 @@ public class MallRecycleAdapter extends BaseQuickAdapter<MallGoods, BaseViewHold
             Picasso.with(BaseApplication.appContext)
                     .load(item.getOriginalImg())
                     .into(image);
+        } else {
+            ImageView image = helper.getView(R.id.item_mall_recycle_image);
+            Picasso.with(BaseApplication.appContext).cancelRequest(image);
+            image.setImageDrawable(null);
         }
     }
 }
