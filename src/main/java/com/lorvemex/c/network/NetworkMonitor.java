@@ -42,9 +42,9 @@ public class NetworkMonitor implements NetworkAware {
                 (ConnectivityManager) BaseApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Offline only when both network infos exist and neither is connected; a missing info
-        // counts as online.
-        if((mobNetInfo!=null&&wifiNetInfo!=null) && (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected())){
+        // Offline when neither network info reports a connection; a missing info
+        // counts as not connected.
+        if(!(mobNetInfo!=null&&mobNetInfo.isConnected()) && !(wifiNetInfo!=null&&wifiNetInfo.isConnected())){
             this.connected = false;
         }
         else{
