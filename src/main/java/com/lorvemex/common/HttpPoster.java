@@ -68,6 +68,16 @@ public class HttpPoster {
 
 		} catch (IOException e) {
 			Log.d("connect", "IOException");
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return "";
 	}
@@ -99,6 +109,10 @@ public class HttpPoster {
 
 		} catch (IOException e) {
 			Log.d("connect", "IOException");
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return "";
 	}
@@ -132,6 +146,7 @@ public class HttpPoster {
 				byteArrayOutputStream.write(bytes, 0, length);
 			}
 		} catch (IOException e) {
+			byteArrayOutputStream.reset();
 		}
 		try {
 			response = new String(byteArrayOutputStream.toByteArray());
