@@ -54,10 +54,11 @@ public class ApkDownloader {
 	final void downloadFile() {
 		FileOutputStream fileOutputStream = null;
 		InputStream inputStream = null;
+		HttpURLConnection urlConnection = null;
 
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setReadTimeout(10000);
@@ -101,10 +102,13 @@ public class ApkDownloader {
 					fileOutputStream.write(buffer, 0, length);
 					downloadedLength += length;
 				}
+			} else {
+				throw new IOException("HTTP " + responseCode);
 			}
 			AppPaths.isDownloading = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			abortProgress();
 		} finally {
 			try {
 				if (fileOutputStream != null) {
@@ -116,6 +120,20 @@ public class ApkDownloader {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
+	}
+
+	private void abortProgress() {
+		AppPaths.isDownloading = false;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				handler.removeCallbacks(progressUpdater);
+				progressDialog.dismiss();
+			}
+		});
 	}
 }
