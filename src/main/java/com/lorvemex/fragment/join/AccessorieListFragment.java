@@ -104,6 +104,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 				// unchanged.
 				if (pageIndex != 0 && loadEnabled) {
 					pageIndex--;
+					itemList = null;
 					loadingDialog.show();
 					loadOrders();
 				}
