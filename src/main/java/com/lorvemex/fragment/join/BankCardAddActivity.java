@@ -126,6 +126,9 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // The listener is added only when initData finds no network, but removing it runs either
         // way.
         NetworkMonitor.getInstance().removeListener(this);
