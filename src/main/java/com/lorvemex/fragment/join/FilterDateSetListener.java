@@ -26,20 +26,21 @@ class FilterDateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Builds endDate as "yyyy.MM.dd". monthOfYear is 0-based, so month index 2 and day 5 give
         // "03.05" after the year.
-        outer.fragment.endDate = year + ".";
+        String endDate = year + ".";
         if (monthOfYear + 1 >= 10) {
-            outer.fragment.endDate = outer.fragment.endDate + (monthOfYear + 1) + ".";
+            endDate = endDate + (monthOfYear + 1) + ".";
         } else {
-            outer.fragment.endDate = outer.fragment.endDate + "0" + (monthOfYear + 1) + ".";
+            endDate = endDate + "0" + (monthOfYear + 1) + ".";
         }
         if (dayOfMonth >= 10) {
-            outer.fragment.endDate = outer.fragment.endDate + dayOfMonth;
+            endDate = endDate + dayOfMonth;
         } else {
-            outer.fragment.endDate = outer.fragment.endDate + "0" + dayOfMonth;
+            endDate = endDate + "0" + dayOfMonth;
         }
         if (NetworkMonitor.getInstance().isConnected()) {
             if (outer.fragment.canLoad) {
                 outer.fragment.startDate = startDate;
+                outer.fragment.endDate = endDate;
                 outer.fragment.timeSelectView.setText(outer.fragment.startDate + "  —  " + outer.fragment.endDate);
                 // Resets paging to the first page for the new range.
                 outer.fragment.pageIndex = 0;
