@@ -270,6 +270,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case R.id.join_order_detail_upload_image02: {
+                    if (order == null) break;
                     if (order.getStatus().equals("1") && !order.getIsExamine().equals("2")) {
                         if (order.getRepairAgreementBack() != null && !order.getRepairAgreementBack().equals("") && !order.getRepairAgreementBack().equals("null")) {
                             showImageChoiceDialog(requestCodeImage02, order.getRepairAgreementBack());
@@ -288,6 +289,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
                 case R.id.join_order_detail_upload_image03: {
+                    if (order == null) break;
                     if (order.getStatus().equals("1") && !order.getIsExamine().equals("2")) {
                         if (order.getRepairAgreementDetail() != null && !order.getRepairAgreementDetail().equals("") && !order.getRepairAgreementDetail().equals("null")) {
                             showImageChoiceDialog(requestCodeImage03, order.getRepairAgreementDetail());
@@ -306,6 +308,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
                 case R.id.join_order_detail_upload_image04: {
+                    if (order == null) break;
                     if (order.getStatus().equals("1") && !order.getIsExamine().equals("2")) {
                         if (order.getPhoneImg1() != null && !order.getPhoneImg1().equals("") && !order.getPhoneImg1().equals("null")) {
                             showImageChoiceDialog(requestCodeImage04, order.getPhoneImg1());
@@ -324,6 +327,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
                 case R.id.join_order_detail_upload_image05: {
+                    if (order == null) break;
                     if (order.getStatus().equals("1") && !order.getIsExamine().equals("2")) {
                         if (order.getPhoneImg2() != null && !order.getPhoneImg2().equals("") && !order.getPhoneImg2().equals("null")) {
                             showImageChoiceDialog(requestCodeImage05, order.getPhoneImg2());
