@@ -112,6 +112,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
                     // Goes back only when page is above 0 and no request is running.
                     if (!(i == 0 || !loading)) {
                         page = i - 1;
+                        orders = null;
                         loadingDialog.show();
                         loadData();
                         return;
