@@ -330,8 +330,15 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                         repairItems.get(position).getPhoneCat01().setId("" + id);
                         repairItems.get(position).getPhoneCat01().setName(items[which]);
                         repairItems.get(position).getPhoneCat01().setParentId("" + which);
-                        // A new type invalidates the brand.
+                        // A new type invalidates the brand and every choice below it.
                         repairItems.get(position).setPhoneCat02(null);
+                        repairItems.get(position).setPhoneCat03(null);
+                        repairItems.get(position).setPhoneFaultDataList(null);
+                        repairItems.get(position).setColorList(null);
+                        repairItems.get(position).setPhoneCat04(null);
+                        repairItems.get(position).setPhoneCat05(null);
+                        repairItems.get(position).setPhoneCat06(null);
+                        repairItems.get(position).setSolutionId("0");
                         break;
 
                     case 1:
