@@ -33,6 +33,9 @@ class RemoveBankCardTask implements Runnable {
         intent.putParcelableArrayListExtra("bankcard", (ArrayList< ? extends Parcelable>) parent.fragment.bankCards);
         // Sets the result without finishing, so the caller gets the reduced list whenever the
         // screen closes.
-        parent.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+        Activity activity = parent.fragment.getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK, intent);
+        }
     }
 }
