@@ -216,9 +216,11 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
                 }
                 break;
             case R.id.place_order_msg_layout:
-                Intent address = new Intent(this, AddressListActivity.class);
-                address.putExtra("type", "confimorder");
-                startActivityForResult(address, addressRequestCode);
+                if (addressEditable) {
+                    Intent address = new Intent(this, AddressListActivity.class);
+                    address.putExtra("type", "confimorder");
+                    startActivityForResult(address, addressRequestCode);
+                }
                 break;
         }
     }
