@@ -227,7 +227,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.substring(0, 8).indexOf("http") > 0) {
+            if (url.length() >= 8 && url.substring(0, 8).indexOf("http") > 0) {
                 view.loadUrl(url);
             }
             return false;
