@@ -71,20 +71,21 @@ class FetchOrderDetailTask implements Runnable {
                     fragment.refreshServiceIcons();
 
                     // The first default address is copied only when none is chosen, so a user's
-                    // pick is never replaced. Any missing field aborts the copy part way.
+                    // pick is never replaced. Any missing field aborts the copy and leaves none chosen.
                     if (fragment.addressData == null) {
-                        fragment.addressData = new AddressData();
-                        fragment.addressData.setAddressId(addressArray.getJSONObject(0).getString("address_id"));
-                        fragment.addressData.setMobile(addressArray.getJSONObject(0).getString("mobile"));
-                        fragment.addressData.setConsignee(addressArray.getJSONObject(0).getString("consignee"));
-                        fragment.addressData.setIsDefault(addressArray.getJSONObject(0).getString("is_default"));
-                        fragment.addressData.setProvinceId(addressArray.getJSONObject(0).getString("province_id"));
-                        fragment.addressData.setProvinceName(addressArray.getJSONObject(0).getString("province_name"));
-                        fragment.addressData.setCityId(addressArray.getJSONObject(0).getString("city_id"));
-                        fragment.addressData.setCityName(addressArray.getJSONObject(0).getString("city_name"));
-                        fragment.addressData.setAreaId(addressArray.getJSONObject(0).getString("area_id"));
-                        fragment.addressData.setAreaName(addressArray.getJSONObject(0).getString("area_name"));
-                        fragment.addressData.setAddressDetail(addressArray.getJSONObject(0).getString("address_detail"));
+                        AddressData address = new AddressData();
+                        address.setAddressId(addressArray.getJSONObject(0).getString("address_id"));
+                        address.setMobile(addressArray.getJSONObject(0).getString("mobile"));
+                        address.setConsignee(addressArray.getJSONObject(0).getString("consignee"));
+                        address.setIsDefault(addressArray.getJSONObject(0).getString("is_default"));
+                        address.setProvinceId(addressArray.getJSONObject(0).getString("province_id"));
+                        address.setProvinceName(addressArray.getJSONObject(0).getString("province_name"));
+                        address.setCityId(addressArray.getJSONObject(0).getString("city_id"));
+                        address.setCityName(addressArray.getJSONObject(0).getString("city_name"));
+                        address.setAreaId(addressArray.getJSONObject(0).getString("area_id"));
+                        address.setAreaName(addressArray.getJSONObject(0).getString("area_name"));
+                        address.setAddressDetail(addressArray.getJSONObject(0).getString("address_detail"));
+                        fragment.addressData = address;
                         // 刷新地址视图
                         ThreadPoolUtils.runTaskOnUIThread(new RefreshOrderDetailTask(FetchOrderDetailTask.this));
                     }
