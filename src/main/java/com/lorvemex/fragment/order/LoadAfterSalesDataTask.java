@@ -74,18 +74,19 @@ class LoadAfterSalesDataTask implements Runnable {
 
                     // 设置地址
                     if (activity.address == null) {
-                        activity.address = new AddressData();
-                        activity.address.setAddressId(addressData.getJSONObject(0).getString("address_id"));
-                        activity.address.setMobile(addressData.getJSONObject(0).getString("mobile"));
-                        activity.address.setConsignee(addressData.getJSONObject(0).getString("consignee"));
-                        activity.address.setIsDefault(addressData.getJSONObject(0).getString("is_default"));
-                        activity.address.setProvinceId(addressData.getJSONObject(0).getString("province_id"));
-                        activity.address.setProvinceName(addressData.getJSONObject(0).getString("province_name"));
-                        activity.address.setCityId(addressData.getJSONObject(0).getString("city_id"));
-                        activity.address.setCityName(addressData.getJSONObject(0).getString("city_name"));
-                        activity.address.setAreaId(addressData.getJSONObject(0).getString("area_id"));
-                        activity.address.setAreaName(addressData.getJSONObject(0).getString("area_name"));
-                        activity.address.setAddressDetail(addressData.getJSONObject(0).getString("address_detail"));
+                        AddressData address = new AddressData();
+                        address.setAddressId(addressData.getJSONObject(0).getString("address_id"));
+                        address.setMobile(addressData.getJSONObject(0).getString("mobile"));
+                        address.setConsignee(addressData.getJSONObject(0).getString("consignee"));
+                        address.setIsDefault(addressData.getJSONObject(0).getString("is_default"));
+                        address.setProvinceId(addressData.getJSONObject(0).getString("province_id"));
+                        address.setProvinceName(addressData.getJSONObject(0).getString("province_name"));
+                        address.setCityId(addressData.getJSONObject(0).getString("city_id"));
+                        address.setCityName(addressData.getJSONObject(0).getString("city_name"));
+                        address.setAreaId(addressData.getJSONObject(0).getString("area_id"));
+                        address.setAreaName(addressData.getJSONObject(0).getString("area_name"));
+                        address.setAddressDetail(addressData.getJSONObject(0).getString("address_detail"));
+                        activity.address = address;
                         // The address views change only when the address was filled from the
                         // default here.
                         ThreadPoolUtils.runTaskOnUIThread(new AddressViewUpdater(this));
