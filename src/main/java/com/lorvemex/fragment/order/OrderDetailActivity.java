@@ -226,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private String combineText(String left, String right) {
-        if (right.toLowerCase().contains(left)) {
+        if (right.toLowerCase().contains(left.toLowerCase())) {
             return right;
         } else {
             return left + "  " + right;
