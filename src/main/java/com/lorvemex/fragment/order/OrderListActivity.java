@@ -836,7 +836,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String combinePriceText(String category, String modelName) {
-        if (modelName.toLowerCase().contains(category)) {
+        if (modelName.toLowerCase().contains(category.toLowerCase())) {
             return modelName;
         }
         return category + "  " + modelName;
