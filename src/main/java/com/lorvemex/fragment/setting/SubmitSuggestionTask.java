@@ -1,5 +1,6 @@
 package com.lorvemex.fragment.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -69,8 +70,11 @@ class SubmitSuggestionTask implements Runnable {
             if (jsonObject.getInt("status") >= 0) { // 提交成功
                 // 跳转到提交列表进行展示
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.suggestion_succsee));
-                fragment.startActivity(new Intent(fragment.getActivity(), SuggestionsListActivity.class));
-                fragment.getActivity().finish();
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.startActivity(new Intent(activity, SuggestionsListActivity.class));
+                    activity.finish();
+                }
             } else { // 提交失败
                 ToastUtils.showToastOnUiThread(jsonObject.getString("msg"));
             }
