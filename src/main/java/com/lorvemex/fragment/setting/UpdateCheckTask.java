@@ -1,5 +1,6 @@
 package com.lorvemex.fragment.setting;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.lorvemex.download.DeviceUtils;
@@ -25,13 +26,18 @@ class UpdateCheckTask implements Runnable {
         fragment.autoCheckEnabled = false;
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone_name", DeviceUtils.getDeviceModel());
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            fragment.autoCheckEnabled = true;
+            return;
+        }
         try {
             params.put("version_num", ""
-                    + fragment.getActivity()
+                    + activity
                     .getApplicationContext()
                     .getPackageManager()
                     .getPackageInfo(
-                            fragment.getActivity().getPackageName(),
+                            activity.getPackageName(),
                             0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             params.put("version_num", "4");
