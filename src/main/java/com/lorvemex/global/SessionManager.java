@@ -100,8 +100,10 @@ public class SessionManager {
 				String body = new HttpPoster().setToken(current).post(null, "UTF-8", USER_INFO_URL);
 				try {
 					JSONObject json = new JSONObject(body);
-					if (json.getInt("status") >= 0 && current.equals(token)) {
-						saveLogin(current, json.getJSONObject("data").getJSONObject("user_info"));
+					synchronized (SessionManager.this) {
+						if (json.getInt("status") >= 0 && current.equals(token)) {
+							saveLogin(current, json.getJSONObject("data").getJSONObject("user_info"));
+						}
 					}
 				} catch (JSONException ignored) {
 					// the saved user stays
