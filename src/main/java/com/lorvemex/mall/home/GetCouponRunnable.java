@@ -1,5 +1,6 @@
 package com.lorvemex.mall.home;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvemex.R;
@@ -41,7 +42,10 @@ class GetCouponRunnable implements Runnable {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.conpons_get_success));
                 Intent intent = new Intent();
                 intent.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
-                fragment.getActivity().sendBroadcast(intent);
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.sendBroadcast(intent);
+                }
 
                 // Dismissing the dialog and marking the coupons touch views and the shared list,
                 // so this goes to the UI thread.
