@@ -42,7 +42,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * One shared instance, created on the first getInstance() call and returned on every call
-     * after that.
+     * after that until the fragment is destroyed.
      */
     private static GrabOrderFragment instance;
 
@@ -373,6 +373,9 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         //移除轮播消息
         scrollHandler.removeMessages(1000);
         pageDragging = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
