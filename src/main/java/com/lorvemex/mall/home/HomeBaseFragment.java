@@ -261,6 +261,9 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
         }
         // Drops the pending delayed message so it is not handled after the fragment is destroyed.
         handler.removeMessages(delayMessageWhat);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
