@@ -22,7 +22,7 @@ import com.lorvemex.utils.thread.ThreadPoolUtils;
 public class JoinFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * One shared fragment, created on first request and reused afterwards.
+     * One shared fragment, created on first request and reused until it is destroyed.
      */
     private static JoinFragment instance = null;
 
@@ -31,6 +31,14 @@ public class JoinFragment extends BaseFragment implements View.OnClickListener {
             instance = new JoinFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     //加载
