@@ -23,6 +23,8 @@ class JoinInfoTask implements Runnable {
     JoinInfoTask(JoinFragment joinFragment, String s) {
         owner = joinFragment;
         extra = s;
+        // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
+        owner.canSubmit = false;
     }
 
     @Override
