@@ -56,8 +56,8 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         BannerPagerAdapter.ProductClickListener {
 
     /**
-     * Cached by getInstance, so every later call returns this same fragment together with its
-     * views and lists.
+     * Cached by getInstance until this fragment is destroyed, so later calls until then return
+     * this same fragment together with its views and lists.
      */
     private static MallFragment instance;
     private RecyclerView recyclerView;//商品列表
@@ -231,6 +231,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         // Unregisters so the monitor stops calling into this fragment, and stops both auto-scroll
         // loops.
         NetworkMonitor.getInstance().removeListener(this);
