@@ -2,6 +2,8 @@ package com.lorvemex.media;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 	public static double getFormattedSize(String path, int type) {
@@ -22,6 +24,7 @@ public class FileSizeUtils {
 	private static long getDirectorySize(File f) throws Exception {
 		long size = 0;
 		File flist[] = f.listFiles();
+		if (flist == null) return size;
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
 				size = size + getDirectorySize(flist[i]);
@@ -43,7 +46,7 @@ public class FileSizeUtils {
 	}
 
 	private static double convertSize(long size, int i) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		double result = 0.0;
 		switch (i) {
 		case 1:
