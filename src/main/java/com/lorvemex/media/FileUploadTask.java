@@ -49,9 +49,10 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 		String LINE_END = "\r\n";
 		String CONTENT_TYPE = "multipart/form-data";
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(action);
-			HttpURLConnection conn = (HttpURLConnection) url
+			conn = (HttpURLConnection) url
 					.openConnection();
 			conn.setReadTimeout(TIMEOUT_MILLIS);
 			conn.setConnectTimeout(TIMEOUT_MILLIS);
@@ -86,12 +87,15 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 				sb.append(LINE_END);
 				dos.write(sb.toString().getBytes());
 				InputStream is = new FileInputStream(file);
-				byte[] bytes = new byte[1024];
-				int len = 0;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					byte[] bytes = new byte[1024];
+					int len = 0;
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.write(LINE_END.getBytes());
 				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
 						.getBytes();
@@ -104,16 +108,25 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 					// The bytes are collected and read as UTF-8, so a Chinese msg stays readable.
 					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
-					while ((ss = input.read()) != -1) {
-						sb1.write(ss);
+					try {
+						while ((ss = input.read()) != -1) {
+							sb1.write(ss);
+						}
+					} finally {
+						input.close();
 					}
 					result = sb1.toString(CHARSET);
 					System.out.println(result);
 
 				}
+				dos.close();
 			}
 		} catch (IOException e) {
 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
