@@ -59,6 +59,11 @@ public class ServicePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return views.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         if (views != null) {
             return views.size();
