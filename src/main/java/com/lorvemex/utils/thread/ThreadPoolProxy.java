@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolProxy {
 
-	private ThreadPoolExecutor executor;
+	private volatile ThreadPoolExecutor executor;
 	// 这些先定义成long int 把控制权交给调用者
 	private int corePoolSize;
 	private int maximumPoolSize;
