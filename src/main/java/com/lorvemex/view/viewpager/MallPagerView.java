@@ -100,7 +100,6 @@ public class MallPagerView extends AutoRelativeLayout implements ViewPager.OnPag
         if (adapter.pageCount != 1) {
             handler.removeCallbacksAndMessages(null);
         }
-        handler = null;
         isDragging = false;
     }
 }
