@@ -60,10 +60,9 @@ class StoresLoadTask implements Runnable {
             // "msg".
             if (json.getInt("status") >= 0) {
                 JSONArray jsonArray = json.getJSONArray("data");
-                // The new list is assigned before parsing. If any key is missing, the exception
-                // leaves it holding only the entries parsed so far, and the adapter is not
-                // updated.
-                owner.stores = new ArrayList<>();
+                // Entries are parsed into a new list first. If any key is missing, the exception
+                // leaves stores holding the list the adapter already shows.
+                ArrayList<StoresData> newStores = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     StoresData data = new StoresData();
                     data.setSuppliersId(jsonArray.getJSONObject(i).getString("suppliers_id"));
@@ -83,8 +82,9 @@ class StoresLoadTask implements Runnable {
                     data.setSuppliersPhoneName(jsonArray.getJSONObject(i).getString("suppliers_phone_name"));
 
                     data.setUrl(jsonArray.getJSONObject(i).getString("url"));
-                    owner.stores.add(data);
+                    newStores.add(data);
                 }
+                owner.stores = newStores;
                 ThreadPoolUtils.runTaskOnUIThread(new StoresUpdateRunnable(this));
 
             } else {
