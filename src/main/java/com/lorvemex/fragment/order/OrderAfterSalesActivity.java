@@ -467,10 +467,13 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
 
     // True when the first solution of any fault has a value above zero
     private boolean hasChargeableFault() {
-        // Each fault needs at least one solution with a numeric remaining time. Otherwise get(0)
+        // A fault without solutions is skipped. A first solution needs a numeric remaining time,
         // or parseInt throws.
         if (this.order != null) {
             for (int i = 0; i < this.order.getFaultDataList().size(); i++) {
+                if (this.order.getFaultDataList().get(i).getSolutions().isEmpty()) {
+                    continue;
+                }
                 int remainingTime = Integer.parseInt(this.order.getFaultDataList().get(i).getSolutions().get(0).getRemainingTime());
                 if (remainingTime > 0) {
                     return true;
