@@ -72,6 +72,9 @@ public class BankCardListAdapter extends BaseAdapter {
         // The image URL must be non-null; an empty string skips loading.
         if (!items.get(position).getImage().equals("")) {
             Picasso.with(BaseApplication.appContext).load(items.get(position).getImage()).into(holder.imageView);
+        } else {
+            Picasso.with(BaseApplication.appContext).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.nameText.setText(items.get(position).getBankName());

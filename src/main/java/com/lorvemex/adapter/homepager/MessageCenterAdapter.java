@@ -59,9 +59,10 @@ public class MessageCenterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (items.get(position).getUrl().equals("") || items.get(position).getUrl().equals("null"))
+        if (items.get(position).getUrl().equals("") || items.get(position).getUrl().equals("null")) {
+            Picasso.with(BaseApplication.appContext).cancelRequest(holder.icon);
             holder.icon.setImageResource(R.mipmap.ic_launcher_round);
-        else {
+        } else {
             Picasso.with(BaseApplication.appContext)
                     .load(items.get(position).getUrl())
                     .error(R.mipmap.ic_launcher_round)

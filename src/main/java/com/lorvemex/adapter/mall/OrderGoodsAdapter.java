@@ -75,6 +75,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
             Picasso.with(BaseApplication.appContext)
                     .load(items.get(position).getOriginalImg())
                     .into(holder.image);
+        } else {
+            Picasso.with(BaseApplication.appContext).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.name.setText(items.get(position).getGoodsName());
         // The key must be non-null. The literal "null" is shown as blank text.
