@@ -20,18 +20,14 @@ public class NetworkReceiver extends BroadcastReceiver {
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo WifiNetInfo = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			// If the device reports no mobile or no WiFi network, the monitor state is left
-			// unchanged.
-			if (netInfo != null && WifiNetInfo != null) {
-				// Offline only when neither mobile nor WiFi is connected; either one connected
-				// counts as online.
-				if (!netInfo.isConnected() && !WifiNetInfo.isConnected()) {
-					NetworkMonitor.getInstance().setConnected(false);
-				}
+			// Offline only when neither mobile nor WiFi is connected; either one connected
+			// counts as online. A network the device doesn't report counts as not connected.
+			if (!(netInfo != null && netInfo.isConnected()) && !(WifiNetInfo != null && WifiNetInfo.isConnected())) {
+				NetworkMonitor.getInstance().setConnected(false);
+			}
 
-				else {
-					NetworkMonitor.getInstance().setConnected(true);
-				}
+			else {
+				NetworkMonitor.getInstance().setConnected(true);
 			}
 
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class NetworkMonitor implements NetworkAware {
 
-    private static NetworkMonitor instance;
+    private static volatile NetworkMonitor instance;
     private boolean connected = false;//用户是否连接网络
     private List<NetworkListener2> listeners = new ArrayList<>();//监听者
 
