@@ -144,6 +144,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
                 // Never steps below page 0.
                 if (pageIndex != 0 && canLoad) {
                     pageIndex--;
+                    records = null;
                     loadingDialog.show();
                     loadRecords();
                 }
