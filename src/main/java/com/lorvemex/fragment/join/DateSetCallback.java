@@ -23,27 +23,27 @@ class DateSetCallback implements DatePickerDialog.OnDateSetListener {
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // 设置日期
-        dialogHolder.fragment.endDate = year + ".";
+        String endDate = year + ".";
         // DatePicker months are 0-based, so 1 is added. Month and day are zero-padded, e.g. 2018,
         // 2, 5 gives "2018.03.05".
         String monthOfYear = month + 1 + ".";
         if (month + 1 >= 10) {
-            dialogHolder.fragment.endDate = dialogHolder.fragment.endDate + monthOfYear;
+            endDate = endDate + monthOfYear;
         } else {
-            dialogHolder.fragment.endDate = dialogHolder.fragment.endDate + "0" + monthOfYear;
+            endDate = endDate + "0" + monthOfYear;
         }
         if (day >= 10) {
-            dialogHolder.fragment.endDate = dialogHolder.fragment.endDate + day;
+            endDate = endDate + day;
         } else {
-            dialogHolder.fragment.endDate = dialogHolder.fragment.endDate + "0" + day;
+            endDate = endDate + "0" + day;
         }
         if (NetworkMonitor.getInstance().isConnected()) {
-            // The new end date is already stored even when the reload below is skipped.
             if (!dialogHolder.fragment.loading) {
                 return;
             }
 
             dialogHolder.fragment.startDate = dateLabel;
+            dialogHolder.fragment.endDate = endDate;
             dialogHolder.fragment.timeText.setText(dialogHolder.fragment.startDate + "  —  " + dialogHolder.fragment.endDate);
             // Page 0 makes the reload start a fresh list.
             dialogHolder.fragment.page = 0;
