@@ -32,20 +32,21 @@ class DefaultAddressTask implements Runnable {
             JSONArray addresses = json.getJSONObject("data").getJSONArray("default_address");
             // Only the first entry is used; an empty array leaves selectedAddress as it was.
             if (addresses.length() != 0) {
-               // Assigned before the fields are read. A missing key therefore leaves a partly
-               // filled address in place, and the display task is never posted.
-               this.activity.selectedAddress = new AddressData();
-               this.activity.selectedAddress.setAddressId(addresses.getJSONObject(0).getString("address_id"));
-               this.activity.selectedAddress.setMobile(addresses.getJSONObject(0).getString("mobile"));
-               this.activity.selectedAddress.setConsignee(addresses.getJSONObject(0).getString("consignee"));
-               this.activity.selectedAddress.setIsDefault(addresses.getJSONObject(0).getString("is_default"));
-               this.activity.selectedAddress.setProvinceId(addresses.getJSONObject(0).getString("province_id"));
-               this.activity.selectedAddress.setProvinceName(addresses.getJSONObject(0).getString("province_name"));
-               this.activity.selectedAddress.setCityId(addresses.getJSONObject(0).getString("city_id"));
-               this.activity.selectedAddress.setCityName(addresses.getJSONObject(0).getString("city_name"));
-               this.activity.selectedAddress.setAreaId(addresses.getJSONObject(0).getString("area_id"));
-               this.activity.selectedAddress.setAreaName(addresses.getJSONObject(0).getString("area_name"));
-               this.activity.selectedAddress.setAddressDetail(addresses.getJSONObject(0).getString("address_detail"));
+               // Assigned once all fields are read. A missing key therefore leaves selectedAddress
+               // as it was, and the display task is never posted.
+               AddressData address = new AddressData();
+               address.setAddressId(addresses.getJSONObject(0).getString("address_id"));
+               address.setMobile(addresses.getJSONObject(0).getString("mobile"));
+               address.setConsignee(addresses.getJSONObject(0).getString("consignee"));
+               address.setIsDefault(addresses.getJSONObject(0).getString("is_default"));
+               address.setProvinceId(addresses.getJSONObject(0).getString("province_id"));
+               address.setProvinceName(addresses.getJSONObject(0).getString("province_name"));
+               address.setCityId(addresses.getJSONObject(0).getString("city_id"));
+               address.setCityName(addresses.getJSONObject(0).getString("city_name"));
+               address.setAreaId(addresses.getJSONObject(0).getString("area_id"));
+               address.setAreaName(addresses.getJSONObject(0).getString("area_name"));
+               address.setAddressDetail(addresses.getJSONObject(0).getString("address_detail"));
+               this.activity.selectedAddress = address;
                ThreadPoolUtils.runTaskOnUIThread(new AddressDisplayTask(this));
             }
          }
