@@ -348,15 +348,19 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             case R.id.confirm_order_msg_replace: {
-                Intent intent = new Intent(getActivity(), AddressListActivity.class);
-                intent.putExtra("type", "confimorder");
-                startActivityForResult(intent, requestAddress);
+                if(addressEditable){
+                    Intent intent = new Intent(getActivity(), AddressListActivity.class);
+                    intent.putExtra("type", "confimorder");
+                    startActivityForResult(intent, requestAddress);
+                }
                 break;
             }
             case R.id.confirm_order_msg_change: {
-                Intent intent = new Intent(getActivity(), AddressListActivity.class);
-                intent.putExtra("type", "confimorder");
-                startActivityForResult(intent, requestAddress);
+                if(addressEditable){
+                    Intent intent = new Intent(getActivity(), AddressListActivity.class);
+                    intent.putExtra("type", "confimorder");
+                    startActivityForResult(intent, requestAddress);
+                }
                 break;
             }
             case R.id.confirm_order_shop_change: {
