@@ -133,6 +133,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 hideKeyboard();
+                canObtainCode = false;
                 obtainVerifyCode();
                 break;
             case R.id.address_add_area:

@@ -29,26 +29,28 @@ class SendCodeTask implements Runnable {
         String phone = activity.phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip));
+            activity.canObtainCode = true;
             return;
         }
 
         // Only the length is checked, so any 11 characters pass.
         if ((phone.length()) != 11) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_value_tip));
+            activity.canObtainCode = true;
             return;
         }
 
         // The button stays disabled after success. It is re-enabled only on a server or parse
         // error.
-        activity.codeButton.setClickable(false);
+        setCodeButtonClickable(false);
         activity.resetFormUi();
 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("type", "mobile");
         params.put("scene", "9");
-        // canObtainCode is false only while the request is in flight. It is set back to true on
-        // every path below.
+        // canObtainCode is already false from the tap and stays false while the request is in
+        // flight. It is set back to true on every path below; the early returns above reset it.
         activity.canObtainCode = false;
         String resp = activity.addressApi.post(params, "UTF-8", "https://app.repairshop.example/home/api/send_validate_code");
 
@@ -65,14 +67,23 @@ class SendCodeTask implements Runnable {
             } else {
                 String msg = avoid_zd_object.getString("msg");
                 ToastUtils.showToastOnUiThread(msg);
-                activity.codeButton.setClickable(true);
+                setCodeButtonClickable(true);
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-            activity.codeButton.setClickable(true);
+            setCodeButtonClickable(true);
         }
 
         activity.updateCodeButtonUi();
         activity.canObtainCode = true;
+    }
+
+    private void setCodeButtonClickable(final boolean clickable) {
+        ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.codeButton.setClickable(clickable);
+            }
+        });
     }
 }

@@ -28,24 +28,26 @@ class SendCodeTask implements Runnable {
 		String phone = activity.phoneInput.getText().toString();
         if(TextUtils.isEmpty(phone)){
         	ToastUtils.showToastOnUiThread( AppPaths.getString2(R.string.address_add_phone_tip));
+            activity.canRequest = true;
             return;
         }else{
         	// Only the length is checked: exactly 11 characters.
         	if (phone.length() != 11) {
 				ToastUtils.showToastOnUiThread( AppPaths.getString2(R.string.address_add_phone_value_tip));
+		        activity.canRequest = true;
 		        return;
 			}
         }
         // Disabled before the request so repeated taps do not send twice. It is re-enabled here
         // only on failure.
-        activity.obtainButton.setClickable(false);
+        setObtainButtonClickable(false);
         activity.showLoadingTask();
         String result = null;
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", phone);
         map.put("type", "mobile");
         map.put("scene", "6");
-        // False for the length of the post and set back to true afterwards, whatever the reply.
+        // Already false from the tap; set back to true after the post, whatever the reply.
         activity.canRequest = false;
         result = activity.joinApi.post(map, "UTF-8", "https://api.repairhub.example/home/api/send_validate_code");
         try {
@@ -58,13 +60,22 @@ class SendCodeTask implements Runnable {
         		ThreadPoolUtils.runTaskOnUIThread(new CountDownStartRunnable(this));
 			}else {
 				ToastUtils.showToastOnUiThread( object.getString("msg"));
-				activity.obtainButton.setClickable(true);
+				setObtainButtonClickable(true);
 			}
 		} catch (JSONException e) {
 			ToastUtils.showToastOnUiThread( AppPaths.getString2(R.string.network_parsing_error));
-			activity.obtainButton.setClickable(true);
+			setObtainButtonClickable(true);
 		}
         activity.hideLoadingTask();
         activity.canRequest = true;
+	}
+
+	private void setObtainButtonClickable(final boolean clickable) {
+		ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.obtainButton.setClickable(clickable);
+			}
+		});
 	}
 }

@@ -275,6 +275,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 					// the shared counter is at zero.
 					if (AppPaths.counter == 0) {
 						if (canRequest) {
+							canRequest = false;
 							requestSmsCode();
 						}
 					}

@@ -109,6 +109,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showToast(AppPaths.getString(R.string.network_error));
             } else if ((AppPaths.counter == 0) && (canSubmit)) {
                 hideKeyboard();
+                canSubmit = false;
                 requestSmsCode();
             }
         } else if (bankNames != null) {

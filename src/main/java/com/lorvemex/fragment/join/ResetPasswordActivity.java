@@ -201,6 +201,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     // and a user is present.
                     if (AppPaths.counter == 0 && enabled && SessionManager.userAvatar != null) {
                         hideKeyboard();
+                        enabled = false;
                         requestVerifyCode();
                     }
                 }

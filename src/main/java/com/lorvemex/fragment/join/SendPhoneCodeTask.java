@@ -30,22 +30,25 @@ class SendPhoneCodeTask implements Runnable {
         String phone = this.owner.phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip));
+            owner.canSubmit = true;
             return;
         }
         // Only 11-character input goes on. Anything else is rejected before any request is sent.
         if (phone.length() != 11) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_value_tip));
+            owner.canSubmit = true;
             return;
         }
         // The button stays locked on success, where CodeSentTask keeps it locked. Only the failure
         // branches re-enable it.
-        owner.codeObtainButton.setClickable(false);
+        setCodeObtainButtonClickable(false);
         this.owner.postUiRefresh();
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", phone);
         map.put("type", "mobile");
         map.put("scene", "6");
-        // canSubmit is false for the whole request and set back to true after every outcome.
+        // canSubmit is already false from the tap, stays false for the whole request and is set
+        // back to true after every outcome; the early returns above reset it.
         owner.canSubmit = false;
         String response = this.owner.httpClient.post(map, "UTF-8", "https://wx.service.example/home/api/send_validate_code");
         try {
@@ -59,13 +62,22 @@ class SendPhoneCodeTask implements Runnable {
                 ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
             } else {
                 ToastUtils.showToastOnUiThread(object.getString("msg"));
-                owner.codeObtainButton.setClickable(true);
+                setCodeObtainButtonClickable(true);
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-            owner.codeObtainButton.setClickable(true);
+            setCodeObtainButtonClickable(true);
         }
         this.owner.postUiTask();
         owner.canSubmit = true;
+    }
+
+    private void setCodeObtainButtonClickable(final boolean clickable) {
+        ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                owner.codeObtainButton.setClickable(clickable);
+            }
+        });
     }
 }

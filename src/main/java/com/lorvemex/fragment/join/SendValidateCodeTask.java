@@ -27,7 +27,7 @@ class SendValidateCodeTask implements Runnable {
 	public void run() {
 		// The button is locked for the request and unlocked on failure. On success it stays locked
 		// for the countdown that SendCodeSuccessTask starts.
-		activity.obtainButton.setClickable(false);
+		setObtainButtonClickable(false);
 		activity.dismissLoadingOnUi();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", SessionManager.userAvatar);
@@ -48,13 +48,22 @@ class SendValidateCodeTask implements Runnable {
 				ThreadPoolUtils.runTaskOnUIThread(new SendCodeSuccessTask(this));
 			} else {
 				ToastUtils.showToastOnUiThread(json.getString("msg"));
-				activity.obtainButton.setClickable(true);
+				setObtainButtonClickable(true);
 			}
 		} catch (JSONException e) {
 			ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-			activity.obtainButton.setClickable(true);
+			setObtainButtonClickable(true);
 		}
 		activity.showErrorOnUi();
 		activity.enabled = true;
+	}
+
+	private void setObtainButtonClickable(final boolean clickable) {
+		ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.obtainButton.setClickable(clickable);
+			}
+		});
 	}
 }
