@@ -176,6 +176,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         homeState.clearAnimation();
+        if (locating && locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
     }
 
     //返回键

@@ -244,6 +244,11 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Undoes the registration made in initData when the screen started offline.
         NetworkMonitor.getInstance().removeListener(this);
+        codeHandler.removeCallbacksAndMessages(null);
+        if (locating && locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
     }
 
     @Override

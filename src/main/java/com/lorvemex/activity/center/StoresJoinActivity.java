@@ -306,6 +306,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 			locationClient.stopLocation();
 			locationClient.onDestroy();
 		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

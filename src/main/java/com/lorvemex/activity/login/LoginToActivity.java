@@ -163,6 +163,12 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resendHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // In WeChat mode, back returns to phone mode instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && !this.wayType.equals("1")) {

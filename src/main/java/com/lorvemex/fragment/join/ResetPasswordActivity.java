@@ -498,6 +498,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
 }
