@@ -29,6 +29,8 @@ class CouponReceiveTask implements Runnable {
         this.builder = builder;
         this.index = index;
         this.button = button;
+        // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
+        builder.enabled = false;
     }
 
     @Override

@@ -22,6 +22,8 @@ class CouponExchangeTask implements Runnable {
 
     CouponExchangeTask(ScreenFragment ownerActivity) {
         owner = ownerActivity;
+        // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
+        owner.requestEnabled = false;
     }
 
     @Override

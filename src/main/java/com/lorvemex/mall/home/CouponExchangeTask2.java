@@ -17,6 +17,8 @@ class CouponExchangeTask2 implements Runnable {
 
     CouponExchangeTask2(GrabOrderFragment fragment) {
         this.fragment = fragment;
+        // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
+        fragment.resumed = false;
     }
 
     @Override

@@ -17,6 +17,8 @@ class CouponGrabTask implements Runnable {
 
     CouponGrabTask(CouponScreenFragment couponScreenFragment) {
         this.fragment = couponScreenFragment;
+        // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
+        this.fragment.autoPlay = false;
     }
 
     /**

@@ -23,6 +23,8 @@ class GetCouponRunnable implements Runnable {
 
     GetCouponRunnable(HomeFragment fragment){
         this.fragment = fragment;
+        // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
+        fragment.networkRefreshEnabled = false;
     }
 
     @Override
