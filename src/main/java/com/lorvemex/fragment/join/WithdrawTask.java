@@ -1,5 +1,7 @@
 package com.lorvemex.fragment.join;
 
+import android.app.Activity;
+
 import com.lorvemex.R;
 import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.HttpPoster;
@@ -45,7 +47,10 @@ class WithdrawTask implements Runnable {
             // success and closes the screen.
             if(json.getInt("status") >= 0) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.with_drawal_success));
-                this.withdrawFragment.getActivity().finish();
+                Activity activity = this.withdrawFragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             } else {
                 ToastUtils.showToastOnUiThread(json.getString("msg"));
             }

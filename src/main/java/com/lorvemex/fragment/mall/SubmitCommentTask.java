@@ -56,8 +56,11 @@ class SubmitCommentTask implements Runnable {
                 intent.putExtra("order_id", owner.orderId);
                 intent.putExtra("type", "FINISH");
                 // setResult comes before finish so the caller receives RESULT_OK with the extras.
-                this.owner.getActivity().setResult(Activity.RESULT_OK, intent);
-                this.owner.getActivity().finish();
+                Activity activity = this.owner.getActivity();
+                if (activity != null) {
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+                }
             } else {
                 this.owner.runBackgroundTask();
                 ToastUtils.showToastOnUiThread(object.getString("msg"));

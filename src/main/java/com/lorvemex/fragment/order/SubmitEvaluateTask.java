@@ -63,8 +63,11 @@ class SubmitEvaluateTask implements Runnable {
                     returnIntent.putExtra("comment", fragment.commentInput.getText().toString());
                 }
 
-                fragment.getActivity().setResult(Activity.RESULT_OK, returnIntent);
-                fragment.getActivity().finish();
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.setResult(Activity.RESULT_OK, returnIntent);
+                    activity.finish();
+                }
             } else {
                 fragment.dismissLoading();
                 ToastUtils.showToastOnUiThread(resultJson.getString("msg"));

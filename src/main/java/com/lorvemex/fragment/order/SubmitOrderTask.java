@@ -53,14 +53,17 @@ class SubmitOrderTask implements Runnable {
             if (resultJson.getInt("status") >= 0) {
                 fragment.reloadFaultData();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.confirm_order_success));
-                Intent detailIntent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
-                // A missing "data" or "result" throws here. It lands in the parse-error branch
-                // after reloadFaultData has already run.
-                String orderId = resultJson.getJSONObject("data").getString("result");
-                detailIntent.putExtra("order_id", orderId);
-                fragment.startActivity(detailIntent);
-                fragment.getActivity().setResult(Activity.RESULT_OK);
-                fragment.getActivity().finish();
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    Intent detailIntent = new Intent(activity, OrderDetailActivity.class);
+                    // A missing "data" or "result" throws here. It lands in the parse-error branch
+                    // after reloadFaultData has already run.
+                    String orderId = resultJson.getJSONObject("data").getString("result");
+                    detailIntent.putExtra("order_id", orderId);
+                    activity.startActivity(detailIntent);
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                }
             } else {
                 fragment.reloadFaultData();
                 ToastUtils.showToastOnUiThread(resultJson.getString("msg"));

@@ -1,5 +1,6 @@
 package com.lorvemex.mall.home;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvemex.R;
@@ -40,7 +41,10 @@ class CouponExchangeTask implements Runnable {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.coupons_exchange_success));
                 Intent broadcast = new Intent();
                 broadcast.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
-                owner.getActivity().sendBroadcast(broadcast);
+                Activity activity = owner.getActivity();
+                if (activity != null) {
+                    activity.sendBroadcast(broadcast);
+                }
                 // The dialog and the coupon list are UI state, so they are changed on the UI
                 // thread.
                 ThreadPoolUtils.runTaskOnUIThread(new DismissAndNotifyTask(this));

@@ -1,5 +1,6 @@
 package com.lorvemex.mall.home;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvemex.R;
@@ -39,7 +40,10 @@ class CouponExchangeTask2 implements Runnable {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.coupons_exchange_success));
                 Intent intent = new Intent();
                 intent.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
-                fragment.getActivity().sendBroadcast(intent);
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.sendBroadcast(intent);
+                }
                 ThreadPoolUtils.runTaskOnUIThread(new DismissAndNotifyTask2(this));
             } else {
                 ToastUtils.showToastOnUiThread(json.getString("msg"));

@@ -1,5 +1,6 @@
 package com.lorvemex.mall.home;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvemex.R;
@@ -39,7 +40,10 @@ class CouponGrabTask implements Runnable {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.memory_grab_order_receive_success));
                 Intent intent = new Intent();
                 intent.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
-                this.fragment.getActivity().sendBroadcast(intent);
+                Activity activity = this.fragment.getActivity();
+                if (activity != null) {
+                    activity.sendBroadcast(intent);
+                }
                 ThreadPoolUtils.runTaskOnUIThread(new RefreshListenersTask(this));
             } else {
                 ToastUtils.showToastOnUiThread(jSONObject.getString("msg"));

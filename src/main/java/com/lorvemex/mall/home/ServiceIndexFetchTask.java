@@ -1,5 +1,6 @@
 package com.lorvemex.mall.home;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.lorvemex.R;
@@ -32,10 +33,15 @@ class ServiceIndexFetchTask implements Runnable {
         this.fragment.networkRefreshEnabled = false;
         Map<String, String> paramsMap = new HashMap();
         paramsMap.put("phone_name", DeviceUtils.getDeviceModel());
+        final Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            this.fragment.networkRefreshEnabled = true;
+            return;
+        }
         try {
             // Sends the app's versionCode. If the package lookup fails, a fixed fallback is sent
             // instead.
-            paramsMap.put("version_num", this.fragment.getActivity().getApplicationContext().getPackageManager().getPackageInfo(this.fragment.getActivity().getPackageName(), 0).versionCode + "");
+            paramsMap.put("version_num", activity.getApplicationContext().getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode + "");
         } catch (PackageManager.NameNotFoundException e) {
             paramsMap.put("version_num", "4");
         }
@@ -54,8 +60,8 @@ class ServiceIndexFetchTask implements Runnable {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
             }
         }
-        // Always called, even after an error. dataLoaded is then reset, so errors from the next
-        // fetch can be shown again.
+        // Called after every request, even after an error. dataLoaded is then reset, so errors from
+        // the next fetch can be shown again.
         this.fragment.updateUiOnMainThread();
         this.fragment.dataLoaded = false;
         this.fragment.networkRefreshEnabled = true;
