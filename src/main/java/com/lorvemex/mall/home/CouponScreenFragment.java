@@ -305,6 +305,9 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
         // Pending ticks are dropped so none fires after the fragment is destroyed.
         autoScrollHandler.removeMessages(1000);
         dragging = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -355,7 +358,7 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Returns the same fragment on every call after the first.
+     * Returns the same fragment on every call after the first, until it is destroyed.
      */
     public static CouponScreenFragment getInstance() {
         if (instance == null) {

@@ -296,9 +296,12 @@ public class HomeFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (downloadReceiver != null) getActivity().unregisterReceiver(downloadReceiver);
         if (homeReceiver != null) getActivity().unregisterReceiver(homeReceiver);
-        // the fragment outlives its activity: the next one registers and downloads afresh
+        // the next activity gets a new fragment, which registers and downloads afresh
         downloadReceiver = null;
         apkDownloader = null;
 

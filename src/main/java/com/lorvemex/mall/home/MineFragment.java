@@ -287,6 +287,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         SessionManager.getInstance().removeListener(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

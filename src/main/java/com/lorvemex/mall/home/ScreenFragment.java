@@ -41,7 +41,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
     private static ScreenFragment instance;
 
     /**
-     * Created lazily, and every later call returns the same fragment.
+     * Created lazily, and every later call returns the same fragment until it is destroyed.
      */
     public static ScreenFragment getInstance() {
         if (instance == null) {
@@ -460,5 +460,8 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         // destroy.
         scrollHandler.removeMessages(1000);
         userDragging = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
