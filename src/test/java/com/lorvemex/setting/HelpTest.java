@@ -132,6 +132,10 @@ public class HelpTest extends MineRows {
 
         click(process, R.id.service_process_tab_bg01);
         assertEquals(6, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        StubHost.waitForTasks();
+        assertTrue("the page already shown is rebuilt for the new way",
+                Screens.visibleTexts(process).contains("客服通过电话与用户确认手机设备的故障详情,以及邮寄注意事项"));
         pager.setCurrentItem(2, false);
         StubHost.waitForTasks();
         List<String> texts = Screens.visibleTexts(process);
