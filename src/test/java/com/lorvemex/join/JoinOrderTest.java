@@ -324,6 +324,21 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
+    public void f7ThePreviousPageOfAccessoriesShowsItsRowsOnce() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JSONObject copy = new JSONObject(state().find("accessories", "qrcode", "PJ20261101004").toString());
+            state().insert("accessories", copy.put("id", state().nextId("accessories", "id")).put("qrcode", "PJ" + i));
+        }
+        Activity center = openRow(R.id.fragment_join_mine_layout02);
+        ListView list = center.findViewById(R.id.accessorie_list_listview);
+        click(center, R.id.accessorie_list_next);
+        click(center, R.id.accessorie_list_next);
+        assertEquals(26, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        click(center, R.id.accessorie_list_last);
+        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void f8RankingOfTheStore() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_ranking_layout);
         // the engineer's 36 seeded orders and his three paid ones
@@ -369,6 +384,13 @@ public class JoinOrderTest extends AppTest {
         MyCaptureActivity scanner = scan(center, "PJ00000000000");
         assertEquals("未找到该配件", toast());
         assertTrue(scanner.isFinishing());
+
+        // a type chosen again drops the brand, model and all below: the plan is refused
+        tapPlan(center, R.id.join_order_deal_type_layout01);
+        pick(1);
+        click(center, R.id.join_order_deal_sure02);
+        assertEquals(string(R.string.order_deal_top_type03).replace("*", ""), toast());
+        assertFalse(order("1").has("deal"));
     }
 
     @Test
