@@ -1,6 +1,7 @@
 package com.lorvemex.mall;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +70,14 @@ public class GoodsListTest extends MallTestBase {
         assertTrue(Screens.visibleTexts(page).contains("商品详情"));
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.activity_webview)).getView();
         assertEquals("https://shop.example/mall/activity/trade-in.html", shadowOf(web).getLastLoadedUrl());
+
+        // a phone link is left to the page; a shop app's link opens in that app, not in the page
+        WebViewActivity.PageWebViewClient links = page.new PageWebViewClient();
+        assertFalse(links.shouldOverrideUrlLoading(null, "tel:110"));
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(page.getPackageManager()).installPackage(taobao);
+        assertTrue(links.shouldOverrideUrlLoading(null, "tbopen://item?id=1"));
     }
 
     @Test

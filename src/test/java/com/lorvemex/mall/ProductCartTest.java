@@ -79,6 +79,7 @@ public class ProductCartTest extends MallTestBase {
         assertEquals("Type-C 快充数据线", text(screen, R.id.product_name));
         assertEquals("¥29.00", text(screen, R.id.product_price));
         assertEquals("已售 326", text(screen, R.id.product_num));
+        assertFalse("a phone link is left to the page", screen.new ProductWebViewClient().shouldOverrideUrlLoading(null, "tel:110"));
         assertEquals("1", text(screen, R.id.product_cart_num));
 
         tap(screen.findViewById(R.id.product_viewpager));
