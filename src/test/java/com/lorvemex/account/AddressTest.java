@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3 address list, B4 add an address, B5 quick order. */
+/** The address list, adding an address, and the quick order. */
 public class AddressTest extends AccountTest {
 
     private static ListView list(Activity screen) {
@@ -59,7 +59,7 @@ public class AddressTest extends AccountTest {
     }
 
     @Test
-    public void b3ListEditDeleteAndChooseAnAddress() throws Exception {
+    public void listEditDeleteAndChooseAnAddress() throws Exception {
         StubHost.login(ENGINEER);
         state().insert("addresses", new JSONObject("{address_id:'9', user_id:'1', consignee:'李女士', mobile:'13900000009',"
                 + " is_default:'0', province_id:'110000', province_name:'北京市', city_id:'110100', city_name:'市辖区',"
@@ -98,7 +98,7 @@ public class AddressTest extends AccountTest {
     }
 
     @Test
-    public void b4AddAnAddressAfterAnEmptyNameIsRefused() throws Exception {
+    public void addAnAddressAfterAnEmptyNameIsRefused() throws Exception {
         StubHost.login(ENGINEER);
         AddressListActivity addresses = Screens.launch(new Intent(app, AddressListActivity.class));
         click(addresses, R.id.address_list_add);
@@ -127,7 +127,7 @@ public class AddressTest extends AccountTest {
 
     @Test
     @Config(shadows = ChinaGeocoder.class)
-    public void b4LocateFillsTheAreaAndTheServerRefusesAWrongCode() throws Exception {
+    public void locateFillsTheAreaAndTheServerRefusesAWrongCode() throws Exception {
         StubHost.login(ENGINEER);
         deviceInShenzhen(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -151,7 +151,7 @@ public class AddressTest extends AccountTest {
     }
 
     @Test
-    public void b5AQuickOrderFromTheHomePageOpensItsOrder() throws Exception {
+    public void aQuickOrderFromTheHomePageOpensItsOrder() throws Exception {
         AddressAddActivity form = Screens.launch(new Intent(app, AddressAddActivity.class).putExtra("type", "quickorder"));
         assertEquals(View.GONE, form.findViewById(R.id.address_add_default_layout).getVisibility());
         click(form, R.id.address_add_choose); // a saved address needs a login

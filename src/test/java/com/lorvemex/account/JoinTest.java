@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the join application, from the join tab. */
+/** The join application, from the join tab. */
 public class JoinTest extends AccountTest {
 
     private HomeActivity home;
@@ -80,7 +80,7 @@ public class JoinTest extends AccountTest {
     }
 
     @Test
-    public void f1JoinAStoreFromTheListThenTheReviewPageShows() throws Exception {
+    public void joinAStoreFromTheListThenTheReviewPageShows() throws Exception {
         StoresJoinActivity join = openJoin(R.id.fragment_join02);
         assertTrue(Screens.visibleTexts(join).contains("已有门店"));
         fillForm(join);
@@ -112,7 +112,7 @@ public class JoinTest extends AccountTest {
     }
 
     @Test
-    public void f1ANewStoreNeedsItsLicencePhoto() throws Exception {
+    public void aNewStoreNeedsItsLicencePhoto() throws Exception {
         StoresJoinActivity join = openJoin(R.id.fragment_join01);
         fillForm(join);
         type(join, R.id.stores_join_store_name, "钱记手机维修");

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6 message centre, B7 image viewer, B8 web page. */
+/** The message centre, the image viewer and the web page. */
 public class PagesTest extends AccountTest {
 
     private static final String SERVICE_PAGE = "https://service.example/api/service/service_desc?type=1";
@@ -54,7 +54,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b6MessagesArePagedAndMarkedReadOneOrAll() throws Exception {
+    public void messagesArePagedAndMarkedReadOneOrAll() throws Exception {
         StubHost.login(ENGINEER);
         for (int i = 4; i <= 24; i++) {
             state().insert("messages", new JSONObject("{user_id:'1', category:'1', type:'1', status:'1', send_time:'2026-12-16 08:00',"
@@ -91,7 +91,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b7TheImagePagerCountsAndSavesToTheGallery() {
+    public void theImagePagerCountsAndSavesToTheGallery() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageActivity images = openImages();
         assertEquals("2/3", text(images, R.id.image_pager));
@@ -105,7 +105,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b7WithoutTheStoragePermissionNothingIsSaved() {
+    public void withoutTheStoragePermissionNothingIsSaved() {
         ImageActivity images = openImages();
         click(images, R.id.image_save);
         assertEquals("请允许存储权限后再保存图片", toast());
@@ -118,7 +118,7 @@ public class PagesTest extends AccountTest {
     }
 
     @Test
-    public void b8TheWebPageLoadsOffersTheShopAppAndClosesOnItsPayment() {
+    public void theWebPageLoadsOffersTheShopAppAndClosesOnItsPayment() {
         WebViewActivity page = Screens.launch(new Intent(app, WebViewActivity.class)
                 .putExtra("path", SERVICE_PAGE).putExtra("title", "服务说明").putExtra("order_id", "7"));
         WebView web = systemWebView(page);

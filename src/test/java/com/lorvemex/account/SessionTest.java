@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 location fix, A6 forced re-login, B1 SMS login, B2 WeChat login. */
+/** The location fix, the forced re-login, SMS login and WeChat login. */
 public class SessionTest extends AccountTest {
 
     @After
@@ -47,7 +47,7 @@ public class SessionTest extends AccountTest {
 
     @Test
     @Config(shadows = ChinaGeocoder.class)
-    public void a4TheHomeScreensLocationFixIsPostedForTheLoggedInUser() throws Exception {
+    public void theHomeScreensLocationFixIsPostedForTheLoggedInUser() throws Exception {
         StubHost.login(ENGINEER);
         deviceInShenzhen(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.launch(new Intent(app, HomeActivity.class));
@@ -59,7 +59,7 @@ public class SessionTest extends AccountTest {
     }
 
     @Test
-    public void a4WithoutAnAddressInChinaTheFixIsNotKept() throws Exception {
+    public void withoutAnAddressInChinaTheFixIsNotKept() throws Exception {
         StubHost.login(ENGINEER);
         deviceInShenzhen(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.launch(new Intent(app, HomeActivity.class));
@@ -68,7 +68,7 @@ public class SessionTest extends AccountTest {
     }
 
     @Test
-    public void a6AReplyNeedingLoginLogsOutAndOpensTheLoginScreen() throws Exception {
+    public void aReplyNeedingLoginLogsOutAndOpensTheLoginScreen() throws Exception {
         StubHost.login(ENGINEER);
         StubHost.server().reset(); // the server no longer knows the session's token
         Screens.launch(new Intent(app, MessageCenterActivity.class));
@@ -79,7 +79,7 @@ public class SessionTest extends AccountTest {
     }
 
     @Test
-    public void b1SmsCodeThenLoginSavesTheSessionAndMineShowsTheUser() throws Exception {
+    public void smsCodeThenLoginSavesTheSessionAndMineShowsTheUser() throws Exception {
         LoginToActivity login = Screens.launch(new Intent(app, LoginToActivity.class));
         assertFalse("the WeChat hint is for WeChat sign-in", Screens.visibleTexts(login).contains("点击下方按钮，使用微信授权登录"));
         type(login, R.id.login_to_phone, NEW_PHONE);
@@ -100,7 +100,7 @@ public class SessionTest extends AccountTest {
     }
 
     @Test
-    public void b1AWrongCodeOrAnotherPhoneIsRefused() throws Exception {
+    public void aWrongCodeOrAnotherPhoneIsRefused() throws Exception {
         LoginToActivity login = Screens.launch(new Intent(app, LoginToActivity.class));
         type(login, R.id.login_to_phone, NEW_PHONE);
         click(login, R.id.login_to_code_obtain);
@@ -117,7 +117,7 @@ public class SessionTest extends AccountTest {
     }
 
     @Test
-    public void b2WeChatSignInNeedsAProfileThenLogsIn() throws Exception {
+    public void weChatSignInNeedsAProfileThenLogsIn() throws Exception {
         LoginToActivity login = Screens.launch(new Intent(app, LoginToActivity.class));
         click(login, R.id.login_to_way_wx);
         assertEquals(View.GONE, login.findViewById(R.id.login_to_state_layout01).getVisibility());

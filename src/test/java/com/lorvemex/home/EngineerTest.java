@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: the joined engineer's dashboard on the join tab. */
+/** The joined engineer's dashboard on the join tab. */
 public class EngineerTest extends HomeScreens {
 
     private HomeActivity home;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C3 and C5: the repair home page, its coupons, its hotline and the update it offers. */
+/** The repair home page, its coupons, its hotline and the update it offers. */
 public class HomePageTest extends HomeScreens {
 
     @Test

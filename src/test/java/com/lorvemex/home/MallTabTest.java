@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the mall tab. */
+/** The mall tab. */
 public class MallTabTest extends HomeScreens {
 
     private HomeActivity home;

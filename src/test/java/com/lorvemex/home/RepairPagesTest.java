@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: the screen, battery and memory repair pages of the home tab. */
+/** The screen, battery and memory repair pages of the home tab. */
 public class RepairPagesTest extends HomeScreens {
 
     private static final int[] TABS = {R.id.fragment_home_base_layout02, R.id.fragment_home_base_layout03,

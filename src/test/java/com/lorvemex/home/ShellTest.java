@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the bottom bar's four tabs, the join tab by session, and leaving with Back. */
+/** The bottom bar's four tabs, the join tab by session, and leaving with Back. */
 public class ShellTest extends HomeScreens {
 
     private static void assertShown(HomeActivity home, String tag, Class<?> type, String... hidden) {

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3-F9: the engineer's orders, plan, payment QR, statistics, accessories, ranking, evaluations. */
+/** The engineer's orders, plan, payment QR, statistics, accessories, ranking, evaluations. */
 public class JoinOrderTest extends AppTest {
 
     private JoinMineFragment mine;
@@ -111,7 +111,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f3AcceptTakeADetectionPhotoAndComplete() throws Exception {
+    public void acceptTakeADetectionPhotoAndComplete() throws Exception {
         JoinOrderDetailActivity detail = openOrder(R.id.fragment_join_mine_tab_layout04, "1");
         assertTrue(Screens.visibleTexts(detail).contains("订单编号：R202612010001"));
         click(detail, R.id.join_oorder_detail_sure);
@@ -198,7 +198,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f4PlanWithAPickedFaultAndAScannedAccessory() throws Exception {
+    public void planWithAPickedFaultAndAScannedAccessory() throws Exception {
         Activity center = openPlan();
         tapPlan(center, R.id.join_order_deal_type_layout05);
         pick(1);
@@ -257,7 +257,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f5CollectByQrAfterCompletionAndOnTheDetail() throws Exception {
+    public void collectByQrAfterCompletionAndOnTheDetail() throws Exception {
         Activity pay = openPayment("2");
         click(pay, R.id.join_order_sure_pay_wxpay);
         Dialog qr = ShadowDialog.getLatestDialog();
@@ -282,7 +282,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f6StatisticsOfADateRangeAndAFaultType() throws Exception {
+    public void statisticsOfADateRangeAndAFaultType() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_layout01);
         click(center, R.id.join_order_statis_time);
         Calendar start = Calendar.getInstance();
@@ -306,7 +306,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f7AccessoriesByUseAndCategory() throws Exception {
+    public void accessoriesByUseAndCategory() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_layout02);
         assertTrue(Screens.visibleTexts(center).containsAll(Arrays.asList("已使用", "9001", "华为 P20 屏幕总成")));
         click(center, R.id.accessorie_list_top_use_layout);
@@ -324,7 +324,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f7ThePreviousPageOfAccessoriesShowsItsRowsOnce() throws Exception {
+    public void thePreviousPageOfAccessoriesShowsItsRowsOnce() throws Exception {
         for (int i = 0; i < 25; i++) {
             JSONObject copy = new JSONObject(state().find("accessories", "qrcode", "PJ20261101004").toString());
             state().insert("accessories", copy.put("id", state().nextId("accessories", "id")).put("qrcode", "PJ" + i));
@@ -339,7 +339,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f8RankingOfTheStore() throws Exception {
+    public void rankingOfTheStore() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_ranking_layout);
         // the engineer's 36 seeded orders and his three paid ones
         assertEquals(Arrays.asList("所属门店：手机快修南山店", "1", "李师傅", "52", "2", "王师傅", "39",
@@ -347,7 +347,7 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
-    public void f9MyEvaluations() throws Exception {
+    public void myEvaluations() throws Exception {
         Activity center = openRow(R.id.fragment_join_mine_layout04);
         List<String> texts = Screens.visibleTexts(center);
         assertTrue(texts.contains("王师傅" + string(R.string.join_evalution_text05)));

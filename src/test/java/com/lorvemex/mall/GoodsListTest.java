@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2 (a category's goods with the sort tabs), E3 (search) and E4 (goods with a link). */
+/** A category's goods with the sort tabs, the search, and goods with a link. */
 public class GoodsListTest extends MallTestBase {
 
     /** As the mall tab's category grid starts it (CenterItemClickListener). */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8 (the mall order list), E9 (an order's detail), E10 (logistics) and E11 (the review). */
+/** The mall order list, an order's detail, its logistics and the review. */
 public class OrdersTest extends MallTestBase {
 
     @Before

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5 (the product, its spec chooser, add to cart, buy now), E6 (the cart) and E7 (place order). */
+/** The product with its spec chooser, add to cart and buy now; the cart; placing the order. */
 public class ProductCartTest extends MallTestBase {
 
     /** As a goods row of the mall's lists starts it. */

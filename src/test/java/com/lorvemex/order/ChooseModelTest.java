@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 choose brand and model, D2 search models with history, from the home page's change button. */
+/** Choosing brand and model, and searching models with history, from the home page's change button. */
 public class ChooseModelTest extends AppTest {
 
     private HomeActivity home;
@@ -51,7 +51,7 @@ public class ChooseModelTest extends AppTest {
     }
 
     @Test
-    public void d1_brandThenModelIsChosenForTheHomePage() {
+    public void brandThenModelIsChosenForTheHomePage() {
         CenterHighActivity chooser = openChooser();
         assertTrue(Screens.visibleTexts(chooser).containsAll(Arrays.asList("华为", "苹果", "小米", "Mate 20", "P20")));
 
@@ -77,7 +77,7 @@ public class ChooseModelTest extends AppTest {
     }
 
     @Test
-    public void d2_searchFindsAModelAndKeepsTheQueryInHistory() {
+    public void searchFindsAModelAndKeepsTheQueryInHistory() {
         CenterHighActivity chooser = openChooser();
         click(chooser, R.id.choose_model_search);
         SearchModelActivity search = Screens.next();

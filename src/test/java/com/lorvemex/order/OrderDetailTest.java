@@ -30,11 +30,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D6 order detail, D8 cancel, D10 apply for after-sales, D11 comment on the engineer. */
+/** The order detail, cancelling, applying for after-sales and commenting on the engineer. */
 public class OrderDetailTest extends OrderScreens {
 
     @Test
-    public void d6_detailShowsTheOrderItsStoreAndTheEvaluation() throws Exception {
+    public void detailShowsTheOrderItsStoreAndTheEvaluation() throws Exception {
         loginCustomer();
         OrderDetailActivity detail = openDetail(openOrderList(), "5");
         assertTrue(Screens.visibleTexts(detail).containsAll(List.of("订单编号：R202611100005", "已评价", "服务方式：上门维修",
@@ -51,7 +51,7 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     @Test
-    public void d8_cancelAnOrderNoEngineerTookYet() throws Exception {
+    public void cancelAnOrderNoEngineerTookYet() throws Exception {
         loginCustomer();
         OrderListActivity list = openOrderList();
         OrderDetailActivity detail = openDetail(list, "1");
@@ -91,7 +91,7 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     @Test
-    public void d10_applyForAfterSalesOnAFaultStillUnderWarranty() throws Exception {
+    public void applyForAfterSalesOnAFaultStillUnderWarranty() throws Exception {
         loginCustomer();
         OrderDetailActivity detail = openDetail(openOrderList(), "3");
         click(detail, R.id.order_detail_order_sales);
@@ -118,7 +118,7 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     @Test
-    public void d11_lowStarsNeedWordsThenTheCommentIsSaved() throws Exception {
+    public void lowStarsNeedWordsThenTheCommentIsSaved() throws Exception {
         loginCustomer();
         OrderListActivity list = openOrderList();
         rowButton(list, "3", R.id.order_list_order_pay).performClick();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 the order list with its filters and paging, D7 pay from the list, D9 confirm after-sales done. */
+/** The order list with its filters and paging, paying from the list, and confirming after-sales done. */
 public class OrderListTest extends OrderScreens {
 
     private static void tapInPopup(int... ids) {
@@ -39,7 +39,7 @@ public class OrderListTest extends OrderScreens {
     }
 
     @Test
-    public void d5_filtersAndPaging() throws Exception {
+    public void filtersAndPaging() throws Exception {
         loginCustomer();
         for (int i = 0; i < 8; i++) {
             JSONObject copy = new JSONObject(order("1").toString());
@@ -62,7 +62,7 @@ public class OrderListTest extends OrderScreens {
     }
 
     @Test
-    public void d7_payWithACouponThroughAlipayStaysUnpaidAndWeChatIsNotInstalled() throws Exception {
+    public void payWithACouponThroughAlipayStaysUnpaidAndWeChatIsNotInstalled() throws Exception {
         loginCustomer();
         OrderListActivity list = openOrderList();
         rowButton(list, "2", R.id.order_list_order_pay).performClick();
@@ -91,7 +91,7 @@ public class OrderListTest extends OrderScreens {
     }
 
     @Test
-    public void d7_whenAlipayAnswersPaidTheSuccessDialogShows() throws Exception {
+    public void whenAlipayAnswersPaidTheSuccessDialogShows() throws Exception {
         loginCustomer();
         OrderListActivity list = openOrderList();
         rowButton(list, "2", R.id.order_list_order_pay).performClick();
@@ -101,7 +101,7 @@ public class OrderListTest extends OrderScreens {
     }
 
     @Test
-    public void d9_confirmTheAfterSalesDone() throws Exception {
+    public void confirmTheAfterSalesDone() throws Exception {
         loginCustomer();
         OrderListActivity list = openOrderList();
         click(rowButton(list, "4", R.id.order_list_order_pay));

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D3 colour and faults with the price, D4 confirm: the order is created and its detail opens. */
+/** Colour and faults with the price, then confirming: the order is created and its detail opens. */
 public class RepairOrderTest extends AppTest {
 
     /** Home's "repair now" with no model chosen yet: the chooser first, then the fault screen. */
@@ -74,7 +74,7 @@ public class RepairOrderTest extends AppTest {
     }
 
     @Test
-    public void d3_colourAndFaultsShowThePriceAndAFourthFaultIsRefused() {
+    public void colourAndFaultsShowThePriceAndAFourthFaultIsRefused() {
         CenterActivity screen = openFaultScreen();
         assertTrue(Screens.visibleTexts(screen).containsAll(List.of("华为  Mate 20", "亮黑色", "极光色", "屏幕问题")));
         click(screen, R.id.failure_choose_next);
@@ -99,7 +99,7 @@ public class RepairOrderTest extends AppTest {
     }
 
     @Test
-    public void d4_confirmCreatesTheOrderAndOpensItsDetail() throws Exception {
+    public void confirmCreatesTheOrderAndOpensItsDetail() throws Exception {
         StubHost.login("13800000002");
         String userId = state().find("users", "mobile", "13800000002").getString("user_id");
         state().insert("addresses", new JSONObject().put("address_id", state().nextId("addresses", "address_id"))

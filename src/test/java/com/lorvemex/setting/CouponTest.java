@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5: the coupons, two tabs of pages, exchange codes, and picking one for an order. */
+/** The coupons, two tabs of pages, exchange codes, and picking one for an order. */
 public class CouponTest extends MineRows {
 
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G6 help centre, G7 a suggestion, G8 the suggestion history, G9 the service process. */
+/** The help centre, a suggestion, the suggestion history and the service process. */
 public class HelpTest extends MineRows {
 
     private CenterHighActivity openSuggestion() {

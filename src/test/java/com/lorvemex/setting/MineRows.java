@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 /** The setting part's screens as the user reaches them: the rows of Mine, tab 4 of home. */
 abstract class MineRows extends AppTest {
 
-    /** A phone no user has yet: each job is tried as a new user would. */
+    /** A phone no user has yet: each screen is tried as a new user would. */
     static final String NEW_PHONE = "13700000123";
 
     HomeActivity home;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: edit the profile, then a new start of the app shows it. */
+/** Edit the profile, then a new start of the app shows it. */
 public class ProfileTest extends MineRows {
 
     /** Taps the avatar and picks a photo in the picker it opens; the app crops and uploads it. */

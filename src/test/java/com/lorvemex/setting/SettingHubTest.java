@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 settings hub, G2 update check, G3 log out. */
+/** The settings hub, the update check and logging out. */
 public class SettingHubTest extends MineRows {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G10: the stores, to call, to find on the map, or to choose one for an order. */
+/** The stores, to call, to find on the map, or to choose one for an order. */
 public class StoresTest extends MineRows {
 
     private static View row(Activity screen, int position) {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shared jobs: A5 offline start, B9 push landing, the SMS countdown, uploads, the APK download. */
+/** What the screens share: loading once the network is back, the push landing, the SMS countdown, uploads, the APK download. */
 public class SharedJobsTest extends AppTest {
 
     private static final String SERVICE_PAGE = "https://service.example/api/service/service_desc?type=1";

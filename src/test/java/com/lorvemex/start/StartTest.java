@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 and A2: the launch through the splash, and the guide. */
+/** The launch through the splash, and the guide. */
 public class StartTest extends AppTest {
 
     private static void passSplashDelay(long ms) {

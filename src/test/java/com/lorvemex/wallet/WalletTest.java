@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F10-F16, the engineer's wallet: balance, withdraw with the cash PIN, bank cards, the cash
+ * The engineer's wallet: balance, withdraw with the cash PIN, bank cards, the cash
  * password and the transaction and withdrawal records, from the join tab's wallet row.
  */
 public class WalletTest extends AppTest {
@@ -64,7 +64,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f10WalletShowsTheServersBalance() {
+    public void walletShowsTheServersBalance() {
         openWallet();
         assertEquals("1280.50", text(wallet, R.id.fragment_wallet_total_price));
     }
@@ -90,7 +90,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f11WithdrawWithTheRightPinLowersTheBalance() {
+    public void withdrawWithTheRightPinLowersTheBalance() {
         Activity withdraw = open(R.id.fragment_wallet_layout01);
         EditText amount = withdraw.findViewById(R.id.with_drawal_price);
         amount.setText("5000");
@@ -105,7 +105,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f11AWrongPinAnEmptyAmountOrMoreThanTheServerHoldsIsRefused() throws Exception {
+    public void aWrongPinAnEmptyAmountOrMoreThanTheServerHoldsIsRefused() throws Exception {
         Activity withdraw = open(R.id.fragment_wallet_layout01);
         click(withdraw, R.id.with_drawal_image_sure);
         assertEquals("请输入提现金额", toast());
@@ -124,7 +124,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f12ACardPickedInTheListIsTheOneWithdrawnTo() {
+    public void aCardPickedInTheListIsTheOneWithdrawnTo() {
         Activity withdraw = open(R.id.fragment_wallet_layout01);
         click(withdraw, R.id.with_drawal_layout);
         Activity cards = Screens.next();
@@ -143,7 +143,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f12UnbindACardWithThePin() {
+    public void unbindACardWithThePin() {
         Activity cards = open(R.id.fragment_wallet_layout02);
         ListView list = cards.findViewById(R.id.bank_card_listview);
         assertEquals(2, list.getAdapter().getCount() - 1);
@@ -168,7 +168,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f13AddACardWithAnSmsCode() {
+    public void addACardWithAnSmsCode() {
         Activity cards = open(R.id.fragment_wallet_layout02);
         Activity add = addCard(cards, 3, "6225880112345678");
         type(add, R.id.bank_card_add_phone, "13900000001");
@@ -185,7 +185,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f13ACardNeedsTheCodeSentToTheSamePhone() {
+    public void aCardNeedsTheCodeSentToTheSamePhone() {
         Activity add = addCard(open(R.id.fragment_wallet_layout02), 0, "6222020200112233445");
         EditText phone = add.findViewById(R.id.bank_card_add_phone);
         phone.setText("13900000001");
@@ -236,7 +236,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f14AWalletWithoutACashPasswordHasOneSetBySms() throws Exception {
+    public void aWalletWithoutACashPasswordHasOneSetBySms() throws Exception {
         state().find("wallets", "user_id", "1").put("cash_password", "");
         openWallet();
         clickInDialog(R.id.app_updata_positiveButton);
@@ -252,7 +252,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f14ChangeRefusesAWrongOldPinThenTakesTheRightOne() {
+    public void changeRefusesAWrongOldPinThenTakesTheRightOne() {
         Activity center = open(R.id.fragment_wallet_layout03);
         click(center, R.id.fragment_wallet_center_layout01);
         Activity change = Screens.next();
@@ -265,7 +265,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f14ResetBySmsAfterAWrongCodeAndAMismatchedRepeat() {
+    public void resetBySmsAfterAWrongCodeAndAMismatchedRepeat() {
         Activity center = open(R.id.fragment_wallet_layout03);
         click(center, R.id.fragment_wallet_center_layout02);
         Activity reset = Screens.next();
@@ -281,7 +281,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f15TransactionDetailsOfAChosenDateRange() {
+    public void transactionDetailsOfAChosenDateRange() {
         Activity details = open(R.id.fragment_wallet_detail);
         List<String> texts = Screens.visibleTexts(details);
         assertTrue(texts.toString(), texts.contains("累计收入：¥2535.00"));
@@ -301,7 +301,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f16WithdrawRecordsNewestFirst() {
+    public void withdrawRecordsNewestFirst() {
         Activity details = open(R.id.fragment_wallet_detail);
         click(details, R.id.transaction_detail_with_record);
         Activity records = Screens.next();
