@@ -238,11 +238,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        // appKey and appSecret hold the latitude and longitude strings written by
+        // BaseApplication.latitude and longitude hold the strings written by
         // HomeLocationListener. Both are null when there is no usable fix, including after a fix
         // outside the expected country.
-        final String latitude = BaseApplication.appKey;
-        final String longitude = BaseApplication.appSecret;
+        final String latitude = BaseApplication.latitude;
+        final String longitude = BaseApplication.longitude;
         if (latitude == null || longitude == null) {
             requestLocationIfNeeded();
         }

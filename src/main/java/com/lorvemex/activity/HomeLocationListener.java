@@ -28,11 +28,11 @@ class HomeLocationListener implements AMapLocationListener {
             // A fix outside the country named by address_add_country clears both values, so the
             // next onResume tries again.
             if (!loc.getCountry().equals(AppPaths.getString2(R.string.address_add_country))) {
-                BaseApplication.appKey = null;
-                BaseApplication.appSecret = null;
+                BaseApplication.latitude = null;
+                BaseApplication.longitude = null;
             } else {
-                BaseApplication.appKey = "" + loc.getLatitude();
-                BaseApplication.appSecret = "" + loc.getLongitude();
+                BaseApplication.latitude = "" + loc.getLatitude();
+                BaseApplication.longitude = "" + loc.getLongitude();
                 // The upload needs a logged-in session and a connection; otherwise the coordinates
                 // are only kept locally.
                 if (SessionManager.token != null && NetworkMonitor.getInstance().isConnected()) {

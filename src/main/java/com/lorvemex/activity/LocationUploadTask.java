@@ -22,8 +22,8 @@ class LocationUploadTask implements Runnable {
         final Map<String, String> data = new HashMap<>();
         // Values are read when the task runs, not when it was queued, so a later fix or reset
         // changes what is sent.
-        data.put("latitude", BaseApplication.appKey);
-        data.put("longitude", BaseApplication.appSecret);
+        data.put("latitude", BaseApplication.latitude);
+        data.put("longitude", BaseApplication.longitude);
         final HttpPoster poster1 = new HttpPoster();
         poster1.setToken(SessionManager.token);
         poster1.post(data, "UTF-8", "https://service.example/api/user/update_info");

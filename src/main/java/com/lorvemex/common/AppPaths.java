@@ -10,7 +10,7 @@ import java.io.File;
 
 public class AppPaths {
 
-	public static String lastError = null;
+	public static String codeSentToPhone = null;
 	public static int counter = 0;
 	public static boolean isDownloading = false;
 

@@ -13,11 +13,11 @@ public class BaseApplication extends Application {
 
 	public static Context appContext;
 	/** Latitude of the last location fix, as text. */
-	public static String appKey;
+	public static String latitude;
 	/** Longitude of the last location fix, as text. */
-	public static String appSecret;
+	public static String longitude;
 	/** Which screen started the last WeChat payment (1..5), read by WXPayEntryActivity. */
-	public static int pushState;
+	public static int wxPayOrigin;
 
 	@Override
 	public void onCreate() {

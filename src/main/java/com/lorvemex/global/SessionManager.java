@@ -34,11 +34,11 @@ public class SessionManager {
 	public static String token;
 	public static UserMsg user;
 	/** Id of the phone model chosen on the home page. */
-	public static String userName;
+	public static String phoneModelId;
 	/** Name of the phone model chosen on the home page. */
-	public static String userPhone;
+	public static String phoneModelName;
 	/** The user's mobile number. */
-	public static String userAvatar;
+	public static String userMobile;
 	public static Realm realm;
 	public static SharedPreferences preferences;
 	/** When set, the next forced re-login only clears it instead of opening the login screen. */

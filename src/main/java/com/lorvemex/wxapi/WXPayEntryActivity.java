@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付回调: WeChat opens this screen with the pay result. A paid result is told to the screen
- * that started the payment (BaseApplication.pushState) by its broadcast, with type "success";
+ * that started the payment (BaseApplication.wxPayOrigin) by its broadcast, with type "success";
  * anything else shows the pay-error toast. The screen closes at once.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                String action = successAction(BaseApplication.pushState);
+                String action = successAction(BaseApplication.wxPayOrigin);
                 if (action != null) {
                     Intent intent = new Intent(action);
                     intent.putExtra("type", "success");
@@ -63,8 +63,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
      * 1 repair order list, 2 repair order detail, 3 mall checkout, 4 mall order list, 5 mall order
      * detail.
      */
-    private static String successAction(int pushState) {
-        switch (pushState) {
+    private static String successAction(int wxPayOrigin) {
+        switch (wxPayOrigin) {
             case 1:
                 return "com.dangrixiu.receiver.OrderListReceiver";
             case 2:

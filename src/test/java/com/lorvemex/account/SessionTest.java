@@ -51,8 +51,8 @@ public class SessionTest extends AccountTest {
         StubHost.login(ENGINEER);
         deviceInShenzhen(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.launch(new Intent(app, HomeActivity.class));
-        assertEquals("22.5333", BaseApplication.appKey);
-        assertEquals("113.9304", BaseApplication.appSecret);
+        assertEquals("22.5333", BaseApplication.latitude);
+        assertEquals("113.9304", BaseApplication.longitude);
         JSONObject user = state().find("users", "mobile", ENGINEER);
         assertEquals("22.5333", user.optString("latitude"));
         assertEquals("113.9304", user.optString("longitude"));
@@ -63,7 +63,7 @@ public class SessionTest extends AccountTest {
         StubHost.login(ENGINEER);
         deviceInShenzhen(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.launch(new Intent(app, HomeActivity.class));
-        assertNull(BaseApplication.appKey);
+        assertNull(BaseApplication.latitude);
         assertFalse(state().find("users", "mobile", ENGINEER).has("latitude"));
     }
 

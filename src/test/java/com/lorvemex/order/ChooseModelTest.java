@@ -64,7 +64,7 @@ public class ChooseModelTest extends AppTest {
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         returnResult(chooser, home);
-        assertEquals("5", SessionManager.userName);
+        assertEquals("5", SessionManager.phoneModelId);
         TextView modelText = HomeFragment.getInstance().getView().findViewById(R.id.fragment_home_model_text);
         assertEquals("苹果  iPhone X", modelText.getText().toString());
 
@@ -95,7 +95,7 @@ public class ChooseModelTest extends AppTest {
         returnResult(search, chooser);
         assertTrue(chooser.isFinishing());
         returnResult(chooser, home);
-        assertEquals("苹果  iPhone X", SessionManager.userPhone);
+        assertEquals("苹果  iPhone X", SessionManager.phoneModelName);
 
         // the next search shows the history; a tag fills the box; the history can be cleared
         chooser = openChooser();

@@ -43,7 +43,7 @@ import io.realm.RealmQuery;
  * Form for adding or editing a delivery address. An "address" extra switches it to edit mode and
  * prefills the fields. A "type" extra of "quickorder" turns it into a quick-order confirmation.
  */
-public class AddressAddActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class AddressAddActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
     private TitleBarItem titleBar;
     private TextView topTip;
     Handler codeHandler;
@@ -200,7 +200,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 } else if (TextUtils.isEmpty(this.phoneInput.getText().toString())) {
                     ToastUtils.showToast(AppPaths.getString2(R.string.address_add_phone_tip));
                     return;
-                } else if (AppPaths.lastError != null && !AppPaths.lastError.equals(this.phoneInput.getText().toString())) {
+                } else if (AppPaths.codeSentToPhone != null && !AppPaths.codeSentToPhone.equals(this.phoneInput.getText().toString())) {
                     ToastUtils.showToast(AppPaths.getString2(R.string.address_add_phone_tip2));
                     return;
                 }

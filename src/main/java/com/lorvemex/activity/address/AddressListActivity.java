@@ -27,7 +27,7 @@ import java.util.List;
  * Lists saved addresses. Results from AddressAddActivity either update this list or, when the type
  * is "confimorder", are passed back to the caller and this screen finishes.
  */
-public class AddressListActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2, AddressListAdapter.AddressActionListener {
+public class AddressListActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener, AddressListAdapter.AddressActionListener {
     private TitleBarItem titleBar;
     SwipeRefreshLayout refreshLayout;
     private ListView listView;

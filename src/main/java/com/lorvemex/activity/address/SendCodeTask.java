@@ -58,7 +58,7 @@ class SendCodeTask implements Runnable {
             JSONObject avoid_zd_object = new JSONObject(resp);
             int status = avoid_zd_object.getInt("status");
             if (status >= 0) {
-                AppPaths.lastError = phone;
+                AppPaths.codeSentToPhone = phone;
                 // unique_id is kept in pendingText and sent later as unique_id by both submit
                 // tasks.
                 activity.pendingText = avoid_zd_object.getJSONObject("data").getString("unique_id");

@@ -27,7 +27,7 @@ import java.util.List;
  * 消息中心
  */
 public class MessageCenterActivity extends BaseActivity implements
-        View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+        View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
     SwipeRefreshLayout refreshLayout;
     private ListView listView;
     MessageCenterAdapter adapter;

@@ -54,7 +54,7 @@ class SendCodeTask implements Runnable {
         	JSONObject object = new JSONObject(result);
         	// A status of zero or more counts as success.
         	if (object.getInt("status") >= 0) {
-        		AppPaths.lastError = phone;
+        		AppPaths.codeSentToPhone = phone;
         		JSONObject data = object.getJSONObject("data");
         		activity.pendingTag = data.getString("unique_id");
         		ThreadPoolUtils.runTaskOnUIThread(new CountDownStartRunnable(this));

@@ -54,7 +54,7 @@ import io.realm.RealmQuery;
  * uploaded images, and an SMS code, then submits them. It can also show the review, rejected or
  * approved state of an earlier application.
  */
-public class StoresJoinActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class StoresJoinActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
 
 	private InputMethodManager inputMethodManager;
 	Loading_view loadingView;
@@ -234,7 +234,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 					ToastUtils.showToast(AppPaths.getString2(R.string.address_add_name_tip));
 				} else if (TextUtils.isEmpty(phoneInput.getText().toString())) {
 					ToastUtils.showToast(AppPaths.getString2(R.string.address_add_phone_tip));
-				} else if (AppPaths.lastError != null && !AppPaths.lastError.equals(phoneInput.getText().toString())) {
+				} else if (AppPaths.codeSentToPhone != null && !AppPaths.codeSentToPhone.equals(phoneInput.getText().toString())) {
 					ToastUtils.showToast(AppPaths.getString2(R.string.address_add_phone_tip2));
 				} else if (TextUtils.isEmpty(codeInput.getText().toString())) {
 					ToastUtils.showToast(AppPaths.getString2(R.string.address_add_code_tip2));

@@ -37,7 +37,7 @@ class LoginSubmitTask implements Runnable {
             }
             // The number must match the one the last code was sent to, which SendCodeTask records.
             // While nothing has been recorded the check is skipped.
-            if (AppPaths.lastError != null && !AppPaths.lastError.equals(phone)) {
+            if (AppPaths.codeSentToPhone != null && !AppPaths.codeSentToPhone.equals(phone)) {
                 activity.hideLoading();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip2));
                 return;

@@ -57,7 +57,7 @@ class SendCodeTask implements Runnable {
             JSONObject json2 = new JSONObject(result2);
             if (json2.getInt("status") >= 0) {
                 // LoginSubmitTask refuses a login whose phone differs from this value.
-                AppPaths.lastError = phone;
+                AppPaths.codeSentToPhone = phone;
                 // Echoed back as unique_id in the login request.
                 activity.uniqueId = json2.getJSONObject("data").getString("unique_id");
 

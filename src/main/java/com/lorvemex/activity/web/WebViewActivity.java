@@ -25,7 +25,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.Timer;
 
-public class WebViewActivity extends BaseActivity implements NetworkMonitor.NetworkListener2 {
+public class WebViewActivity extends BaseActivity implements NetworkMonitor.NetworkListener {
 
     private TitleBarItem titleBar;
     private ProgressBar progressBar;

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 class AddViewTask implements Runnable {
 
-	final HomePagerAdapter01 adapter;
+	final HomeBannerPagerAdapter adapter;
 	final ViewGroup container;
 	final View child;
 
-	AddViewTask(HomePagerAdapter01 adapter, ViewGroup container, View child) {
+	AddViewTask(HomeBannerPagerAdapter adapter, ViewGroup container, View child) {
 		this.adapter = adapter;
 		this.container = container;
 		this.child = child;

@@ -9,10 +9,10 @@ import com.lorvemex.common.AppPaths;
 
 class HomeBannerClickListener implements View.OnClickListener {
 
-	final HomePagerAdapter01 adapter;
+	final HomeBannerPagerAdapter adapter;
 	final String url;
 
-	HomeBannerClickListener(HomePagerAdapter01 adapter, String url) {
+	HomeBannerClickListener(HomeBannerPagerAdapter adapter, String url) {
 		this.adapter = adapter;
 		this.url = url;
 	}

@@ -9,10 +9,10 @@ import com.lorvemex.common.AppPaths;
 
 class HomeBannerUrlClickListener implements View.OnClickListener {
 
-	final HomePagerAdapter01 adapter;
+	final HomeBannerPagerAdapter adapter;
 	final String url;
 
-	HomeBannerUrlClickListener(HomePagerAdapter01 adapter, String url) {
+	HomeBannerUrlClickListener(HomeBannerPagerAdapter adapter, String url) {
 		this.adapter = adapter;
 		this.url = url;
 	}

@@ -18,7 +18,7 @@ public class NetworkMonitor implements NetworkAware {
 
     private static volatile NetworkMonitor instance;
     private boolean connected = false;//用户是否连接网络
-    private List<NetworkListener2> listeners = new ArrayList<>();//监听者
+    private List<NetworkListener> listeners = new ArrayList<>();//监听者
 
     /**
      * Created lazily; the lock is taken only while no instance exists yet.
@@ -71,16 +71,16 @@ public class NetworkMonitor implements NetworkAware {
     public void notifyListeners(){
         // The list is walked directly, so a listener must not add or remove listeners inside
         // onNetworkChanged.
-        for(NetworkListener2 listener: listeners){
+        for(NetworkListener listener: listeners){
             listener.onNetworkChanged();
         }
     }
 
     /**
      * 从监听者列表中将某个监听者移除
-     * @param listener NetworkListener2
+     * @param listener NetworkListener
      */
-    public void removeListener(NetworkListener2 listener){
+    public void removeListener(NetworkListener listener){
         if(listener == null){
             return ;
         }
@@ -99,9 +99,9 @@ public class NetworkMonitor implements NetworkAware {
 
     /**
      * 向监听者列表中添加某个监听者
-     * @param listener NetworkListener2
+     * @param listener NetworkListener
      */
-    public void addListener(NetworkListener2 listener){
+    public void addListener(NetworkListener listener){
         // A listener already present by equals is not added twice.
         if(!listeners.contains(listener)){
             listeners.add(listener);
@@ -111,7 +111,7 @@ public class NetworkMonitor implements NetworkAware {
     /**
      * 网络状态变化监听者接口
      */
-    public interface NetworkListener2{
+    public interface NetworkListener{
         void onNetworkChanged();
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
  * 配件列表
  */
 public class AccessorieListFragment extends BaseFragment implements View.OnClickListener,
-		NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+		NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
 
 	/**
 	 * Use-state filter sent with each page load: 1, 0 or 2. It changes only when the use popup's

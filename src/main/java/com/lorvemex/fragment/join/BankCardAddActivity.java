@@ -25,7 +25,7 @@ import com.lorvemex.view.edittext.SpaceFormatHelper;
  * thread.
  */
 public class BankCardAddActivity extends BaseActivity implements View.OnClickListener,
-        NetworkMonitor.NetworkListener2 {
+        NetworkMonitor.NetworkListener {
 
     Button codeObtainButton;
     TextView bankNameView;
@@ -70,9 +70,9 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(AppPaths.getString(R.string.address_add_phone_tip));
                         return;
                     }
-                    // When AppPaths.lastError is non-null, the entered phone must equal it
+                    // When AppPaths.codeSentToPhone is non-null, the entered phone must equal it
                     // exactly; null skips this check.
-                    String phone = AppPaths.lastError;
+                    String phone = AppPaths.codeSentToPhone;
                     if ((phone != null) && (!phone.equals(phoneInput.getText().toString()))) {
                         ToastUtils.showToast(AppPaths.getString(R.string.address_add_phone_tip2));
                         return;

@@ -28,7 +28,7 @@ class CheckSmsCodeTask implements Runnable {
     public void run() {
         owner.dismissLoadingOnUi();
         Map<String, String> map = new HashMap<String, String>();
-        map.put("mobile", SessionManager.userAvatar);
+        map.put("mobile", SessionManager.userMobile);
         map.put("code", owner.codeInput.getText().toString());
         map.put("unique_id", this.owner.verifyToken);
         // enabled is false while the request is in flight and true again afterwards, whatever the

@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of evaluations under a header with up to five stars and a summary line. Pages are
  * zero-based, ten items each. If offline at start, it reloads once when the network returns.
  */
-public class EvaluationFragment extends BaseFragment implements NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+public class EvaluationFragment extends BaseFragment implements NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
 
     /**
      * 变量:刷新控件

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JoinOrderDetailActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class JoinOrderDetailActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
 
     // ui
 

@@ -54,7 +54,7 @@ import java.util.List;
  * shows orders, and the footer has previous/next paging and a load-more view. Data comes from
  * OrderStatisTask on a background thread.
  */
-public class JoinOrderStatisFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+public class JoinOrderStatisFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
     String[] specNames;
     int[] specCounts;
     List<SelectItem> specTypes;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 维修单处理
  */
 
-public class OrderDealFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2, PhoneDealAdapter.DealActionListener {
+public class OrderDealFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener, PhoneDealAdapter.DealActionListener {
 
     EditText problemAnswer;
     HttpPoster httpHelper;

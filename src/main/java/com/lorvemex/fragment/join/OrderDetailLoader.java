@@ -45,10 +45,10 @@ class OrderDetailLoader
         this.activity.canOperate = false;
         Map<String, String> params = new HashMap<>();
         // The two values are sent only as a pair. If either is null, neither key is posted.
-        if ((BaseApplication.appKey != null) && (BaseApplication.appSecret != null))
+        if ((BaseApplication.latitude != null) && (BaseApplication.longitude != null))
         {
-            params.put("latitude", BaseApplication.appKey);
-            params.put("longitude", BaseApplication.appSecret);
+            params.put("latitude", BaseApplication.latitude);
+            params.put("longitude", BaseApplication.longitude);
         }
         // With a null orderId the request goes out without order_id.
         if (this.activity.orderId != null) {

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows the repair ranking. It loads at once when online, or waits for the first reconnect.
  */
-public class RankingListFragment extends BaseFragment implements NetworkMonitor.NetworkListener2 {
+public class RankingListFragment extends BaseFragment implements NetworkMonitor.NetworkListener {
     TextView titleView;
     SwipeRefreshLayout refreshLayout;
     ListViewRefresh footerView;

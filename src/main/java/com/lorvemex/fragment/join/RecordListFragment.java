@@ -24,7 +24,7 @@ import java.util.List;
  * Paged record list. Scrolling to the footer loads the next page, and with no connection the first
  * load waits until the network returns.
  */
-public class RecordListFragment extends BaseFragment implements NetworkMonitor.NetworkListener2,
+public class RecordListFragment extends BaseFragment implements NetworkMonitor.NetworkListener,
         AbsListView.OnScrollListener {
     /**
      * 是否有数据

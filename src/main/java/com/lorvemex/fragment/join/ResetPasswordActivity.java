@@ -179,10 +179,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             phoneLayout.setVisibility(View.VISIBLE);
             passLayout.setVisibility(View.GONE);
             //显示账号
-            if (SessionManager.userAvatar != null) {
+            if (SessionManager.userMobile != null) {
                 // Keeps characters 0–2 and 7–10 and masks the middle, e.g. 13812345678 becomes
                 // 138****5678. Expects at least 11 characters.
-                phoneNumText.setText(AppPaths.getStringWithArg(R.string.wallet_center_password_phone, SessionManager.userAvatar.substring(0, 3) + "****" + SessionManager.userAvatar.substring(7, 11)));
+                phoneNumText.setText(AppPaths.getStringWithArg(R.string.wallet_center_password_phone, SessionManager.userMobile.substring(0, 3) + "****" + SessionManager.userMobile.substring(7, 11)));
             }
         }
     }
@@ -199,7 +199,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // A code is requested only when no countdown is running, actions are enabled
                     // and a user is present.
-                    if (AppPaths.counter == 0 && enabled && SessionManager.userAvatar != null) {
+                    if (AppPaths.counter == 0 && enabled && SessionManager.userMobile != null) {
                         hideKeyboard();
                         enabled = false;
                         requestVerifyCode();
@@ -219,7 +219,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (!NetworkMonitor.getInstance().isConnected()) {
                     ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
                 } else {
-                    if (enabled && SessionManager.userAvatar != null) {
+                    if (enabled && SessionManager.userMobile != null) {
                         if (TextUtils.isEmpty(codeInput.getText().toString())) {
                             ToastUtils.showToast(AppPaths.getString2(R.string.address_add_code_tip2));
                         } else {

@@ -29,7 +29,7 @@ class ResetPasswordTask implements Runnable {
 		// The post below blocks, so this task must run off the UI thread.
 		activity.dismissLoadingOnUi();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mobile", SessionManager.userAvatar);
+		params.put("mobile", SessionManager.userMobile);
 		params.put("code", activity.codeInput.getText().toString());
 		params.put("unique_id", activity.verifyToken);
 		params.put("cash_password", activity.secondPassword);

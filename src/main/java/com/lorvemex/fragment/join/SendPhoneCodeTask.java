@@ -55,7 +55,7 @@ class SendPhoneCodeTask implements Runnable {
             JSONObject object = new JSONObject(response);
             int status = object.getInt("status");
             if (status >= 0) {
-                AppPaths.lastError = phone;
+                AppPaths.codeSentToPhone = phone;
                 // A missing data or unique_id throws JSONException and falls into the parse-error
                 // branch.
                 this.owner.bankCode = object.getJSONObject("data").getString("unique_id");

@@ -30,7 +30,7 @@ class SendValidateCodeTask implements Runnable {
 		setObtainButtonClickable(false);
 		activity.dismissLoadingOnUi();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mobile", SessionManager.userAvatar);
+		params.put("mobile", SessionManager.userMobile);
 		params.put("type", "mobile");
 		params.put("scene", "2");
 

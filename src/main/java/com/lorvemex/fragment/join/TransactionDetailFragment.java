@@ -34,7 +34,7 @@ import java.util.List;
  * previous/next paging and a load-more view. Loads start on open, on reconnect, on the page
  * buttons and on scrolling to the end.
  */
-public class TransactionDetailFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+public class TransactionDetailFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
     @Override
     public String getPageName() {
         return TransactionDetailFragment.class.getSimpleName();

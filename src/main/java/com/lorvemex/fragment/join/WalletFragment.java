@@ -25,7 +25,7 @@ import java.util.List;
  * link to CenterHighActivity. bankCards and cardStatus are kept in step with the results that come
  * back.
  */
-public class WalletFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class WalletFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener {
     TextView totalPriceView;
     HttpPoster dataHelper;
     List<BandCard> bankCards;

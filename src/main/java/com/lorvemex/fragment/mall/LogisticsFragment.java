@@ -24,7 +24,7 @@ import java.util.List;
  * Shows an order's logistics. With an orderId extra it fetches them; without one it shows the
  * address and courier_list passed in the intent.
  */
-public class LogisticsFragment extends BaseFragment implements NetworkMonitor.NetworkListener2 {
+public class LogisticsFragment extends BaseFragment implements NetworkMonitor.NetworkListener {
    String address;
    List<CourierData> courierList;
    LogisticsAdapter courierAdapter;

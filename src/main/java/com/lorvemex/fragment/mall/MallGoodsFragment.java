@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 商城商品列表
  */
-public class MallGoodsFragment extends BaseFragment implements View.OnClickListener ,NetworkMonitor.NetworkListener2{
+public class MallGoodsFragment extends BaseFragment implements View.OnClickListener ,NetworkMonitor.NetworkListener{
     SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private TextView tabAll;        // 全部

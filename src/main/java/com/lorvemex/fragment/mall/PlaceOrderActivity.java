@@ -32,7 +32,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.List;
 
-public class PlaceOrderActivity extends BaseActivity implements CartAdapter.CartListener, View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class PlaceOrderActivity extends BaseActivity implements CartAdapter.CartListener, View.OnClickListener, NetworkMonitor.NetworkListener {
 
     private ListView listView;//列表
     private TextView totalPriceView;//总价

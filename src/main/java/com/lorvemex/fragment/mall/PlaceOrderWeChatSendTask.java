@@ -14,7 +14,7 @@ class PlaceOrderWeChatSendTask implements Runnable {
 
    public void run() {
       // Set to 3 here and to 4 in the order-list flow, before the request goes out.
-      BaseApplication.pushState = 3;
+      BaseApplication.wxPayOrigin = 3;
       this.task.activity.wxApi.sendReq(this.payReq);
    }
 }

@@ -30,7 +30,7 @@ import com.lorvemex.view.viewpager.HomePagerTopView;
 import com.lorvemex.view.viewpager.ViewPagerStateView;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-public class ProductActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2, ViewTreeObserver.OnScrollChangedListener {
+public class ProductActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener, ViewTreeObserver.OnScrollChangedListener {
 
     private AutoRelativeLayout titleLayout;//头部View
     private ScrollView scrollView;//滚动视图

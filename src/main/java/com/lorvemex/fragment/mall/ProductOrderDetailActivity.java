@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * 订单详情
  */
 public class ProductOrderDetailActivity extends BaseActivity implements
-        View.OnClickListener,NetworkMonitor.NetworkListener2 {
+        View.OnClickListener,NetworkMonitor.NetworkListener {
 
     /*
     * 定义变量

@@ -42,7 +42,7 @@ import java.util.List;
  * screens opened for result either re-select a tab or patch a row in place.
  */
 public class ProductOrderListActivity extends BaseActivity implements View.OnClickListener,
-        AbsListView.OnScrollListener, NetworkMonitor.NetworkListener2, OrderAdapter.OrderListener {
+        AbsListView.OnScrollListener, NetworkMonitor.NetworkListener, OrderAdapter.OrderListener {
 
     private TextView tabText01;
     private TextView tabLine01;

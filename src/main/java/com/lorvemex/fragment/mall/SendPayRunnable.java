@@ -4,7 +4,7 @@ import com.lorvemex.global.BaseApplication;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
- * Runs on the UI thread. It sets pushState to 5 before handing the request to WeChat.
+ * Runs on the UI thread. It sets wxPayOrigin to 5 before handing the request to WeChat.
  */
 class SendPayRunnable implements Runnable {
 	final PayReq payRequest;
@@ -17,7 +17,7 @@ class SendPayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BaseApplication.pushState = 5;
+		BaseApplication.wxPayOrigin = 5;
 		task.activity.wxApi.sendReq(this.payRequest);
 	}
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * Cart screen. It shows a paged list of 20 items per page with per-item selection, select-all,
  * quantity buttons and checkout. A footer row triggers the next page.
  */
-public class ShopCartActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener, CartAdapter.CartListener, AdapterView.OnItemClickListener
+public class ShopCartActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener, CartAdapter.CartListener, AdapterView.OnItemClickListener
 {
     private TitleBarItem titleBar;
     SwipeRefreshLayout refreshLayout;

@@ -14,7 +14,7 @@ class WeChatPayReqTask implements Runnable {
 
    public void run() {
       // Set to 4 here and to 3 in the place-order flow, just before the request is sent.
-      BaseApplication.pushState = 4;
+      BaseApplication.wxPayOrigin = 4;
       this.task.activity.wxApi.sendReq(this.payReq);
    }
 }

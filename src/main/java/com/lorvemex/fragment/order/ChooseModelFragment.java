@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 选择型号页面
  */
-public class ChooseModelFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class ChooseModelFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener {
 
     /**
      * Tab "1" shows brandsPrimary at brandIndex; any other tab value shows brandsSecondary at

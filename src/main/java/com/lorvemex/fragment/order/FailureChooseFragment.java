@@ -43,7 +43,7 @@ public class FailureChooseFragment extends BaseFragment
         implements View.OnClickListener,
         AdapterView.OnItemClickListener,
         FailureChooseAdapter.FailureChooseCallback,
-        NetworkMonitor.NetworkListener2 {
+        NetworkMonitor.NetworkListener {
 
     SwipeRefreshLayout refreshLayout;
     private ListView listView;

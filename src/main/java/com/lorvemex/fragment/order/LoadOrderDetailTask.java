@@ -43,9 +43,9 @@ class LoadOrderDetailTask implements Runnable {
         activity.refreshOnResume = false;
         Map<String, String> params = new HashMap<>();
         // Both values are sent only when both are set. Otherwise neither is sent.
-        if (BaseApplication.appKey != null && BaseApplication.appSecret != null) {
-            params.put("latitude", BaseApplication.appKey);
-            params.put("longitude", BaseApplication.appSecret);
+        if (BaseApplication.latitude != null && BaseApplication.longitude != null) {
+            params.put("latitude", BaseApplication.latitude);
+            params.put("longitude", BaseApplication.longitude);
         }
         // Without an orderId the request goes out with no order_id.
         if (activity.orderId != null) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * a store, then submits. serviceType -1 means nothing is chosen; the values 0, 1 and 2 map to the
  * mail, door and shop rows.
  */
-public class OrderAfterSalesActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+public class OrderAfterSalesActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener {
     AfterSalesAdapter faultAdapter;
     EditText problemInput;
     AutoLinearLayout addMsgLayout;

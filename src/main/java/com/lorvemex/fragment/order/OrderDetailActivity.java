@@ -37,7 +37,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.util.List;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener,
-        NetworkMonitor.NetworkListener2, OrderPayDialog.OrderPayActionListener {
+        NetworkMonitor.NetworkListener, OrderPayDialog.OrderPayActionListener {
     private View headView;
     private View footView;
     private TextView orderNumText;

@@ -36,9 +36,9 @@ class OrderDetailFetchTask implements Runnable {
         // Held false for the whole request and set back to true only at the end of run().
         activity.enabled = false;
         Map<String, String> params = new HashMap<>();
-        if (BaseApplication.appKey != null && BaseApplication.appSecret != null) {
-            params.put("latitude", BaseApplication.appKey);
-            params.put("longitude", BaseApplication.appSecret);
+        if (BaseApplication.latitude != null && BaseApplication.longitude != null) {
+            params.put("latitude", BaseApplication.latitude);
+            params.put("longitude", BaseApplication.longitude);
         }
         // order_id is left out of the request entirely when the activity has none.
         if (activity.orderId != null) params.put("order_id", this.activity.orderId);

@@ -46,7 +46,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderListActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener, OrderListAdapter.OrderListCallback, OrderPayDialog.OrderPayActionListener {
+public class OrderListActivity extends BaseActivity implements View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener, OrderListAdapter.OrderListCallback, OrderPayDialog.OrderPayActionListener {
 
     private AutoRelativeLayout orderStateLayout;
     AutoLinearLayout serviceModeLayout, orderStateLayout2;

@@ -4,7 +4,7 @@ import com.lorvemex.global.BaseApplication;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
- * Runs on the UI thread. It sets pushState to 2, where the list variant uses 1, before handing the
+ * Runs on the UI thread. It sets wxPayOrigin to 2, where the list variant uses 1, before handing the
  * request to wxApi.
  */
 class WxPaySendDetailTask implements Runnable {
@@ -19,7 +19,7 @@ class WxPaySendDetailTask implements Runnable {
 
     @Override
     public void run() {
-        BaseApplication.pushState = 2;
+        BaseApplication.wxPayOrigin = 2;
         payTask.activity.wxApi.sendReq(payReq);
     }
 }

@@ -15,9 +15,9 @@ class WxPaySendListTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread. It sets pushState to 1, where the detail variant uses 2, before
+        // Runs on the UI thread. It sets wxPayOrigin to 1, where the detail variant uses 2, before
         // handing the request to wxApi.
-        BaseApplication.pushState = 1;
+        BaseApplication.wxPayOrigin = 1;
         payTask.activity.wxApi.sendReq(payReq);
     }
 }

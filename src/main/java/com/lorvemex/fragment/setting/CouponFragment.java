@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 优惠券页面
  */
-public class CouponFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+public class CouponFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
 
     EditText codeInput;
     ListViewRefresh loadMoreView;

@@ -44,7 +44,7 @@ import io.realm.RealmQuery;
  * hints, not text, so fields start empty.
  */
 public class ProfileEditFragment extends BaseFragment implements
-   View.OnClickListener, NetworkMonitor.NetworkListener2 {
+   View.OnClickListener, NetworkMonitor.NetworkListener {
 
     CircleImageView headImage;
 

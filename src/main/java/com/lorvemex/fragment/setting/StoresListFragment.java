@@ -23,7 +23,7 @@ import java.util.List;
  * "choose", a tap hands the chosen store back to the caller.
  */
 public class StoresListFragment extends BaseFragment implements
-	 	NetworkMonitor.NetworkListener2, StoreListAdapter.StoreActionListener {
+	 	NetworkMonitor.NetworkListener, StoreListAdapter.StoreActionListener {
 
 	SwipeRefreshLayout refreshLayout;
 

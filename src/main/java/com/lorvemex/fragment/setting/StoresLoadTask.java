@@ -37,9 +37,9 @@ class StoresLoadTask implements Runnable {
         owner.loaded = false;
         Map<String, String> dataMap = new HashMap<>();
         // Both values are sent only when both are non-null; otherwise the request carries neither.
-        if (BaseApplication.appKey != null && BaseApplication.appSecret != null) {
-            dataMap.put("latitude", BaseApplication.appKey);
-            dataMap.put("longitude", BaseApplication.appSecret);
+        if (BaseApplication.latitude != null && BaseApplication.longitude != null) {
+            dataMap.put("latitude", BaseApplication.latitude);
+            dataMap.put("longitude", BaseApplication.longitude);
         }
         // -1 is the default when the launching intent has no "fwway" extra. In that case no
         // server_type filter is sent.

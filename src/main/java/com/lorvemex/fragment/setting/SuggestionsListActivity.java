@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SuggestionsListActivity extends BaseActivity implements
-        NetworkMonitor.NetworkListener2, OnScrollListener {
+        NetworkMonitor.NetworkListener, OnScrollListener {
     SuggestionListAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
     ListViewRefresh loadMoreView;

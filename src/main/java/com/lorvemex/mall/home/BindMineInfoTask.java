@@ -27,11 +27,11 @@ class BindMineInfoTask implements Runnable {
             task.owner.payText = task.owner.userInfo.getString("get_order_qrcode_img");
 
             task.owner.nameText.setText(task.owner.userInfo.getString("nickname"));
-            SessionManager.userAvatar = task.owner.userInfo.getString("mobile");
-            int length = SessionManager.userAvatar.length();
+            SessionManager.userMobile = task.owner.userInfo.getString("mobile");
+            int length = SessionManager.userMobile.length();
             // Keeps the first 3 and last 4 characters around four stars, so 12345678901 becomes
             // 123****8901. Values shorter than 4 characters throw and end binding here.
-            task.owner.phoneText.setText(SessionManager.userAvatar.substring(0, 3) + "****" + SessionManager.userAvatar.substring(length - 4, length));
+            task.owner.phoneText.setText(SessionManager.userMobile.substring(0, 3) + "****" + SessionManager.userMobile.substring(length - 4, length));
             task.owner.idText.setText("Id：" + task.owner.userInfo.getString("user_id"));
 
             String headPath = task.owner.userInfo.getString("head_pic");

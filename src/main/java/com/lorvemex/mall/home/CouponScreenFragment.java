@@ -214,13 +214,13 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
             case R.id.fragment_screen_sure:
                 // A user name of null, "", "0" or "null" counts as not set, and the model chooser
                 // dialog is shown instead.
-                if (SessionManager.userName != null && !SessionManager.userName.equals("0")
-                        && !SessionManager.userName.equals("") && !SessionManager.userName.equals("null")) {
-                    // userPhone must be non-null whenever userName passes the check above.
-                    if (SessionManager.userPhone.contains(AppPaths.getString2(R.string.home_text_nodel_apple))) {
+                if (SessionManager.phoneModelId != null && !SessionManager.phoneModelId.equals("0")
+                        && !SessionManager.phoneModelId.equals("") && !SessionManager.phoneModelId.equals("null")) {
+                    // phoneModelName must be non-null whenever phoneModelId passes the check above.
+                    if (SessionManager.phoneModelName.contains(AppPaths.getString2(R.string.home_text_nodel_apple))) {
                         Intent intent = new Intent(getActivity(), CenterActivity.class);
-                        intent.putExtra("model", SessionManager.userPhone);
-                        intent.putExtra("phone_id", SessionManager.userName);
+                        intent.putExtra("model", SessionManager.phoneModelName);
+                        intent.putExtra("phone_id", SessionManager.phoneModelId);
                         intent.putExtra("type", "3");
                         intent.putExtra("id", R.id.fragment_home_immediately);
                         startActivity(intent);

@@ -328,17 +328,17 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.fragment_screen_sure:
                 //没有机型信息，先选择机型
-                if (SessionManager.userName == null || SessionManager.userName.equals("0")
-                		|| SessionManager.userName.equals("") || SessionManager.userName.equals("null")){
+                if (SessionManager.phoneModelId == null || SessionManager.phoneModelId.equals("0")
+                		|| SessionManager.phoneModelId.equals("") || SessionManager.phoneModelId.equals("null")){
                 	Intent collectIntent = new Intent(getActivity(), CenterHighActivity.class);
                 	collectIntent.putExtra("id", R.id.failure_choose_change);
                 	startActivityForResult(collectIntent, requestCode);
                 } else {
                 	//已有机型信息，直接进入
                 	Intent centerIntent = new Intent(getActivity(), CenterActivity.class);
-            		// userPhone is passed as "model" and userName as "phone_id".
-            		centerIntent.putExtra("model", SessionManager.userPhone);
-            		centerIntent.putExtra("phone_id", SessionManager.userName);
+            		// phoneModelName is passed as "model" and phoneModelId as "phone_id".
+            		centerIntent.putExtra("model", SessionManager.phoneModelName);
+            		centerIntent.putExtra("phone_id", SessionManager.phoneModelId);
             		centerIntent.putExtra("type", "1");
             		centerIntent.putExtra("id", R.id.fragment_home_immediately);
             		startActivity(centerIntent);

@@ -233,15 +233,15 @@ public class HomeBaseFragment extends BaseFragment implements View.OnClickListen
                 // A user name that is null, empty, "0" or the text "null" counts as not logged in.
                 // That opens CenterHighActivity for a result. Otherwise CenterActivity opens
                 // directly with the session phone and name.
-                if (SessionManager.userName == null || SessionManager.userName.equals("0") ||
-                        SessionManager.userName.equals("") || SessionManager.userName.equals("null")) {
+                if (SessionManager.phoneModelId == null || SessionManager.phoneModelId.equals("0") ||
+                        SessionManager.phoneModelId.equals("") || SessionManager.phoneModelId.equals("null")) {
                     Intent intent = new Intent(getActivity(), CenterHighActivity.class);
                     intent.putExtra("id", R.id.fragment_home_immediately);
                     startActivityForResult(intent, requestCode);
                 } else {
                     Intent intent = new Intent(getActivity(), CenterActivity.class);
-                    intent.putExtra("model", SessionManager.userPhone);
-                    intent.putExtra("phone_id", SessionManager.userName);
+                    intent.putExtra("model", SessionManager.phoneModelName);
+                    intent.putExtra("phone_id", SessionManager.phoneModelId);
                     intent.putExtra("id", R.id.fragment_home_immediately);
                     startActivity(intent);
                 }

@@ -23,7 +23,7 @@ import com.lorvemex.activity.address.AddressAddActivity;
 import com.lorvemex.activity.center.CenterActivity;
 import com.lorvemex.activity.center.CenterHighActivity;
 import com.lorvemex.activity.login.LoginToActivity;
-import com.lorvemex.adapter.homepager.HomePagerAdapter01;
+import com.lorvemex.adapter.homepager.HomeBannerPagerAdapter;
 import com.lorvemex.adapter.homepager.HotMaintenancePagerAdapter;
 import com.lorvemex.c.model.AppData;
 import com.lorvemex.c.model.AppUpdateMsg;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment
-        implements View.OnClickListener, NetworkMonitor.NetworkListener2 {
+        implements View.OnClickListener, NetworkMonitor.NetworkListener {
     private String bottomImageUrl;
     private List<HomeBanner> banners;
     private Map<Integer, List<PhoneHot>> hotRepairs;
@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment
     private ImageView bottomImage;
     private HomePagerTopView topPager;
     private ViewPagerStateView topState;
-    private HomePagerAdapter01 topAdapter;
+    private HomeBannerPagerAdapter topAdapter;
     private HomePagerView bottomPager;
     private ViewPagerStateView bottomState;
     private HotMaintenancePagerAdapter hotRepairAdapter;
@@ -152,10 +152,10 @@ public class HomeFragment extends BaseFragment
         if (homeRecord != null && parseHomeData(homeRecord.getDataValue()) == 200) {
             dataLoaded = true;
 
-            topAdapter = new HomePagerAdapter01(getActivity(), banners);
+            topAdapter = new HomeBannerPagerAdapter(getActivity(), banners);
             hotRepairAdapter = new HotMaintenancePagerAdapter(hotRepairs);
         } else {
-            topAdapter = new HomePagerAdapter01(getActivity());
+            topAdapter = new HomeBannerPagerAdapter(getActivity());
             hotRepairAdapter = new HotMaintenancePagerAdapter();
         }
         topPager.setPagerAdapter(topAdapter, topState);
@@ -165,13 +165,13 @@ public class HomeFragment extends BaseFragment
             Picasso.with(BaseApplication.appContext).load(bottomImageUrl).into(bottomImage);
         }
 
-        if (SessionManager.userName == null
-                || SessionManager.userName.equals("0")
-                || SessionManager.userName.equals("")
-                || SessionManager.userName.equals("null")) {
+        if (SessionManager.phoneModelId == null
+                || SessionManager.phoneModelId.equals("0")
+                || SessionManager.phoneModelId.equals("")
+                || SessionManager.phoneModelId.equals("null")) {
             modelText.setText(AppPaths.getString2(R.string.home_text_nodel_nofind));
         } else {
-            modelText.setText(SessionManager.userPhone);
+            modelText.setText(SessionManager.phoneModelName);
         }
     }
 
@@ -215,10 +215,10 @@ public class HomeFragment extends BaseFragment
                 break;
 
             case R.id.fragment_home_immediately:
-                if (SessionManager.userName == null
-                        || SessionManager.userName.equals("0")
-                        || SessionManager.userName.equals("")
-                        || SessionManager.userName.equals("null")) {
+                if (SessionManager.phoneModelId == null
+                        || SessionManager.phoneModelId.equals("0")
+                        || SessionManager.phoneModelId.equals("")
+                        || SessionManager.phoneModelId.equals("null")) {
                     intent = new Intent(getActivity(), CenterHighActivity.class);
                     intent.putExtra("id", v.getId());
                     startActivityForResult(intent, immediateRequestCode);
@@ -226,8 +226,8 @@ public class HomeFragment extends BaseFragment
                 }
 
                 intent = new Intent(getActivity(), CenterActivity.class);
-                intent.putExtra("model", SessionManager.userPhone);
-                intent.putExtra("phone_id", SessionManager.userName);
+                intent.putExtra("model", SessionManager.phoneModelName);
+                intent.putExtra("phone_id", SessionManager.phoneModelId);
                 intent.putExtra("id", v.getId());
                 startActivity(intent);
                 break;
@@ -266,17 +266,17 @@ public class HomeFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && phoneRequestCode == requestCode) {
-            SessionManager.userName = data.getStringExtra("phone_id");
-            SessionManager.userPhone = data.getStringExtra("phone_name");
-            modelText.setText(SessionManager.userPhone);
+            SessionManager.phoneModelId = data.getStringExtra("phone_id");
+            SessionManager.phoneModelName = data.getStringExtra("phone_name");
+            modelText.setText(SessionManager.phoneModelName);
         } else if (resultCode == Activity.RESULT_OK && immediateRequestCode == requestCode) {
-            SessionManager.userName = data.getStringExtra("phone_id");
-            SessionManager.userPhone = data.getStringExtra("phone_name");
-            modelText.setText(SessionManager.userPhone);
+            SessionManager.phoneModelId = data.getStringExtra("phone_id");
+            SessionManager.phoneModelName = data.getStringExtra("phone_name");
+            modelText.setText(SessionManager.phoneModelName);
 
             Intent intent = new Intent(getActivity(), CenterActivity.class);
-            intent.putExtra("model", SessionManager.userPhone);
-            intent.putExtra("phone_id", SessionManager.userName);
+            intent.putExtra("model", SessionManager.phoneModelName);
+            intent.putExtra("phone_id", SessionManager.phoneModelId);
             intent.putExtra("id", R.id.fragment_home_immediately);
             startActivity(intent);
         }
@@ -387,8 +387,8 @@ public class HomeFragment extends BaseFragment
                     .getJSONArray("hot_repair"));
             bottomImageUrl = object.getJSONObject("data").getString("bottom_img");
 
-            SessionManager.userName = object.getJSONObject("data").getString("phone_id");
-            SessionManager.userPhone = object.getJSONObject("data").getString("phone_name");
+            SessionManager.phoneModelId = object.getJSONObject("data").getString("phone_id");
+            SessionManager.phoneModelName = object.getJSONObject("data").getString("phone_name");
 
             parseCoupons(object);
 
@@ -486,13 +486,13 @@ public class HomeFragment extends BaseFragment
                 Picasso.with(BaseApplication.appContext).load(bottomImageUrl).into(bottomImage);
             }
 
-            if (SessionManager.userName == null
-                    || SessionManager.userName.equals("0")
-                    || SessionManager.userName.equals("")
-                    || SessionManager.userName.equals("null")) {
+            if (SessionManager.phoneModelId == null
+                    || SessionManager.phoneModelId.equals("0")
+                    || SessionManager.phoneModelId.equals("")
+                    || SessionManager.phoneModelId.equals("null")) {
                 modelText.setText(AppPaths.getString2(R.string.home_text_nodel_nofind));
             } else {
-                modelText.setText(SessionManager.userPhone);
+                modelText.setText(SessionManager.phoneModelName);
             }
 
             if (banners.size() != 0) {

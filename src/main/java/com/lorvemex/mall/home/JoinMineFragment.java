@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * and switches to tab 3 when the pay broadcast arrives.
  */
 public class JoinMineFragment extends BaseFragment implements OrderListAdapter.OrderActionListener,
-        View.OnClickListener, NetworkMonitor.NetworkListener2, AbsListView.OnScrollListener {
+        View.OnClickListener, NetworkMonitor.NetworkListener, AbsListView.OnScrollListener {
     /**
      * Shared by getInstance; after the first call every caller gets this same fragment.
      */

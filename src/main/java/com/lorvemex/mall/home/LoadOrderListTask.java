@@ -40,9 +40,9 @@ class LoadOrderListTask implements Runnable {
         params.put("pages", "" + owner.pageCounts[(owner.currentTab - 1)]);
         params.put("limit", "" + owner.pageSize);
         // The two extra params are sent only when both values are non-null.
-        if (BaseApplication.appKey != null && BaseApplication.appSecret != null) {
-            params.put("latitude", BaseApplication.appKey);
-            params.put("longitude", BaseApplication.appSecret);
+        if (BaseApplication.latitude != null && BaseApplication.longitude != null) {
+            params.put("latitude", BaseApplication.latitude);
+            params.put("longitude", BaseApplication.longitude);
         }
         owner.dataLoader.setToken(SessionManager.token);
         String responseText = owner.dataLoader.post(params, "UTF-8", "https://service.example/api/order/order_list");

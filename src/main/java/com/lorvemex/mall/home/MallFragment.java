@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lorvemex.R;
 import com.lorvemex.activity.login.LoginToActivity;
 import com.lorvemex.activity.web.WebViewActivity;
-import com.lorvemex.adapter.homepager.HomePagerAdapter01;
+import com.lorvemex.adapter.homepager.HomeBannerPagerAdapter;
 import com.lorvemex.adapter.mall.AlternatingSpacingDecoration;
 import com.lorvemex.adapter.mall.BannerPagerAdapter;
 import com.lorvemex.adapter.mall.CommodityTypeAdapter;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * 商城
  */
-public class MallFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener2,
+public class MallFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener,
         BannerPagerAdapter.ProductClickListener {
 
     /**
@@ -65,7 +65,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     MallRecycleAdapter recycleAdapter;//列表适配器
     private View headerView;//列表头部
     HomePagerTopView topBannerView;//头部banner轮播
-    HomePagerAdapter01 topPagerAdapter;
+    HomeBannerPagerAdapter topPagerAdapter;
     private ViewPagerStateView mState;
     private ArrayList<Fragment> pageFragments;
     private ScrollGridView viewpagerGridView;//常规分类
@@ -336,7 +336,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         centerAdapter = new MallGridAdapter(new ArrayList<>());
         centerGridView.setAdapter(centerAdapter);
         //初始化顶部banner
-        topPagerAdapter = new HomePagerAdapter01(getActivity());
+        topPagerAdapter = new HomeBannerPagerAdapter(getActivity());
         //设置指示点样式
         topBannerView.setStateColor(R.drawable.circle_shap_white, R.drawable.circle_white);
         topBannerView.setPagerAdapter(topPagerAdapter, mState);

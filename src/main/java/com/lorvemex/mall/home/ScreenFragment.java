@@ -337,13 +337,13 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.fragment_screen_sure:
-                // A userName of null, "", "0" or the text "null" counts as unset. Only a set value
+                // A phoneModelId of null, "", "0" or the text "null" counts as unset. Only a set value
                 // goes straight to CenterActivity; otherwise CenterHighActivity is opened for a
                 // result.
-                if (SessionManager.userName != null && !SessionManager.userName.equals("0") && !SessionManager.userName.equals("") && !SessionManager.userName.equals("null")) {
+                if (SessionManager.phoneModelId != null && !SessionManager.phoneModelId.equals("0") && !SessionManager.phoneModelId.equals("") && !SessionManager.phoneModelId.equals("null")) {
                     Intent intent = new Intent(getActivity(), CenterActivity.class);
-                    intent.putExtra("model", SessionManager.userPhone);
-                    intent.putExtra("phone_id", SessionManager.userName);
+                    intent.putExtra("model", SessionManager.phoneModelName);
+                    intent.putExtra("phone_id", SessionManager.phoneModelId);
                     intent.putExtra("type", "2");
                     intent.putExtra("id", R.id.fragment_home_immediately);
                     startActivity(intent);

@@ -13,7 +13,7 @@ import com.lorvemex.view.viewpager.LoopPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePagerAdapter01 extends LoopPagerAdapter {
+public class HomeBannerPagerAdapter extends LoopPagerAdapter {
 
     private List<HomeBanner> banners;
 
@@ -21,7 +21,7 @@ public class HomePagerAdapter01 extends LoopPagerAdapter {
 
     Context context;
 
-    public HomePagerAdapter01(Context context) {
+    public HomeBannerPagerAdapter(Context context) {
         this.context = context;
         pageCount = 1;
         banners = new ArrayList<>();
@@ -88,7 +88,7 @@ public class HomePagerAdapter01 extends LoopPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public HomePagerAdapter01(Context context, List<HomeBanner> banners) {
+    public HomeBannerPagerAdapter(Context context, List<HomeBanner> banners) {
         this.context = context;
         pageCount = banners.size();
         if (banners.size() == 1) {
