@@ -25,7 +25,6 @@ import com.lorvemex.widget.popup.CustomPopupWindow;
 import com.lorvemex.global.BaseFragment;
 import com.lorvemex.model.join.Accessorie;
 import com.lorvemex.model.join.SelectGroup;
-import com.lorvemex.model.join.SelectOption;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 import com.lorvemex.view.cardview.ScrollGridView;
 import com.lorvemex.view.padding.ListViewRefresh;
@@ -106,7 +105,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 					pageIndex--;
 					itemList = null;
 					loadingDialog.show();
-					loadOrders();
+					loadAccessories();
 				}
 			} else {
 				ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -120,7 +119,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 				if (pageIndex < pageCount - 1 && loadEnabled) {
 					pageIndex++;
 					loadingDialog.show();
-					loadOrders();
+					loadAccessories();
 				}
 			} else {
 				ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -187,12 +186,12 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 						tab01View.setVisibility(View.GONE);
 						useText.setText(AppPaths.getString2(R.string.accessorie_list_tab_use02));
 					}
-					// A new filter starts from the first page, so loadOrders replaces itemList
+					// A new filter starts from the first page, so loadAccessories replaces itemList
 					// instead of keeping rows from the old filter.
 					pageIndex = 0;
 					loadingDialog.show();
 					loadingView.showLoading();
-					loadOrders();
+					loadAccessories();
 				}
 			} else {
 				ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -246,7 +245,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 					}
 					loadingDialog.show();
 					loadingView.showLoading();
-					loadOrders();
+					loadAccessories();
 				}
 			} else {
 				ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -280,7 +279,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 			if (NetworkMonitor.getInstance().isConnected()) {
 				// pageIndex advances before the request. revertPageOnUi can step it back.
 				pageIndex++;
-				loadOrders();
+				loadAccessories();
 			} else {
 				loadingView.showNetworkError();
 			}
@@ -294,7 +293,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 加载页面数据
 	 */
-	final void loadOrders() {
+	final void loadAccessories() {
 		// Created once and reused for every page load.
 		if (httpHelper == null) {
 			httpHelper = new HttpPoster();
@@ -322,7 +321,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 		useTip03.setVisibility(View.GONE);
 	}
 
-	final void updateListOnUi() {
+	final void hideLoading() {
 		// Posts to the UI thread so callers off that thread can use it.
 		ThreadPoolUtils.runTaskOnUIThread(new DismissRunnable(this));
 	}
@@ -336,7 +335,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 		ThreadPoolUtils.runTaskOnUIThread(new ReloadRunnable(this));
 	}
 
-	final void showLoadError() {
+	final void stopRefresh() {
 		ThreadPoolUtils.runTaskOnUIThread(new StopRefreshRunnable2(this));
 	}
 
@@ -364,7 +363,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 				new SubCategorySelectedListener(this));
 		statusGrid02.setAdapter(statusAdapter02);
 		statusAdapter03 = new PopMultiChooseAdapter(
-				((SelectOption) categoryList.get(categoryIndex).getList().get(subCategoryIndex)).getList());
+				categoryList.get(categoryIndex).getList().get(subCategoryIndex).getList());
 		statusGrid03.setAdapter(statusAdapter03);
 		statusGrid01.setOnItemClickListener(new OptionOneItemClickListener(this));
 		statusGrid02.setOnItemClickListener(new OptionTwoItemClickListener(this));
@@ -447,7 +446,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 		// Header and footer are added before setAdapter, which older ListView versions require.
 		listView.addHeaderView(headView);
 		listView.addFooterView(footView);
-		// The adapter starts empty; loadOrders later hands it the real list.
+		// The adapter starts empty; loadAccessories later hands it the real list.
 		adapter = new AccessorieListAdapter(new ArrayList<Accessorie>(), useType);
 		listView.setAdapter(adapter);
 	}
@@ -456,7 +455,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 	protected void afterInit() {
 		if (NetworkMonitor.getInstance().isConnected()) {
 			loadingDialog.show();
-			loadOrders();
+			loadAccessories();
 			loadCategories();
 		} else {
 			// With no network, registration here defers the first load to onNetworkChanged.
@@ -481,7 +480,7 @@ public class AccessorieListFragment extends BaseFragment implements View.OnClick
 				waitingNetwork = false;
 				loadingDialog.show();
 				loadingView.showLoading();
-				loadOrders();
+				loadAccessories();
 				loadCategories();
 			}
 		}

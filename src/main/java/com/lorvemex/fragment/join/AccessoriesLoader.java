@@ -22,7 +22,7 @@ import org.json.JSONObject;
 class AccessoriesLoader implements Runnable {
 
     final AccessorieListFragment fragment;
-    /** This page's rows; FaultPagingUpdater appends them on the UI thread, where the adapter reads the list. */
+    /** This page's rows; AccessoriesUiUpdater appends them on the UI thread, where the adapter reads the list. */
     final List<Accessorie> rows = new ArrayList<>();
 
     AccessoriesLoader(AccessorieListFragment accessorieListFragment) {
@@ -63,7 +63,7 @@ class AccessoriesLoader implements Runnable {
                     accessorie.setSolutionName(list.getJSONObject(i).getString("solution_name"));
                     rows.add(accessorie);
                 }
-                ThreadPoolUtils.runTaskOnUIThread(new FaultPagingUpdater(this));
+                ThreadPoolUtils.runTaskOnUIThread(new AccessoriesUiUpdater(this));
             } else {
                 fragment.revertPageOnUi();
                 ToastUtils.showToastOnUiThread(json.getString("msg"));
@@ -73,8 +73,8 @@ class AccessoriesLoader implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // These run after every parsed outcome, success included.
-        fragment.showLoadError();
-        fragment.updateListOnUi();
+        fragment.stopRefresh();
+        fragment.hideLoading();
         fragment.loadEnabled = true;
     }
 }

@@ -39,9 +39,9 @@ class AddBankCardTask implements Runnable {
 		params.put("realname", activity.userNameInput.getText().toString());
 		params.put("mobile", activity.phoneInput.getText().toString());
 		params.put("code", activity.codeInput.getText().toString());
-		// unique_id is sent only when bankCode is set.
-		if (activity.bankCode != null) {
-			params.put("unique_id", activity.bankCode);
+		// unique_id is sent only when verifyToken is set.
+		if (activity.verifyToken != null) {
+			params.put("unique_id", activity.verifyToken);
 		}
 		activity.httpClient.setToken(SessionManager.token);
 		String response = activity.httpClient.post(params, "UTF-8",
@@ -50,8 +50,8 @@ class AddBankCardTask implements Runnable {
 			JSONObject json = new JSONObject(response);
 			if (json.getInt("status") >= 0) {
 				ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.bank_card_add_success));
-				// postUiTask runs on every branch: success, server error and parse error.
-				activity.postUiTask();
+				// hideLoading runs on every branch: success, server error and parse error.
+				activity.hideLoading();
 				// 构造新增的银行卡对象、创建返回的 Intent 对象
 				BandCard newCard = new BandCard();
 				// A missing field in data throws JSONException after the success toast. Control
@@ -68,11 +68,11 @@ class AddBankCardTask implements Runnable {
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				activity.postUiTask();
+				activity.hideLoading();
 				ToastUtils.showToastOnUiThread(json.getString("msg"));
 			}
 		} catch (JSONException e) {
-			activity.postUiTask();
+			activity.hideLoading();
 			ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
 		}
 		activity.canSubmit = true;

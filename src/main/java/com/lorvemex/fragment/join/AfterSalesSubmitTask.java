@@ -1,5 +1,6 @@
 package com.lorvemex.fragment.join;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.lorvemex.R;
@@ -66,7 +67,7 @@ class AfterSalesSubmitTask implements Runnable {
                                 .getString2(R.string.order_deal_after_commit_success));
 
                 // 更新上个页面
-                fragment.getActivity().setResult(-1);
+                fragment.getActivity().setResult(Activity.RESULT_OK);
                 fragment.getActivity().finish();
             } else { // 失败
                 ToastUtils.showToastOnUiThread(json

@@ -32,25 +32,25 @@ class AmountTextWatcher implements TextWatcher {
                     withdrawFragment.amountInput.setText(withdrawFragment.money);
                 }
 
-                // password holds the last accepted text and is used to restore the field when
-                // parsing fails.
-                withdrawFragment.password = withdrawFragment.amountInput.getText().toString();
-                if (withdrawFragment.password.indexOf(".") != -1) {
+                // lastValidAmount holds the last accepted text and is used to restore the field
+                // when parsing fails.
+                withdrawFragment.lastValidAmount = withdrawFragment.amountInput.getText().toString();
+                if (withdrawFragment.lastValidAmount.indexOf(".") != -1) {
                     // The slice runs from the dot to the second-last character, so its length
                     // exceeds 2 only with three or more decimals. "1.234" gives ".23" and is cut
                     // to "1.23"; "1.23" gives ".2" and is kept.
-                    String decimals = withdrawFragment.password.substring(withdrawFragment.password.indexOf("."), withdrawFragment.password.length() - 1);
+                    String decimals = withdrawFragment.lastValidAmount.substring(withdrawFragment.lastValidAmount.indexOf("."), withdrawFragment.lastValidAmount.length() - 1);
                     if (decimals.length() > 2) {
-                        withdrawFragment.amountInput.setText(withdrawFragment.amountInput.getText().toString().substring(0, withdrawFragment.password.length() - 1));
-                        withdrawFragment.password = withdrawFragment.amountInput.getText().toString();
+                        withdrawFragment.amountInput.setText(withdrawFragment.amountInput.getText().toString().substring(0, withdrawFragment.lastValidAmount.length() - 1));
+                        withdrawFragment.lastValidAmount = withdrawFragment.amountInput.getText().toString();
                     }
                 }
 
-                withdrawFragment.amountInput.setSelection(withdrawFragment.password.length());
+                withdrawFragment.amountInput.setSelection(withdrawFragment.lastValidAmount.length());
             } catch (Exception e) {
                 // Text that does not parse, such as ".", is replaced by the last accepted text.
-                withdrawFragment.amountInput.setText(withdrawFragment.password);
-                withdrawFragment.amountInput.setSelection(withdrawFragment.password.length());
+                withdrawFragment.amountInput.setText(withdrawFragment.lastValidAmount);
+                withdrawFragment.amountInput.setSelection(withdrawFragment.lastValidAmount.length());
             }
 
         }

@@ -37,7 +37,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     /**
      * Message code sent to the countdown handler from initView.
      */
-    private final int requestCode = 1111;
+    final int countdownWhat = 1111;
     Handler handler = new BankCardCountdownHandler(this);
     String[] bankNames;
     private InputMethodManager inputMethodManager;
@@ -49,7 +49,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     private TitleBarItem titleBar;
     Loading_view loadingView;
     com.lorvemex.common.HttpPoster httpClient;
-    String bankCode;
+    String verifyToken;
 
     /**
      * Dispatches on view id: the bank row, the code button, or the submit button.
@@ -89,8 +89,8 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(AppPaths.getString(R.string.bank_card_add_bank_tip));
                         return;
                     }
-                    // Submit also needs a non-null bankCode, and the toast shown asks for a code.
-                    if (bankCode == null) {
+                    // Submit also needs a non-null verifyToken, and the toast shown asks for a code.
+                    if (verifyToken == null) {
                         ToastUtils.showToast(AppPaths.getString(R.string.with_drawal_get_obtain));
                         return;
                     }
@@ -169,11 +169,11 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         ThreadPoolUtils.runTaskOnThread(new LoadBankListTask(this));
     }
 
-    final void postUiTask() {
+    final void hideLoading() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissBankDialogTask(this));
     }
 
-    final void postUiRefresh() {
+    final void showLoading() {
         ThreadPoolUtils.runTaskOnUIThread(new ShowBankDialogTask(this));
     }
 
@@ -221,7 +221,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
             codeObtainButton.setClickable(false);
             if (handler != null) {
                 // The first tick comes 998 ms later.
-                handler.sendEmptyMessageDelayed(requestCode, 998);
+                handler.sendEmptyMessageDelayed(countdownWhat, 998);
             }
         } else {
             codeObtainButton.setClickable(true);

@@ -1,7 +1,6 @@
 package com.lorvemex.fragment.join;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 class BankCardAddLauncherClick implements View.OnClickListener {
@@ -14,10 +13,9 @@ class BankCardAddLauncherClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Fragment parent = fragment;
         // Started from the fragment, not its activity, so onActivityResult reaches the fragment
         // with its requestCode.
-        parent.startActivityForResult(new Intent(parent.getActivity(), BankCardAddActivity.class), fragment.requestCode);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), BankCardAddActivity.class), fragment.requestCode);
     }
 
 }

@@ -26,7 +26,7 @@ class BankCardCountdownHandler extends Handler {
 			activity.codeObtainButton.setText(AppPaths.counter + AppPaths.getString2(R.string.address_add_code_again));
 			// 当handler不为null的时候继续执行计时器逻辑
 			if (activity.handler != null) {
-				activity.handler.sendEmptyMessageDelayed(1111, 1000);
+				activity.handler.sendEmptyMessageDelayed(activity.countdownWhat, 1000);
 			}
 		}
 	}

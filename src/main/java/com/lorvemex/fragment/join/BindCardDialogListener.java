@@ -26,7 +26,7 @@ class BindCardDialogListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(this.walletFragment.getActivity(), ResetPasswordActivity.class);
             intent.putExtra("type", "set");
             intent.putExtra("title", AppPaths.getString(R.string.wallet_center_title01));
-            this.walletFragment.startActivityForResult(intent, this.walletFragment.requestCodeBindCard);
+            this.walletFragment.startActivityForResult(intent, this.walletFragment.requestCodeSetPassword);
         }
         // The dialog is closed after the next screen starts, on both paths.
         dialog.cancel();

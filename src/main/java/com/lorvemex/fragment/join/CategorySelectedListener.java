@@ -1,8 +1,6 @@
 package com.lorvemex.fragment.join;
 
 import com.lorvemex.adapter.PopTypeChooseAdapter;
-import com.lorvemex.model.join.SelectGroup;
-import com.lorvemex.model.join.SelectOption;
 
 class CategorySelectedListener implements PopTypeChooseAdapter.OnTypeSelectListener {
     final AccessorieListFragment owner;
@@ -16,8 +14,8 @@ class CategorySelectedListener implements PopTypeChooseAdapter.OnTypeSelectListe
         // A new category always resets the sub-category to the first entry.
         owner.categoryIndex = paramInt;
         owner.subCategoryIndex = 0;
-        owner.statusAdapter02.setItems(((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getList());
+        owner.statusAdapter02.setItems(owner.categoryList.get(owner.categoryIndex).getList());
         // The chosen group must have at least one option, or get(0) throws.
-        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getList().get(owner.subCategoryIndex)).getList());
+        owner.statusAdapter03.setItems(owner.categoryList.get(owner.categoryIndex).getList().get(owner.subCategoryIndex).getList());
     }
 }

@@ -28,11 +28,11 @@ class ChangeCashPasswordTask
     public void run()
     {
         String str;
-        this.activity.dismissLoadingOnUi();
+        this.activity.showLoading();
         Map<String, String> params = new HashMap<>();
-        // pendingValue holds the password that CheckCashPasswordTask verified, stored there by
+        // oldPassword holds the password that CheckCashPasswordTask verified, stored there by
         // ClearPasswordFieldsTask.
-        params.put("old_cash_password", this.activity.pendingValue);
+        params.put("old_cash_password", this.activity.oldPassword);
         params.put("cash_password", this.activity.secondPassword);
         // Input stays disabled during the request and is re-enabled on both outcomes.
         this.activity.enabled = false;
@@ -47,7 +47,7 @@ class ChangeCashPasswordTask
                 // On success the screen closes. The same cleanup as on failure still runs
                 // afterwards.
                 this.activity.finish();
-                this.activity.showErrorOnUi();
+                this.activity.hideLoading();
                 this.activity.enabled = true;
                 return;
             }
@@ -57,7 +57,7 @@ class ChangeCashPasswordTask
         {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        this.activity.showErrorOnUi();
+        this.activity.hideLoading();
         this.activity.enabled = true;
     }
 }

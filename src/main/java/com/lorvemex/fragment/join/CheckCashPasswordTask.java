@@ -29,7 +29,7 @@ class CheckCashPasswordTask
     public void run()
     {
         String str;
-        this.activity.dismissLoadingOnUi();
+        this.activity.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("cash_password", this.activity.secondPassword);
         // Input stays disabled until the request ends. Every normally returning path re-enables
@@ -45,7 +45,7 @@ class CheckCashPasswordTask
             if (response.getInt("status") >= 0)
             {
                 ThreadPoolUtils.runTaskOnUIThread(new ClearPasswordFieldsTask(this));
-                this.activity.showErrorOnUi();
+                this.activity.hideLoading();
                 this.activity.enabled = true;
                 return;
             }
@@ -56,7 +56,7 @@ class CheckCashPasswordTask
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Reached after a server error or a parse failure.
-        this.activity.showErrorOnUi();
+        this.activity.hideLoading();
         this.activity.enabled = true;
     }
 }

@@ -26,7 +26,7 @@ class CheckSmsCodeTask implements Runnable {
 
     @Override
     public void run() {
-        owner.dismissLoadingOnUi();
+        owner.showLoading();
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", SessionManager.userMobile);
         map.put("code", owner.codeInput.getText().toString());
@@ -47,8 +47,8 @@ class CheckSmsCodeTask implements Runnable {
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        // showErrorOnUi runs after every outcome, success included, before enabled is restored.
-        this.owner.showErrorOnUi();
+        // hideLoading runs after every outcome, success included, before enabled is restored.
+        this.owner.hideLoading();
         this.owner.enabled = true;
     }
 }

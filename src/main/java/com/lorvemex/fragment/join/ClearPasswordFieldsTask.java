@@ -20,9 +20,9 @@ class ClearPasswordFieldsTask
     @Override
     public void run()
     {
-        // The checked password moves to pendingValue, which ChangeCashPasswordTask sends as
+        // The checked password moves to oldPassword, which ChangeCashPasswordTask sends as
         // old_cash_password.
-        this.task.activity.pendingValue = this.task.activity.secondPassword;
+        this.task.activity.oldPassword = this.task.activity.secondPassword;
         this.task.activity.tipText.setText(AppPaths.getString2(R.string.wallet_center_password_tip01));
         this.task.activity.inputIndex = -1;
         this.task.activity.pinBox1.setText("");

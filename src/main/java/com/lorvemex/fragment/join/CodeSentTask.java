@@ -30,7 +30,7 @@ class CodeSentTask implements Runnable {
         this.owner.owner.startService(intent);
         if (this.owner.owner.handler != null) {
             // first tick of the resend countdown
-            this.owner.owner.handler.sendEmptyMessageDelayed(1111, 998L);
+            this.owner.owner.handler.sendEmptyMessageDelayed(this.owner.owner.countdownWhat, 998L);
         }
     }
 }

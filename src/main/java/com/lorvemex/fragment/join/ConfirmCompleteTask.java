@@ -1,5 +1,6 @@
 package com.lorvemex.fragment.join;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvemex.R;
@@ -38,25 +39,25 @@ class ConfirmCompleteTask implements Runnable {
             JSONObject jo = new JSONObject(result);
             // Any non-negative status counts as success.
             if (jo.getInt("status") >= 0) {
-                activity.refreshOnUiThread();
+                activity.hideLoading();
                 Intent intent = new Intent(activity, CenterActivity.class);
                 intent.putExtra("id", R.id.join_oorder_detail_sure02);
                 intent.putExtra("order_id", activity.orderId);
                 activity.startActivity(intent);
                 activity.sendIntent.putExtra("complete", "complete");
                 activity.sendIntent.putExtra("order_id", activity.orderId);
-                // -1 is RESULT_OK; the caller gets sendIntent carrying complete and order_id, and
-                // this activity finishes.
-                activity.setResult(-1, activity.sendIntent);
+                // The caller gets sendIntent carrying complete and order_id, and this activity
+                // finishes.
+                activity.setResult(Activity.RESULT_OK, activity.sendIntent);
                 activity.finish();
             } else {
-                activity.refreshOnUiThread();
+                activity.hideLoading();
                 ToastUtils.showToastOnUiThread(jo.getString("msg"));
             }
         } catch (JSONException e) {
-            // Parse failures refresh the screen just like a server error, and a fixed message is
-            // shown instead of msg.
-            activity.refreshOnUiThread();
+            // Parse failures dismiss the loading view just like a server error, and a fixed message
+            // is shown instead of msg.
+            activity.hideLoading();
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
         activity.canOperate = true;

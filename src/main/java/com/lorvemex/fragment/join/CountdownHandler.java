@@ -22,9 +22,10 @@ class CountdownHandler extends Handler {
             activity.obtainButton.setText(AppPaths.getString2(R.string.address_add_code_text));
         } else {
             activity.obtainButton.setText(AppPaths.counter + AppPaths.getString2(R.string.address_add_code_again));
-            // Ticks every second with what 1111. Rescheduling stops once countdownHandler is null.
+            // Ticks every second with what countdownWhat. Rescheduling stops once
+            // countdownHandler is null.
             if (activity.countdownHandler != null) {
-                activity.countdownHandler.sendEmptyMessageDelayed(1111, 1000);
+                activity.countdownHandler.sendEmptyMessageDelayed(activity.countdownWhat, 1000);
             }
         }
     }

@@ -38,7 +38,7 @@ class DateSetCallback implements DatePickerDialog.OnDateSetListener {
             endDate = endDate + "0" + day;
         }
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (!dialogHolder.fragment.loading) {
+            if (!dialogHolder.fragment.canLoad) {
                 return;
             }
 

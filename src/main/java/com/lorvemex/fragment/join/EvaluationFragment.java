@@ -60,9 +60,10 @@ public class EvaluationFragment extends BaseFragment implements NetworkMonitor.N
     private ImageView scoreImage5;
     private TextView evaluationText;
     /**
-     * When false, reaching the bottom does not request another page.
+     * False while a request is in flight. When false, reaching the bottom does not request another
+     * page.
      */
-    boolean hasMore = true;//是否有多页
+    boolean canLoad = true;//是否可以加载
     int pageNumber = 0;//页数
     int pageSize = 10;//每页数量
     /**
@@ -142,14 +143,13 @@ public class EvaluationFragment extends BaseFragment implements NetworkMonitor.N
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        int l = totalItemCount;
         // Loads the next page only at the very bottom, once scrolling has stopped and the footer
         // is showing.
-        if (l == lastVisiblePosition) {
+        if (totalItemCount == lastVisiblePosition) {
             if (scrollState == SCROLL_STATE_IDLE) {
                 if (footerView.getVisibility() == View.VISIBLE) {
-                    //是否有多页
-                    if (hasMore) {
+                    //是否可以加载
+                    if (canLoad) {
                         if (NetworkMonitor.getInstance().isConnected()) {
                             // The page is advanced before the request; rollbackPage steps it back
                             // when the load fails.
@@ -258,7 +258,7 @@ public class EvaluationFragment extends BaseFragment implements NetworkMonitor.N
         return EvaluationFragment.class.getSimpleName();
     }
 
-    final void refreshAdapterOnUi() {
+    final void stopRefresh() {
         ThreadPoolUtils.runTaskOnUIThread(new EvaluationStopRefreshTask(this));
     }
 }

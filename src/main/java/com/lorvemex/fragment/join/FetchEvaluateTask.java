@@ -29,9 +29,9 @@ class FetchEvaluateTask implements Runnable {
 
     @Override
     public void run() {
-        // hasMore stays false for the whole request. It acts as the busy flag that
+        // canLoad stays false for the whole request. It acts as the busy flag that
         // PullRefreshListener and LoadMoreClickListener check.
-        this.detailFragment.hasMore = false;
+        this.detailFragment.canLoad = false;
         Map<String, String> params = new HashMap<>();
         // pages is the zero-based page number, and limit is the page size.
         params.put("pages", "" + this.detailFragment.pageNumber);
@@ -70,9 +70,9 @@ class FetchEvaluateTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
 
-        // Runs on every path, so the adapter is refreshed and loading is re-enabled even after a
+        // Runs on every path, so the spinner is stopped and loading is re-enabled even after a
         // failure.
-        this.detailFragment.refreshAdapterOnUi();
-        this.detailFragment.hasMore = true;
+        this.detailFragment.stopRefresh();
+        this.detailFragment.canLoad = true;
     }
 }

@@ -39,8 +39,8 @@ class FetchRepairOrderTask implements Runnable {
     @Override
     public void run() {
 
-        // Holds canSubmit false for the whole fetch; line 255 restores it after success, a server
-        // error or a JSONException alike.
+        // Holds canSubmit false for the whole fetch; the last line restores it after success, a
+        // server error or a JSONException alike.
         fragment.canSubmit = false;
 
         Map<String, String> params = new HashMap<>();
@@ -256,27 +256,27 @@ class FetchRepairOrderTask implements Runnable {
                         }
                         //"faraway_default"
                         {
-                            fragment.pendingText = jsonObject.getJSONObject("data").getString("faraway_default");
+                            fragment.farawayDefault = jsonObject.getJSONObject("data").getString("faraway_default");
                         }
                         //"testing_default"
                         {
-                            fragment.statusText = jsonObject.getJSONObject("data").getString("testing_default");
+                            fragment.testingDefault = jsonObject.getJSONObject("data").getString("testing_default");
                         }
                         //gift_qrcode
                         {
-                            String gift_quanrcode = jsonObject.getJSONObject("data").getString("gift_qrcode");
-                            String gift_quanrcode_name = jsonObject.getJSONObject("data").getString("gift_qrcode_name");
+                            String giftQrcode = jsonObject.getJSONObject("data").getString("gift_qrcode");
+                            String giftQrcodeName = jsonObject.getJSONObject("data").getString("gift_qrcode_name");
                             // giftCat is set only when a gift qrcode is present; otherwise the
                             // earlier value stays.
-                            if (!gift_quanrcode.equals("") && !gift_quanrcode.equals("null")) {
+                            if (!giftQrcode.equals("") && !giftQrcode.equals("null")) {
                                 fragment.giftCat = new PhoneCat();
-                                fragment.giftCat.setUniqueCode(gift_quanrcode);
-                                fragment.giftCat.setName(gift_quanrcode_name);
+                                fragment.giftCat.setUniqueCode(giftQrcode);
+                                fragment.giftCat.setName(giftQrcodeName);
                             }
                         }
                         //order_note
                         {
-                            fragment.farawayText = jsonObject.getJSONObject("data").getString("order_note");
+                            fragment.orderNote = jsonObject.getJSONObject("data").getString("order_note");
                         }
                     }
                 }

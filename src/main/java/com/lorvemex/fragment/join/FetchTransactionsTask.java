@@ -58,37 +58,36 @@ class FetchTransactionsTask implements Runnable {
                 fragment.pageCount = jsonObject.getJSONObject("data").getInt("page_num");
                 JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    TransactionDetail transateilModel = new TransactionDetail();
-                    transateilModel.setOrderId(jsonArray.getJSONObject(i).getString("order_id"));
-                    transateilModel.setSpreadMoney(jsonArray.getJSONObject(i).getString("spread_money"));
-                    transateilModel.setUserMoney(jsonArray.getJSONObject(i).getString("user_money"));
-                    transateilModel.setChangeTime(jsonArray.getJSONObject(i).getString("change_time"));
-                    transateilModel.setFarawayFee(jsonArray.getJSONObject(i).getString("faraway_fee"));
-                    transateilModel.setTestingFee(jsonArray.getJSONObject(i).getString("testing_fee"));
+                    TransactionDetail detail = new TransactionDetail();
+                    detail.setOrderId(jsonArray.getJSONObject(i).getString("order_id"));
+                    detail.setSpreadMoney(jsonArray.getJSONObject(i).getString("spread_money"));
+                    detail.setUserMoney(jsonArray.getJSONObject(i).getString("user_money"));
+                    detail.setChangeTime(jsonArray.getJSONObject(i).getString("change_time"));
+                    detail.setFarawayFee(jsonArray.getJSONObject(i).getString("faraway_fee"));
+                    detail.setTestingFee(jsonArray.getJSONObject(i).getString("testing_fee"));
                     // Spec names are joined with "、". An empty spec_name array makes getString(0)
                     // throw, and the whole response is then reported as a parsing error.
                     JSONArray specNameArray = jsonArray.getJSONObject(i).getJSONArray("spec_name");
-                    String specName = "";
-                    specName = specNameArray.getString(0);
+                    String specName = specNameArray.getString(0);
                     for (int l = 1; l < specNameArray.length(); l++) {
                         specName = specName + "、" + specNameArray.getString(l);
                     }
-                    transateilModel.setSpecName(specName);
-                    rows.add(transateilModel);
+                    detail.setSpecName(specName);
+                    rows.add(detail);
                 }
                 // UI updates are posted to the main thread because this runs on a worker thread.
                 ThreadPoolUtils.runTaskOnUIThread(new RefreshListUiTask(this));
             } else {
-                fragment.revertPageAndReload();
+                fragment.revertPage();
                 ToastUtils.showToastOnUiThread(jsonObject.getString("msg"));
             }
         } catch (JSONException ex) {
-            fragment.revertPageAndReload();
+            fragment.revertPage();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // These run after both success and failure.
-        fragment.onLoadFinished();
-        fragment.showLoadError();
+        fragment.stopRefresh();
+        fragment.hideLoading();
         fragment.canLoad = true;
     }
 }

@@ -9,7 +9,6 @@ import com.lorvemex.model.join.BandCard;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +29,7 @@ class FetchWalletTask implements Runnable {
             HttpPoster poster = this.walletFragment.dataHelper;
             poster.setToken(SessionManager.token);
             // The wallet index request sends no parameters.
-            String response = poster.post((Map)null, "UTF-8", "https://service.example/api/wallet/index");
+            String response = poster.post(null, "UTF-8", "https://service.example/api/wallet/index");
 
             try {
                 JSONObject json = new JSONObject(response);
@@ -39,7 +38,7 @@ class FetchWalletTask implements Runnable {
                     // keep their new values.
                     this.walletFragment.money = json.getJSONObject("data").getString("money");
                     this.walletFragment.totalMoney = json.getJSONObject("data").getString("total_money");
-                    this.walletFragment.cardStatus = json.getJSONObject("data").getString("is_bind_password");
+                    this.walletFragment.passwordStatus = json.getJSONObject("data").getString("is_bind_password");
                     // Each successful status replaces the card list before parsing. A bad card
                     // entry leaves only the cards read so far.
                     this.walletFragment.bankCards = new ArrayList<>();

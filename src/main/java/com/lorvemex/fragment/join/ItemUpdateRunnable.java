@@ -1,7 +1,5 @@
 package com.lorvemex.fragment.join;
 
-import com.lorvemex.model.order.PhoneDeal;
-
 /**
  * Sets the PhoneDeal at task.position to the fragment's current colors and faultList.
  * position must be a valid index.
@@ -16,7 +14,7 @@ class ItemUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((PhoneDeal) task.fragment.repairItems.get(task.position)).setColorList(task.fragment.colors);
-        ((PhoneDeal) task.fragment.repairItems.get(task.position)).setPhoneFaultDataList(task.fragment.faultList);
+        task.fragment.repairItems.get(task.position).setColorList(task.fragment.colors);
+        task.fragment.repairItems.get(task.position).setPhoneFaultDataList(task.fragment.faultList);
     }
 }

@@ -125,7 +125,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
 
     // data
 
-    String payParams;
+    String payUrl;
 
     private int currentUploadTab = 1;
 
@@ -136,11 +136,11 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
             AppPaths.getString2(R.string.join_order_detail_image_tip02),
     };
 
-    private final int requestCodeImage01 = 1111;
-    private final int requestCodeImage02 = 2222;
-    private final int requestCodeImage03 = 3333;
-    private final int requestCodeImage04 = 4444;
-    private final int requestCodeImage05 = 5555;
+    final int requestCodeImage01 = 1111;
+    final int requestCodeImage02 = 2222;
+    final int requestCodeImage03 = 3333;
+    final int requestCodeImage04 = 4444;
+    final int requestCodeImage05 = 5555;
     private final int requestCodeVideo = 666;
     private final int requestCodeCenter = 777;
 
@@ -226,7 +226,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                     }
                     if (NetworkMonitor.getInstance().isConnected()) {
                         if (canOperate) {
-                            submitPayment();
+                            confirmComplete();
                         }
                     } else {
                         ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -428,7 +428,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void submitPayment() {
+    private void confirmComplete() {
         if (orderTaskHelper == null) {
             orderTaskHelper = new HttpPoster();
         }
@@ -656,7 +656,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
         statusAdapter.setFaults(order.getFaultDataList());
     }
 
-    final void refreshOnUiThread() {
+    final void hideLoading() {
         DismissDialogTask2 task = new DismissDialogTask2(this);
         ThreadPoolUtils.runTaskOnUIThread(task);
     }
@@ -676,7 +676,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
 
     final void showWxPayDialog() {
         Dialog dialog = new WxPayDialog.Builder(this)
-                .setImageUrl(payParams)
+                .setImageUrl(payUrl)
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -718,7 +718,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                 .setMessage(AppPaths.getString2(R.string.join_order_detail_sure_order))
                 .setPositiveButton(
                         AppPaths.getString2(R.string.dialog_text_sure),
-                        new PaymentConfirmListener(this))
+                        new ConfirmOrderListener(this))
                 .setNegativeButton(
                         AppPaths.getString2(R.string.dialog_text_cancel),
                         new CancelDialogListener4(this))
@@ -852,11 +852,11 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    final void downloadImage(int day, String pic) {
+    final void submitDetectionImage(int requestCode, String imageUrl) {
         if (orderTaskHelper == null) {
             orderTaskHelper = new HttpPoster();
         }
-        UploadDetectionTask task = new UploadDetectionTask(JoinOrderDetailActivity.this, day, pic);
+        UploadDetectionTask task = new UploadDetectionTask(JoinOrderDetailActivity.this, requestCode, imageUrl);
         ThreadPoolUtils.runTaskOnThread(task);
     }
 
@@ -884,13 +884,13 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_join_order_detail);
     }
 
-    private void showImageChoiceDialog(int day, String pic) {
+    private void showImageChoiceDialog(int requestCode, String pic) {
         new AlertDialog.Builder(this)
-                .setItems(imageTips, new PhotoChooseDialogClick(this, pic, day))
+                .setItems(imageTips, new PhotoChooseDialogClick(this, pic, requestCode))
                 .show();
     }
 
-    final void openCamera(String type, int day, String path) {
+    final void openCamera(String type, int requestCode, String path) {
         if (NetworkMonitor.getInstance().isConnected()) {
             int hasCameraPermission = ContextCompat.
                     checkSelfPermission(JoinOrderDetailActivity.this, Manifest.permission.CAMERA);
@@ -901,13 +901,13 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
             Intent intent_upload = new Intent(this, CameraActivity.class);
             intent_upload.putExtra("outputFilePath", path);
             intent_upload.putExtra("contentType", type);
-            startActivityForResult(intent_upload, day);
+            startActivityForResult(intent_upload, requestCode);
         } else {
             ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
         }
     }
 
-    private void switchUploadTab(int day) {
+    private void switchUploadTab(int tab) {
         switch (currentUploadTab) {
             case 1:
                 uploadText01.setTextColor(getResources().getColor(R.color.text_color_normal));
@@ -929,7 +929,7 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
                 uploadImageLayout05.setVisibility(View.GONE);
                 break;
         }
-        currentUploadTab = day;
+        currentUploadTab = tab;
         switch (currentUploadTab) {
             case 1:
                 uploadText01.setTextColor(getResources().getColor(R.color.text_color_select));
@@ -971,16 +971,16 @@ public class JoinOrderDetailActivity extends BaseActivity implements View.OnClic
         dialog.show();
     }
 
-    private void uploadImageFile(String filePath, int day) {
+    private void uploadImageFile(String filePath, int requestCode) {
         loadingView.show();
-        FileUploadTask task = new FileUploadTask(new File(filePath), new UploadResultCallback(this), day);
+        FileUploadTask task = new FileUploadTask(new File(filePath), new UploadResultCallback(this), requestCode);
         task.execute("https://api.example/api/upload/img_upload");
     }
 
-    final void openVideoPicker(int day) {
+    final void openVideoPicker(int existingCount) {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
-                .maxSelectNum(3 - day)
+                .maxSelectNum(3 - existingCount)
                 .previewVideo(true)
                 .isCamera(true)
                 .openClickSound(false)

@@ -19,7 +19,7 @@ class JoinOrderDetailItemClickListener implements android.widget.AdapterView.OnI
 		// A position with no video throws, and the catch opens the picker for that position
 		// instead.
 		try {
-			OrderVideo video = (OrderVideo) activity.order.getVideoList().get(position);
+			OrderVideo video = activity.order.getVideoList().get(position);
 			// A local file is played in preference to the remote url. With neither set, nothing
 			// happens.
 			if (video.getLocalPath() != null) {

@@ -19,7 +19,7 @@ class JoinOrderItemClick implements AdapterView.OnItemClickListener {
         try {
             // Positions are shifted by one, so position 0 maps to index -1; that exception, like
             // any other here, is swallowed.
-            TransactionDetail transactionDetail = (TransactionDetail) fragment.records.get(i - 1);
+            TransactionDetail transactionDetail = fragment.records.get(i - 1);
             fragment.showFailureDialog(transactionDetail);
         } catch (Exception ignored) {
 

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -89,7 +90,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
      * True means no request is in flight. OrderStatisTask clears it at start and sets it at the
      * end, and every load trigger here checks it first.
      */
-    boolean loading = true;
+    boolean canLoad = true;
     /**
      * Zero-based page sent as "pages". pageCount is the server's page_num.
      */
@@ -108,10 +109,9 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.join_order_statis_last:
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    int i = page;
                     // Goes back only when page is above 0 and no request is running.
-                    if (!(i == 0 || !loading)) {
-                        page = i - 1;
+                    if (page != 0 && canLoad) {
+                        page--;
                         orders = null;
                         loadingDialog.show();
                         loadData();
@@ -123,10 +123,9 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
                 return;
             case R.id.join_order_statis_next:
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    int i2 = page;
                     // With pageCount 5, valid pages are 0 to 4, so next stops at 4.
-                    if (i2 < pageCount - 1 && loading) {
-                        page = i2 + 1;
+                    if (page < pageCount - 1 && canLoad) {
+                        page++;
                         loadingDialog.show();
                         loadData();
                         return;
@@ -137,11 +136,10 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
                 return;
             case R.id.join_order_statis_time:
                 Calendar c = Calendar.getInstance();
-                // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
-                // DatePickerDialog also expects.
-                int year = c.get(1);
-                int month = c.get(2);
-                int day = c.get(5);
+                // MONTH is zero-based, which DatePickerDialog also expects.
+                int year = c.get(Calendar.YEAR);
+                int month = c.get(Calendar.MONTH);
+                int day = c.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerShower(this, year, month, day), year, month, day);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
@@ -153,7 +151,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
                 if (specTypes == null) {
                     if (NetworkMonitor.getInstance().isConnected()) {
                         ToastUtils.showToast(AppPaths.getString2(R.string.accessorie_list_load_category));
-                        if (loading) {
+                        if (canLoad) {
                             loadData();
                             return;
                         }
@@ -165,13 +163,11 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
                 typeText.setTextColor(getResources().getColor(R.color.text_color_select));
                 typeImage.setBackgroundResource(R.mipmap.order_type_show);
                 typeLayout.setClickable(false);
-                PopupWindow popupWindow = typePopup;
                 // The popup is built on first open and re-shown afterwards, so its grid and
                 // selection persist.
-                if (popupWindow == null || !popupWindow.isShowing()) {
-                    PopupWindow popupWindow2 = typePopup;
-                    if (popupWindow2 != null) {
-                        popupWindow2.showAsDropDown(typeLayout);
+                if (typePopup == null || !typePopup.isShowing()) {
+                    if (typePopup != null) {
+                        typePopup.showAsDropDown(typeLayout);
                         return;
                     } else {
                         showTypePopup();
@@ -183,9 +179,8 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
                 }
             case R.id.pop_order_statis_sure:
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    if (loading) {
-                        PopupWindow popupWindow3 = typePopup;
-                        if (popupWindow3 != null && popupWindow3.isShowing()) {
+                    if (canLoad) {
+                        if (typePopup != null && typePopup.isShowing()) {
                             typePopup.dismiss();
                         }
                         // A new filter restarts at page 0, which makes loadData start a fresh
@@ -223,9 +218,9 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loads more only when scrolling has stopped (state 0 is idle) at the bottom, the footer
-        // loader is visible and no request runs. Offline, the page is not advanced.
-        if (this.totalItemCount == this.lastVisibleItem && scrollState == 0 && this.loadingView.getVisibility() == View.VISIBLE && this.loading) {
+        // Loads more only when scrolling has stopped at the bottom, the footer loader is visible
+        // and no request runs. Offline, the page is not advanced.
+        if (this.totalItemCount == this.lastVisibleItem && scrollState == SCROLL_STATE_IDLE && this.loadingView.getVisibility() == View.VISIBLE && this.canLoad) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 this.page++;
                 loadData();
@@ -250,7 +245,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
         this.chart.setExtraOffsets(5.0f, 5.0f, 25.0f, 5.0f);
         this.chart.setDrawHoleEnabled(true);
         this.chart.setHoleColor(Color.parseColor("#eeeeee"));
-        this.chart.setTransparentCircleColor(-1);
+        this.chart.setTransparentCircleColor(Color.WHITE);
         this.chart.setTransparentCircleAlpha(255);
         // Both radii are percentages of the chart radius, leaving a 6% translucent ring around the
         // hole.
@@ -346,7 +341,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
         // One decimal with grouping, e.g. 1234.56 shows as "1,234.6".
         data.setValueFormatter(new PercentFormatter(new DecimalFormat("###,###,##0.0")));
         data.setValueTextSize(11.0f);
-        data.setValueTextColor(-16777216);
+        data.setValueTextColor(Color.BLACK);
         this.chart.setData(data);
         this.chart.highlightValues(null);
         this.chart.invalidate();
@@ -357,9 +352,8 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
      * 2. It is called from the worker thread, so view work is posted to the UI thread.
      */
     final void revertPage() {
-        int i = this.page;
-        if (i != 0) {
-            this.page = i - 1;
+        if (this.page != 0) {
+            this.page--;
         }
         ThreadPoolUtils.runTaskOnUIThread(new OwnerReloadRunnable(this));
     }
@@ -370,8 +364,7 @@ public class JoinOrderStatisFragment extends BaseFragment implements View.OnClic
 
     private void showTypePopup() {
         View conentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_order_statis, null);
-        // -1 is MATCH_PARENT for both width and height.
-        this.typePopup = new CustomPopupWindow(conentView, -1, -1);
+        this.typePopup = new CustomPopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.typePopup.setContentView(conentView);
         conentView.findViewById(R.id.pop_order_statis_other).setOnClickListener(new DialogDismissListener(this));
         conentView.findViewById(R.id.pop_order_statis_sure).setOnClickListener(this);

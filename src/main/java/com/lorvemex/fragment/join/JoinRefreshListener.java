@@ -20,9 +20,9 @@ class JoinRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
             if (NetworkMonitor.getInstance().isConnected()) {
-                // Reloads only while fragment.loading is true; otherwise the spinner is stopped at
+                // Reloads only while fragment.canLoad is true; otherwise the spinner is stopped at
                 // once so it does not hang.
-                if(fragment.loading){
+                if(fragment.canLoad){
                     fragment.page = 0;
                     fragment.loadData();
                 }else {

@@ -13,8 +13,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // hasMore is false while a fetch runs, so this also stops a second concurrent load.
-        if(this.detailFragment.hasMore) {
+        // canLoad is false while a fetch runs, so this also stops a second concurrent load.
+        if(this.detailFragment.canLoad) {
             NetworkMonitor monitor = NetworkMonitor.getInstance();
             if(monitor.isConnected()) {
                 // The page advances before the request, and a failed fetch rolls it back. Offline,

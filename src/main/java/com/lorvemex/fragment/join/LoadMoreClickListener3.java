@@ -16,10 +16,10 @@ class LoadMoreClickListener3 implements View.OnClickListener {
         // Clicks are ignored while loadEnabled is false.
         if (owner.loadEnabled) {
             if (NetworkMonitor.getInstance().isConnected()) {
-                // The page advances before loadOrders runs, so the next page is requested.
+                // The page advances before loadAccessories runs, so the next page is requested.
                 owner.pageIndex++;
                 owner.loadingView.showLoading();
-                owner.loadOrders();
+                owner.loadAccessories();
             } else {
                 // When offline the page index is left unchanged.
                 owner.loadingView.showNetworkError();

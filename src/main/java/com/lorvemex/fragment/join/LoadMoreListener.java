@@ -13,8 +13,8 @@ class LoadMoreListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Loads more only while fragment.loading is true.
-            if (fragment.loading) {
+            // Loads more only while fragment.canLoad is true.
+            if (fragment.canLoad) {
                 if (NetworkMonitor.getInstance().isConnected()) {
                     // Advances the page and shows the loading footer. When offline, the page is
                     // left unchanged.

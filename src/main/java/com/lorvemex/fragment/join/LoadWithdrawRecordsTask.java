@@ -32,29 +32,29 @@ class LoadWithdrawRecordsTask implements Runnable {
 
         @Override
         public void run() {
-            // hasMore stays false for the whole request and is restored at the end whatever the
+            // canLoad stays false for the whole request and is restored at the end whatever the
             // outcome, so scrolling cannot start a second load meanwhile.
-            owner.hasMore = false;
+            owner.canLoad = false;
             Map<String, String> params = new HashMap<>();
             // Same zero-based page index as owner.page.
             params.put("pages", owner.page + "");
             params.put("limit", owner.pageSize + "");
             HttpPoster httpHelper = owner.httpClient;
             httpHelper.setToken(SessionManager.token);
-            String LoadRecordResponse = httpHelper.post(params, "UTF-8", "https://app.example/api/wallet/withdraw_record");
+            String response = httpHelper.post(params, "UTF-8", "https://app.example/api/wallet/withdraw_record");
             try {
-                JSONObject LoadRecordJson = new JSONObject(LoadRecordResponse);
+                JSONObject json = new JSONObject(response);
                 // Any status of 0 or more counts as success. A negative status rolls the page back
                 // and shows the server's msg.
-                if (LoadRecordJson.getInt("status") >= 0) {
-                    JSONArray LoadRecordJsonItems = LoadRecordJson.getJSONObject("data").getJSONArray("list");
-                    for (int i = 0; i < LoadRecordJsonItems.length(); i++) {
-                        JSONObject LoadRecord = LoadRecordJsonItems.getJSONObject(i);
+                if (json.getInt("status") >= 0) {
+                    JSONArray list = json.getJSONObject("data").getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject record = list.getJSONObject(i);
                         WithRecord item = new WithRecord();
-                        item.setMoney(LoadRecord.getString("money"));
-                        item.setStatus(LoadRecord.getString("status"));
-                        item.setPayTime(LoadRecord.getString("pay_time"));
-                        item.setStatusName(LoadRecord.getString("status_name"));
+                        item.setMoney(record.getString("money"));
+                        item.setStatus(record.getString("status"));
+                        item.setPayTime(record.getString("pay_time"));
+                        item.setStatusName(record.getString("status_name"));
                         // The page's items are kept here; ShowWithdrawRecordsTask appends them on the
                         // UI thread, where the adapter reads the list.
                         rows.add(item);
@@ -62,14 +62,14 @@ class LoadWithdrawRecordsTask implements Runnable {
                     ThreadPoolUtils.runTaskOnUIThread(new ShowWithdrawRecordsTask(this));
                 } else {
                     owner.rollbackPage();
-                    ToastUtils.showToastOnUiThread(LoadRecordJson.getString("msg"));
+                    ToastUtils.showToastOnUiThread(json.getString("msg"));
                 }
             } catch (JSONException e) {
                 owner.rollbackPage();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
             }
             // Runs after both success and failure.
-            owner.updateFooterState();
-            owner.hasMore = true;
+            owner.stopRefresh();
+            owner.canLoad = true;
         }
     }

@@ -84,8 +84,8 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
     TextView problemTitle;
     int requestCode = 1111;//handle message code for qrcode result
 
-    String statusText;
-    String pendingText;
+    String testingDefault;
+    String farawayDefault;
 
     /**
      * Only two extra plans can be added, with planId "1" and then "2". Neither flag is reset in
@@ -94,7 +94,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
     boolean firstAdded = false;
     boolean secondAdded = false;
 
-    String farawayText;
+    String orderNote;
     View footerView;
 
     /**
@@ -190,15 +190,15 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
         // Only faults without a specId are top-level. The dialog index refers to this filtered
         // list, so case 4 of showChoiceDialog must filter the same way and in the same order.
         if (repairItems.get(position).getPhoneFaultDataList() != null) {
-            List<String> str = new ArrayList<>();
+            List<String> faultNames = new ArrayList<>();
             for (int i = 0; i < repairItems.get(position).getPhoneFaultDataList().size(); i++) {
                 if (repairItems.get(position).getPhoneFaultDataList().get(i).getSpecId() == null) {
-                    str.add(repairItems.get(position).getPhoneFaultDataList().get(i).getName());
+                    faultNames.add(repairItems.get(position).getPhoneFaultDataList().get(i).getName());
                 }
             }
-            String[] items = new String[str.size()];
-            for (int i = 0; i < str.size(); i++) {
-                items[i] = str.get(i);
+            String[] items = new String[faultNames.size()];
+            for (int i = 0; i < faultNames.size(); i++) {
+                items[i] = faultNames.get(i);
             }
             showChoiceDialog(items, position, 4);
         } else if (repairItems.get(position).getPhoneCat03() != null) {
@@ -220,16 +220,16 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
         // Sub-faults are the entries whose specId equals the chosen top-level fault's id. Case 5
         // rebuilds this exact filter to map the tapped index back to an id.
         if (repairItems.get(position).getPhoneCat05() != null) {
-            List<String> str = new ArrayList<>();
+            List<String> subFaultNames = new ArrayList<>();
             for (int i = 0; i < repairItems.get(position).getPhoneFaultDataList().size(); i++) {
                 if (repairItems.get(position).getPhoneFaultDataList().get(i).getSpecId() != null &&
                         repairItems.get(position).getPhoneFaultDataList().get(i).getSpecId().equals(repairItems.get(position).getPhoneCat05().getId())) {
-                    str.add(repairItems.get(position).getPhoneFaultDataList().get(i).getName());
+                    subFaultNames.add(repairItems.get(position).getPhoneFaultDataList().get(i).getName());
                 }
             }
-            String[] items = new String[str.size()];
-            for (int i = 0; i < str.size(); i++) {
-                items[i] = str.get(i);
+            String[] items = new String[subFaultNames.size()];
+            for (int i = 0; i < subFaultNames.size(); i++) {
+                items[i] = subFaultNames.get(i);
             }
             showChoiceDialog(items, position, 5);
         } else {
@@ -368,43 +368,43 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                         break;
 
                     case 3:
-                        PhoneCat phoneCat05 = new PhoneCat();
-                        phoneCat05.setId(repairItems.get(position).getColorList().get(which).getColorId());
-                        phoneCat05.setName(repairItems.get(position).getColorList().get(which).getName());
+                        PhoneCat color = new PhoneCat();
+                        color.setId(repairItems.get(position).getColorList().get(which).getColorId());
+                        color.setName(repairItems.get(position).getColorList().get(which).getName());
                         // The colour goes into PhoneCat04, which submit sends as color.
-                        repairItems.get(position).setPhoneCat04(phoneCat05);
+                        repairItems.get(position).setPhoneCat04(color);
                         break;
 
                     case 4:
-                        List<String> str = new ArrayList<>();
+                        List<String> faultIds = new ArrayList<>();
                         for (int i = 0; i < repairItems.get(position).getPhoneFaultDataList().size(); i++) {
                             if (repairItems.get(position).getPhoneFaultDataList().get(i).getSpecId() == null) {
                                 // Same filter as onTypeFiveClick, so which indexes the same
                                 // entries shown in the dialog.
-                                str.add(repairItems.get(position).getPhoneFaultDataList().get(i).getId());
+                                faultIds.add(repairItems.get(position).getPhoneFaultDataList().get(i).getId());
                             }
                         }
-                        PhoneCat phoneCat06 = new PhoneCat();
-                        phoneCat06.setId(str.get(which));
-                        phoneCat06.setName(items[which]);
-                        repairItems.get(position).setPhoneCat05(phoneCat06);
+                        PhoneCat fault = new PhoneCat();
+                        fault.setId(faultIds.get(which));
+                        fault.setName(items[which]);
+                        repairItems.get(position).setPhoneCat05(fault);
                         repairItems.get(position).setPhoneCat06(null);
                         repairItems.get(position).setSolutionId("0");
                         break;
 
                     case 5:
-                        List<String> str2 = new ArrayList<>();
+                        List<String> subFaultIds = new ArrayList<>();
                         for (int i = 0; i < repairItems.get(position).getPhoneFaultDataList().size(); i++) {
                             if (repairItems.get(position).getPhoneFaultDataList().get(i).getSpecId() != null &&
                                     repairItems.get(position).getPhoneFaultDataList().get(i).getSpecId()
                                             .equals(repairItems.get(position).getPhoneCat05().getId())) {
-                                str2.add(repairItems.get(position).getPhoneFaultDataList().get(i).getId());
+                                subFaultIds.add(repairItems.get(position).getPhoneFaultDataList().get(i).getId());
                             }
                         }
-                        PhoneCat phoneCat07 = new PhoneCat();
-                        phoneCat07.setId(str2.get(which));
-                        phoneCat07.setName(repairItems.get(position).getPhoneFaultDataList().get(findFaultIndex(position, str2.get(which))).getName());
-                        repairItems.get(position).setPhoneCat06(phoneCat07);
+                        PhoneCat subFault = new PhoneCat();
+                        subFault.setId(subFaultIds.get(which));
+                        subFault.setName(repairItems.get(position).getPhoneFaultDataList().get(findFaultIndex(position, subFaultIds.get(which))).getName());
+                        repairItems.get(position).setPhoneCat06(subFault);
                         repairItems.get(position).setSolutionId("0");
                         break;
 
@@ -514,7 +514,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                             if (httpHelper == null) {
                                 new HttpPoster();
                             }
-                            ThreadPoolUtils.runTaskOnThread(new OrderDealRefreshTask(this));
+                            ThreadPoolUtils.runTaskOnThread(new SubmitRepairDealTask(this));
                         }
                     } else {
                         ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -691,7 +691,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
      */
     final void submitRepairDeal() {
         try {
-            JSONObject cat02Ids = new JSONObject();
+            JSONObject modelIds = new JSONObject();
             Map<String, String> params = new HashMap<>();
             // detection is the inspection fee label exactly as displayed.
             params.put("detection", cost02Text.getText().toString());
@@ -703,40 +703,40 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 }
                 // Each field goes out as a JSON object keyed by planId, e.g. {"1":"<model
                 // id>","2":"<model id>"}. put replaces the value on a duplicate key.
-                cat02Ids.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat03().getId());
+                modelIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat03().getId());
             }
-            String data01 = cat02Ids.toString();
-            JSONObject cat03Ids = new JSONObject();
+            String data01 = modelIds.toString();
+            JSONObject faultIds = new JSONObject();
             for (int i = 0; i < repairItems.size(); i++) {
                 if (repairItems.get(i).getPhoneCat05() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type05).replace("*", ""));
                     highlightItem(i);
                     return;
                 }
-                cat03Ids.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat05().getId());
+                faultIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat05().getId());
             }
-            String data02 = cat03Ids.toString();
-            JSONObject colorNames = new JSONObject();
+            String data02 = faultIds.toString();
+            JSONObject colorIds = new JSONObject();
             for (int i = 0; i < repairItems.size(); i++) {
                 if (repairItems.get(i).getPhoneCat04() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type04).replace("*", ""));
                     highlightItem(i);
                     return;
                 }
-                colorNames.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat04().getId());
+                colorIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat04().getId());
             }
-            String data03 = colorNames.toString();
-            JSONObject faultImages = new JSONObject();
+            String data03 = colorIds.toString();
+            JSONObject subFaultIds = new JSONObject();
             for (int i = 0; i < repairItems.size(); i++) {
                 if (repairItems.get(i).getPhoneCat06() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type06).replace("*", ""));
                     highlightItem(i);
                     return;
                 }
-                faultImages.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat06().getId());
+                subFaultIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat06().getId());
             }
-            String data04 = faultImages.toString();
-            JSONObject problem = new JSONObject();
+            String data04 = subFaultIds.toString();
+            JSONObject solutionIds = new JSONObject();
             for (int i = 0; i < repairItems.size(); i++) {
                 // Solution "0" is the reset value written whenever the model or a fault changes.
                 if (repairItems.get(i).getSolutionId() == null || repairItems.get(i).getSolutionId().equals("0")) {
@@ -744,9 +744,9 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                     highlightItem(i);
                     return;
                 }
-                problem.put(repairItems.get(i).getPlanId(), repairItems.get(i).getSolutionId());
+                solutionIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getSolutionId());
             }
-            String data05 = problem.toString();
+            String data05 = solutionIds.toString();
             // Cleared only after every row has passed, so the early returns above leave it true.
             canSubmit = false;
             if (orderId != null) {

@@ -200,7 +200,7 @@ class OrderDetailLoader
                 catch (JSONException ignored) {}
                 this.activity.order.setFaultDataList(faultList);
                 // Posted only when the whole response parsed.
-                ThreadPoolUtils.runTaskOnUIThread(new DelayedRefreshStopTask(this));
+                ThreadPoolUtils.runTaskOnUIThread(new FillOrderDetailTask(this));
             }
             else
             {
@@ -212,9 +212,9 @@ class OrderDetailLoader
             // Covers a malformed body and any required key that is missing.
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        // Runs after success and after both failure paths, so the view always redraws from
-        // whatever order now holds.
-        this.activity.refreshOnUiThread();
+        // Runs after success and after both failure paths, so the loading view is always
+        // dismissed.
+        this.activity.hideLoading();
         this.activity.canOperate = true;
     }
 }

@@ -85,19 +85,19 @@ class OrderFormBindTask implements Runnable {
                     holder.fragment.accessNameText.setText(holder.fragment.giftCat.getName());
                 }
                 // 故障描述
-                if (!holder.fragment.farawayText.equals("")
-                        && !holder.fragment.farawayText.equals("null")) {
+                if (!holder.fragment.orderNote.equals("")
+                        && !holder.fragment.orderNote.equals("null")) {
                     // The literal "null" is treated like empty, so it never appears in the field.
-                    holder.fragment.problemAnswer.setText(holder.fragment.farawayText);
+                    holder.fragment.problemAnswer.setText(holder.fragment.orderNote);
                 }
 
                 holder.fragment.sureButton01.setVisibility(View.VISIBLE);
                 holder.fragment.sureButton02.setVisibility(View.VISIBLE);
                 holder.fragment.sureButton03.setVisibility(View.GONE);
 
-                // Prefills the two cost fields from pendingText and statusText.
-                holder.fragment.cost01Text.setText(holder.fragment.pendingText);
-                holder.fragment.cost02Text.setText(holder.fragment.statusText);
+                // Prefills the two cost fields from farawayDefault and testingDefault.
+                holder.fragment.cost01Text.setText(holder.fragment.farawayDefault);
+                holder.fragment.cost02Text.setText(holder.fragment.testingDefault);
             }
         } else {
             // Later binds keep the layout from the first bind, even if orderStatus has changed

@@ -1,5 +1,7 @@
 package com.lorvemex.fragment.join;
 
+import android.app.Activity;
+
 import com.lorvemex.R;
 import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
@@ -32,21 +34,21 @@ class OrderReceivingTask implements Runnable {
         String result = hp.post(hashMap, "UTF-8", "https://app.repairhub.example/api/engineer/order_receiving");
         try {
             JSONObject jo = new JSONObject(result);
-            // On success the detail is reloaded with loadOrderDetail instead of refreshOnUiThread,
+            // On success the detail is reloaded with loadOrderDetail instead of hideLoading,
             // and the activity stays open.
             if (jo.getInt("status") >= 0) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.join_order_detail_sure_order_success));
                 activity.sendIntent.putExtra("type", "grab");
-                // RESULT_OK (-1) with type=grab is set now but only delivered when the activity
+                // RESULT_OK with type=grab is set now but only delivered when the activity
                 // later finishes.
-                activity.setResult(-1, activity.sendIntent);
+                activity.setResult(Activity.RESULT_OK, activity.sendIntent);
                 activity.loadOrderDetail();
             } else {
-                activity.refreshOnUiThread();
+                activity.hideLoading();
                 ToastUtils.showToastOnUiThread(jo.getString("msg"));
             }
         } catch (JSONException e) {
-            activity.refreshOnUiThread();
+            activity.hideLoading();
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
         activity.canOperate = true;

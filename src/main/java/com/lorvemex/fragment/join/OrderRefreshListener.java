@@ -21,8 +21,8 @@ class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        boolean api = NetworkMonitor.getInstance().isConnected();
-        if (api) {
+        boolean connected = NetworkMonitor.getInstance().isConnected();
+        if (connected) {
             if (owner.canLoad) {
                 owner.pageIndex = 0;
                 owner.loadRecords();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 class OrderStatisTask implements Runnable {
 
     final JoinOrderStatisFragment fragment;
-    /** This page's orders; PhonePagingUpdater appends them on the UI thread, where the adapter reads the list. */
+    /** This page's orders; OrderStatisUiUpdater appends them on the UI thread, where the adapter reads the list. */
     final List<TransactionDetail> rows = new ArrayList<>();
 
     OrderStatisTask(JoinOrderStatisFragment joinOrderStatisFragment) {
@@ -37,7 +37,7 @@ class OrderStatisTask implements Runnable {
         // Cleared while the request runs. The fragment's paging, scroll and filter handlers check
         // this flag, so no second request starts until the last line sets it back after any parse
         // outcome.
-        this.fragment.loading = false;
+        this.fragment.canLoad = false;
         Map params = new HashMap();
         params.put("pages", "" + fragment.page);
         params.put("limit", "" + fragment.pageSize);
@@ -62,10 +62,10 @@ class OrderStatisTask implements Runnable {
                 // page 0.
                 JSONArray list_order = json.getJSONObject("data").getJSONArray("list");
                 for (int i = 0; i < list_order.length(); i++) {
-                    TransactionDetail TransactionDetail = new TransactionDetail();
-                    TransactionDetail.setOrderId(list_order.getJSONObject(i).getString("order_id"));
-                    TransactionDetail.setUserMoney(list_order.getJSONObject(i).getString("paid_price"));
-                    TransactionDetail.setChangeTime(list_order.getJSONObject(i).getString("pay_time"));
+                    TransactionDetail detail = new TransactionDetail();
+                    detail.setOrderId(list_order.getJSONObject(i).getString("order_id"));
+                    detail.setUserMoney(list_order.getJSONObject(i).getString("paid_price"));
+                    detail.setChangeTime(list_order.getJSONObject(i).getString("pay_time"));
                     JSONArray nameArray = list_order.getJSONObject(i).getJSONArray("spec_name");
                     // An empty spec_name array throws here and takes the parse-error path. Names
                     // are joined with "、", so ["A","B","C"] gives "A、B、C".
@@ -73,12 +73,12 @@ class OrderStatisTask implements Runnable {
                     for (int j = 1; j < nameArray.length(); j++) {
                         names = names + "、" + nameArray.getString(j);
                     }
-                    TransactionDetail.setSpecName(names);
+                    detail.setSpecName(names);
                     // The fee fields are not read from the response; they are always "0.00".
-                    TransactionDetail.setSpreadMoney("0.00");
-                    TransactionDetail.setFarawayFee("0.00");
-                    TransactionDetail.setTestingFee("0.00");
-                    rows.add(TransactionDetail);
+                    detail.setSpreadMoney("0.00");
+                    detail.setFarawayFee("0.00");
+                    detail.setTestingFee("0.00");
+                    rows.add(detail);
                 }
                 JSONArray list_spec = json.getJSONObject("data").getJSONArray("avg_spec");
                 // Both arrays are rebuilt to the length of avg_spec, and index i of each describes
@@ -99,7 +99,7 @@ class OrderStatisTask implements Runnable {
                 } catch (Exception e) {
                     fragment.specTypes = null;
                 }
-                ThreadPoolUtils.runTaskOnUIThread(new PhonePagingUpdater(this));
+                ThreadPoolUtils.runTaskOnUIThread(new OrderStatisUiUpdater(this));
             } else {
                 fragment.revertPage();
                 ToastUtils.showToastOnUiThread(json.getString("msg"));
@@ -111,6 +111,6 @@ class OrderStatisTask implements Runnable {
         // These run after every parsed outcome, on success and failure alike.
         fragment.finishRefresh();
         fragment.hideLoading();
-        fragment.loading = true;
+        fragment.canLoad = true;
     }
 }

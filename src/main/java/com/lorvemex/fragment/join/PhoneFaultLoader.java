@@ -26,10 +26,10 @@ class PhoneFaultLoader implements Runnable {
     final String phoneId;
     final int position;
 
-    PhoneFaultLoader(OrderDealFragment orderDealFragment, String str, int i) {
+    PhoneFaultLoader(OrderDealFragment orderDealFragment, String phoneId, int position) {
         this.fragment = orderDealFragment;
-        this.phoneId = str;
-        this.position = i;
+        this.phoneId = phoneId;
+        this.position = position;
     }
 
     @Override

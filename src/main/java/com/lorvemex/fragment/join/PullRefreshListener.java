@@ -8,7 +8,7 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 /**
- * Pull-to-refresh reloads the evaluations from page 0. hasMore is false while a fetch runs, so
+ * Pull-to-refresh reloads the evaluations from page 0. canLoad is false while a fetch runs, so
  * pulling during a load only stops the spinner. Every path that skips loading must stop the
  * spinner, or it keeps spinning.
  */
@@ -23,7 +23,7 @@ class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         NetworkMonitor monitor = NetworkMonitor.getInstance();
         if(monitor.isConnected()) {
-            if(this.detailFragment.hasMore) {
+            if(this.detailFragment.canLoad) {
                 this.detailFragment.pageNumber = 0;
                 this.detailFragment.loadEvaluations();
             } else {

@@ -27,9 +27,9 @@ import java.util.List;
 public class RecordListFragment extends BaseFragment implements NetworkMonitor.NetworkListener,
         AbsListView.OnScrollListener {
     /**
-     * 是否有数据
+     * 是否可以加载，请求进行中时为false
      */
-    boolean hasMore = true;
+    boolean canLoad = true;
     /**
      * 页码，每页加载10条数据
      */
@@ -92,10 +92,10 @@ public class RecordListFragment extends BaseFragment implements NetworkMonitor.N
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more only when scrolling has stopped at the bottom, the footer is showing and
-        // hasMore is still true. Once hasMore is false, paging stops.
+        // canLoad is true, that is, no request is running.
         if (totalCount == visibleEnd // 滚动到最后一个item
                 && scrollState == SCROLL_STATE_IDLE
-                && footerView.getVisibility() == View.VISIBLE && hasMore) {
+                && footerView.getVisibility() == View.VISIBLE && canLoad) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 // page is advanced before the request starts. rollbackPage steps it back again.
                 page++;
@@ -138,10 +138,10 @@ public class RecordListFragment extends BaseFragment implements NetworkMonitor.N
     }
 
     /**
-     * 更新listview状态
+     * 停止下拉刷新
      */
-    final void updateFooterState() {
-        // Footer and refresh views may only be touched on the UI thread, hence the post.
+    final void stopRefresh() {
+        // The refresh view may only be touched on the UI thread, hence the post.
         ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask3(this));
     }
 

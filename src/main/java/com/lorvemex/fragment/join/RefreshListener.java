@@ -8,7 +8,7 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 /**
- * Pull-to-refresh restarts from page 0 only when online and more data exists. Otherwise the
+ * Pull-to-refresh restarts from page 0 only when online and no load is running. Otherwise the
  * spinner is stopped at once so it does not spin forever.
  */
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -21,7 +21,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (owner.hasMore) {
+            if (owner.canLoad) {
                 owner.page = 0;
                 owner.loadData();
             } else {

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the server for a new payment code for this order and stores the returned url in payParams.
+ * Asks the server for a new payment code for this order and stores the returned url in payUrl.
  */
 class RequestPaymentCodeTask implements Runnable {
 
@@ -27,7 +27,7 @@ class RequestPaymentCodeTask implements Runnable {
 
     @Override
     public void run() {
-        // canOperate stays false while the request runs, so PaymentConfirmListener will not call
+        // canOperate stays false while the request runs, so ConfirmOrderListener will not call
         // confirmOrder meanwhile.
         owner.canOperate = false;
         Map<String, String> map = new HashMap<String, String>();
@@ -42,8 +42,8 @@ class RequestPaymentCodeTask implements Runnable {
             JSONObject object = new JSONObject(response);
             int status = object.getInt("status");
             if (status >= 0) {
-                this.owner.payParams = object.getJSONObject("data").getString("url");
-                ThreadPoolUtils.runTaskOnUIThread(new RefreshTask(this));
+                this.owner.payUrl = object.getJSONObject("data").getString("url");
+                ThreadPoolUtils.runTaskOnUIThread(new ShowPaymentCodeTask(this));
             } else {
                 ToastUtils.showToastOnUiThread(object.getString("msg"));
             }

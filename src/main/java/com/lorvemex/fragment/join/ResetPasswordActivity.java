@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     PopupWindow popupWindow;//自定义软键盘
     String verifyToken;//验证通过
-    String pendingValue;
+    String oldPassword;
     String secondPassword;//确认密码
     /**
      * Gates every network action. onClick and onPasswordInputComplete do nothing while it is
@@ -88,7 +87,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     /**
      * Message what used by countdownHandler to tick the resend button.
      */
-    private final int countdownWhat = 1111;//按钮倒计时
+    final int countdownWhat = 1111;//按钮倒计时
     /**
      * Index of the last filled PIN box: -1 means none are filled and 5 means all six are, so the
      * range is -1..5.
@@ -375,7 +374,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * Dismisses the loading view; worker tasks call it when they end. Posts to the UI thread, so
      * worker tasks may call it.
      */
-    final void showErrorOnUi() {
+    final void hideLoading() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissResetDialogTask(this));
     }
 
@@ -383,7 +382,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * Shows the loading view; worker tasks call it when they start. Posts to the UI thread, so
      * worker tasks may call it.
      */
-    final void dismissLoadingOnUi() {
+    final void showLoading() {
         ThreadPoolUtils.runTaskOnUIThread(new ShowResetDialogTask(this));
     }
 
@@ -433,7 +432,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     //按键,锁定行为
     private void inputDigit(int number) {
-        Log.d("123123", "" + inputIndex);
         // Accepts a digit only while fewer than six are filled (index -1..4). It advances the
         // index, then writes box index+1, e.g. index 2 becomes 3 and fills pinBox4. Further
         // presses are ignored.

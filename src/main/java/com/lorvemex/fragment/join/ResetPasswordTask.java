@@ -27,7 +27,7 @@ class ResetPasswordTask implements Runnable {
 	@Override
 	public void run() {
 		// The post below blocks, so this task must run off the UI thread.
-		activity.dismissLoadingOnUi();
+		activity.showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", SessionManager.userMobile);
 		params.put("code", activity.codeInput.getText().toString());
@@ -53,7 +53,7 @@ class ResetPasswordTask implements Runnable {
 		} catch (JSONException e) {
 			ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
 		}
-		activity.showErrorOnUi();
+		activity.hideLoading();
 		activity.enabled = true;
 	}
 }

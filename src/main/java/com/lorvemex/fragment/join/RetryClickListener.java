@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvemex.c.network.NetworkMonitor;
 
 /**
- * Footer retry does nothing once there are no more pages. When offline it shows the error and
+ * Footer retry does nothing while a load is running. When offline it shows the error and
  * leaves page unchanged.
  */
 class RetryClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.hasMore) {
+        if (owner.canLoad) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 // The page is advanced before loadData, so the request fetches the next page.
                 owner.page++;

@@ -30,7 +30,7 @@ class SendCodeSuccessTask implements Runnable {
 		if (sendTask.activity.countdownHandler != null) {
 			// The first tick fires after 998 ms. Later ticks are re-posted by the handler every
 			// 1000 ms.
-			sendTask.activity.countdownHandler.sendEmptyMessageDelayed(1111, 998);
+			sendTask.activity.countdownHandler.sendEmptyMessageDelayed(sendTask.activity.countdownWhat, 998);
 		}
 	}
 }

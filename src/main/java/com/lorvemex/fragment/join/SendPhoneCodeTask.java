@@ -42,7 +42,7 @@ class SendPhoneCodeTask implements Runnable {
         // The button stays locked on success, where CodeSentTask keeps it locked. Only the failure
         // branches re-enable it.
         setCodeObtainButtonClickable(false);
-        this.owner.postUiRefresh();
+        this.owner.showLoading();
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", phone);
         map.put("type", "mobile");
@@ -58,7 +58,7 @@ class SendPhoneCodeTask implements Runnable {
                 AppPaths.codeSentToPhone = phone;
                 // A missing data or unique_id throws JSONException and falls into the parse-error
                 // branch.
-                this.owner.bankCode = object.getJSONObject("data").getString("unique_id");
+                this.owner.verifyToken = object.getJSONObject("data").getString("unique_id");
                 ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
             } else {
                 ToastUtils.showToastOnUiThread(object.getString("msg"));
@@ -68,7 +68,7 @@ class SendPhoneCodeTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
             setCodeObtainButtonClickable(true);
         }
-        this.owner.postUiTask();
+        this.owner.hideLoading();
         owner.canSubmit = true;
     }
 

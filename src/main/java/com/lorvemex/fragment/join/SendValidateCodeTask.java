@@ -28,7 +28,7 @@ class SendValidateCodeTask implements Runnable {
 		// The button is locked for the request and unlocked on failure. On success it stays locked
 		// for the countdown that SendCodeSuccessTask starts.
 		setObtainButtonClickable(false);
-		activity.dismissLoadingOnUi();
+		activity.showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", SessionManager.userMobile);
 		params.put("type", "mobile");
@@ -54,7 +54,7 @@ class SendValidateCodeTask implements Runnable {
 			ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
 			setObtainButtonClickable(true);
 		}
-		activity.showErrorOnUi();
+		activity.hideLoading();
 		activity.enabled = true;
 	}
 

@@ -1,8 +1,6 @@
 package com.lorvemex.fragment.join;
 
 import com.lorvemex.adapter.PopSubTypeAdapter;
-import com.lorvemex.model.join.SelectGroup;
-import com.lorvemex.model.join.SelectOption;
 
 class SubCategorySelectedListener implements PopSubTypeAdapter.OnSubTypeSelectListener {
     final AccessorieListFragment owner;
@@ -15,6 +13,6 @@ class SubCategorySelectedListener implements PopSubTypeAdapter.OnSubTypeSelectLi
     public void onSelected(int paramInt) {
         // categoryIndex is kept. The index must lie within the current category's options.
         owner.subCategoryIndex = paramInt;
-        owner.statusAdapter03.setItems(((SelectOption) ((SelectGroup) owner.categoryList.get(owner.categoryIndex)).getList().get(owner.subCategoryIndex)).getList());
+        owner.statusAdapter03.setItems(owner.categoryList.get(owner.categoryIndex).getList().get(owner.subCategoryIndex).getList());
     }
 }

@@ -23,7 +23,7 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             if (owner.loadEnabled) {
                 // A refresh always restarts from the first page.
                 owner.pageIndex = 0;
-                owner.loadOrders();
+                owner.loadAccessories();
             } else {
                 // With loading disabled nothing else would stop the spinner, so it is stopped
                 // here.

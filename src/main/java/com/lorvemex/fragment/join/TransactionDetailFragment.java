@@ -197,7 +197,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
         if (totalItems == visibleEnd && scrollState == SCROLL_STATE_IDLE && loadMoreView.getVisibility() == View.VISIBLE && canLoad) {
             NetworkMonitor monitor = NetworkMonitor.getInstance();
             if (monitor.isConnected()) {
-                // The page is advanced before the request; revertPageAndReload steps it back if
+                // The page is advanced before the request; revertPage steps it back if
                 // the load fails.
                 pageIndex++;
                 loadRecords();
@@ -231,7 +231,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
     /**
      * Callable from the worker thread; the work is posted to the UI thread.
      */
-    final void showLoadError(){
+    final void hideLoading(){
         ThreadPoolUtils.runTaskOnUIThread(new DismissFilterDialogTask(this));
     }
 
@@ -239,13 +239,13 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
      * Steps back from the page that failed so the same page is requested next time. Page 0 stays
      * at 0.
      */
-    final void revertPageAndReload(){
+    final void revertPage(){
         if (pageIndex!=0)
             pageIndex--;
         ThreadPoolUtils.runTaskOnUIThread(new CompleteLoadTask(this));
     }
 
-    final void onLoadFinished(){
+    final void stopRefresh(){
         ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask(this));
     }
 

@@ -29,20 +29,20 @@ class UploadDetectionTask implements Runnable {
 
     @Override
     public void run() {
-        // Cleared for the whole request so UploadResultCallback won't start downloadImage
+        // Cleared for the whole request so UploadResultCallback won't start submitDetectionImage
         // meanwhile. It is restored at the end.
         activity.canOperate = false;
         Map<String, String> params = new HashMap<>();
         // Each type code maps to one server field. An unknown code sends no image field at all.
-        if (uploadType == 1111) {
+        if (uploadType == activity.requestCodeImage01) {
             params.put("repair_agreement_front", imagePath);
-        } else if (uploadType == 2222) {
+        } else if (uploadType == activity.requestCodeImage02) {
             params.put("repair_agreement_back", imagePath);
-        } else if (uploadType == 3333) {
+        } else if (uploadType == activity.requestCodeImage03) {
             params.put("repair_agreement_detail", imagePath);
-        } else if (uploadType == 4444) {
+        } else if (uploadType == activity.requestCodeImage04) {
             params.put("phone_img1", imagePath);
-        } else if (uploadType == 5555) {
+        } else if (uploadType == activity.requestCodeImage05) {
             params.put("phone_img2", imagePath);
         }
         // order_id is left out of the request when it is null.
@@ -64,9 +64,9 @@ class UploadDetectionTask implements Runnable {
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        // The refresh and the canOperate reset run after success, server error and parse failure
-        // alike.
-        activity.refreshOnUiThread();
+        // The loading-view dismissal and the canOperate reset run after success, server error and
+        // parse failure alike.
+        activity.hideLoading();
         activity.canOperate = true;
     }
 }

@@ -24,12 +24,12 @@ class UploadResultCallback implements FileUploadTask.UploadCallback {
             try {
                 JSONObject json = new JSONObject(result);
                 if (json.getInt("status") >= 0) {
-                    // downloadImage runs only while canOperate is true. UploadDetectionTask clears
-                    // that flag during its own request.
+                    // submitDetectionImage runs only while canOperate is true. UploadDetectionTask
+                    // clears that flag during its own request.
                     if (activity.canOperate) {
                         // index is passed through unchanged, so the image lands in the slot that
                         // started the upload.
-                        activity.downloadImage(index, json.getJSONObject("data").getString("url"));
+                        activity.submitDetectionImage(index, json.getJSONObject("data").getString("url"));
                     }
                 } else {
                     activity.loadingView.dismiss();

@@ -33,9 +33,9 @@ class VerifyCodeWatcher implements TextWatcher {
                 activity.onPasswordInputComplete();
                 return;
             }
-            // In change mode with no pendingValue, the code is checked first. That only happens
-            // when online and enabled.
-            if (activity.pendingValue == null) {
+            // In change mode with no oldPassword, the entry is first checked as the old password.
+            // That only happens when online and enabled.
+            if (activity.oldPassword == null) {
                 if (!NetworkMonitor.getInstance().isConnected()) {
                     ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
                 } else if (activity.enabled) {
@@ -43,7 +43,7 @@ class VerifyCodeWatcher implements TextWatcher {
                     activity.checkVerifyCode();
                 }
             } else {
-                // With a pendingValue already set, input finishes without another check.
+                // With an oldPassword already set, input finishes without another check.
                 activity.onPasswordInputComplete();
             }
         }

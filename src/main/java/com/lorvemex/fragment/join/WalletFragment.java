@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Wallet page. It loads wallet data when the network is up and sends the three rows and the detail
- * link to CenterHighActivity. bankCards and cardStatus are kept in step with the results that come
- * back.
+ * link to CenterHighActivity. bankCards and passwordStatus are kept in step with the results that
+ * come back.
  */
 public class WalletFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener {
     TextView totalPriceView;
@@ -32,13 +32,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     String money;
     String totalMoney;
-    String cardStatus;
+    String passwordStatus;
 
     /**
      * These codes are how onActivityResult tells the results apart, so the four values must stay
      * distinct.
      */
-    int requestCodeBindCard = 1234;
+    int requestCodeSetPassword = 1234;
     private int requestCodeSelectCard = 1235;
     int requestCodeAddCard = 1236;
     private int requestCodeWithdraw = 1237;
@@ -111,8 +111,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Tag "1" means there is no card and "2" means the card status is "0"; "3" and any other tag
-     * use the third set of texts.
+     * Tag "1" means there is no card and "2" means the password status is "0"; "3" and any other
+     * tag use the third set of texts.
      */
     final void showTipDialog(String tag) {
         String title = AppPaths.getString2(R.string.wallet_center_tip01);
@@ -153,7 +153,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             case R.id.fragment_wallet_layout01:
                 // A null list or status means the data has not arrived yet, so the click retries
                 // the load instead of opening a page.
-                if (bankCards == null || cardStatus == null) {
+                if (bankCards == null || passwordStatus == null) {
                     if (NetworkMonitor.getInstance().isConnected() && loadEnabled) {
                         loadData();
                     }
@@ -162,7 +162,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     // sent to bind one first.
                     if (bankCards.size() == 0) {
                         showTipDialog("1");
-                    } else if (cardStatus.equals("0")) {
+                    } else if (passwordStatus.equals("0")) {
                         showTipDialog("2");
                     } else {
                         Intent intent = new Intent(getActivity(), CenterHighActivity.class);
@@ -176,12 +176,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.fragment_wallet_layout02:
-                if (bankCards == null || cardStatus == null) {
+                if (bankCards == null || passwordStatus == null) {
                     if (NetworkMonitor.getInstance().isConnected() && loadEnabled) {
                         loadData();
                     }
                 } else {
-                    if (cardStatus.equals("0")) {
+                    if (passwordStatus.equals("0")) {
                         showTipDialog("3");
                     } else {
                         Intent intent = new Intent(getActivity(), CenterHighActivity.class);
@@ -192,13 +192,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.fragment_wallet_layout03:
-                // This row needs only the card status, not the card list.
-                if (cardStatus == null) {
+                // This row needs only the password status, not the card list.
+                if (passwordStatus == null) {
                     if (NetworkMonitor.getInstance().isConnected() && loadEnabled) {
                         loadData();
                     }
                 } else {
-                    if (cardStatus.equals("0")) {
+                    if (passwordStatus.equals("0")) {
                         showTipDialog("3");
                     } else {
                         openCenterActivity(v.getId());
@@ -218,10 +218,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK changes state, so a cancelled screen leaves the cards and status
+        // Only RESULT_OK changes state, so a cancelled screen leaves the cards and password status
         // untouched.
-        if (requestCode == requestCodeBindCard && resultCode == Activity.RESULT_OK) {
-            cardStatus = "1";
+        if (requestCode == requestCodeSetPassword && resultCode == Activity.RESULT_OK) {
+            passwordStatus = "1";
         } else if (requestCode == requestCodeSelectCard && resultCode == Activity.RESULT_OK) {
             bankCards = data.getParcelableArrayListExtra("bankcard");
         } else if (requestCode == requestCodeAddCard && resultCode == Activity.RESULT_OK) {

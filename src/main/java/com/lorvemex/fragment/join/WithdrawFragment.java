@@ -52,7 +52,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     int selectedIndex = 0;
     boolean enabled = true;
     private int requestCodeSelectCard = 1234;
-    String password = "";
+    String lastValidAmount = "";
     private TextWatcher amountWatcher = new AmountTextWatcher(this);
 
     @Override
@@ -129,7 +129,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         if (dataHelper == null) {
             dataHelper = new HttpPoster();
         }
-        // The loading view shows before the task starts, and updateUi dismisses it.
+        // The loading view shows before the task starts, and hideLoading dismisses it.
         loadingView.show();
         ThreadPoolUtils.runTaskOnThread(new WithdrawTask(this, pwd));
     }
@@ -139,7 +139,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     /**
      * Safe to call from the worker thread because the dismissal is posted to the UI thread.
      */
-    final void updateUi() {
+    final void hideLoading() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissDialogTask(this));
     }
 

@@ -7,7 +7,6 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.HttpPoster;
 import com.lorvemex.common.ToastUtils;
 import com.lorvemex.global.SessionManager;
-import com.lorvemex.model.join.BandCard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,7 @@ class WithdrawTask implements Runnable {
         this.withdrawFragment.enabled = false;
         Map<String, String> params = new HashMap<>();
         // selectedIndex must point into bankCards.
-        params.put("bank_id", ((BandCard)this.withdrawFragment.bankCards.get(this.withdrawFragment.selectedIndex)).getBankId());
+        params.put("bank_id", this.withdrawFragment.bankCards.get(this.withdrawFragment.selectedIndex).getBankId());
         params.put("money", this.withdrawFragment.amountInput.getText().toString());
         params.put("cash_password", this.cashPassword);
         HttpPoster poster = this.withdrawFragment.dataHelper;
@@ -61,7 +60,7 @@ class WithdrawTask implements Runnable {
 
         // Reached after success, rejection and parse failure alike, so the form is usable again
         // after any of them.
-        this.withdrawFragment.updateUi();
+        this.withdrawFragment.hideLoading();
         this.withdrawFragment.enabled = true;
     }
 }

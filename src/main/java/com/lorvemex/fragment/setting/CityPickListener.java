@@ -35,10 +35,10 @@ class CityPickListener extends OnCityItemClickListener {
         } else {
             fragment.areaText.setText(fragment.provinceName + " " + fragment.cityName);
         }
-        // codes[0] goes to districtCode and codes[1] to cityCode. UpdateUserInfoTask sends these
+        // codes[0] goes to provinceCode and codes[1] to cityCode. UpdateUserInfoTask sends these
         // as province and city.
         String[] codes = AddressRepository.findAddressCodes(fragment.provinceName, fragment.cityName, "");
-        fragment.districtCode = codes[0];
+        fragment.provinceCode = codes[0];
         fragment.cityCode = codes[1];
     }
 }

@@ -49,7 +49,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     /**
      * Set when the first load was skipped offline. onNetworkChanged uses it once.
      */
-    private boolean pendingLoginLoad = false;
+    private boolean pendingLoad = false;
     /**
      * Zero-based page index. After every full page the list holds pageSize*(page+1) coupons.
      */
@@ -234,8 +234,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     public void onNetworkChanged() {
         // Reloads only once, and only if the first load was deferred for being offline.
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (pendingLoginLoad) {
-                pendingLoginLoad = false;
+            if (pendingLoad) {
+                pendingLoad = false;
                 loadMoreView.showLoading();
                 loadCoupons();
             }
@@ -289,7 +289,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
             loadCoupons();
         } else {
             // Starting offline: the load waits until NetworkMonitor reports a connection.
-            pendingLoginLoad = true;
+            pendingLoad = true;
             loadMoreView.showNetworkError();
             NetworkMonitor.getInstance().addListener(this);
             ToastUtils.showToast(AppPaths.getString2(R.string.network_error));

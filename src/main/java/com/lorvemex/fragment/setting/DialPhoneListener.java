@@ -11,14 +11,14 @@ class DialPhoneListener implements DialogInterface.OnClickListener {
     final StoresListFragment owner;
     final String phone;
 
-    DialPhoneListener(StoresListFragment j, String s) {
-        this.owner = j;
-        this.phone = s;
+    DialPhoneListener(StoresListFragment owner, String phone) {
+        this.owner = owner;
+        this.phone = phone;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone)));
+        owner.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
         dialog.cancel();
     }
 }

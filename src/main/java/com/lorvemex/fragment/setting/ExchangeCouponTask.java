@@ -35,9 +35,9 @@ class ExchangeCouponTask implements Runnable {
         // The caller has already rejected an empty code.
         map.put("coupon_code", fragment.codeInput.getText().toString());
         fragment.httpClient.setToken(SessionManager.token);
-        String index = fragment.httpClient.post(map, "UTF-8", "https://api.service.example/api/coupon/convert_coupon");
+        String response = fragment.httpClient.post(map, "UTF-8", "https://api.service.example/api/coupon/convert_coupon");
         try {
-            JSONObject object = new JSONObject(index);
+            JSONObject object = new JSONObject(response);
             // Same convention as the list request: a non-negative status is success.
             if (object.getInt("status") >= 0) {
                 // Every field the list row draws is filled, since the coupon goes straight into

@@ -37,9 +37,9 @@ class FetchAddressDataTask implements Runnable, Realm.Transaction {
     @Override
     public void run() {
         if (addressJson != null) {
-            fragment.user = new AppData();
-            fragment.user.setIdValue("2");
-            fragment.user.setDataValue(addressJson);
+            fragment.addressData = new AppData();
+            fragment.addressData.setIdValue("2");
+            fragment.addressData.setDataValue(addressJson);
             SessionManager.realm.executeTransaction(this);
             return;
         }
@@ -60,6 +60,6 @@ class FetchAddressDataTask implements Runnable, Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.copyToRealmOrUpdate(fragment.user);
+        realm.copyToRealmOrUpdate(fragment.addressData);
     }
 }

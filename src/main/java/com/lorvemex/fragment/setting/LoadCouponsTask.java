@@ -46,9 +46,9 @@ class LoadCouponsTask implements Runnable {
             map.put("order_id", fragment.orderId);
         }
         fragment.httpClient.setToken(SessionManager.token);
-        String index = fragment.httpClient.post(map, "UTF-8", "https://api.service.example/api/coupon/coupon_list");
+        String response = fragment.httpClient.post(map, "UTF-8", "https://api.service.example/api/coupon/coupon_list");
         try {
-            JSONObject object = new JSONObject(index);
+            JSONObject object = new JSONObject(response);
             // Any non-negative status counts as success. Otherwise msg is shown and the page is
             // rolled back.
             if (object.getInt("status") >= 0) {

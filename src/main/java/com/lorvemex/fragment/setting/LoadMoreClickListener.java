@@ -19,7 +19,7 @@ class LoadMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored while a load is running. When offline the page number stays the same and the
         // footer shows an error, so a later tap retries that page.
-        if (activity.hasMore) {
+        if (activity.canLoad) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 activity.page = activity.page + 1;
                 activity.loadMoreView.showLoading();

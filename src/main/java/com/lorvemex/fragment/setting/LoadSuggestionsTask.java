@@ -32,9 +32,9 @@ class LoadSuggestionsTask implements Runnable {
 
     @Override
     public void run() {
-        // hasMore serves as the busy flag. It is false during the request and set back to true at
+        // canLoad serves as the busy flag. It is false during the request and set back to true at
         // the end whatever the outcome. Refresh and load-more check it.
-        activity.hasMore = false;
+        activity.canLoad = false;
         Map<String, String> parames = new HashMap<>();
         // page starts at 0 and is sent under the name "pages".
         parames.put("pages", "" + activity.page);
@@ -78,8 +78,8 @@ class LoadSuggestionsTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Runs after success, failure and parse error alike.
-        activity.updateNoneLayout();
-        activity.hasMore = true;
+        activity.stopRefresh();
+        activity.canLoad = true;
     }
 
 }

@@ -57,7 +57,7 @@ public class ProfileEditFragment extends BaseFragment implements
 
     private InputMethodManager inputMethodManager;
 
-    AppData user;
+    AppData addressData;
     /**
      * The order matters: a stored sex of "1" shows the first entry and "2" the second, because
      * afterInit reads sexOptions[sexIndex - 1].
@@ -164,7 +164,7 @@ public class ProfileEditFragment extends BaseFragment implements
         // An empty province code means no saved area. The fields then stay "", and the picker
         // opens without a preselection. getProvince must not return null here.
         if (!SessionManager.user.getProvince().equals("")) {
-            districtCode = SessionManager.user.getProvince();
+            provinceCode = SessionManager.user.getProvince();
             cityCode = SessionManager.user.getCity();
             provinceName = SessionManager.user.getProvinceName();
             cityName = SessionManager.user.getCityName();
@@ -181,13 +181,13 @@ public class ProfileEditFragment extends BaseFragment implements
             RealmQuery<AppData> query = SessionManager.realm.where(AppData.class);
 
             query.equalTo("id", "2");
-            user = query.findFirst();
-            if (user != null) {
-                AddressRepository.getProvinces(user.getDataValue());
+            addressData = query.findFirst();
+            if (addressData != null) {
+                AddressRepository.getProvinces(addressData.getDataValue());
             } else {
-                // Check network before loading profile
+                // Check network before loading address data
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    loadProfileFromServer();
+                    loadAddressData();
                 } else {
                     // The flag is set before registering so that onNetworkChanged retries only
                     // once.
@@ -240,7 +240,7 @@ public class ProfileEditFragment extends BaseFragment implements
     }
 
     int sexIndex = 0;
-    String districtCode = "";
+    String provinceCode = "";
     String cityCode = "";
     String provinceName = "";
     String cityName = "";
@@ -322,7 +322,6 @@ public class ProfileEditFragment extends BaseFragment implements
 
 
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = this.inputMethodManager;
         // Uses nickEdit's window token, which hides the keyboard for the whole window, whichever
         // field has focus.
         if (inputMethodManager != null &&
@@ -331,15 +330,15 @@ public class ProfileEditFragment extends BaseFragment implements
         }
     }
 
-    private void loadProfileFromServer() {
-        // Network check for this is already done before calling loadProfileFromServer initially.
+    private void loadAddressData() {
+        // Network check for this is already done before calling loadAddressData initially.
         ThreadPoolUtils.runTaskOnThread(new FetchAddressDataTask(this)); // Use dedicated Runnable for this
     }
 
     /**
-     * Background tasks call this so that view changes run on the main thread.
+     * Background tasks call this so that the loading view is closed on the main thread.
      */
-    final void updateUiOnMainThread() {
+    final void hideLoading() {
         ThreadPoolUtils.runTaskOnUIThread(new UiUpdateRunnable(this));
     }
 
@@ -380,7 +379,7 @@ public class ProfileEditFragment extends BaseFragment implements
         // in afterInit.
         if (NetworkMonitor.getInstance().isConnected() && waitingForNetwork) {
             waitingForNetwork = false;
-            loadProfileFromServer(); // Retry loading profile when network becomes available
+            loadAddressData(); // Retry loading address data when network becomes available
         }
     }
 

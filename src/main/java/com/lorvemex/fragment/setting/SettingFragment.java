@@ -44,9 +44,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private UpdataTipDialog updateTipDialog; // 更新提示信息弹
     HttpPoster client;
     /**
-     * 是否启动检测更新，默认启动更新检测
+     * 是否可以检测更新，检测请求进行中时为false
      */
-    boolean autoCheckEnabled = true;
+    boolean canCheckUpdate = true;
     /**
      * showUpdateTipDialog, startDownload and installApk read this without a null check, so it must
      * be set before any of them runs.
@@ -117,9 +117,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         ToastUtils.showToast(AppPaths.getString2(R.string.home_text_updata_loading));
                         return;
                     }
-                    // When autoCheckEnabled is false, tapping the button does nothing and gives no
-                    // message.
-                    if (autoCheckEnabled) {
+                    // When canCheckUpdate is false (a check is running), tapping the button does
+                    // nothing and gives no message.
+                    if (canCheckUpdate) {
                         requestUpdateInfo();
                     }
                 } else {
@@ -269,12 +269,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * * 判断文件的完整性
      */
-    final void installApk(String app, long localSize) {
-        File file = new File(app);
-        File file1 = new File(app);
-        if (localSize == file1.length()) { // 完整的下载
+    final void installApk(String apkPath, long localSize) {
+        File file = new File(apkPath);
+        if (localSize == file.length()) { // 完整的下载
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) { // 兼容7.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 兼容7.0
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri photoUri = FileProvider.getUriForFile(getActivity(), "com.lorvemex" + ".fileprovider",
                         file);

@@ -72,7 +72,7 @@ public class StoresListFragment extends BaseFragment implements
 	/**
 	 * True when no load is running. StoresLoadTask sets it to false for the length of a request.
 	 */
-	boolean loaded=true;
+	boolean canLoad=true;
 
 	/**
 	 * The HttpPoster is created on the first load and reused for refreshes.

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 class StoresLoadTask implements Runnable {
     /**
      * Runs on a worker thread. On success it replaces owner.stores and updates the adapter. It
-     * always clears loaded for the duration of the request.
+     * always clears canLoad for the duration of the request.
      */
     final StoresListFragment owner;
 
@@ -34,7 +34,7 @@ class StoresLoadTask implements Runnable {
     public void run() {
         // While this is false, StoresRefreshListener drops overlapping refreshes. It is set back
         // to true at the end.
-        owner.loaded = false;
+        owner.canLoad = false;
         Map<String, String> dataMap = new HashMap<>();
         // Both values are sent only when both are non-null; otherwise the request carries neither.
         if (BaseApplication.latitude != null && BaseApplication.longitude != null) {
@@ -52,10 +52,10 @@ class StoresLoadTask implements Runnable {
 
         // httpUtils must already exist; loadStores creates it before queueing this task.
         owner.httpUtils.setToken(SessionManager.token);
-        String string = owner.httpUtils.post(dataMap, "UTF-8",
+        String response = owner.httpUtils.post(dataMap, "UTF-8",
            "https://app.service.example/api/address/get_suppliers_list");
         try {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(response);
             // Any status of 0 or more counts as success. A negative status shows the server's
             // "msg".
             if (json.getInt("status") >= 0) {
@@ -99,6 +99,6 @@ class StoresLoadTask implements Runnable {
         }
         // Reached after success, after a negative status, or after a JSONException.
         owner.stopRefreshOnUiThread();
-        owner.loaded = true;
+        owner.canLoad = true;
     }
 }

@@ -20,7 +20,7 @@ class StoresRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (owner.loaded) {
+            if (owner.canLoad) {
                 owner.loadStores();
             } else {
                 owner.refreshLayout.setRefreshing(false);

@@ -33,7 +33,7 @@ public class SuggestionsListActivity extends BaseActivity implements
     private ListView listView;
 
     HttpPoster dataRequest;
-    boolean hasMore = true;
+    boolean canLoad = true;
     int lastVisibleIndex;// 最后一个可见的item
     int totalCount;// 总的item数量
     int page = 0;// 当前到达的页面
@@ -59,7 +59,7 @@ public class SuggestionsListActivity extends BaseActivity implements
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
         if (totalCount == lastVisibleIndex
                 && scrollState == OnScrollListener.SCROLL_STATE_IDLE
-                && loadMoreView.getVisibility() == View.VISIBLE && hasMore) {
+                && loadMoreView.getVisibility() == View.VISIBLE && canLoad) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 page += 1;
                 loadSuggestions();
@@ -91,7 +91,7 @@ public class SuggestionsListActivity extends BaseActivity implements
         ThreadPoolUtils.runTaskOnUIThread(new SuggestionsRefreshRunnable(this));
     }
 
-    final void updateNoneLayout() {
+    final void stopRefresh() {
         ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask(this));
     }
 

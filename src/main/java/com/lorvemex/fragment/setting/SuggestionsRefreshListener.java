@@ -21,9 +21,9 @@ class SuggestionsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) { // 网络连接
-            // hasMore is false while a load is running. A refresh then only stops the spinner
+            // canLoad is false while a load is running. A refresh then only stops the spinner
             // instead of starting a second load.
-            if (activity.hasMore) { // 列表没有在访问中
+            if (activity.canLoad) { // 列表没有在访问中
                 activity.page = 0;
                 activity.loadSuggestions();
             } else { // 列表正在刷新中

@@ -23,12 +23,12 @@ class UpdateCheckTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.autoCheckEnabled = false;
+        fragment.canCheckUpdate = false;
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone_name", DeviceUtils.getDeviceModel());
         final Activity activity = fragment.getActivity();
         if (activity == null) {
-            fragment.autoCheckEnabled = true;
+            fragment.canCheckUpdate = true;
             return;
         }
         try {
@@ -99,6 +99,6 @@ class UpdateCheckTask implements Runnable {
         } catch (JSONException e) {
         }
 
-        fragment.autoCheckEnabled = true;
+        fragment.canCheckUpdate = true;
     }
 }

@@ -46,13 +46,13 @@ class UpdateUserInfoTask implements Runnable {
         }
         // Codes from the last picker selection are sent whenever the area label has text.
         if (!TextUtils.isEmpty(fragment.areaText.getText().toString())) {
-            map.put("province", fragment.districtCode);
+            map.put("province", fragment.provinceCode);
             map.put("city", fragment.cityCode);
         }
         fragment.httpUtils.setToken(SessionManager.token);
-        String index = fragment.httpUtils.post(map, "UTF-8", "https://api.service.example/api/user/update_info");
+        String response = fragment.httpUtils.post(map, "UTF-8", "https://api.service.example/api/user/update_info");
         try {
-            JSONObject object = new JSONObject(index);
+            JSONObject object = new JSONObject(response);
             if (object.getInt("status") >= 0) {
                 // Cleared only on success, so after a failure the same image path is sent again on
                 // the next submit.
@@ -66,7 +66,7 @@ class UpdateUserInfoTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Called on success and failure alike.
-        fragment.updateUiOnMainThread();
+        fragment.hideLoading();
         fragment.readyToSubmit = true;
     }
 }

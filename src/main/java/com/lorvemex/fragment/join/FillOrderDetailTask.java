@@ -1,9 +1,9 @@
 package com.lorvemex.fragment.join;
 
-class DelayedRefreshStopTask implements Runnable {
+class FillOrderDetailTask implements Runnable {
     final OrderDetailLoader task;
 
-    DelayedRefreshStopTask(OrderDetailLoader task) {
+    FillOrderDetailTask(OrderDetailLoader task) {
         this.task = task;
     }
 

@@ -3,10 +3,10 @@ package com.lorvemex.fragment.join;
 /**
  * 显示收款二维码
  */
-class RefreshTask implements Runnable {
+class ShowPaymentCodeTask implements Runnable {
 	private final RequestPaymentCodeTask paymentCodeTask;
 
-	RefreshTask(RequestPaymentCodeTask paymentCodeTask) {
+	ShowPaymentCodeTask(RequestPaymentCodeTask paymentCodeTask) {
 		this.paymentCodeTask = paymentCodeTask;
 	}
 

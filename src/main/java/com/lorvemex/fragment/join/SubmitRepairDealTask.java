@@ -3,10 +3,10 @@ package com.lorvemex.fragment.join;
 /**
  * Wraps submitRepairDeal in a Runnable so it can be run by whatever executes the task.
  */
-class OrderDealRefreshTask implements Runnable {
+class SubmitRepairDealTask implements Runnable {
     final OrderDealFragment fragment;
 
-    OrderDealRefreshTask(OrderDealFragment owner) {
+    SubmitRepairDealTask(OrderDealFragment owner) {
         fragment = owner;
     }
 

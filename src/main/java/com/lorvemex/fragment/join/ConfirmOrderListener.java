@@ -11,18 +11,18 @@ import com.lorvemex.c.network.NetworkMonitor;
  * Confirm button of the order dialog. It confirms only when online and no payment-code request is
  * running.
  */
-class PaymentConfirmListener implements DialogInterface.OnClickListener {
+class ConfirmOrderListener implements DialogInterface.OnClickListener {
 
     final JoinOrderDetailActivity owner;
 
-    PaymentConfirmListener(JoinOrderDetailActivity j) {
+    ConfirmOrderListener(JoinOrderDetailActivity j) {
         this.owner = j;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        boolean api = NetworkMonitor.getInstance().isConnected();
-        if (api) {
+        boolean connected = NetworkMonitor.getInstance().isConnected();
+        if (connected) {
             if (owner.canOperate) {
                 owner.confirmOrder();
             }
