@@ -12,7 +12,6 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 import com.lorvemex.global.BaseApplication;
 import com.lorvemex.model.order.PhoneFaultData;
-import com.lorvemex.model.order.PhoneSolution;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class AfterSalesAdapter extends BaseAdapter{
 		}
 		viewHolder.faultText.setText(AppPaths.getString2(R.string.confirm_order_failure_tip01)+ faults.get(position).getName());
 		if(!faults.get(position).getSolutions().isEmpty()){
-			viewHolder.timeText.setText(AppPaths.getString2(R.string.confirm_order_failure_tip05)+((PhoneSolution) faults.get(position).getSolutions().get(0)).getRemainingTime()+AppPaths.getString2(R.string.confirm_order_day_tip));
+			viewHolder.timeText.setText(AppPaths.getString2(R.string.confirm_order_failure_tip05)+faults.get(position).getSolutions().get(0).getRemainingTime()+AppPaths.getString2(R.string.confirm_order_day_tip));
 		}else{
 			viewHolder.timeText.setText("");
 		}
@@ -73,7 +72,7 @@ public class AfterSalesAdapter extends BaseAdapter{
 			// A remaining time that cannot be parsed is drawn the same as one that has run out (0
 			// or less).
 			try {
-				int remainingTime = Integer.parseInt(((PhoneSolution) faults.get(position).getSolutions().get(0)).getRemainingTime());
+				int remainingTime = Integer.parseInt(faults.get(position).getSolutions().get(0).getRemainingTime());
 				if(remainingTime <= 0){ //可申请售后时间
 					viewHolder.faultText.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_gray04));
 					viewHolder.timeText.setTextColor(BaseApplication.appContext.getResources().getColor(R.color.text_color_gray04));
@@ -106,7 +105,7 @@ public class AfterSalesAdapter extends BaseAdapter{
 	 */
 	public void toggleFault(int position) {
 		try {
-			String remainingStr = ((PhoneSolution) faults.get(position).getSolutions().get(0)).getRemainingTime();
+			String remainingStr = faults.get(position).getSolutions().get(0).getRemainingTime();
 			if (!remainingStr.equals("0")) {
 				if (faults.get(position).getIsDefault() != null && faults.get(position).getIsDefault().equals("1")) {
 					faults.get(position).setIsDefault("0");
@@ -125,19 +124,19 @@ public class AfterSalesAdapter extends BaseAdapter{
 	 * "3" and "7" give "3,7". Returns null, not an empty string, when nothing is selected or the
 	 * list is null.
 	 */
-	public String getSelectedNames() {
-		String names = null;
+	public String getSelectedPlanIds() {
+		String planIds = null;
 		if(faults != null){
 			for(int i = 0 ; i < faults.size() ; i ++){
 				if(faults.get(i).getIsDefault() != null && faults.get(i).getIsDefault().equals("1")){
-					if(names == null){
-						names = faults.get(i).getPlanId();
+					if(planIds == null){
+						planIds = faults.get(i).getPlanId();
 					}else{
-						names += ","+faults.get(i).getPlanId();
+						planIds += ","+faults.get(i).getPlanId();
 					}
 				}
 			}
 		}
-		return names;
+		return planIds;
 	}
 }

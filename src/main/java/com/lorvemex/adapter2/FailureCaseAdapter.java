@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lorvemex.R;
 import com.lorvemex.common.AppPaths;
 import com.lorvemex.model.order.PhoneFaultData;
-import com.lorvemex.model.order.PhoneSolution;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.List;
@@ -82,20 +81,20 @@ public class FailureCaseAdapter extends BaseAdapter {
 			if(rightAligned){
 				viewHolder.failureCaseText.setText("");
 				// replace removes every occurrence of "1: " in the name, not only a leading one.
-				viewHolder.failureCasePriceText.setText(((PhoneSolution) faults.get(position).getSolutions().get(0)).getSolutionName().replace("1: ",""));
+				viewHolder.failureCasePriceText.setText(faults.get(position).getSolutions().get(0).getSolutionName().replace("1: ",""));
 				viewHolder.timeText.setGravity(Gravity.RIGHT);
 			}else{
-				viewHolder.failureCaseText.setText(((PhoneSolution) faults.get(position).getSolutions().get(0)).getSolutionName().replace("1: ",""));
+				viewHolder.failureCaseText.setText(faults.get(position).getSolutions().get(0).getSolutionName().replace("1: ",""));
 				// A price equal to the failure_choose_failure_price_tip string is shown as tip2
 				// text, without the "¥" sign.
-				if(((PhoneSolution) faults.get(position).getSolutions().get(0)).getPrice().equals(AppPaths.getString2(R.string.failure_choose_failure_price_tip))){
+				if(faults.get(position).getSolutions().get(0).getPrice().equals(AppPaths.getString2(R.string.failure_choose_failure_price_tip))){
 					viewHolder.failureCasePriceText.setText(AppPaths.getString2(R.string.failure_choose_failure_price_tip2));
 				}else{
-					viewHolder.failureCasePriceText.setText("¥" + ((PhoneSolution) faults.get(position).getSolutions().get(0)).getPrice());
+					viewHolder.failureCasePriceText.setText("¥" + faults.get(position).getSolutions().get(0).getPrice());
 				}
 				viewHolder.timeText.setGravity(Gravity.LEFT);
 			}
-			viewHolder.timeText.setText(((PhoneSolution) faults.get(position).getSolutions().get(0)).getWarranty()+ AppPaths.getString2(R.string.confirm_order_day_tip));
+			viewHolder.timeText.setText(faults.get(position).getSolutions().get(0).getWarranty()+ AppPaths.getString2(R.string.confirm_order_day_tip));
 		} catch (Exception e) {
 			viewHolder.caseLayout.setVisibility(View.GONE);
 			viewHolder.timeLabel.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class OrderPayDialog extends Dialog {
 
 		void onConfirm(String payMethod);
 
-		void onCancel();
+		void onChooseCoupon();
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class OrderPayDialog extends Dialog {
 			}
 
 			// Action
-			layout.findViewById(R.id.dialog_order_pay_conpons_choose).setOnClickListener(new OrderPayCancelClick(this));
+			layout.findViewById(R.id.dialog_order_pay_conpons_choose).setOnClickListener(new ChooseCouponClick(this));
 			layout.findViewById(R.id.dialog_order_pay_wxpay).setOnClickListener(new WeixinPayClick(this));
 			layout.findViewById(R.id.dialog_order_pay_alipay).setOnClickListener(new AlipayPayClick(this));
 			layout.findViewById(R.id.dialog_order_pay_back).setOnClickListener(new OrderPayDismissClick(this, dialog));

@@ -35,9 +35,9 @@ public class ProductChooseDialog extends Dialog{
 	}
 
 	public interface ProductChooseListener{
-		void onSure(String skuId);
+		void onImageClick(String imageUrl);
 
-		void onProductSelected(DialogInterface dialog, SpecGoods spec, String spc);
+		void onProductSelected(DialogInterface dialog, SpecGoods spec, String quantity);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class ProductChooseDialog extends Dialog{
 
 			productTitle.setText(product.getGoodsName());
 
-			productImage.setOnClickListener(new ProductSpecClick(this));
+			productImage.setOnClickListener(new ProductImageClick(this));
 
 			// The adapter gets a callback built on this builder, which it uses to report selection
 			// changes.

@@ -132,13 +132,13 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches oldNumber against getOrderId and updates only the first match. If nothing matches,
+     * Matches orderId against getOrderId and updates only the first match. If nothing matches,
      * no refresh happens.
      */
-    public void updateOrderNumber(String oldNumber, String newNumber) {
+    public void updateOrderStatus(String orderId, String statusCode) {
         for (int i = 0; i < orders.size(); i++) {
-            if (orders.get(i).getOrderId().equals(oldNumber)) {
-                orders.get(i).setOrderStatusCode(newNumber);
+            if (orders.get(i).getOrderId().equals(orderId)) {
+                orders.get(i).setOrderStatusCode(statusCode);
                 notifyDataSetChanged();
                 break;
             }

@@ -2,8 +2,6 @@ package com.lorvemex.adapter.mall;
 
 import android.view.View;
 
-import com.lorvemex.model.mall.ProductData;
-
 /**
  * The row index is captured at bind time, but adapter.orders is read only on click, at that index.
  * Passes both order id and amount.
@@ -19,7 +17,7 @@ class OrderDualActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onPayClick(((ProductData) adapter.orders.get(position)).getOrderId(),
-                ((ProductData) adapter.orders.get(position)).getOrderAmount());
+        adapter.listener.onPayClick(adapter.orders.get(position).getOrderId(),
+                adapter.orders.get(position).getOrderAmount());
     }
 }

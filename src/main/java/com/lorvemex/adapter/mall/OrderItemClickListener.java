@@ -3,8 +3,6 @@ package com.lorvemex.adapter.mall;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvemex.model.mall.ProductData;
-
 /**
  * Uses the index captured when built, not the clicked pos, and sends that order's id to
  * onItemClick. Any exception is caught and ignored.
@@ -21,7 +19,7 @@ class OrderItemClickListener implements android.widget.AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         try {
-            adapter.listener.onItemClick(((ProductData) adapter.orders.get(position)).getOrderId());
+            adapter.listener.onItemClick(adapter.orders.get(position).getOrderId());
         } catch (Exception exception) {
         }
     }

@@ -2,8 +2,6 @@ package com.lorvemex.adapter.mall;
 
 import android.view.View;
 
-import com.lorvemex.model.mall.ProductData;
-
 /**
  * Sends the order id at the captured index to onItemClick, reading the list on click.
  */
@@ -18,6 +16,6 @@ class OrderQuinaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onItemClick(adapter.orders.get(position).getOrderId());
     }
 }

@@ -2,8 +2,6 @@ package com.lorvemex.adapter.mall;
 
 import android.view.View;
 
-import com.lorvemex.model.mall.ProductData;
-
 /**
  * Sends the order id at the captured index to onConfirmClick. The list is read at click time.
  */
@@ -18,6 +16,6 @@ class OrderSecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onConfirmClick(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onConfirmClick(adapter.orders.get(position).getOrderId());
     }
 }

@@ -2,8 +2,6 @@ package com.lorvemex.adapter.mall;
 
 import android.view.View;
 
-import com.lorvemex.model.mall.ProductData;
-
 /**
  * Sends the order id at the captured index to onCommentClick, reading the list on click.
  */
@@ -18,6 +16,6 @@ class OrderTertiaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onCommentClick(((ProductData) adapter.orders.get(position)).getOrderId());
+        adapter.listener.onCommentClick(adapter.orders.get(position).getOrderId());
     }
 }

@@ -36,17 +36,17 @@ class AddToCartTask implements Runnable {
     @Override
     public void run() {
         // Marks a request as running, so the spec dialog skips new requests until this one ends.
-        activity.initialized = false;
+        activity.idle = false;
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", activity.goodsId);
         params.put("goods_num", goodsNum);
         params.put("item_id", itemId);
         activity.httpClient.setToken(SessionManager.token);
         // Runs on the calling thread, so this task must be started off the UI thread.
-        String string = activity.httpClient.post(params, "UTF-8",
+        String response = activity.httpClient.post(params, "UTF-8",
                 "https://api.repairshop.example/api/Mall/add_goods");
         try {
-            JSONObject data = new JSONObject(string);
+            JSONObject data = new JSONObject(response);
             int code = data.getInt("status");
             // Any status of zero or more counts as success. A negative status shows the server's
             // msg.
@@ -54,7 +54,7 @@ class AddToCartTask implements Runnable {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.product_add_success));
                 // The new cart total is stored on the activity first, then the badge is redrawn on
                 // the UI thread.
-                activity.storedText = data.getJSONObject("data").getString("cat_num");
+                activity.cartCount = data.getJSONObject("data").getString("cat_num");
                 ThreadPoolUtils.runTaskOnUIThread(new CartBadgeUpdater(this));
             } else {
                 ToastUtils.showToastOnUiThread(data.getString("msg"));
@@ -64,6 +64,6 @@ class AddToCartTask implements Runnable {
         }
         // Reached after success, a server error or a parse error alike, so the flag is always
         // reset.
-        activity.initialized = true;
+        activity.idle = true;
     }
 }

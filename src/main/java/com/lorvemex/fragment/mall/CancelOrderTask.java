@@ -28,8 +28,8 @@ class CancelOrderTask implements Runnable {
 
     @Override
     public void run() {
-        // autoRefresh stays off during the request and is restored after any handled outcome.
-        activity.autoRefresh = false;
+        // idle stays off during the request and is restored after any handled outcome.
+        activity.idle = false;
         Map<String, String> params = new HashMap<>();
         // Without an orderId, the request is sent with no order_id.
         if (activity.orderId != null) {
@@ -54,14 +54,14 @@ class CancelOrderTask implements Runnable {
                 activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.fetchOrder();
             } else {
-                // On failure, the view is redrawn from the current data.
-                activity.refreshOrderView();
+                // On failure, the loading dialog is dismissed.
+                activity.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(json.getString("msg"));
             }
         } catch (JSONException e) {
-            activity.refreshOrderView();
+            activity.dismissLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
-        activity.autoRefresh = true;
+        activity.idle = true;
     }
 }

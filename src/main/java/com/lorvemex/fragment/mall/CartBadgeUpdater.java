@@ -22,10 +22,10 @@ class CartBadgeUpdater implements Runnable {
     @Override
     public void run() {
         try {
-            int cartNum = Integer.parseInt(task.activity.storedText);
+            int cartNum = Integer.parseInt(task.activity.cartCount);
             if (cartNum >= 1 && cartNum <= 99) {
                 task.activity.cartNumView.setVisibility(View.VISIBLE);
-                task.activity.cartNumView.setText(task.activity.storedText);
+                task.activity.cartNumView.setText(task.activity.cartCount);
             } else if (cartNum > 99) {
                 task.activity.cartNumView.setVisibility(View.VISIBLE);
                 task.activity.cartNumView.setText("99");

@@ -26,7 +26,7 @@ class CartListLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.canLoadMore = false;
+        activity.idle = false;
         Map<String, String> params = new HashMap<>();
         params.put("pages", activity.page + "");
         params.put("limit", activity.pageSize + "");
@@ -62,8 +62,8 @@ class CartListLoader implements Runnable {
             activity.revertPage();
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
-        activity.updateLoadingState();
-        activity.canLoadMore = true;
+        activity.stopRefreshOnUiThread();
+        activity.idle = true;
     }
 
 }

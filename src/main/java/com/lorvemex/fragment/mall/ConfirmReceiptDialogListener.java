@@ -8,7 +8,7 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 /**
- * Dialog button handler that passes orderId to deleteOrder.
+ * Dialog button handler that passes orderId to confirmReceipt.
  */
 class ConfirmReceiptDialogListener implements DialogInterface.OnClickListener {
     final ProductOrderListActivity activity;
@@ -22,10 +22,10 @@ class ConfirmReceiptDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (NetworkMonitor.getInstance().isConnected()) {
-            // hasMore is false while an order request runs, so a tap then does nothing and the
+            // idle is false while an order request runs, so a tap then does nothing and the
             // dialog stays open.
-            if (activity.hasMore) {
-                activity.deleteOrder(orderId);
+            if (activity.idle) {
+                activity.confirmReceipt(orderId);
                 dialog.cancel();
             }
         } else {

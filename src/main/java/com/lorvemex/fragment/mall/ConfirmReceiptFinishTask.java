@@ -4,19 +4,19 @@ package com.lorvemex.fragment.mall;
  * UI-thread step after a successful receipt confirmation.
  */
 class ConfirmReceiptFinishTask implements Runnable {
-    final ConfirmOrderTask2 confirmTask;
+    final OrderListConfirmReceiptTask confirmTask;
 
-    ConfirmReceiptFinishTask(ConfirmOrderTask2 confirmTask) {
+    ConfirmReceiptFinishTask(OrderListConfirmReceiptTask confirmTask) {
         this.confirmTask = confirmTask;
     }
 
     @Override
     public void run() {
-        // Ends the busy state that ConfirmOrderTask2 set and left on success.
-        confirmTask.activity.hasMore = true;
+        // Ends the busy state that OrderListConfirmReceiptTask set and left on success.
+        confirmTask.activity.idle = true;
         // 全部订单页直接更新该订单状态，否则切换标签
         if (confirmTask.activity.currentTab == 0) {
-            confirmTask.activity.adapter.updateOrderNumber(confirmTask.orderId, "WAITCCOMMENT");
+            confirmTask.activity.adapter.updateOrderStatus(confirmTask.orderId, "WAITCCOMMENT");
         } else {
             confirmTask.activity.switchTab(4);
         }

@@ -4,8 +4,6 @@ import com.lorvemex.global.SessionManager;
 import com.lorvemex.model.address.AddressData;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
-import java.util.Map;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +22,7 @@ class DefaultAddressTask implements Runnable {
       this.activity.addressEditable = false;
       this.activity.httpClient.setToken(SessionManager.token);
       // Sends no body parameters; only the token is set.
-      String response = this.activity.httpClient.post((Map)null, "UTF-8","https://api.shop.example/api/order/detail");
+      String response = this.activity.httpClient.post(null, "UTF-8","https://api.shop.example/api/order/detail");
 
       try {
          JSONObject json = new JSONObject(response);

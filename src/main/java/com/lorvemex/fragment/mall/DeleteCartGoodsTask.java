@@ -30,7 +30,7 @@ class DeleteCartGoodsTask implements Runnable {
     public void run() {
         // While false, refresh, load-more and delete-confirm do nothing, so deletes cannot
         // overlap.
-        activity.canLoadMore = false;
+        activity.idle = false;
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
 
@@ -52,7 +52,7 @@ class DeleteCartGoodsTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
         // Runs after every handled outcome, before the busy flag is cleared.
-        activity.updateCartView();
-        activity.canLoadMore = true;
+        activity.dismissLoadingOnUi();
+        activity.idle = true;
     }
 }

@@ -32,9 +32,9 @@ class FetchOrderDetailTask implements Runnable {
 
     @Override
     public void run() {
-        // autoRefresh is off for the whole request and back on at the end, whatever the handled
+        // idle is off for the whole request and back on at the end, whatever the handled
         // outcome.
-        activity.autoRefresh = false;
+        activity.idle = false;
         Map<String, String> params = new HashMap<>();
         params.put("order_id", activity.orderId);
 
@@ -111,8 +111,8 @@ class FetchOrderDetailTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString(R.string.network_parsing_error));
         }
         // Runs on success, server failure and parse error alike.
-        activity.refreshOrderView();
-        activity.refreshStatusUi();
-        activity.autoRefresh = true;
+        activity.dismissLoadingOnUi();
+        activity.stopRefreshOnUiThread();
+        activity.idle = true;
     }
 }

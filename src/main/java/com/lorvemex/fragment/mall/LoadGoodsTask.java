@@ -40,9 +40,9 @@ class LoadGoodsTask implements Runnable {
             map.put("type", fragment.goodsType);
         }
 
-        String ui = fragment.http.post(map, "UTF-8", "https://shop.example/api/Mall/query_goods");
+        String response = fragment.http.post(map, "UTF-8", "https://shop.example/api/Mall/query_goods");
         try {
-            JSONObject object = new JSONObject(ui);
+            JSONObject object = new JSONObject(response);
             // Any status of 0 or more counts as success.
             if (object.getInt("status") >= 0) {
                 JSONArray array = object.getJSONArray("data");

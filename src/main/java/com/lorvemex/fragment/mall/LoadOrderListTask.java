@@ -31,9 +31,9 @@ class LoadOrderListTask implements Runnable {
 
     @Override
     public void run() {
-        // hasMore doubles as a not-busy flag: false during the request, true again at the end
-        // whatever the result.
-        activity.hasMore = false;
+        // idle is the not-busy flag: false during the request, true again at the end whatever the
+        // result.
+        activity.idle = false;
         Map<String, String> map = new HashMap<>();//用于POST请求
         map.put("pages", "" + activity.pageIndex);
         map.put("limit", "" + activity.pageSize);
@@ -44,9 +44,9 @@ class LoadOrderListTask implements Runnable {
         HttpPoster http = activity.orderRepository;
         // The session token is set on the shared poster before each request.
         http.setToken(SessionManager.token);
-        String ui = http.post(map, "UTF-8", "https://shop.example/api/Mall/mall_order_list");
+        String response = http.post(map, "UTF-8", "https://shop.example/api/Mall/mall_order_list");
         try {
-            JSONObject object = new JSONObject(ui);
+            JSONObject object = new JSONObject(response);
             // Any status of 0 or more counts as success.
             if (object.getInt("status") >= 0) {
                 JSONArray array = object.getJSONArray("data");
@@ -93,7 +93,7 @@ class LoadOrderListTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Runs after success and failure alike.
-        activity.showEmptyState();
-        activity.hasMore = true;
+        activity.stopRefreshOnUiThread();
+        activity.idle = true;
     }
 }

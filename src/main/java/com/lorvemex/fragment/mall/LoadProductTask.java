@@ -33,9 +33,9 @@ class LoadProductTask implements Runnable {
 
     @Override
     public void run() {
-        // initialized is false while loading and true again on every path, including server and
+        // idle is false while loading and true again on every path, including server and
         // parse errors.
-        this.owner.initialized = false;
+        this.owner.idle = false;
         Map<String, String> map = new HashMap<String, String>();
         map.put("goods_id", this.owner.goodsId);
         this.owner.httpClient.setToken(SessionManager.token);
@@ -113,6 +113,6 @@ class LoadProductTask implements Runnable {
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        this.owner.initialized = true;
+        this.owner.idle = true;
     }
 }

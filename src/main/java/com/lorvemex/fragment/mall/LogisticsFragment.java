@@ -1,7 +1,6 @@
 package com.lorvemex.fragment.mall;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class LogisticsFragment extends BaseFragment implements NetworkMonitor.Ne
    protected void initView() {
       this.addressText = (TextView) this.rootView.findViewById(R.id.logistics_address);
       this.logisticsList = (ListView) this.rootView.findViewById(R.id.logistics_listview);
-      this.headView = this.getLayoutInflater().inflate(R.layout.fragment_logistics_head, (ViewGroup) null);
+      this.headView = this.getLayoutInflater().inflate(R.layout.fragment_logistics_head, null);
       this.statusText = (TextView) this.headView.findViewById(R.id.logistics_now_status);
       // Before API 19, ListView only accepts header views added before setAdapter.
       this.logisticsList.addHeaderView(this.headView);

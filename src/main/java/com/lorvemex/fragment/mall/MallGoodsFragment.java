@@ -199,7 +199,7 @@ public class MallGoodsFragment extends BaseFragment implements View.OnClickListe
         recyclerView.addItemDecoration(new GridSpacingDecoration(AppPaths.dpToPx(10)));
 
         adapter = new MallRecycleAdapter();
-        adapter.setOnLoadMoreListener(new OrderLoadMoreListener(this));
+        adapter.setOnLoadMoreListener(new GoodsLoadMoreListener(this));
         adapter.openLoadAnimation(2);
         recyclerView.setAdapter(adapter);
 

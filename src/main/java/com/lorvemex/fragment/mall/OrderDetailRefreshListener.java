@@ -18,7 +18,7 @@ class OrderDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (activity.autoRefresh) {
+            if (activity.idle) {
                 activity.fetchOrder();
             } else {
                 activity.swipeRefreshLayout.setRefreshing(false);

@@ -13,7 +13,7 @@ class OrderListAlipaySuccessTask implements Runnable {
       // On tab 0 the order is updated in place to WAITSEND; on any other tab the list switches to
       // tab 2.
       if (this.task.activity.currentTab == 0) {
-         this.task.activity.adapter.updateOrderNumber(this.task.activity.pendingOrderId, "WAITSEND");
+         this.task.activity.adapter.updateOrderStatus(this.task.activity.pendingOrderId, "WAITSEND");
       } else {
          this.task.activity.switchTab(2);
       }

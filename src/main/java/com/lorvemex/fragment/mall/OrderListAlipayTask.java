@@ -28,7 +28,7 @@ class OrderListAlipayTask implements Runnable {
 
     @Override
     public void run() {
-        activity.hasMore = false;
+        activity.idle = false;
         Map params = new HashMap();
         params.put("pay_radio", payType);
         params.put("order_id", activity.pendingOrderId);
@@ -50,8 +50,8 @@ class OrderListAlipayTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.dialog_text_pay_error));
         }
 
-        activity.showListOnUi();
-        // hasMore is restored on both outcomes, so pay choices work again.
-        activity.hasMore = true;
+        activity.dismissLoadingOnUi();
+        // idle is restored on both outcomes, so pay choices work again.
+        activity.idle = true;
     }
 }

@@ -25,9 +25,9 @@ class OrderListPayChooseListener implements PayChooseDialog.PayChooseListener {
    @Override
    public void onPayMethodChosen(PayChooseDialog dialog, String payType) {
       if (NetworkMonitor.getInstance().isConnected()) {
-         // OrderListWeChatPayTask and OrderListAlipayTask hold hasMore false while they run, so a
+         // OrderListWeChatPayTask and OrderListAlipayTask hold idle false while they run, so a
          // choice made then is dropped without feedback.
-         if (this.activity.hasMore) {
+         if (this.activity.idle) {
             if (payType.equals("appWeixinPay")) {
                this.activity.wxApi = WXAPIFactory.createWXAPI(this.activity, "YOUR_WECHAT_APP_ID");
                // When WeChat is missing this returns before registerApp runs and before the dialog
@@ -39,10 +39,10 @@ class OrderListPayChooseListener implements PayChooseDialog.PayChooseListener {
 
                this.activity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
                this.activity.loadingView.show();
-               this.activity.fetchOrderById(payType);
+               this.activity.payWithWeChat(payType);
             } else if (payType.equals("alipayApp")) {
                this.activity.loadingView.show();
-               this.activity.confirmReceipt(payType);
+               this.activity.payWithAlipay(payType);
             }
          }
       } else {

@@ -23,7 +23,7 @@ class OrderListWeChatPayTask implements Runnable {
 
    public void run() {
       // Blocks new pay choices until the end of run.
-      this.activity.hasMore = false;
+      this.activity.idle = false;
       HashMap params = new HashMap();
       params.put("pay_radio", this.payType);
       params.put("order_id", this.activity.pendingOrderId);
@@ -38,8 +38,8 @@ class OrderListWeChatPayTask implements Runnable {
          ThreadPoolUtils.runTaskOnUIThread(new WeChatPayReqTask(this, payReq));
       }
 
-      // Runs on all three outcomes, so hasMore is restored after each one.
-      this.activity.showListOnUi();
-      this.activity.hasMore = true;
+      // Runs on all three outcomes, so idle is restored after each one.
+      this.activity.dismissLoadingOnUi();
+      this.activity.idle = true;
    }
 }

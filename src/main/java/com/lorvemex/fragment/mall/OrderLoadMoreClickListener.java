@@ -17,7 +17,7 @@ class OrderLoadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignored while an order request runs; offline shows retry without moving pageIndex.
-        if (activity.hasMore) {
+        if (activity.idle) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 activity.pageIndex++;
                 activity.loadMoreView.showLoading();

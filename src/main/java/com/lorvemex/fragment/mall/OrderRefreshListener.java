@@ -22,7 +22,7 @@ class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         if (NetworkMonitor.getInstance().isConnected()) {
             // While an order request runs only the spinner stops; otherwise loading restarts from
             // page 0.
-            if (activity.hasMore) {
+            if (activity.idle) {
                 activity.pageIndex = 0;
                 activity.loadOrders();
             } else {

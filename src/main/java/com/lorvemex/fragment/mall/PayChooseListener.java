@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Pay-method dialog for the order detail screen. Choices are ignored offline or while
- * activity.autoRefresh is false, as it is during PayRequestTask.
+ * activity.idle is false, as it is during PayRequestTask.
  */
 class PayChooseListener implements PayChooseDialog.PayChooseListener
 {
@@ -31,7 +31,7 @@ class PayChooseListener implements PayChooseDialog.PayChooseListener
 	{
 		if (NetworkMonitor.getInstance().isConnected()) 
 		{
-			if(activity.autoRefresh)
+			if(activity.idle)
 			{
 				// WeChat starts only if its app is installed. The API object is kept on the
 				// activity for SendPayRunnable to use.
@@ -46,7 +46,7 @@ class PayChooseListener implements PayChooseDialog.PayChooseListener
 					{
 						activity.wxApi.registerApp("YOUR_WX_APP_ID");
 						activity.loadingView.show();
-						activity.cancelOrder(method);
+						activity.payWithWeChat(method);
 					}
 					
 				}
@@ -55,7 +55,7 @@ class PayChooseListener implements PayChooseDialog.PayChooseListener
 				if(method.equals("alipayApp"))
 				{
 					activity.loadingView.show();
-					activity.confirmReceipt(method);
+					activity.payWithAlipay(method);
 				}
 			}
 		}

@@ -16,10 +16,10 @@ class PayCompleteTask implements Runnable {
         payTask.activity.showPaySuccessDialog();
         payTask.activity.setResultWaitSend();
         payTask.activity.swipeRefreshLayout.setRefreshing(true);
-        // Refetch the order only when online and autoRefresh is set; otherwise stop the spinner
+        // Refetch the order only when online and idle is set; otherwise stop the spinner
         // started just above.
         if (com.lorvemex.c.network.NetworkMonitor.getInstance().isConnected()) {
-            if (payTask.activity.autoRefresh) {
+            if (payTask.activity.idle) {
                 payTask.activity.fetchOrder();
             } else {
                 payTask.activity.swipeRefreshLayout.setRefreshing(false);

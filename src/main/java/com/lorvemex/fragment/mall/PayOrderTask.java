@@ -30,18 +30,18 @@ class PayOrderTask implements Runnable {
     @Override
     public void run() {
         // Kept false for the whole payment and set back to true at the end, whatever the outcome.
-        activity.autoRefresh = false;
+        activity.idle = false;
         Map<String, String> map = new HashMap<>();
         map.put("pay_radio", payType);
         map.put("order_id", activity.orderId);
         HttpPoster http = activity.dataRepository;
         http.setToken(SessionManager.token);
         // The server reply is passed to Alipay as the order string without parsing.
-        final String ui = http.post(map, "UTF-8", "https://shop.example/api/pay/mall_pay");
+        final String response = http.post(map, "UTF-8", "https://shop.example/api/pay/mall_pay");
         PayTask alipay = new PayTask(activity);
         // payV2 blocks until the user leaves the Alipay screen, so this task must run off the main
         // thread.
-        Map<String, String> result = alipay.payV2(ui, true);
+        Map<String, String> result = alipay.payV2(response, true);
         AlipayResult payResult = new AlipayResult(result);
         payResult.parse();
         // Only result status "9000" is treated as paid; any other status shows the pay-error
@@ -52,7 +52,7 @@ class PayOrderTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.dialog_text_pay_error));
         }
         // Runs after both success and failure.
-        activity.refreshOrderView();
-        activity.autoRefresh = true;
+        activity.dismissLoadingOnUi();
+        activity.idle = true;
     }
 }

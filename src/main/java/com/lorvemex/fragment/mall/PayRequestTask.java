@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Worker-thread task that builds the WeChat pay request for the order. autoRefresh stays false
+ * Worker-thread task that builds the WeChat pay request for the order. idle stays false
  * while it runs, so the pay listeners ignore taps in the meantime.
  */
 class PayRequestTask implements Runnable {
@@ -25,7 +25,7 @@ class PayRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.autoRefresh = false;
+		activity.idle = false;
 		Map<String, String> payParams = new HashMap<>();
 		payParams.put("pay_radio", this.payType);
 		payParams.put("order_id", activity.orderId);
@@ -45,8 +45,8 @@ class PayRequestTask implements Runnable {
 				ThreadPoolUtils.runTaskOnUIThread(new SendPayRunnable(this, request));
 			}
 		}
-		// refreshOrderView runs on every path, before autoRefresh is restored.
-		activity.refreshOrderView();
-		activity.autoRefresh = true;
+		// dismissLoadingOnUi runs on every path, before idle is restored.
+		activity.dismissLoadingOnUi();
+		activity.idle = true;
 	}
 }

@@ -235,9 +235,9 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
         ThreadPoolUtils.runTaskOnThread(new SubmitOrderTask(this));//提交订单
     }
 
-    final void createOrder(final String type) {
+    final void payWithWeChat(final String payType) {
         if (httpClient == null) httpClient = new HttpPoster();
-        ThreadPoolUtils.runTaskOnThread(new PlaceOrderWeChatPayTask(this, type));
+        ThreadPoolUtils.runTaskOnThread(new PlaceOrderWeChatPayTask(this, payType));
     }
 
     final void showPayDialog() {
@@ -246,9 +246,9 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
                 .create();
         payDialog.setCanceledOnTouchOutside(false);
         payDialog.setCancelable(false);
-        Window payChooseDialog = payDialog.getWindow();
-        payChooseDialog.setGravity(Gravity.BOTTOM);
-        payChooseDialog.setWindowAnimations(R.style.popup);
+        Window window = payDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.popup);
 
         payDialog.show();
     }
@@ -258,7 +258,7 @@ public class PlaceOrderActivity extends BaseActivity implements CartAdapter.Cart
         ThreadPoolUtils.runTaskOnThread(new PlaceOrderAlipayTask(this, type));
     }
 
-    final void refreshCart() {
+    final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new PlaceOrderDismissTask(this));
     }
 

@@ -51,7 +51,7 @@ class PlaceOrderAlipayTask implements Runnable {
         }
 
         // Runs on both outcomes, before pay choices are re-enabled.
-        activity.refreshCart();
+        activity.dismissLoadingOnUi();
         activity.addressEditable = true;
     }
 }

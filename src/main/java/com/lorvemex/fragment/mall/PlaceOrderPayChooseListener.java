@@ -46,7 +46,7 @@ class PlaceOrderPayChooseListener implements PayChooseDialog.PayChooseListener {
 
                this.activity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
                this.activity.loadingView.show();
-               this.activity.createOrder(payType);
+               this.activity.payWithWeChat(payType);
             } else if (payType.equals("alipayApp")) {
                this.activity.loadingView.show();
                this.activity.payOrder(payType);

@@ -42,7 +42,7 @@ class PlaceOrderWeChatPayTask implements Runnable {
         }
 
         // Runs on all three outcomes, and addressEditable is restored after it.
-        activity.refreshCart();
+        activity.dismissLoadingOnUi();
         activity.addressEditable = true;
     }
 }

@@ -49,8 +49,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     HttpPoster httpClient;
 
     String goodsId;
-    String storedText;
-    boolean initialized = true;
+    String cartCount;
+    boolean idle = true;
 
     private boolean pendingLoad = false;
 
@@ -193,9 +193,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    final void loadProductDetail(String goods_num, String cart) {
+    final void addToCart(String itemId, String goodsNum) {
         if (httpClient == null) httpClient = new HttpPoster();
-        ThreadPoolUtils.runTaskOnThread(new AddToCartTask(this, cart, goods_num));//加入购物车
+        ThreadPoolUtils.runTaskOnThread(new AddToCartTask(this, goodsNum, itemId));//加入购物车
     }
 
     private void loadProductInfo() {
@@ -241,9 +241,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         chooseDialog = productDialog.create();
         chooseDialog.setCanceledOnTouchOutside(true);
         chooseDialog.setCancelable(true);
-        Window productChooseDialog = chooseDialog.getWindow();
-        productChooseDialog.setGravity(Gravity.BOTTOM);
-        productChooseDialog.setWindowAnimations(R.style.popup);
+        Window window = chooseDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.popup);
         chooseDialog.show();
     }
 

@@ -49,10 +49,10 @@ class ProductChooseListener implements ProductChooseDialog.ProductChooseListener
             // resource string.
             if (action.equals(AppPaths.getString2(R.string.product_add_cart))) {
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    // While initialized is false an earlier add-to-cart is still running. The new
+                    // While idle is false an earlier add-to-cart is still running. The new
                     // request is dropped, but the dialog still closes.
-                    if (activity.initialized) {
-                        activity.loadProductDetail(specGoods.getItemId(), goodsNum);
+                    if (activity.idle) {
+                        activity.addToCart(specGoods.getItemId(), goodsNum);
                     }
                     dialogInterface.cancel();
                 } else {
@@ -88,7 +88,7 @@ class ProductChooseListener implements ProductChooseDialog.ProductChooseListener
      * Opens one image at index 0 of a one-element path array.
      */
     @Override
-    public void onSure(String imagePath) {
+    public void onImageClick(String imagePath) {
         Intent intent = new Intent(activity, ImageActivity.class);
         intent.putExtra("id", 0);
         intent.putExtra("path", new String[]{imagePath});

@@ -349,7 +349,7 @@ public class ProductEvaluationFragment extends BaseFragment implements View.OnCl
         return imagePaths;
     }
 
-    final void runBackgroundTask(){
+    final void dismissLoadingOnUi(){
         // Runs DismissDialogTask on the UI thread.
         ThreadPoolUtils.runTaskOnUIThread(new DismissDialogTask(this));
     }

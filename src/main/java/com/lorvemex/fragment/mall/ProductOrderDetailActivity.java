@@ -26,7 +26,6 @@ import com.lorvemex.dialog.AppUpdataDialog;
 import com.lorvemex.dialog.Loading_view;
 import com.lorvemex.dialog.PayChooseDialog;
 import com.lorvemex.global.BaseActivity;
-import com.lorvemex.model.mall.CourierData;
 import com.lorvemex.model.mall.ProductData;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 import com.lorvemex.view.baseitem.TitleBarItem;
@@ -101,7 +100,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
     private ImageView evaluationStar5;
     private TextView evaluationCommentText;
 
-    boolean autoRefresh=true;
+    boolean idle=true;
     private boolean waitingNetwork=false;
 
     @Override
@@ -245,7 +244,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
         ThreadPoolUtils.runTaskOnThread(new FetchOrderDetailTask(this));// 加载订单详情
     }
 
-    final void refreshOrderView() {
+    final void dismissLoadingOnUi() {
 
         ThreadPoolUtils.runTaskOnUIThread(new DismissLoadingTask(this));
     }
@@ -399,8 +398,8 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                         .setText(AppPaths
                                 .getString2(R.string.product_order_none_msg));
             } else {
-                this.courierStatusText.setText(((CourierData) orderDetail
-                        .getCourierList().get(0))
+                this.courierStatusText.setText(orderDetail
+                        .getCourierList().get(0)
                         .getContext());
             }
             this.deliveryTimeText.setVisibility(View.VISIBLE);
@@ -563,7 +562,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                                 AppPaths.getString2(R.string.order_detail_cancel_sure))
                         .setPositiveButton(
                                 AppPaths.getString2(R.string.dialog_text_sure),
-                                new RetryClickListener(this))
+                                new CancelOrderConfirmListener(this))
                         .setNegativeButton(
                                 AppPaths.getString2(R.string.dialog_text_cancel),
                                 new DialogCancelListener(this))
@@ -609,7 +608,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                                         AppPaths.getString2(R.string.product_order_sure_comfirm))
                                 .setPositiveButton(
                                         AppPaths.getString2(R.string.dialog_text_sure),
-                                        new PayConfirmListener(this))
+                                        new ConfirmReceiptConfirmListener(this))
                                 .setNegativeButton(
                                         AppPaths.getString2(R.string.dialog_text_cancel),
                                         new PayCancelListener(this))
@@ -628,25 +627,25 @@ public class ProductOrderDetailActivity extends BaseActivity implements
         }
     }
 
-    final void cancelOrder(String payTypeId) {
+    final void payWithWeChat(String payType) {
 
         if (this.dataRepository == null) {
             this.dataRepository = new HttpPoster();
         }
 
-        ThreadPoolUtils.runTaskOnThread(new PayRequestTask(this,payTypeId));
+        ThreadPoolUtils.runTaskOnThread(new PayRequestTask(this,payType));
     }
 
-    final void confirmReceipt(String payTypeId) {
+    final void payWithAlipay(String payType) {
 
         if (this.dataRepository == null) {
             this.dataRepository = new HttpPoster();
         }
 
-        ThreadPoolUtils.runTaskOnThread(new PayOrderTask(this,payTypeId));
+        ThreadPoolUtils.runTaskOnThread(new PayOrderTask(this,payType));
     }
 
-    final void loadLogisticsInfo() {
+    final void confirmReceipt() {
 
         if (this.dataRepository == null) {
             this.dataRepository = new HttpPoster();
@@ -657,7 +656,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
         ThreadPoolUtils.runTaskOnThread(new ConfirmOrderTask(this));
     }
 
-    final void loadOrderDetail() {
+    final void cancelOrder() {
 
         if (this.dataRepository == null) {
             this.dataRepository = new HttpPoster();
@@ -668,7 +667,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
         ThreadPoolUtils.runTaskOnThread(new CancelOrderTask(this));
     }
 
-    final void refreshStatusUi() {
+    final void stopRefreshOnUiThread() {
 
         ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask(this));
     }
@@ -702,7 +701,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
             //刷新
             swipeRefreshLayout.setRefreshing(true);
             if(NetworkMonitor.getInstance().isConnected()){
-                if(this.autoRefresh){
+                if(this.idle){
                     fetchOrder();
                 }else{
                     swipeRefreshLayout.setRefreshing(false);
@@ -727,7 +726,7 @@ public class ProductOrderDetailActivity extends BaseActivity implements
                 setResultWaitSend();
                 swipeRefreshLayout.setRefreshing(true);
                 if(NetworkMonitor.getInstance().isConnected()){
-                    if(autoRefresh){
+                    if(idle){
                         fetchOrder();
                     }else{
                         swipeRefreshLayout.setRefreshing(false);

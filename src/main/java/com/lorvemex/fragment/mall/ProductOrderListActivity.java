@@ -90,7 +90,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
      * While false, scrolling does not request another page and switchTab returns without changing
      * tabs.
      */
-    boolean hasMore = true;
+    boolean idle = true;
     /**
      * Zero-based page of the next request; 0 means a fresh list.
      */
@@ -216,7 +216,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
         }
         // Offline, a tap only shows a toast; the selected tab and the list stay as they were.
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (!hasMore)
+            if (!idle)
                 return;
             updateTabColors(current);
             // Page 0 makes loadOrders start a new list instead of appending to the previous tab's
@@ -300,7 +300,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
         // Acts only when scrolling comes to rest with the footer as the last visible row, so each
         // stop triggers at most one page request.
         if (totalCount == lastVisible && scrollState == SCROLL_STATE_IDLE) {
-            if (loadMoreView.getVisibility() == View.VISIBLE && hasMore) {
+            if (loadMoreView.getVisibility() == View.VISIBLE && idle) {
                 if (NetworkMonitor.getInstance().isConnected()) {
                     // The page is advanced before loading; onLoadFailed steps it back so the same
                     // page is requested again.
@@ -328,7 +328,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
         ThreadPoolUtils.runTaskOnThread(new LoadOrderListTask(this));
     }
 
-    final void showListOnUi() {
+    final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissProgressTask(this));
     }
 
@@ -338,10 +338,10 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
         if (pageIndex != 0) {
             --pageIndex;
         }
-        ThreadPoolUtils.runTaskOnUIThread(new OrderListLoadTask(this));
+        ThreadPoolUtils.runTaskOnUIThread(new OrderListLoadMoreErrorTask(this));
     }
 
-    final void showEmptyState() {
+    final void stopRefreshOnUiThread() {
         ThreadPoolUtils.runTaskOnUIThread(new OrderListRefreshStopTask(this));
     }
 
@@ -374,7 +374,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
             // tab to show.
             if (currentTab == 0) {
                 String orderId = data.getStringExtra("order_id");
-                adapter.updateOrderNumber(orderId, type);
+                adapter.updateOrderStatus(orderId, type);
             } else if (type.equals("CANCEL")) {
                 switchTab(0);
             } else if (type.equals("WAITCCOMMENT")) {
@@ -382,7 +382,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
                 // switch to the current tab.
                 if (currentTab == 4) {
                     String orderId = data.getStringExtra("order_id");
-                    adapter.updateOrderNumber(orderId, type);
+                    adapter.updateOrderStatus(orderId, type);
                 } else {
                     switchTab(4);
                 }
@@ -443,26 +443,26 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
         payDialog.show();
     }
 
-    final void confirmReceipt(String orderId) {
+    final void payWithAlipay(String payType) {
         // Creates the shared HttpPoster on first use; every later request from this screen reuses
         // it.
         if (orderRepository == null)
             orderRepository = new HttpPoster();
-        ThreadPoolUtils.runTaskOnThread(new OrderListAlipayTask(this, orderId));
+        ThreadPoolUtils.runTaskOnThread(new OrderListAlipayTask(this, payType));
     }
 
 
-    final void fetchOrderById(String orderId) {
+    final void payWithWeChat(String payType) {
         if (orderRepository == null)
             orderRepository = new HttpPoster();
-        ThreadPoolUtils.runTaskOnThread(new OrderListWeChatPayTask(this, orderId));
+        ThreadPoolUtils.runTaskOnThread(new OrderListWeChatPayTask(this, payType));
     }
 
     private class PayResultReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String type = arg1.getStringExtra("type");
+        public void onReceive(Context context, Intent intent) {
+            String type = intent.getStringExtra("type");
             // Any other type, or a missing one, is ignored and the pay dialog stays open.
             if (type != null && type.equals("success")) {
                 payDialog.dismiss();
@@ -470,7 +470,7 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
                 if (currentTab == 0) {
                     // Success moves the order to WAITSEND. It is patched in place on tab 0;
                     // otherwise tab 2 is shown.
-                    adapter.updateOrderNumber(pendingOrderId, "WAITSEND");
+                    adapter.updateOrderStatus(pendingOrderId, "WAITSEND");
                 } else {
                     switchTab(2);
                 }
@@ -482,12 +482,12 @@ public class ProductOrderListActivity extends BaseActivity implements View.OnCli
 
     }
 
-    final void deleteOrder(String orderId) {
+    final void confirmReceipt(String orderId) {
         if (orderRepository == null)
             orderRepository = new HttpPoster();
         // Shown on the UI thread before the background task starts.
         loadingView.show();
-        ThreadPoolUtils.runTaskOnThread(new ConfirmOrderTask2(this, orderId));
+        ThreadPoolUtils.runTaskOnThread(new OrderListConfirmReceiptTask(this, orderId));
     }
 
     final void showPaySuccessDialog() {

@@ -16,7 +16,7 @@ import com.lorvemex.common.AppPaths;
 class SearchItemClickListener extends OnItemClickListener {
 
     /**
-     * Activity whose result list and resume flag this listener uses.
+     * Activity whose result list and clickable flag this listener uses.
      */
     final SearchProductActivity activity;
 
@@ -25,14 +25,14 @@ class SearchItemClickListener extends OnItemClickListener {
     }
 
     /**
-     * Opens a product only while isResumed is true.
+     * Opens a product only while clickable is true.
      */
     @Override
     public void onSimpleItemClick(final BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
-        if (activity.isResumed) {
+        if (activity.clickable) {
             // Cleared before navigating so a second tap is ignored until the activity sets the
             // flag again.
-            activity.isResumed = false;
+            activity.clickable = false;
             MallGoods mallGoods = (MallGoods) activity.adapter.getItem(position);
             // Null, empty and the literal text "null" all count as having no link, and open the
             // native product page.
@@ -41,8 +41,8 @@ class SearchItemClickListener extends OnItemClickListener {
                 intent.putExtra("goods_id", mallGoods.getGoodsId());
                 activity.startActivity(intent);
             } else {
-                // Passes the goods id to searchProducts before the link opens.
-                activity.searchProducts(mallGoods.getGoodsId());
+                // Passes the goods id to recordGoodsClick before the link opens.
+                activity.recordGoodsClick(mallGoods.getGoodsId());
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("path", mallGoods.getUrl());
                 intent.putExtra("title", AppPaths.getString2(R.string.product_title));

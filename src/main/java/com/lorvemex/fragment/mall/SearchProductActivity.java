@@ -75,7 +75,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
     /**
      * Set to true on every onResume. Nothing in this class clears it.
      */
-    boolean isResumed = true;
+    boolean clickable = true;
     /**
      * When false, the search button does nothing. This class only reads it.
      */
@@ -222,7 +222,7 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	protected void onResume() {
-		isResumed = true;
+		clickable = true;
 		super.onResume();
 	}
 	@Override
@@ -356,8 +356,8 @@ public class SearchProductActivity extends BaseActivity implements View.OnClickL
 		}
 	  ThreadPoolUtils.runTaskOnThread(new SearchProductsTask(this));
   }
-  final void searchProducts(String keyword){
-	  ThreadPoolUtils.runTaskOnThread(new ClickCountReporter(this, keyword));
+  final void recordGoodsClick(String goodsId){
+	  ThreadPoolUtils.runTaskOnThread(new ClickCountReporter(this, goodsId));
   }
   /**
    * Steps page back by one, never below 0, then updates the list on the UI thread.

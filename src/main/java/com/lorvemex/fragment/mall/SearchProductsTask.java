@@ -31,16 +31,16 @@ class SearchProductsTask implements Runnable {
         // searchEnabled stays false during the request, so pull-to-refresh will not start another
         // search.
         this.owner.searchEnabled = false;
-        Map ind = new HashMap();
+        Map params = new HashMap();
         // page 0 is the first page, and limit is always pageSize.
-        ind.put("pages", this.owner.page + "");
-        ind.put("limit", this.owner.pageSize + "");
+        params.put("pages", this.owner.page + "");
+        params.put("limit", this.owner.pageSize + "");
         // type is sent only when sortType is set.
         if (this.owner.sortType != null) {
-            ind.put("type", this.owner.sortType);
+            params.put("type", this.owner.sortType);
         }
-        ind.put("search_name", this.owner.searchEdit.getText().toString());
-        String response = this.owner.dataLoader.post(ind, "UTF-8", "https://wx.service.example/api/Mall/search_goods");
+        params.put("search_name", this.owner.searchEdit.getText().toString());
+        String response = this.owner.dataLoader.post(params, "UTF-8", "https://wx.service.example/api/Mall/search_goods");
         try {
             JSONObject object = new JSONObject(response);
             int status = object.getInt("status");

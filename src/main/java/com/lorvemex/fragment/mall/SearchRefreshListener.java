@@ -21,8 +21,7 @@ class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        boolean api = NetworkMonitor.getInstance().isConnected();
-        if (api) {
+        if (NetworkMonitor.getInstance().isConnected()) {
             if (owner.searchEnabled) {
                 owner.page = 0;
                 // Load-more is disabled so it cannot fire while page 0 reloads.

@@ -60,7 +60,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * Stops a second product page opening on repeated taps. Reset in onResume.
      */
     private boolean canOpenProduct = true;
-    boolean canLoadMore = true;
+    boolean idle = true;
     int page = 0;
     int pageSize = 20;
     /**
@@ -79,12 +79,12 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     		finish();
     		return;
     	}
-    	// 567 is checkout. On success the cart reloads from page 0, but only while canLoadMore is
+    	// 567 is checkout. On success the cart reloads from page 0, but only while idle is
     	// true; otherwise the spinner just stops.
     	if(requestCode==567 && resultCode==RESULT_OK){
     		refreshLayout.setRefreshing(true);
     		if(NetworkMonitor.getInstance().isConnected()){
-    			if(canLoadMore){
+    			if(idle){
     				page = 0;
     				loadCart();
     			}else{
@@ -191,8 +191,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 	public void onScrollStateChanged(AbsListView view, int scrollState) 
 	{
 		// Load the next page only when scrolling stops at the bottom, the footer is visible and
-		// more pages remain. Offline, the footer shows an error and page is not advanced.
-		if(totalItems==visibleEnd&&scrollState==SCROLL_STATE_IDLE&&footerRefresh.getVisibility()==View.VISIBLE&&canLoadMore){
+		// no cart request is running. Offline, the footer shows an error and page is not advanced.
+		if(totalItems==visibleEnd&&scrollState==SCROLL_STATE_IDLE&&footerRefresh.getVisibility()==View.VISIBLE&&idle){
 			if (NetworkMonitor.getInstance().isConnected()) {
 				page++;
 				loadCart();
@@ -213,7 +213,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		refreshLayout.setOnRefreshListener(new ShopCartRefreshListener(this));
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
-		footerRefresh.setOnClickListener(new ShopCartIncrementListener(this));
+		footerRefresh.setOnClickListener(new ShopCartLoadMoreListener(this));
 		
 		findViewById(R.id.shop_cart_select_all_layout).setOnClickListener(this);
 		totalCount.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 			loadCart();
 		}
 	}
-	final void updateCartView(){
+	final void dismissLoadingOnUi(){
 		ThreadPoolUtils.runTaskOnUIThread(new DismissShopCartDialogTask(this));
 	}
 	final void deleteCartItem(String params){
@@ -320,7 +320,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		}
 		ThreadPoolUtils.runTaskOnThread(new CartListLoader(this));
 	}
-	final void updateLoadingState(){
+	final void stopRefreshOnUiThread(){
 		ThreadPoolUtils.runTaskOnUIThread(new StopRefreshRunnable(this));
 	}
 	/**
@@ -331,7 +331,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 		if(page!=0){
 			page--;
 		}
-		ThreadPoolUtils.runTaskOnUIThread(new RefreshCartTask(this));
+		ThreadPoolUtils.runTaskOnUIThread(new CartLoadMoreErrorTask(this));
 	}
 	private void changeQuantity(final String id , final String type){
 		ThreadPoolUtils.runTaskOnThread(new UpdateCartNumberTask(this, id, type));
@@ -339,10 +339,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Confirm deletes the given ids. Cancel and tapping outside both dismiss the dialog.
 	 */
-	private void showDeleteDialog(String response){
-		 final String itemId = response;
+	private void showDeleteDialog(String itemIds){
 		 Dialog dialog = new AppUpdataDialog.Builder(this).setTitle(AppPaths.getString2(R.string.setting_clear_tip)).setMessage(AppPaths.getString2(R.string.shop_cart_delete_tip))
-				 .setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure), new ShopCartDeleteConfirmListener(this, itemId))
+				 .setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure), new ShopCartDeleteConfirmListener(this, itemIds))
 				 .setNegativeButton(AppPaths.getString2(R.string.dialog_text_cancel), new ShopCartCancelDialogListener(this)).create();
 		 dialog.setCanceledOnTouchOutside(true);
 		 dialog.setCancelable(true);

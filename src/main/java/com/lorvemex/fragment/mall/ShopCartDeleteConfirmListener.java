@@ -24,7 +24,7 @@ class ShopCartDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (NetworkMonitor.getInstance().isConnected()) {
             // If a cart request is already running, the dialog closes without deleting.
-            if (activity.canLoadMore) {
+            if (activity.idle) {
                 activity.deleteCartItem(itemIds);
             }
             dialog.cancel();

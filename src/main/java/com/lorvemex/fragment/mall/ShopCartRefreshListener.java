@@ -25,9 +25,9 @@ class ShopCartRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            // canLoadMore is false while a cart request runs, so a refresh then only stops the
+            // idle is false while a cart request runs, so a refresh then only stops the
             // spinner.
-            if (activity.canLoadMore) {
+            if (activity.idle) {
                 // A refresh always restarts from the first page.
                 activity.page = 0;
                 activity.loadCart();

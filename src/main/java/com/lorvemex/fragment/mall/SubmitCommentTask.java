@@ -49,8 +49,8 @@ class SubmitCommentTask implements Runnable {
             JSONObject object = new JSONObject(response);
             int status = object.getInt("status");
             if (status >= 0) {
-                // runBackgroundTask runs on every outcome, before the toast.
-                owner.runBackgroundTask();
+                // dismissLoadingOnUi runs on every outcome, before the toast.
+                owner.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_detail_comment_success));
                 Intent intent = new Intent();
                 intent.putExtra("order_id", owner.orderId);
@@ -62,11 +62,11 @@ class SubmitCommentTask implements Runnable {
                     activity.finish();
                 }
             } else {
-                this.owner.runBackgroundTask();
+                this.owner.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(object.getString("msg"));
             }
         } catch (JSONException e) {
-            owner.runBackgroundTask();
+            owner.dismissLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         owner.ready = true;

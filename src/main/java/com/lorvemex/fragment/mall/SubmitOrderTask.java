@@ -1,12 +1,12 @@
 package com.lorvemex.fragment.mall;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.lorvemex.R;
 import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 import com.lorvemex.global.SessionManager;
-import com.lorvemex.model.mall.CartDate;
 import com.lorvemex.utils.thread.ThreadPoolUtils;
 
 import java.util.HashMap;
@@ -36,10 +36,10 @@ class SubmitOrderTask implements Runnable {
       }
 
       // a single item with id "-1" is a direct purchase rather than a cart checkout
-      if (this.activity.cartList.size() == 1 && ((CartDate)this.activity.cartList.get(0)).getId().equals("-1")) {
-         params.put("goods_id", ((CartDate)this.activity.cartList.get(0)).getGoodsId());
-         params.put("goods_num", ((CartDate)this.activity.cartList.get(0)).getGoodsNum());
-         params.put("item_id", ((CartDate)this.activity.cartList.get(0)).getSpecKey());
+      if (this.activity.cartList.size() == 1 && this.activity.cartList.get(0).getId().equals("-1")) {
+         params.put("goods_id", this.activity.cartList.get(0).getGoodsId());
+         params.put("goods_num", this.activity.cartList.get(0).getGoodsNum());
+         params.put("item_id", this.activity.cartList.get(0).getSpecKey());
          params.put("action", "buy_now");
       } else {
          // A cart checkout sends the adapter's combined ids and counts instead of single-item
@@ -56,8 +56,7 @@ class SubmitOrderTask implements Runnable {
          if (json.getInt("status") < 0) {
             ToastUtils.showToastOnUiThread(json.getString("msg"));
          } else {
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.place_order_submit_order_success));
             // Must be stored before PlaceOrderFinishTask is posted, since the pay flow and onBack
             // read it.
@@ -69,7 +68,7 @@ class SubmitOrderTask implements Runnable {
       }
 
       // Runs after success, server rejection and parse failure alike.
-      this.activity.refreshCart();
+      this.activity.dismissLoadingOnUi();
       this.activity.addressEditable = true;
    }
 }

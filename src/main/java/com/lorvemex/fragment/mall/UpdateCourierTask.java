@@ -1,7 +1,5 @@
 package com.lorvemex.fragment.mall;
 
-import com.lorvemex.model.mall.CourierData;
-
 /**
  * UI-thread step of CourierInfoTask.
  */
@@ -18,7 +16,7 @@ class UpdateCourierTask implements Runnable {
         loadTask.fragment.addressText.setText(loadTask.fragment.address);
         // The first entry's context is shown as the current status; an empty list clears the text.
         if (loadTask.fragment.courierList.size() != 0) {
-            loadTask.fragment.statusText.setText(((CourierData) loadTask.fragment.courierList.get(0)).getContext());
+            loadTask.fragment.statusText.setText(loadTask.fragment.courierList.get(0).getContext());
         } else {
             loadTask.fragment.statusText.setText("");
         }

@@ -18,9 +18,9 @@ class UploadImageCallback implements FileUploadTask.UploadCallback {
     final ProductEvaluationFragment owner;
     final String imagePath;
 
-    UploadImageCallback(ProductEvaluationFragment p, String u) {
+    UploadImageCallback(ProductEvaluationFragment p, String imagePath) {
         this.owner = p;
-        this.imagePath = u;
+        this.imagePath = imagePath;
     }
 
     @Override

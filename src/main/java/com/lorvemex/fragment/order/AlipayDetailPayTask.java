@@ -23,9 +23,9 @@ class AlipayDetailPayTask implements Runnable {
     final OrderDetailActivity activity;
     final String payType;
 
-    AlipayDetailPayTask(OrderDetailActivity activity, String s) {
+    AlipayDetailPayTask(OrderDetailActivity activity, String payType) {
         this.activity = activity;
-        payType = s;
+        this.payType = payType;
     }
 
     @Override
@@ -61,7 +61,7 @@ class AlipayDetailPayTask implements Runnable {
         }
 
         // Runs on every outcome and re-enables actions afterwards.
-        activity.refreshOnUiThread();
+        activity.dismissLoadingOnUi();
 
         activity.enabled = true;
     }

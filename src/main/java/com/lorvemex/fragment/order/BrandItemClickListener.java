@@ -14,14 +14,14 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            // Tab "1" reads brandsPrimary and records brandIndex. Any other tab reads
-            // brandsSecondary and records modelIndex.
+            // Tab "1" reads brandsPrimary and records primaryBrandIndex. Any other tab reads
+            // brandsSecondary and records secondaryBrandIndex.
             if (fragment.currentTab.equals("1")) {
                 fragment.modelAdapter.setModels(fragment.brandsPrimary.get(i).getModels());
-                fragment.brandIndex = i;
+                fragment.primaryBrandIndex = i;
             } else {
                 fragment.modelAdapter.setModels(fragment.brandsSecondary.get(i).getModels());
-                fragment.modelIndex = i;
+                fragment.secondaryBrandIndex = i;
             }
             // If the lookup throws, the exception is ignored and the previous selection stays.
             fragment.brandAdapter.setSelectedIndex(i);

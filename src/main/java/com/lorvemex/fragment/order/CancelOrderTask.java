@@ -41,15 +41,15 @@ class CancelOrderTask implements Runnable {
             params.put("order_id", activity.orderId);
         }
         activity.repository.setToken(SessionManager.token);
-        String string = activity.repository.post(params, "UTF-8",
+        String response = activity.repository.post(params, "UTF-8",
                 "https://api.repairshop.example/api/order/order_cancel");
         try {
-            JSONObject data = new JSONObject(string);
+            JSONObject data = new JSONObject(response);
             int code = data.getInt("status");
             // Any status of zero or more counts as success.
             if (code >= 0) {
-                // Refresh is called on every path, success or failure.
-                activity.refreshOnUiThread();
+                // The loading view is dismissed on every path, success or failure.
+                activity.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_detail_cancel_success));
                 // The result carries the order id and type "cancel" so the caller can update its
                 // list.
@@ -59,11 +59,11 @@ class CancelOrderTask implements Runnable {
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
-                activity.refreshOnUiThread();
+                activity.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(data.getString("msg"));
             }
         } catch (JSONException e) {
-            activity.refreshOnUiThread();
+            activity.dismissLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         activity.enabled = true;

@@ -29,8 +29,8 @@ import java.util.List;
 public class ChooseModelFragment extends BaseFragment implements View.OnClickListener, NetworkMonitor.NetworkListener {
 
     /**
-     * Tab "1" shows brandsPrimary at brandIndex; any other tab value shows brandsSecondary at
-     * modelIndex.
+     * Tab "1" shows brandsPrimary at primaryBrandIndex; any other tab value shows brandsSecondary
+     * at secondaryBrandIndex.
      */
     private TextView changeButton;
     private ListView brandListView;
@@ -46,16 +46,16 @@ public class ChooseModelFragment extends BaseFragment implements View.OnClickLis
      * The change button only switches between "1" and "2".
      */
     String currentTab = "1";
-    int brandIndex = 0;
-    int modelIndex = 0;
+    int primaryBrandIndex = 0;
+    int secondaryBrandIndex = 0;
     /**
      * Search results come back with this code, and onActivityResult ignores any other code.
      */
     private int requestCode = 1;
     /**
-     * onNetworkChanged loads only while firstLoad and pendingLoad are both true.
+     * onNetworkChanged loads only while idle and pendingLoad are both true.
      */
-    boolean firstLoad = true;
+    boolean idle = true;
     private boolean pendingLoad = false;
 
     /**
@@ -97,15 +97,15 @@ public class ChooseModelFragment extends BaseFragment implements View.OnClickLis
         if (currentTab.equals("1")) {
             if (brandAdapter != null && modelAdapter != null) {
                 brandAdapter.setBrands(brandsPrimary);
-                brandAdapter.setSelectedIndex(brandIndex);
-                modelAdapter.setModels(brandsPrimary.get(brandIndex).getModels());
+                brandAdapter.setSelectedIndex(primaryBrandIndex);
+                modelAdapter.setModels(brandsPrimary.get(primaryBrandIndex).getModels());
             }
             changeButton.setText(AppPaths.getString2(R.string.choose_model_head_type02));
         } else {
             if (brandAdapter != null && modelAdapter != null) {
                 brandAdapter.setBrands(brandsSecondary);
-                brandAdapter.setSelectedIndex(modelIndex);
-                modelAdapter.setModels(brandsSecondary.get(modelIndex).getModels());
+                brandAdapter.setSelectedIndex(secondaryBrandIndex);
+                modelAdapter.setModels(brandsSecondary.get(secondaryBrandIndex).getModels());
             }
             changeButton.setText(AppPaths.getString2(R.string.choose_model_head_type01));
         }
@@ -215,7 +215,7 @@ public class ChooseModelFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onNetworkChanged() {
-        if (NetworkMonitor.getInstance().isConnected() && firstLoad && pendingLoad) {
+        if (NetworkMonitor.getInstance().isConnected() && idle && pendingLoad) {
             // Cleared before loading so that a later connectivity event does not start a second
             // load.
             pendingLoad = false;

@@ -43,7 +43,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     /**
      * True means a new submit may start. SubmitEvaluateTask holds it false while its request runs.
      */
-    boolean submitting = true;
+    boolean canSubmit = true;
 
     Loading_view loadingDialog;
     HttpPoster httpClient;
@@ -161,7 +161,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 }
                 // Taps while a submit is running are ignored without a message.
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    if (submitting) {
+                    if (canSubmit) {
                         submitComment();
                     }
                 } else {

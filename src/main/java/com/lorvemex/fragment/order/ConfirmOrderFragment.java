@@ -110,7 +110,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
     /**
      * Read by ServiceIconRefresher, which reselects this type after repainting the icons.
      */
-    int refreshCount;                    // 刷新后要选中的服务方式
+    int defaultServiceType;              // 刷新后要选中的服务方式
 
     Loading_view loadingView;
     @Override
@@ -207,8 +207,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so canceled results change nothing.
-        if( resultCode == -1 ) {
+        if( resultCode == Activity.RESULT_OK ) {
             if(requestCode == requestAddress || requestCode == requestAddressChange  ){  // 重新选择地址或做地址选择
                 addressData = data.getParcelableExtra("address");
                 addMsgLayout.setVisibility(View.GONE);
@@ -273,10 +272,10 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
             httpHelper = new HttpPoster();
         }
 
-        ThreadPoolUtils.runTaskOnThread(new FetchOrderDetailTask(this));
+        ThreadPoolUtils.runTaskOnThread(new LoadStoreOptionsTask(this));
     }
 
-    final void reloadFaultData() {
+    final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissConfirmDialogTask(this));
     }
 

@@ -50,7 +50,7 @@ public class FailureChooseFragment extends BaseFragment
     private TextView priceText;
     private ImageView headImage;
     private TextView modelText;
-    private ScrollGridView faultGridView;
+    private ScrollGridView colorGridView;
 
     String phoneId;
     FailureChooseAdapter listAdapter;
@@ -76,10 +76,10 @@ public class FailureChooseFragment extends BaseFragment
     private int nextRequestCode = 2;
 
     /**
-     * autoLoad gates the retry in onNetworkChanged; pendingLoad marks a load put off because there
+     * idle gates the retry in onNetworkChanged; pendingLoad marks a load put off because there
      * was no connection.
      */
-    boolean autoLoad = true;
+    boolean idle = true;
 
     private boolean pendingLoad = false;
 
@@ -109,7 +109,7 @@ public class FailureChooseFragment extends BaseFragment
         } else if (resultCode == Activity.RESULT_CANCELED && nextRequestCode == requestCode && data != null) {
             // A cancelled next step can return an edited address, which is passed again on the
             // next launch.
-            address = (AddressData) data.getParcelableExtra("address");
+            address = data.getParcelableExtra("address");
         }
     }
 
@@ -213,11 +213,11 @@ public class FailureChooseFragment extends BaseFragment
 
     @Override
     protected void initData() {
-        // Needs headerView and faultGridView, which initView creates.
-        refreshLayout.setOnRefreshListener(new OrderRefreshListener(this));
+        // Needs headerView and colorGridView, which initView creates.
+        refreshLayout.setOnRefreshListener(new FaultRefreshListener(this));
         rootView.findViewById(R.id.failure_choose_xieyi_layout).setOnClickListener(this);
         rootView.findViewById(R.id.failure_choose_next).setOnClickListener(this);
-        faultGridView.setOnItemClickListener(this);
+        colorGridView.setOnItemClickListener(this);
         headerView.findViewById(R.id.failure_choose_change).setOnClickListener(this);
     }
 
@@ -230,7 +230,7 @@ public class FailureChooseFragment extends BaseFragment
         headerView = getActivity().getLayoutInflater().inflate(R.layout.fragment_failure_choose_head, null);
         headImage = (ImageView) headerView.findViewById(R.id.failure_choose_head_image);
         modelText = (TextView) headerView.findViewById(R.id.failure_choose_model);
-        faultGridView = (ScrollGridView) headerView.findViewById(R.id.failure_choose_gridview);
+        colorGridView = (ScrollGridView) headerView.findViewById(R.id.failure_choose_gridview);
 
         // Header and footer must be added before afterInit calls setAdapter; before API 19,
         // ListView rejects addHeaderView after setAdapter.
@@ -248,7 +248,7 @@ public class FailureChooseFragment extends BaseFragment
         modelText.setText(getActivity().getIntent().getStringExtra("model"));
         Picasso.with(BaseApplication.appContext).load("http://img.phonerepair.example/" + headImageName).into(headImage);
         gridAdapter = new ColorAdapter(colorList);
-        faultGridView.setAdapter(gridAdapter);
+        colorGridView.setAdapter(gridAdapter);
         listAdapter = new FailureChooseAdapter(faultList, this);
         listView.setAdapter(listAdapter);
         if (NetworkMonitor.getInstance().isConnected()) {
@@ -264,8 +264,8 @@ public class FailureChooseFragment extends BaseFragment
     @Override
     public void onNetworkChanged() {
         // pendingLoad is cleared before loading, so one deferral triggers at most one load;
-        // autoLoad false suppresses it.
-        if (NetworkMonitor.getInstance().isConnected() && autoLoad && pendingLoad) {
+        // idle false suppresses it.
+        if (NetworkMonitor.getInstance().isConnected() && idle && pendingLoad) {
             pendingLoad = false;
             loadingView.show();
             loadData();

@@ -38,9 +38,9 @@ class LoadAfterSalesDataTask implements Runnable {
             params.put("address_id", activity.address.getAddressId());
         }
         activity.detailRequest.setToken(SessionManager.token);
-        String string = activity.detailRequest.post(params, "UTF-8", "https://api.repairshop.example/api/order/detail");
+        String response = activity.detailRequest.post(params, "UTF-8", "https://api.repairshop.example/api/order/detail");
         try {
-            JSONObject data = new JSONObject(string);
+            JSONObject data = new JSONObject(response);
             int code = data.getInt("status");
             if (code >= 0) {
                 JSONArray addressData = data.getJSONObject("data").getJSONArray("default_address");
@@ -48,26 +48,26 @@ class LoadAfterSalesDataTask implements Runnable {
                 if (addressData.length() != 0) {
                     // 设置门店
                     try {
-                        activity.doorStore = activity.setStoreData(data.getJSONObject("data").getJSONObject("home_best"));
+                        activity.doorStore = activity.parseStore(data.getJSONObject("data").getJSONObject("home_best"));
                     } catch (JSONException e) {
                         activity.doorStore = null;
                     }
                     try {
-                        activity.mailStore = activity.setStoreData(data.getJSONObject("data").getJSONObject("send_best"));
+                        activity.mailStore = activity.parseStore(data.getJSONObject("data").getJSONObject("send_best"));
                     } catch (JSONException e) {
                         activity.mailStore = null;
                     }
                     try {
-                        activity.shopStore = activity.setStoreData(data.getJSONObject("data").getJSONObject("to_shop_best"));
+                        activity.shopStore = activity.parseStore(data.getJSONObject("data").getJSONObject("to_shop_best"));
                     } catch (JSONException e) {
                         activity.shopStore = null;
                     }
                     // These four keys are required. A missing one goes to the outer catch,
                     // updateOnUi is not called, and the address is not set.
-                    activity.remark = data.getJSONObject("data").getString("home_num");
+                    activity.homeNum = data.getJSONObject("data").getString("home_num");
                     activity.sendNum = data.getJSONObject("data").getString("send_num");
-                    activity.serviceNote = data.getJSONObject("data").getString("to_shop_num");
-                    activity.retryCount = data.getJSONObject("data").getInt("default_type");
+                    activity.toShopNum = data.getJSONObject("data").getString("to_shop_num");
+                    activity.defaultServiceType = data.getJSONObject("data").getInt("default_type");
 
                     // Called before the address is filled in below.
                     activity.updateOnUi();

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 class LoadOrderDetailTask implements Runnable {
 
     /**
-     * Activity that receives the parsed order and the refresh flag.
+     * Activity that receives the parsed order and the idle flag.
      */
     final OrderAfterSalesActivity activity;
 
@@ -40,7 +40,7 @@ class LoadOrderDetailTask implements Runnable {
     @Override
     public void run() {
         // False while loading. It is set back to true at the end on every path.
-        activity.refreshOnResume = false;
+        activity.idle = false;
         Map<String, String> params = new HashMap<>();
         // Both values are sent only when both are set. Otherwise neither is sent.
         if (BaseApplication.latitude != null && BaseApplication.longitude != null) {
@@ -53,10 +53,10 @@ class LoadOrderDetailTask implements Runnable {
         }
         activity.submitRequest.setToken(SessionManager.token);
         // Blocking post, so this task must run off the UI thread.
-        String string = activity.submitRequest.post(params, "UTF-8",
+        String response = activity.submitRequest.post(params, "UTF-8",
                 "https://api.repairshop.example/api/order/order_detail");
         try {
-            JSONObject data = new JSONObject(string);
+            JSONObject data = new JSONObject(response);
             int code = data.getInt("status");
             // Any status of zero or more counts as success. A negative status shows the server's
             // msg.
@@ -131,6 +131,6 @@ class LoadOrderDetailTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Reached after success, a server error or a parse error alike.
-        activity.refreshOnResume = true;
+        activity.idle = true;
     }
 }

@@ -19,8 +19,8 @@ class ModelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent();
-        // The brand is taken from the adapter's selected position, not from brandIndex or
-        // modelIndex.
+        // The brand is taken from the adapter's selected position, not from primaryBrandIndex or
+        // secondaryBrandIndex.
         if (fragment.currentTab.equals("1")) {
             intent.putExtra("phone_id", fragment.brandsPrimary.get(fragment.brandAdapter.getSelectedIndex()).getModels().get(i).getId());
 

@@ -57,7 +57,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     HttpPoster detailRequest, submitRequest;
     AddressData address;
     OrderDetailData order;
-    boolean refreshOnResume = true;
+    boolean idle = true;
     boolean dataReady = true;
     int serviceType = -1;
     private int addressRequestCode = 1;
@@ -65,8 +65,8 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     boolean shopServiceEnabled = true;
     boolean mailServiceEnabled = true;
     String orderId;
-    int retryCount;
-    String storeId, remark, sendNum, serviceNote;
+    int defaultServiceType;
+    String storeId, homeNum, sendNum, toShopNum;
     StoresData shopStore, doorStore, mailStore;
     private boolean waitingForNetwork = false;
 
@@ -93,7 +93,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
             doorStore = null;
             mailStore = null;
             storeId = null;
-            loadFaultData();
+            loadStoreOptions();
         } else if (requestCode == shopRequestCode) {
             // The returned store is filed under the service type that was active when the picker
             // opened.
@@ -121,7 +121,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
                 // starts and a tip is shown instead.
                 if (!dataReady) {
                     ToastUtils.showToast(AppPaths.getString2(R.string.order_after_sales_address_tip));
-                    loadFaultData();
+                    loadStoreOptions();
                 } else {
                     Intent intent = new Intent(OrderAfterSalesActivity.this, AddressListActivity.class);
                     intent.putExtra("type", "confimorder");
@@ -151,18 +151,18 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.order_after_sales_msg_change:
-                Intent intent2 = new Intent(OrderAfterSalesActivity.this, AddressListActivity.class);
-                intent2.putExtra("type", "confimorder");
-                this.startActivityForResult(intent2, addressRequestCode);
+                Intent addressIntent = new Intent(OrderAfterSalesActivity.this, AddressListActivity.class);
+                addressIntent.putExtra("type", "confimorder");
+                this.startActivityForResult(addressIntent, addressRequestCode);
                 break;
             case R.id.order_after_sales_shop_change:
-                Intent intent3 = new Intent(OrderAfterSalesActivity.this, CenterActivity.class);
-                intent3.putExtra("id", R.id.fragment_mine_choose_layout02);
-                intent3.putExtra("type", "choose");
-                intent3.putExtra("fwway", this.serviceType);
+                Intent storeIntent = new Intent(OrderAfterSalesActivity.this, CenterActivity.class);
+                storeIntent.putExtra("id", R.id.fragment_mine_choose_layout02);
+                storeIntent.putExtra("type", "choose");
+                storeIntent.putExtra("fwway", this.serviceType);
                 // address must be set here, or getAddressId() throws.
-                intent3.putExtra("addressId", this.address.getAddressId());
-                this.startActivityForResult(intent3, shopRequestCode);
+                storeIntent.putExtra("addressId", this.address.getAddressId());
+                this.startActivityForResult(storeIntent, shopRequestCode);
                 break;
             case R.id.order_after_sales_sure:
                 // Submitting happens only when at least one fault is chargeable. Otherwise the tap
@@ -170,8 +170,8 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
                 boolean flags = hasChargeableFault();
                 if (flags) {
                     if (NetworkMonitor.getInstance().isConnected()) {
-                        // Submitting also requires refreshOnResume, not just connectivity.
-                        if (refreshOnResume) {
+                        // Submitting also requires idle, not just connectivity.
+                        if (idle) {
                             submitOrder();
                         }
                     } else {
@@ -206,17 +206,17 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
             ToastUtils.showToast(AppPaths.getString2(R.string.confirm_order_failure_tip04));
             return;
         }
-        // A null storeId means no store fits the chosen service. The fault data is reloaded, but
-        // not while dataReady is false.
+        // A null storeId means no store fits the chosen service. The store options are reloaded,
+        // but not while dataReady is false.
         if (this.storeId == null) {
             if (dataReady) {
-                loadFaultData();
+                loadStoreOptions();
             }
             ToastUtils.showToast(AppPaths.getString2(R.string.confirm_order_failure_tip06));
             return;
         }
-        // null from getSelectedNames() means no fault is selected.
-        if (faultAdapter.getSelectedNames() == null) {
+        // null from getSelectedPlanIds() means no fault is selected.
+        if (faultAdapter.getSelectedPlanIds() == null) {
             ToastUtils.showToast(AppPaths.getString2(R.string.order_after_sales_fault));
             return;
         }
@@ -228,7 +228,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     /**
      * Posts OrderAfterSalesDismissRunnable to the UI thread.
      */
-    final void runSubmitTask() {
+    final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new OrderAfterSalesDismissRunnable(this));
     }
 
@@ -268,28 +268,28 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
      * message is chosen and nothing is shown.
      */
     private void showServiceDialog() {
-        String teshiWarn = null;
+        String message = null;
         if (!doorServiceEnabled && !shopServiceEnabled) {
-            teshiWarn = AppPaths.getString2(R.string.order_after_sales_msg01);
+            message = AppPaths.getString2(R.string.order_after_sales_msg01);
         } else if (!doorServiceEnabled) {
-            teshiWarn = AppPaths.getString2(R.string.order_after_sales_msg02);
+            message = AppPaths.getString2(R.string.order_after_sales_msg02);
         }
-        if (teshiWarn != null) {
-            AppUpdataDialog.Builder ubuilder = new AppUpdataDialog.Builder(this);
-            ubuilder.setTopText(AppPaths.getString2(R.string.order_after_sales_tip));
-            ubuilder.setMessage(teshiWarn);
-            ubuilder.setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure), new AfterSalesDialogCancelListener(this));
-            Dialog version_dialog = ubuilder.create();
-            version_dialog.setCanceledOnTouchOutside(true);
-            version_dialog.setCancelable(true);
-            version_dialog.show();
+        if (message != null) {
+            AppUpdataDialog.Builder builder = new AppUpdataDialog.Builder(this);
+            builder.setTopText(AppPaths.getString2(R.string.order_after_sales_tip));
+            builder.setMessage(message);
+            builder.setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure), new AfterSalesDialogCancelListener(this));
+            Dialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCancelable(true);
+            dialog.show();
         }
     }
 
     /**
-     * Fault data uses its own detailRequest, separate from the order and submit requests.
+     * Store options use their own detailRequest, separate from the order and submit requests.
      */
-    private void loadFaultData() {
+    private void loadStoreOptions() {
         if (detailRequest == null) {
             detailRequest = new HttpPoster();
         }
@@ -299,7 +299,7 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     /**
      * Any missing key returns null, never a partly filled store.
      */
-    StoresData setStoreData(JSONObject jsonObject) {
+    StoresData parseStore(JSONObject jsonObject) {
         try {
             StoresData store = new StoresData();
             store.setSuppliersId(jsonObject.getString("suppliers_id"));
@@ -391,10 +391,10 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
         // When offline, the load waits for onNetworkChanged instead of failing.
         this.orderId = getIntent().getStringExtra("order_id");
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (this.refreshOnResume) {
+            if (this.idle) {
                 this.loadOrderInfo();
             }
-            this.loadFaultData();
+            this.loadStoreOptions();
         } else {
             this.waitingForNetwork = true;
             NetworkMonitor.getInstance().addListener(this);
@@ -457,10 +457,10 @@ public class OrderAfterSalesActivity extends BaseActivity implements View.OnClic
     @Override
     public void onNetworkChanged() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (this.waitingForNetwork && refreshOnResume) {
+            if (this.waitingForNetwork && idle) {
                 this.waitingForNetwork = false;
                 loadOrderInfo();
-                loadFaultData();
+                loadStoreOptions();
             }
         }
     }

@@ -15,13 +15,13 @@ class OrderAfterSalesItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Any exception is swallowed, so a header click or a missing list does nothing.
         try {
             List<PhoneFaultData> faultList = activity.order.getFaultDataList();
             // The list has a header row, so positions are shifted by one
-            faultList.get(arg2 - 1);
-            activity.faultAdapter.toggleFault(arg2 - 1);
+            faultList.get(position - 1);
+            activity.faultAdapter.toggleFault(position - 1);
         } catch (Exception e) {
         }
     }

@@ -24,7 +24,7 @@ class OrderAfterSalesSubmitRunnable implements Runnable {
 
     public void run() {
         // false while the request runs; set back to true at the end on every path.
-        activity.refreshOnResume = false;
+        activity.idle = false;
         Map<String, String> map = new HashMap<String, String>();
         map.put("order_id", activity.orderId);
         map.put("server_type", activity.serviceType + "");
@@ -35,7 +35,7 @@ class OrderAfterSalesSubmitRunnable implements Runnable {
         if (!TextUtils.isEmpty(activity.problemInput.getText().toString())) {
             map.put("after_sales_reason", activity.problemInput.getText().toString());
         }
-        map.put("pre_sale_planids", activity.faultAdapter.getSelectedNames());
+        map.put("pre_sale_planids", activity.faultAdapter.getSelectedPlanIds());
         HttpPoster submitRequest = activity.submitRequest;
         submitRequest.setToken(SessionManager.token);
         String data = submitRequest.post(map, "UTF-8", "https://wx.phonerepair.example/api/order/after_sale");
@@ -46,15 +46,15 @@ class OrderAfterSalesSubmitRunnable implements Runnable {
                 // UI thread.
                 ThreadPoolUtils.runTaskOnUIThread(new OrderAfterSalesSuccessDialogRunnable(this));
             } else {
-                // A server error and an unparsable reply both call runSubmitTask before showing a
+                // A server error and an unparsable reply both call dismissLoadingOnUi before showing a
                 // toast.
-                activity.runSubmitTask();
+                activity.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(jsonObject.getString("msg"));
             }
         } catch (JSONException e) {
-            activity.runSubmitTask();
+            activity.dismissLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        activity.refreshOnResume = true;
+        activity.idle = true;
     }
 }

@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ThreadPoolUtils.runTaskOnThread(new OrderDetailConfirmTask(this));
     }
 
-    final void updateOrderOnUiThread() {
+    final void stopRefreshOnUiThread() {
 
         ThreadPoolUtils.runTaskOnUIThread(new OrderDetailStopRefreshTask(this));
     }
@@ -133,8 +133,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             couponId = data.getStringExtra("coupon_id");
         } else if (resultCode == RESULT_OK && requestCode == afterSalesRequestCode) {
             orderId = data.getStringExtra("order_id");
-            String type;
-            type = data.getStringExtra("type");
+            String type = data.getStringExtra("type");
             resultIntent.putExtra("order_id", orderId);
             resultIntent.putExtra("type", type);
             setResult(RESULT_OK, resultIntent);
@@ -167,9 +166,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.order_detail_order_sales:
-                Intent intent01 = new Intent(this, OrderAfterSalesActivity.class);
-                intent01.putExtra("order_id", orderId);
-                startActivityForResult(intent01, afterSalesRequestCode);
+                Intent afterSalesIntent = new Intent(this, OrderAfterSalesActivity.class);
+                afterSalesIntent.putExtra("order_id", orderId);
+                startActivityForResult(afterSalesIntent, afterSalesRequestCode);
                 break;
             case R.id.order_detail_order_status:
                 if (order != null) {
@@ -386,7 +385,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         adapter.setFaults(order.getFaultDataList());
     }
 
-    final void refreshOnUiThread() {
+    final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissDialogTask(this));
     }
 
@@ -430,9 +429,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private class OrderStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String payType = intent.getStringExtra("type");
-            if (payType != null) {
-                if (payType.equals("success")) {
+            String type = intent.getStringExtra("type");
+            if (type != null) {
+                if (type.equals("success")) {
                     payDialog.dismiss();
                     showPaySuccessDialog();
                     order.setStatus("2");
@@ -448,7 +447,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCancel() {
+    public void onChooseCoupon() {
         Intent intent = new Intent(this, CenterActivity.class);
         intent.putExtra("id", R.id.fragment_mine_tab_layout02);
         intent.putExtra("order_id", orderId);
@@ -516,9 +515,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
         receiver = new OrderStateReceiver();
         //注册广播接收器,处理支付结果
-        IntentFilter myIntentFilter1 = new IntentFilter();
-        myIntentFilter1.addAction("com.dangrixiu.receiver.OrderDetailReceiver");
-        registerReceiver(receiver, myIntentFilter1);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.dangrixiu.receiver.OrderDetailReceiver");
+        registerReceiver(receiver, filter);
         //标题栏
         TitleBarItem title = findViewById(R.id.order_detail_title);
         title.setTitle(AppPaths.getString2(R.string.order_detail_title));

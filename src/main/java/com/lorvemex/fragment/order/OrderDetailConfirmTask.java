@@ -65,7 +65,7 @@ class OrderDetailConfirmTask implements Runnable {
         }
 
         // Runs on every outcome, including a parse failure, and re-enables actions afterwards.
-        activity.refreshOnUiThread();
+        activity.dismissLoadingOnUi();
 
         activity.enabled = true;
     }

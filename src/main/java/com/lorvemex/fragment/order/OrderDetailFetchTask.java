@@ -142,7 +142,7 @@ class OrderDetailFetchTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Runs after success, a server error and a parse error alike.
-        activity.updateOrderOnUiThread();
+        activity.stopRefreshOnUiThread();
         activity.enabled = true;
     }
 }

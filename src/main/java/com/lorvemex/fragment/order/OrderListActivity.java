@@ -82,7 +82,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     boolean loadEnabled = true;
     int pageIndex = 0, pageSize = 10, totalItems, lastVisiblePosition;
 
-    String pendingOrderId, pendingOrderState, couponId;
+    String pendingOrderId, pendingOrderPrice, couponId;
 
     private boolean needReload = false;
     private int requestDetail = 1, requestComment = 2, requestCoupon = 3, requestAfterSales = 4;
@@ -151,7 +151,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == requestCoupon) {
             // 选择优惠券
-            payDialog.showAmounts(data.getStringExtra("coupon_price"), pendingOrderState);
+            payDialog.showAmounts(data.getStringExtra("coupon_price"), pendingOrderPrice);
             couponId = data.getStringExtra("coupon_id");
         } else if (resultCode == Activity.RESULT_OK && requestCode == requestAfterSales) {
             // 申请售后返回
@@ -388,8 +388,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (totalItems == lastVisiblePosition && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            int visibleState = footerView.getVisibility();
-            if (visibleState == 0)// 显示的状态
+            if (footerView.getVisibility() == View.VISIBLE)
             {
                 if (loadEnabled) {
                     if (NetworkMonitor.getInstance().isConnected()) {
@@ -439,8 +438,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             orders = new ArrayList<OrderData>();
         }
         adapter.setOrders(orders);
-        OrderListLoadRunnable runnable = new OrderListLoadRunnable(OrderListActivity.this);
-        ThreadPoolUtils.runTaskOnThread(runnable);
+        ThreadPoolUtils.runTaskOnThread(new OrderListLoadRunnable(OrderListActivity.this));
     }
 
     private void refreshServiceModeViews() {
@@ -512,23 +510,21 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    final void refreshListOnUiThread() {
-        DismissOrderLoadingTask rb5 = new DismissOrderLoadingTask(OrderListActivity.this);
-        ThreadPoolUtils.runTaskOnUIThread(rb5);
+    final void dismissLoadingOnUi() {
+        ThreadPoolUtils.runTaskOnUIThread(new DismissOrderLoadingTask(OrderListActivity.this));
     }
 
     final void rollbackPageAndRefresh() {
         if (pageIndex != 0) {
             pageIndex--;
         }
-        OrderListFooterRunnable rb3 = new OrderListFooterRunnable(OrderListActivity.this);
-        ThreadPoolUtils.runTaskOnUIThread(rb3);
+        ThreadPoolUtils.runTaskOnUIThread(new OrderListFooterErrorRunnable(OrderListActivity.this));
     }
 
     final void markOrdersPaid() {
-        int btmp = -1;
+        int remainingCoupons = -1;
         if (couponId != null) {
-            btmp = Integer.parseInt(orders.get(0).getCouponNum()) - 1;
+            remainingCoupons = Integer.parseInt(orders.get(0).getCouponNum()) - 1;
         }
         for (int i = 0; i < orders.size(); i++) {
             if (orders.get(i).getOrderId().equals(pendingOrderId)) {
@@ -537,15 +533,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (couponId != null) {
-                orders.get(i).setCouponNum("" + btmp);
+                orders.get(i).setCouponNum("" + remainingCoupons);
             }
         }
         adapter.notifyDataSetChanged();
     }
 
-    final void refreshUiAfterLoad() {
-        OrderListStopRefreshRunnable rb6 = new OrderListStopRefreshRunnable(OrderListActivity.this);
-        ThreadPoolUtils.runTaskOnUIThread(rb6);
+    final void stopRefreshOnUiThread() {
+        ThreadPoolUtils.runTaskOnUIThread(new OrderListStopRefreshRunnable(OrderListActivity.this));
     }
 
     private class OrderStatusReceiver extends BroadcastReceiver {
@@ -558,7 +553,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 markOrdersPaid();
                 payDialog = null;
                 pendingOrderId = null;
-                pendingOrderState = null;
+                pendingOrderPrice = null;
                 couponId = null;
             } else if (intent.getStringExtra("type") != null && intent.getStringExtra("type").equals("detail")) {
                 String id = intent.getStringExtra("oder_id");
@@ -716,7 +711,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCancel() {
+    public void onChooseCoupon() {
         Intent intent = new Intent(OrderListActivity.this, CenterActivity.class);
         intent.putExtra("id", R.id.fragment_mine_tab_layout02);
         intent.putExtra("order_id", pendingOrderId);
@@ -754,12 +749,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     private void showPayDialog(OrderData data) {
         pendingOrderId = data.getOrderId();
-        pendingOrderState = data.getTotalPrice();
+        pendingOrderPrice = data.getTotalPrice();
         couponId = null;
         OrderPayDialog.Builder builder = new OrderPayDialog.Builder(OrderListActivity.this);
         builder.setNumber(data.getOrderSn())
                 .setTime(data.getAddTime())
-                .setModel(combinePriceText(data.getPhoneCat(), data.getPhoneName()))
+                .setModel(combineModelName(data.getPhoneCat(), data.getPhoneName()))
                 .setFailure(joinServiceItemNames(data.getFailureList()))
                 .setCount(data.getCouponNum())
                 .setPrice(data.getTotalPrice())
@@ -831,11 +826,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (orderApi == null) {
             orderApi = new HttpPoster();
         }
-        PayOrderTask asyncTask = new PayOrderTask(OrderListActivity.this, payType);
-        ThreadPoolUtils.runTaskOnThread(asyncTask);
+        ThreadPoolUtils.runTaskOnThread(new PayOrderTask(OrderListActivity.this, payType));
     }
 
-    private String combinePriceText(String category, String modelName) {
+    private String combineModelName(String category, String modelName) {
         if (modelName.toLowerCase().contains(category.toLowerCase())) {
             return modelName;
         }
@@ -858,8 +852,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (orderApi == null) {
             orderApi = new HttpPoster();
         }
-        WxPayRequestListTask asyncTask = new WxPayRequestListTask(this, payType);
-        ThreadPoolUtils.runTaskOnThread(asyncTask);
+        ThreadPoolUtils.runTaskOnThread(new WxPayRequestListTask(this, payType));
     }
 
 }

@@ -60,7 +60,7 @@ class OrderListConfirmTask implements Runnable {
         }
 
         // Runs on every outcome and re-enables loading afterwards.
-        activity.refreshListOnUiThread();
+        activity.dismissLoadingOnUi();
         activity.loadEnabled = true;
     }
 }

@@ -101,13 +101,13 @@ class OrderListLoadRunnable implements Runnable {
 
                     // "fault" must be present as an array; an empty array gives an empty failure
                     // list.
-                    JSONArray jsonArray2 = jsonArray.getJSONObject(i).getJSONArray("fault");
+                    JSONArray faultArray = jsonArray.getJSONObject(i).getJSONArray("fault");
                     List<OrderFailure> failureList = new ArrayList<OrderFailure>();
-                    for (int j = 0; j < jsonArray2.length(); j++) {
+                    for (int j = 0; j < faultArray.length(); j++) {
                         OrderFailure failure = new OrderFailure();
-                        failure.setPrice(jsonArray2.getJSONObject(j).getString("price"));
-                        failure.setFaultId(jsonArray2.getJSONObject(j).getString("fault_id"));
-                        failure.setFaultName(jsonArray2.getJSONObject(j).getString("fault_name"));
+                        failure.setPrice(faultArray.getJSONObject(j).getString("price"));
+                        failure.setFaultId(faultArray.getJSONObject(j).getString("fault_id"));
+                        failure.setFaultName(faultArray.getJSONObject(j).getString("fault_name"));
                         failureList.add(failure);
                     }
                     order.setFailureList(failureList);
@@ -127,7 +127,7 @@ class OrderListLoadRunnable implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Reached after success and after both failure paths.
-        activity.refreshUiAfterLoad();
+        activity.stopRefreshOnUiThread();
         activity.loadEnabled = true;
     }
 }

@@ -58,8 +58,8 @@ class PayOrderTask implements Runnable {
             // 支付失败
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.dialog_text_pay_error));
         }
-        // The list is refreshed after both success and failure.
-        activity.refreshListOnUiThread();
+        // The loading dialog is dismissed after both success and failure.
+        activity.dismissLoadingOnUi();
         activity.loadEnabled = true;
     }
 }

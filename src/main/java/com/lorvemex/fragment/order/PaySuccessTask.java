@@ -13,13 +13,13 @@ class PaySuccessTask implements Runnable {
     @Override
     public void run() {
         // PaySuccessTask runs on the UI thread via PayOrderTask. It clears the pending order,
-        // state and coupon so the next payment starts empty.
+        // price and coupon so the next payment starts empty.
         payTask.activity.payDialog.dismiss();
         payTask.activity.showPaySuccessDialog();
         payTask.activity.markOrdersPaid();
         payTask.activity.payDialog = null;
         payTask.activity.pendingOrderId = null;
-        payTask.activity.pendingOrderState = null;
+        payTask.activity.pendingOrderPrice = null;
         payTask.activity.couponId = null;
     }
 }

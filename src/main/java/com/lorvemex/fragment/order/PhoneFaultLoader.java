@@ -29,12 +29,12 @@ class PhoneFaultLoader implements Runnable {
     }
 
     /**
-     * Runs on a worker thread. autoLoad stays false for the whole request, which makes
+     * Runs on a worker thread. idle stays false for the whole request, which makes
      * pull-to-refresh skip overlapping loads.
      */
     @Override
     public void run() {
-        fragment.autoLoad = false;
+        fragment.idle = false;
 
         // 获取请求数据
         Map<String, String> param = new HashMap<>();
@@ -62,13 +62,13 @@ class PhoneFaultLoader implements Runnable {
                 fragment.faultList = new ArrayList<>();
 
                 // 加载手机颜色数据
-                JSONArray jsonArray2 = jsonObject.getJSONObject("data").getJSONArray("color_data");
-                for (int i = 0; i < jsonArray2.length(); i++) {
-                    JSONObject jsonObject3 = jsonArray2.getJSONObject(i);
+                JSONArray colorArray = jsonObject.getJSONObject("data").getJSONArray("color_data");
+                for (int i = 0; i < colorArray.length(); i++) {
+                    JSONObject colorJson = colorArray.getJSONObject(i);
                     ColorData colorData = new ColorData();
-                    colorData.setColorId(jsonObject3.getString("color_id"));
-                    colorData.setName(jsonObject3.getString("name"));
-                    colorData.setColorCode(jsonObject3.getString("color_code"));
+                    colorData.setColorId(colorJson.getString("color_id"));
+                    colorData.setName(colorJson.getString("name"));
+                    colorData.setColorCode(colorJson.getString("color_code"));
                     // Server colors are never marked default, matching the reset of the color
                     // selection to none.
                     colorData.setIsDefault("0");
@@ -76,43 +76,43 @@ class PhoneFaultLoader implements Runnable {
                 }
 
                 // 加载故障数据
-                JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("phone_fault");
+                JSONArray categoryArray = jsonObject.getJSONObject("data").getJSONArray("phone_fault");
                 // The fault list is flat: each category row is followed by its child faults.
                 // Example: category A with a1 and a2, and B with b1, give [A, a1, a2, B, b1].
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                for (int i = 0; i < categoryArray.length(); i++) {
+                    JSONObject categoryJson = categoryArray.getJSONObject(i);
                     PhoneFaultData faultData = new PhoneFaultData();
-                    faultData.setId(jsonObject2.getString("id"));
-                    faultData.setName(jsonObject2.getString("name"));
-                    faultData.setCatId(jsonObject2.getString("cat_id"));
-                    faultData.setIsDefault(jsonObject2.getString("is_default"));
+                    faultData.setId(categoryJson.getString("id"));
+                    faultData.setName(categoryJson.getString("name"));
+                    faultData.setCatId(categoryJson.getString("cat_id"));
+                    faultData.setIsDefault(categoryJson.getString("is_default"));
                     fragment.faultList.add(faultData);
 
-                    JSONArray jsonArray3 = jsonObject2.getJSONArray("fault_data");
-                    for (int j = 0; j < jsonArray3.length(); j++) {
-                        JSONObject jsonObject4 = jsonArray3.getJSONObject(j);
-                        PhoneFaultData faultData2 = new PhoneFaultData();
-                        faultData2.setId(jsonObject4.getString("id"));
-                        faultData2.setName(jsonObject4.getString("name"));
-                        faultData2.setSpecId(jsonObject4.getString("spec_id"));
-                        faultData2.setPrice(jsonObject4.getString("price"));
-                        faultData2.setIsDefault(jsonObject4.getString("is_default"));
+                    JSONArray childArray = categoryJson.getJSONArray("fault_data");
+                    for (int j = 0; j < childArray.length(); j++) {
+                        JSONObject childJson = childArray.getJSONObject(j);
+                        PhoneFaultData childFault = new PhoneFaultData();
+                        childFault.setId(childJson.getString("id"));
+                        childFault.setName(childJson.getString("name"));
+                        childFault.setSpecId(childJson.getString("spec_id"));
+                        childFault.setPrice(childJson.getString("price"));
+                        childFault.setIsDefault(childJson.getString("is_default"));
 
                         // Each child fault carries its own solution list, which is empty if the
                         // array is empty. A missing "solution" key fails the whole parse.
-                        JSONArray jsonArray4 = jsonObject4.getJSONArray("solution");
+                        JSONArray solutionArray = childJson.getJSONArray("solution");
                         List<PhoneSolution> solutionList = new ArrayList<PhoneSolution>();
-                        for (int k = 0; k < jsonArray4.length(); k++) {
+                        for (int k = 0; k < solutionArray.length(); k++) {
                             PhoneSolution phoneSolution = new PhoneSolution();
-                            phoneSolution.setId(jsonArray4.getJSONObject(k).getString("id"));
-                            phoneSolution.setPrice(jsonArray4.getJSONObject(k).getString("price"));
-                            phoneSolution.setSolutionName(jsonArray4.getJSONObject(k).getString("solution_name"));
-                            phoneSolution.setWarranty(jsonArray4.getJSONObject(k).getString("warranty"));
+                            phoneSolution.setId(solutionArray.getJSONObject(k).getString("id"));
+                            phoneSolution.setPrice(solutionArray.getJSONObject(k).getString("price"));
+                            phoneSolution.setSolutionName(solutionArray.getJSONObject(k).getString("solution_name"));
+                            phoneSolution.setWarranty(solutionArray.getJSONObject(k).getString("warranty"));
 
                             solutionList.add(phoneSolution);
                         }
-                        faultData2.setSolutions(solutionList);
-                        fragment.faultList.add(faultData2);
+                        childFault.setSolutions(solutionList);
+                        fragment.faultList.add(childFault);
                     }
                 }
 
@@ -126,8 +126,8 @@ class PhoneFaultLoader implements Runnable {
         }
 
         // Runs after success, negative status or JSONException alike, so the loading state ends
-        // and autoLoad is reset in each of those cases.
+        // and idle is reset in each of those cases.
         fragment.onLoadFinished();
-        fragment.autoLoad = true;
+        fragment.idle = true;
     }
 }

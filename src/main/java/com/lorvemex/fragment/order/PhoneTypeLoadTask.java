@@ -30,9 +30,9 @@ class PhoneTypeLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // firstLoad stays false while loading. It becomes true again after success, a server error
+        // idle stays false while loading. It becomes true again after success, a server error
         // or a parse error.
-        fragment.firstLoad = false;
+        fragment.idle = false;
 
         Map<String, String> params = new HashMap<String, String>();
         if (fragment.phoneType != null) {
@@ -84,9 +84,9 @@ class PhoneTypeLoadTask implements Runnable {
 
                 // The second group is parsed the same way. If index 1 is absent, the parse-error
                 // toast is shown and the adapters are not updated.
-                JSONArray brandArrSe = jsonObject.getJSONObject("data").getJSONArray("list").getJSONArray(1);
-                for (int i = 0; i < brandArrSe.length(); i++) {
-                    JSONObject brandObject = brandArrSe.getJSONObject(i);
+                JSONArray secondaryBrandArray = jsonObject.getJSONObject("data").getJSONArray("list").getJSONArray(1);
+                for (int i = 0; i < secondaryBrandArray.length(); i++) {
+                    JSONObject brandObject = secondaryBrandArray.getJSONObject(i);
                     PhoneBrand brand = new PhoneBrand();
                     brand.setId(brandObject.getString("id"));
                     brand.setName(brandObject.getString("name"));
@@ -119,6 +119,6 @@ class PhoneTypeLoadTask implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
 
-        fragment.firstLoad = true;
+        fragment.idle = true;
     }
 }

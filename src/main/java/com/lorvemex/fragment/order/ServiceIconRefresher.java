@@ -55,7 +55,7 @@ class ServiceIconRefresher implements Runnable {
         }
 
         // Must come after the repaint above, which resets all three icons to normal or gray. This
-        // puts the highlight back on type refreshCount.
-        fragment.selectServiceType(fragment.refreshCount);
+        // puts the highlight back on type defaultServiceType.
+        fragment.selectServiceType(fragment.defaultServiceType);
     }
 }

@@ -23,7 +23,7 @@ class ServiceOptionsUpdater implements Runnable {
     public void run() {
         // A service is enabled only when its count is not "0" and its store exists. A null store
         // disables it even with a count.
-        if (!activity.remark.equals("0") && activity.doorStore != null) {
+        if (!activity.homeNum.equals("0") && activity.doorStore != null) {
             // 上门服务可用
             activity.doorServiceEnabled = true;
             activity.serviceIcon1.setImageResource(R.mipmap.confirm_order_icon02);
@@ -45,7 +45,7 @@ class ServiceOptionsUpdater implements Runnable {
             activity.serviceText2.setTextColor(activity.getResources().getColor(R.color.text_color_gray04));
         }
 
-        if (!activity.serviceNote.equals("0") && activity.shopStore != null) {
+        if (!activity.toShopNum.equals("0") && activity.shopStore != null) {
             // 到店服务可用
             activity.shopServiceEnabled = true;
             activity.serviceIcon3.setImageResource(R.mipmap.confirm_order_icon02);
@@ -56,7 +56,7 @@ class ServiceOptionsUpdater implements Runnable {
             activity.serviceText3.setTextColor(activity.getResources().getColor(R.color.text_color_gray04));
         }
 
-        // Preselects the service given by retryCount, which was read from default_type.
-        activity.selectService(activity.retryCount);
+        // Preselects the service given by defaultServiceType, which was read from default_type.
+        activity.selectService(activity.defaultServiceType);
     }
 }

@@ -29,7 +29,7 @@ class SubmitEvaluateTask implements Runnable {
     public void run() {
         // While false, CommentFragment.onClick starts no new submit. It is reset at the end after
         // success, an error status or a JSON failure.
-        fragment.submitting = false;
+        fragment.canSubmit = false;
         Map<String, String> params = new HashMap();
         params.put("order_id", fragment.orderId);
         // Sent as text. It is 0 if no star was tapped, which is allowed when a comment is present.
@@ -77,6 +77,6 @@ class SubmitEvaluateTask implements Runnable {
             // Reached when the response is not JSON or lacks "status" or "msg".
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
-        fragment.submitting = true;
+        fragment.canSubmit = true;
     }
 }

@@ -48,16 +48,16 @@ class SubmitOrderTask implements Runnable {
         String response = fragment.httpHelper.post(params, "UTF-8", "https://api.repairshop.example/api/order/submit");
         try {
             JSONObject resultJson = new JSONObject(response);
-            // reloadFaultData runs on every outcome. On success, data.result holds the new order
+            // dismissLoadingOnUi runs on every outcome. On success, data.result holds the new order
             // id, which opens OrderDetailActivity before this activity closes with RESULT_OK.
             if (resultJson.getInt("status") >= 0) {
-                fragment.reloadFaultData();
+                fragment.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.confirm_order_success));
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     Intent detailIntent = new Intent(activity, OrderDetailActivity.class);
                     // A missing "data" or "result" throws here. It lands in the parse-error branch
-                    // after reloadFaultData has already run.
+                    // after dismissLoadingOnUi has already run.
                     String orderId = resultJson.getJSONObject("data").getString("result");
                     detailIntent.putExtra("order_id", orderId);
                     activity.startActivity(detailIntent);
@@ -65,11 +65,11 @@ class SubmitOrderTask implements Runnable {
                     activity.finish();
                 }
             } else {
-                fragment.reloadFaultData();
+                fragment.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(resultJson.getString("msg"));
             }
         } catch (JSONException e) {
-            fragment.reloadFaultData();
+            fragment.dismissLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         fragment.addressEditable = true;

@@ -50,7 +50,7 @@ class WxPayRequestDetailTask implements Runnable {
             }
         }
 
-        activity.refreshOnUiThread();
+        activity.dismissLoadingOnUi();
 
         activity.enabled = true;
     }

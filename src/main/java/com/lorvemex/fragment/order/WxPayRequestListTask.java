@@ -50,7 +50,7 @@ class WxPayRequestListTask implements Runnable {
             }
         }
 
-        activity.refreshListOnUiThread();
+        activity.dismissLoadingOnUi();
         activity.loadEnabled = true;
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 获取订单详情任务
+ * 加载服务方式门店及默认地址任务
  */
-class FetchOrderDetailTask implements Runnable {
+class LoadStoreOptionsTask implements Runnable {
     final ConfirmOrderFragment fragment;
 
-    FetchOrderDetailTask(ConfirmOrderFragment confirmOrderFragment) {
+    LoadStoreOptionsTask(ConfirmOrderFragment confirmOrderFragment) {
         fragment = confirmOrderFragment;
     }
 
@@ -67,7 +67,7 @@ class FetchOrderDetailTask implements Runnable {
                     fragment.serviceFlag1 = resultJson.getJSONObject("data").getString("home_num");
                     fragment.serviceFlag2 = resultJson.getJSONObject("data").getString("send_num");
                     fragment.serviceFlag3 = resultJson.getJSONObject("data").getString("to_shop_num");
-                    fragment.refreshCount = resultJson.getJSONObject("data").getInt("default_type");
+                    fragment.defaultServiceType = resultJson.getJSONObject("data").getInt("default_type");
                     fragment.refreshServiceIcons();
 
                     // The first default address is copied only when none is chosen, so a user's
@@ -87,7 +87,7 @@ class FetchOrderDetailTask implements Runnable {
                         address.setAddressDetail(addressArray.getJSONObject(0).getString("address_detail"));
                         fragment.addressData = address;
                         // 刷新地址视图
-                        ThreadPoolUtils.runTaskOnUIThread(new RefreshOrderDetailTask(FetchOrderDetailTask.this));
+                        ThreadPoolUtils.runTaskOnUIThread(new RefreshAddressViewTask(LoadStoreOptionsTask.this));
                     }
                 }
             }

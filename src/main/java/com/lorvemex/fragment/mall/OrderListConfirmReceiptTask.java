@@ -16,42 +16,42 @@ import org.json.JSONObject;
 /**
  * Background task that sends order_confirm for orderId.
  */
-class ConfirmOrderTask2 implements Runnable {
+class OrderListConfirmReceiptTask implements Runnable {
     final ProductOrderListActivity activity;
     final String orderId;
 
-    ConfirmOrderTask2(ProductOrderListActivity activity, String orderId) {
+    OrderListConfirmReceiptTask(ProductOrderListActivity activity, String orderId) {
         this.activity = activity;
         this.orderId = orderId;
     }
 
     @Override
     public void run() {
-        // hasMore stays false while the request runs, which blocks refresh, load-more and the
+        // idle stays false while the request runs, which blocks refresh, load-more and the
         // confirm dialog.
-        activity.hasMore = false;
+        activity.idle = false;
         Map<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
         HttpPoster http = activity.orderRepository;
         http.setToken(SessionManager.token);
-        final String ui = http.post(map, "UTF-8", "https://shop.example/api/Mall/order_confirm");
+        final String response = http.post(map, "UTF-8", "https://shop.example/api/Mall/order_confirm");
         try {
-            JSONObject object = new JSONObject(ui);
+            JSONObject object = new JSONObject(response);
             if (object.getInt("status") >= 0) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.product_order_status05));
-                // On success hasMore is restored by ConfirmReceiptFinishTask on the UI thread, not
+                // On success idle is restored by ConfirmReceiptFinishTask on the UI thread, not
                 // here.
                 ThreadPoolUtils.runTaskOnUIThread(new ConfirmReceiptFinishTask(this));
             } else {
-                // Failure paths restore hasMore here.
-                activity.hasMore = true;
+                // Failure paths restore idle here.
+                activity.idle = true;
                 ToastUtils.showToastOnUiThread(object.getString("msg"));
             }
         } catch (JSONException e) {
-            activity.hasMore = true;
+            activity.idle = true;
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Runs after every outcome.
-        activity.showListOnUi();
+        activity.dismissLoadingOnUi();
     }
 }

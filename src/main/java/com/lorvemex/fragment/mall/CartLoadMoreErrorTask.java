@@ -1,13 +1,13 @@
 package com.lorvemex.fragment.mall;
 
 /**
- * Refreshes the cart footer view, so it belongs on the UI thread.
+ * Shows the load-more error on the cart footer view, so it belongs on the UI thread.
  */
-class RefreshCartTask implements Runnable {
+class CartLoadMoreErrorTask implements Runnable {
 
     final ShopCartActivity owner;
 
-    RefreshCartTask(ShopCartActivity s) {
+    CartLoadMoreErrorTask(ShopCartActivity s) {
         this.owner = s;
     }
 

@@ -7,18 +7,18 @@ import com.lorvemex.c.network.NetworkMonitor;
 /**
  * Listener: load more for the shop cart page
  */
-class ShopCartIncrementListener implements View.OnClickListener {
+class ShopCartLoadMoreListener implements View.OnClickListener {
 
     final ShopCartActivity activity;
 
-    ShopCartIncrementListener(ShopCartActivity activity) {
+    ShopCartLoadMoreListener(ShopCartActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Ignored while a cart request is running.
-        if (activity.canLoadMore) {
+        if (activity.idle) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 // The page advances only when online; offline leaves it unchanged and shows the
                 // footer error.

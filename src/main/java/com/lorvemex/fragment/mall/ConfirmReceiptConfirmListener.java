@@ -9,13 +9,13 @@ import com.lorvemex.c.network.NetworkMonitor;
 
 /**
  * Confirm button. Offline it only shows a toast and the dialog stays open. Online it needs
- * autoRefresh and a non-null orderId, or the dialog also stays open.
+ * idle and a non-null orderId, or the dialog also stays open.
  */
-class PayConfirmListener implements DialogInterface.OnClickListener
+class ConfirmReceiptConfirmListener implements DialogInterface.OnClickListener
 {
 	final ProductOrderDetailActivity activity;
 	
-	PayConfirmListener(ProductOrderDetailActivity activity)
+	ConfirmReceiptConfirmListener(ProductOrderDetailActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -24,8 +24,8 @@ class PayConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		if (NetworkMonitor.getInstance().isConnected()){
-			if(activity.autoRefresh&&activity.orderId!=null){
-				activity.loadLogisticsInfo();
+			if(activity.idle&&activity.orderId!=null){
+				activity.confirmReceipt();
 				dialog.cancel();
 			}
 		}else{

@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * Load-more callback for the goods list.
  */
-class OrderLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
+class GoodsLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final MallGoodsFragment fragment;
 
-    OrderLoadMoreListener(MallGoodsFragment fragment) {
+    GoodsLoadMoreListener(MallGoodsFragment fragment) {
         this.fragment = fragment;
     }
 

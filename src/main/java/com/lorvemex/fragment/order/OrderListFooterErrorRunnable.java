@@ -1,12 +1,12 @@
 package com.lorvemex.fragment.order;
 
 /**
- * Finishes loading on the footer view.
+ * Shows the load error on the footer view.
  */
-class OrderListFooterRunnable implements Runnable {
+class OrderListFooterErrorRunnable implements Runnable {
     final OrderListActivity activity;
 
-    OrderListFooterRunnable(OrderListActivity activity) {
+    OrderListFooterErrorRunnable(OrderListActivity activity) {
         this.activity = activity;
     }
 

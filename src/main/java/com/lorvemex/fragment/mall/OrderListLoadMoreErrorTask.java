@@ -1,9 +1,9 @@
 package com.lorvemex.fragment.mall;
 
-class OrderListLoadTask implements Runnable {
+class OrderListLoadMoreErrorTask implements Runnable {
    final ProductOrderListActivity activity;
 
-   OrderListLoadTask(ProductOrderListActivity activity) {
+   OrderListLoadMoreErrorTask(ProductOrderListActivity activity) {
       this.activity = activity;
    }
 

@@ -8,22 +8,22 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 /**
- * 订单下拉刷新监听器
+ * 故障列表下拉刷新监听器
  */
-class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+class FaultRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final FailureChooseFragment fragment;
 
-    OrderRefreshListener(FailureChooseFragment fragment) {
+    FaultRefreshListener(FailureChooseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onRefresh() {
-        // autoLoad is false while PhoneFaultLoader runs, so a pull during a load only stops the
+        // idle is false while PhoneFaultLoader runs, so a pull during a load only stops the
         // spinner instead of starting a second request. Offline, it also stops the spinner and
         // shows a network tip.
         if (NetworkMonitor.getInstance().isConnected()) {
-            if(fragment.autoLoad == false){
+            if(fragment.idle == false){
                 fragment.refreshLayout.setRefreshing(false);
                 return ;
             }

@@ -2,11 +2,11 @@ package com.lorvemex.dialog;
 
 import android.view.View;
 
-class ProductSpecClick implements View.OnClickListener {
+class ProductImageClick implements View.OnClickListener {
 
     final ProductChooseDialog.ProductChooseDialogBuilder controller;
 
-    ProductSpecClick(ProductChooseDialog.ProductChooseDialogBuilder controller) {
+    ProductImageClick(ProductChooseDialog.ProductChooseDialogBuilder controller) {
         this.controller = controller;
     }
 
@@ -15,7 +15,7 @@ class ProductSpecClick implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        controller.listener.onSure(controller.imageUrl);
+        controller.listener.onImageClick(controller.imageUrl);
     }
 
 }

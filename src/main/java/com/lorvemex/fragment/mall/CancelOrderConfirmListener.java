@@ -8,21 +8,21 @@ import com.lorvemex.common.ToastUtils;
 import com.lorvemex.c.network.NetworkMonitor;
 
 /**
- * Reloads only when online and the activity has autoRefresh set and a non-null orderId; only then
+ * Cancels the order only when online and the activity is idle with a non-null orderId; only then
  * does the dialog close.
  */
-class RetryClickListener implements DialogInterface.OnClickListener {
+class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     final ProductOrderDetailActivity activity;
 
-    RetryClickListener(ProductOrderDetailActivity activity) {
+    CancelOrderConfirmListener(ProductOrderDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (activity.autoRefresh && activity.orderId != null) {
-                activity.loadOrderDetail();
+            if (activity.idle && activity.orderId != null) {
+                activity.cancelOrder();
                 dialog.cancel();
             }
         }else{
