@@ -53,7 +53,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * This also stops a second tab click or a session callback from starting another switch in the
      * middle of one.
      */
-    private boolean isSwitching = true;//切换fragment期间为false
+    private boolean canSwitch = true;//切换fragment期间为false
     /**
      * Time of the last Back press in ms, used for the two-press exit.
      */
@@ -62,7 +62,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
-        SessionManager.getInstance().addListener((SessionManager.SessionListener) this);
+        SessionManager.getInstance().addListener(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         setStatusBarPadding(true);
-        isSwitching = false;
+        canSwitch = false;
         homeState.setState(R.id.state_item_layout01);
 
         // currentState is still the default "1" and nothing carries that tag yet, so the home
@@ -83,7 +83,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         switchFragment(HomeBaseFragment.getInstance(), "1");
 
         currentState = "1";
-        isSwitching = true;
+        canSwitch = true;
         // The result comes back in onRequestPermissionsResult with request code 1.
         requestPermissions();
     }
@@ -102,26 +102,26 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.state_item_layout01:/* 主页 */
-                if (!currentState.equals("1") && isSwitching) {
-                    isSwitching = false;
+                if (!currentState.equals("1") && canSwitch) {
+                    canSwitch = false;
                     homeState.setState(v.getId());
 
                     switchFragment(HomeBaseFragment.getInstance(), "1");
 
                     currentState = "1";
-                    isSwitching = true;
+                    canSwitch = true;
                 }
                 break;
 
             case R.id.state_item_layout02:/* 商城 */
-                if (!currentState.equals("2") && isSwitching) {
-                    isSwitching = false;
+                if (!currentState.equals("2") && canSwitch) {
+                    canSwitch = false;
                     homeState.setState(v.getId());
 
                     switchFragment(MallFragment.getInstance(), "2");
 
                     currentState = "2";
-                    isSwitching = true;
+                    canSwitch = true;
                 }
                 break;
 
@@ -131,39 +131,39 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 // whichever tag applies.
                 if (SessionManager.token != null && SessionManager.user != null && SessionManager.user.getJoinStatus() != null &&
                         SessionManager.user.getJoinStatus().equals("1")) {
-                    if (!currentState.equals("32") && isSwitching) {
-                        isSwitching = false;
+                    if (!currentState.equals("32") && canSwitch) {
+                        canSwitch = false;
                         homeState.setState(v.getId());
 
                         switchFragment(JoinMineFragment.getInstance(), "32");
 
                         currentState = "32";
-                        isSwitching = true;
+                        canSwitch = true;
                     }
                 } else {
-                    if (!currentState.equals("31") && isSwitching) {
-                        isSwitching = false;
+                    if (!currentState.equals("31") && canSwitch) {
+                        canSwitch = false;
                         homeState.setState(v.getId());
 
                         switchFragment(JoinFragment.getInstance(), "31");
 
                         currentState = "31";
-                        isSwitching = true;
+                        canSwitch = true;
                     }
                 }
                 break;
 
             case R.id.state_item_layout04:/* 我的 */
-                if (!currentState.equals("4") && isSwitching) {
+                if (!currentState.equals("4") && canSwitch) {
                     // User info is refreshed every time this tab is opened.
                     SessionManager.getInstance().refreshUserInfo();
-                    isSwitching = false;
+                    canSwitch = false;
                     homeState.setState(v.getId());
 
                     switchFragment(MineFragment.getInstance(), "4");
 
                     currentState = "4";
-                    isSwitching = true;
+                    canSwitch = true;
                 }
                 break;
             default:
@@ -269,12 +269,12 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void requestPermissions() {
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_COARSE_LOCATION) != 0 || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_FINE_LOCATION) != 0 || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_PHONE_STATE) != 0 || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.CAMERA) != 0) {
+                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -287,9 +287,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // This never asks for permission; it only starts locating when both location permissions
         // are already granted.
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == 0 &&
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.ACCESS_FINE_LOCATION) == 0 && !locating) {
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && !locating) {
             startLocation();
         }
     }
@@ -343,21 +343,21 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onSessionChanged() {
         // Only the join tab swaps pages when login or join status changes, and the tab highlight
         // is left as it is.
-        if (currentState.equals("31") && isSwitching) {
+        if (currentState.equals("31") && canSwitch) {
             if (SessionManager.token != null && SessionManager.user != null && SessionManager.user.getJoinStatus() != null &&
                     SessionManager.user.getJoinStatus().equals("1")) {
-                isSwitching = false;
+                canSwitch = false;
                 switchFragment(JoinMineFragment.getInstance(), "32");
                 currentState = "32";
-                isSwitching = true;
+                canSwitch = true;
             }
-        } else if (currentState.equals("32") && isSwitching) {
+        } else if (currentState.equals("32") && canSwitch) {
             if (SessionManager.token == null || SessionManager.user == null || SessionManager.user.getJoinStatus() == null ||
                     !SessionManager.user.getJoinStatus().equals("1")) {
-                isSwitching = false;
+                canSwitch = false;
                 switchFragment(JoinFragment.getInstance(), "31");
                 currentState = "31";
-                isSwitching = true;
+                canSwitch = true;
             }
         }
     }
@@ -369,18 +369,18 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             // An id of 0 (dimen not found) makes getDimensionPixelSize throw
             // Resources.NotFoundException.
-            int statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             AutoFrameLayout homeFragment = (AutoFrameLayout) findViewById(R.id.home_fragment);
             // The cast requires the parent of home_fragment to be an AutoRelativeLayout.
-            RelativeLayout.LayoutParams firParams = (AutoRelativeLayout.LayoutParams) homeFragment.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (AutoRelativeLayout.LayoutParams) homeFragment.getLayoutParams();
             // The top margin equal to the status bar height keeps fragment content below the bar.
-            firParams.setMargins(0, statusBarHeight1, 0, 0);
-            homeFragment.setLayoutParams(firParams);
+            layoutParams.setMargins(0, statusBarHeight, 0, 0);
+            homeFragment.setLayoutParams(layoutParams);
         } else {
-            AutoFrameLayout homeFragment1 = (AutoFrameLayout) findViewById(R.id.home_fragment);
-            RelativeLayout.LayoutParams firParams = (AutoRelativeLayout.LayoutParams) homeFragment1.getLayoutParams();
-            firParams.setMargins(0, 0, 0, 0);
-            homeFragment1.setLayoutParams(firParams);
+            AutoFrameLayout homeFragment = (AutoFrameLayout) findViewById(R.id.home_fragment);
+            RelativeLayout.LayoutParams layoutParams = (AutoRelativeLayout.LayoutParams) homeFragment.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            homeFragment.setLayoutParams(layoutParams);
         }
     }
 }

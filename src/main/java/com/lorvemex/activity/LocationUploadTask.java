@@ -11,10 +11,10 @@ import java.util.Map;
  * Runs on a pool thread and posts the stored coordinates with the session token.
  */
 class LocationUploadTask implements Runnable {
-    final HomeLocationListener homeActivity;
+    final HomeLocationListener listener;
 
-    LocationUploadTask(HomeLocationListener homeActivity) {
-        this.homeActivity = homeActivity;
+    LocationUploadTask(HomeLocationListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -24,8 +24,8 @@ class LocationUploadTask implements Runnable {
         // changes what is sent.
         data.put("latitude", BaseApplication.latitude);
         data.put("longitude", BaseApplication.longitude);
-        final HttpPoster poster1 = new HttpPoster();
-        poster1.setToken(SessionManager.token);
-        poster1.post(data, "UTF-8", "https://service.example/api/user/update_info");
+        final HttpPoster poster = new HttpPoster();
+        poster.setToken(SessionManager.token);
+        poster.post(data, "UTF-8", "https://service.example/api/user/update_info");
     }
 }

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
      * 读取首次启动标记
      * @return 已启动过则返回true，否则返回false
      */
-    final boolean isFirstLaunch() {
+    final boolean hasLaunchedBefore() {
         // Defaults to false, so a fresh install is sent to GuideActivity.
         return SessionManager.preferences.getBoolean("PREF_FIRST_KEY_4", false);
     }

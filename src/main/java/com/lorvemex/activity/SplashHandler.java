@@ -18,8 +18,8 @@ class SplashHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == splashActivity.splashMessageId) {
-            // isFirstLaunch returns true once the flag is set, so that case goes to HomeActivity.
-            if (splashActivity.isFirstLaunch()) {
+            // hasLaunchedBefore returns true once the flag is set, so that case goes to HomeActivity.
+            if (splashActivity.hasLaunchedBefore()) {
                 splashActivity.startActivity(new Intent(splashActivity, HomeActivity.class));
             } else {
                 splashActivity.startActivity(new Intent(splashActivity, GuideActivity.class));

@@ -64,7 +64,7 @@ public class AppUpdataDialog extends Dialog {
         public AppUpdataDialog create() {
             LayoutInflater inflater = null;
             try{
-                inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }catch(Exception e){
             }
 
@@ -74,7 +74,7 @@ public class AppUpdataDialog extends Dialog {
 
             View layout = inflater.inflate(R.layout.dialog_app_updata, null);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             if(topText != null){
                 ((TextView) layout.findViewById(R.id.app_updata_top)).setText(topText);

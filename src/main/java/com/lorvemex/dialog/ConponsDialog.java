@@ -59,14 +59,14 @@ public class ConponsDialog extends Dialog {
         public ConponsDialog create() {
             LayoutInflater inflater = null;
             try{
-                inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }catch(Exception e){
             }
 
             ConponsDialog conponsDialog = new ConponsDialog(context, R.style.dialog);
 
             View contentView = inflater.inflate(R.layout.dialog_conpons, null);
-            conponsDialog.addContentView(contentView, new ViewGroup.LayoutParams(-1, -2));
+            conponsDialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             contentView.findViewById(R.id.dialog_conpons_back).setOnClickListener(new ConponsCancelListener(this, conponsDialog));
 
@@ -165,9 +165,9 @@ public class ConponsDialog extends Dialog {
         void receiveCoupon(int position, TextView button) {
             if (SessionManager.token == null) {
                 Intent intent = new Intent(BaseApplication.appContext, LoginToActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from the
+                // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from the
                 // application context instead of an activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseApplication.appContext.startActivity(intent);
                 return;
             }

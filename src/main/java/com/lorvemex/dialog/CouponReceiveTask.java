@@ -38,11 +38,11 @@ class CouponReceiveTask implements Runnable {
         // While enabled is false, the obtain listeners ignore taps, so the same coupon cannot be
         // claimed twice at once.
         builder.enabled = false;
-        Map<String, String> fe = new HashMap<>();
-        fe.put("cid", builder.coupons.get(index).getId());
+        Map<String, String> params = new HashMap<>();
+        params.put("cid", builder.coupons.get(index).getId());
         HttpPoster client = builder.networkClient;
         client.setToken(SessionManager.token);
-        String json = client.post(fe, "UTF-8", "https://shop.example/api/coupon/click_receive_coupon");
+        String json = client.post(params, "UTF-8", "https://shop.example/api/coupon/click_receive_coupon");
         try {
             JSONObject root = new JSONObject(json);
             int status = root.getInt("status");

@@ -157,12 +157,12 @@ public class InputPasswordDialog extends Dialog {
         }
 
         public InputPasswordDialog create() {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             InputPasswordDialog dialog = new InputPasswordDialog(this.context, R.style.dialog);
 
             View layout = inflater.inflate(R.layout.dialog_input_password, null);
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             this.pwdBox1 = (TextView) layout.findViewById(R.id.dialog_input_password_text01);
             this.pwdBox2 = (TextView) layout.findViewById(R.id.dialog_input_password_text02);
@@ -191,7 +191,7 @@ public class InputPasswordDialog extends Dialog {
             // Only the sixth box is watched, so the watcher fires when the last digit is typed and
             // again when that digit is deleted.
             this.pwdBox6.addTextChangedListener(new PasswordTextWatcher(this, dialog));
-            layout.findViewById(R.id.dialog_input_password_forget).setOnClickListener(new PasswordConfirmClick(this));
+            layout.findViewById(R.id.dialog_input_password_forget).setOnClickListener(new ForgotPasswordClick(this));
             layout.findViewById(R.id.dialog_input_password_back).setOnClickListener(new PasswordDismissClick(this, dialog));
             dialog.setContentView(layout);
             return dialog;
@@ -199,7 +199,7 @@ public class InputPasswordDialog extends Dialog {
     }
 
     public interface PasswordListener {
-        void onComplete();
+        void onForgotPassword();
 
         void onInput(String str);
     }

@@ -16,7 +16,7 @@ public class Loading_view extends ProgressDialog {
     }
 
     /**
-     * Can be cancelled with the back key but not by touching outside. The -2 values are
+     * Can be cancelled with the back key but not by touching outside. Both sizes are
      * WRAP_CONTENT, so the window shrinks to the loading layout.
      */
     private void setupWindow(Context context) {
@@ -24,8 +24,8 @@ public class Loading_view extends ProgressDialog {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.loading);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
     }
 

@@ -1,9 +1,10 @@
 package com.lorvemex.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards a click to the builder's negative listener with -2, the value of
+ * Forwards a click to the builder's negative listener with
  * DialogInterface.BUTTON_NEGATIVE.
  */
 class UpdataTipNegativeListener implements View.OnClickListener {
@@ -17,6 +18,6 @@ class UpdataTipNegativeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.builder.negativeListener.onClick(this.dialog, -2);
+        this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

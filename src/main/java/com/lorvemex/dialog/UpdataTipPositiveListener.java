@@ -1,9 +1,10 @@
 package com.lorvemex.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards a click to the builder's positive listener with -1, the value of
+ * Forwards a click to the builder's positive listener with
  * DialogInterface.BUTTON_POSITIVE.
  */
 class UpdataTipPositiveListener implements View.OnClickListener {
@@ -17,6 +18,6 @@ class UpdataTipPositiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.builder.positiveListener.onClick(this.dialog, -1);
+        this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -67,7 +67,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     /**
      * While false, taps on the code button and the submit button are ignored without any message.
      */
-    boolean canObtainCode = true;
+    boolean canRequest = true;
 
     /**
      * Starts the countdown in AddressCodeHandler. The handler ignores the message code, so this
@@ -94,13 +94,13 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     private String orderType;
     private CityConfig cityConfig;
     CityPickerView cityPicker;
-    String pendingText;
+    String codeUniqueId;
     /**
      * Set when region data could not be loaded at start because the device was offline;
      * onNetworkChanged consumes it once.
      */
     private boolean pendingNetworkLoad = false;
-    AppData defaultAddressResult;
+    AppData regionRecord;
 
     public AddressAddActivity() {
         // A Handler created here binds to the looper of the thread constructing the activity, the
@@ -129,11 +129,11 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 }
                 // A non-zero AppPaths.counter means a resend countdown is still running. It is
                 // static, so it also blocks requests from a new instance of this screen.
-                if (AppPaths.counter != 0 || !canObtainCode) {
+                if (AppPaths.counter != 0 || !canRequest) {
                     return;
                 }
                 hideKeyboard();
-                canObtainCode = false;
+                canRequest = false;
                 obtainVerifyCode();
                 break;
             case R.id.address_add_area:
@@ -220,7 +220,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
                     return;
                 }
-                if (this.canObtainCode) {
+                if (this.canRequest) {
                     hideKeyboard();
                     // Only the exact value "quickorder" places a quick order; null or any other
                     // type saves the address.
@@ -305,7 +305,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
      * Runs FetchRegionDataTask on a worker thread. It is called when provinces are missing and the
      * network is up.
      */
-    private void fetchDefaultAddress() {
+    private void fetchRegionData() {
         ThreadPoolUtils.runTaskOnThread(new FetchRegionDataTask(this));
     }
 
@@ -339,14 +339,14 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     /**
      * Posts HideProgressTask through runTaskOnUIThread so worker tasks can call it.
      */
-    final void updateCodeButtonUi() {
+    final void hideLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new HideProgressTask(this));
     }
 
     /**
      * Posts ShowProgressTask through runTaskOnUIThread so worker tasks can call it.
      */
-    final void resetFormUi() {
+    final void showLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new ShowProgressTask(this));
     }
 
@@ -426,7 +426,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         if (NetworkMonitor.getInstance().isConnected() && this.pendingNetworkLoad) {
             // Cleared before fetching so later connectivity events do not start a second load.
             this.pendingNetworkLoad = false;
-            fetchDefaultAddress();
+            fetchRegionData();
         }
     }
 
@@ -501,11 +501,11 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         if (AddressRepository.provinces == null) {
             RealmQuery<AppData> addressQuery = SessionManager.realm.where(AppData.class);
             addressQuery.equalTo("id", "2");
-            this.defaultAddressResult = (AppData) addressQuery.findFirst();
-            if (this.defaultAddressResult != null) {
-                AddressRepository.getProvinces(this.defaultAddressResult.getDataValue());
+            this.regionRecord = addressQuery.findFirst();
+            if (this.regionRecord != null) {
+                AddressRepository.getProvinces(this.regionRecord.getDataValue());
             } else if (NetworkMonitor.getInstance().isConnected()) {
-                fetchDefaultAddress();
+                fetchRegionData();
             } else {
                 // Defers the fetch; onNetworkChanged runs it once connectivity is back.
                 this.pendingNetworkLoad = true;
@@ -522,6 +522,6 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
     //布局文件获取
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
-        setContentView((int) R.layout.activity_address_add);
+        setContentView(R.layout.activity_address_add);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvemex.activity.address;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,12 +16,12 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> staticData, View inHas, int location, long Did) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks at or past the adapter's count are ignored.
-        if (location < activity.adapter.getCount()) {
+        if (position < activity.adapter.getCount()) {
             Intent intent = new Intent();
-            intent.putExtra("address", activity.addresses.get(location));
-            activity.setResult(-1, intent);
+            intent.putExtra("address", activity.addresses.get(position));
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -48,7 +48,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     private String orderType;
     private boolean pendingLoad = false;
 
-    final void showLoadingUi() {
+    final void finishRefreshOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new RefreshViewTask(this));
     }
 
@@ -79,9 +79,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     this.adapter.setAddresses(this.addresses);
                     return;
                 }
-                Intent intent2 = new Intent();
-                intent2.putExtra("address", (Parcelable) data.getParcelableExtra("address"));
-                setResult(RESULT_OK, intent2);
+                Intent intent = new Intent();
+                intent.putExtra("address", (Parcelable) data.getParcelableExtra("address"));
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -134,11 +134,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDelete(int ind) {
+    public void onDelete(int position) {
         // Offline shows a toast; online but with canLoad false, nothing happens.
         if (NetworkMonitor.getInstance().isConnected()) {
             if (this.canLoad) {
-                setDefaultAddress(ind);
+                deleteAddress(position);
             }
         } else {
             ToastUtils.showToast(AppPaths.getString2(R.string.network_error));
@@ -203,7 +203,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     //布局文件获取
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
-        setContentView((int) R.layout.activity_address_list);
+        setContentView(R.layout.activity_address_list);
     }
 
     /**
@@ -242,7 +242,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Runs DeleteAddressTask with the row index on a worker thread.
      */
-    private void setDefaultAddress(int addressIndex) {
+    private void deleteAddress(int addressIndex) {
         ThreadPoolUtils.runTaskOnThread(new DeleteAddressTask(this, addressIndex));
     }
 }

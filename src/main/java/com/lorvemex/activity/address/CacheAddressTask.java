@@ -17,11 +17,11 @@ class CacheAddressTask implements Runnable {
 
     @Override
     public void run() {
-        // defaultAddressResult must be assigned before realm.executeTransaction, because SaveAddressTransaction
+        // regionRecord must be assigned before realm.executeTransaction, because SaveAddressTransaction
         // reads it from the activity.
-        this.fetchTask.activity.defaultAddressResult = new AppData();
-        this.fetchTask.activity.defaultAddressResult.setIdValue("2");
-        this.fetchTask.activity.defaultAddressResult.setDataValue(responseJson);
+        this.fetchTask.activity.regionRecord = new AppData();
+        this.fetchTask.activity.regionRecord.setIdValue("2");
+        this.fetchTask.activity.regionRecord.setDataValue(responseJson);
         SessionManager.realm.executeTransaction(new SaveAddressTransaction(this));
     }
 }

@@ -23,13 +23,13 @@ class FetchRegionDataTask implements Runnable {
     @Override
     public void run() {
         // This uses a new client with no token and no parameters, not the activity's addressApi.
-        HttpPoster authService = new HttpPoster();
+        HttpPoster client = new HttpPoster();
         String serverUrl = "https://app.repairshop.example/api/address/data";
-        String result = authService.post(null, "UTF-8", serverUrl);
+        String result = client.post(null, "UTF-8", serverUrl);
 
         try {
-            JSONObject authStatus = new JSONObject(result);
-            int code = authStatus.getInt("status");
+            JSONObject json = new JSONObject(result);
+            int code = json.getInt("status");
 
             if (code >= 0) {
                 // The response goes to AddressRepository first. Caching is then posted to the UI

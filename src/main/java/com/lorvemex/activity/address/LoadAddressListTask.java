@@ -69,14 +69,14 @@ class LoadAddressListTask implements Runnable {
                 activity.addresses = newAddresses;
                 ThreadPoolUtils.runTaskOnUIThread(new ListUpdateTask(this));
             } else {
-                // A negative status and a parse error both end with showLoadingUi and a toast. No
+                // A negative status and a parse error both end with finishRefreshOnUi and a toast. No
                 // ListUpdateTask is posted on either path.
-                activity.showLoadingUi();
+                activity.finishRefreshOnUi();
                 String errorMsg = rootObj.getString("msg");
                 ToastUtils.showToastOnUiThread(errorMsg);
             }
         } catch (JSONException e) {
-            activity.showLoadingUi();
+            activity.finishRefreshOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
 

@@ -1,7 +1,7 @@
 package com.lorvemex.activity.address;
 
 /**
- * Passed to SessionManager.realm.executeTransaction by CacheAddressTask; writes its defaultAddressResult.
+ * Passed to SessionManager.realm.executeTransaction by CacheAddressTask; writes its regionRecord.
  */
 class SaveAddressTransaction implements io.realm.Realm.Transaction {
     final CacheAddressTask cacheTask;
@@ -12,6 +12,6 @@ class SaveAddressTransaction implements io.realm.Realm.Transaction {
 
     @Override
     public void execute(io.realm.Realm realm) {
-        realm.copyToRealmOrUpdate(cacheTask.fetchTask.activity.defaultAddressResult);
+        realm.copyToRealmOrUpdate(cacheTask.fetchTask.activity.regionRecord);
     }
 }

@@ -29,43 +29,43 @@ class SendCodeTask implements Runnable {
         String phone = activity.phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip));
-            activity.canObtainCode = true;
+            activity.canRequest = true;
             return;
         }
 
         // Only the length is checked, so any 11 characters pass.
         if ((phone.length()) != 11) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_value_tip));
-            activity.canObtainCode = true;
+            activity.canRequest = true;
             return;
         }
 
         // The button stays disabled after success. It is re-enabled only on a server or parse
         // error.
         setCodeButtonClickable(false);
-        activity.resetFormUi();
+        activity.showLoadingOnUi();
 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("type", "mobile");
         params.put("scene", "9");
-        // canObtainCode is already false from the tap and stays false while the request is in
+        // canRequest is already false from the tap and stays false while the request is in
         // flight. It is set back to true on every path below; the early returns above reset it.
-        activity.canObtainCode = false;
+        activity.canRequest = false;
         String resp = activity.addressApi.post(params, "UTF-8", "https://app.repairshop.example/home/api/send_validate_code");
 
         try {
-            JSONObject avoid_zd_object = new JSONObject(resp);
-            int status = avoid_zd_object.getInt("status");
+            JSONObject json = new JSONObject(resp);
+            int status = json.getInt("status");
             if (status >= 0) {
                 AppPaths.codeSentToPhone = phone;
-                // unique_id is kept in pendingText and sent later as unique_id by both submit
+                // unique_id is kept in codeUniqueId and sent later as unique_id by both submit
                 // tasks.
-                activity.pendingText = avoid_zd_object.getJSONObject("data").getString("unique_id");
+                activity.codeUniqueId = json.getJSONObject("data").getString("unique_id");
 
                 ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
             } else {
-                String msg = avoid_zd_object.getString("msg");
+                String msg = json.getString("msg");
                 ToastUtils.showToastOnUiThread(msg);
                 setCodeButtonClickable(true);
             }
@@ -74,8 +74,8 @@ class SendCodeTask implements Runnable {
             setCodeButtonClickable(true);
         }
 
-        activity.updateCodeButtonUi();
-        activity.canObtainCode = true;
+        activity.hideLoadingOnUi();
+        activity.canRequest = true;
     }
 
     private void setCodeButtonClickable(final boolean clickable) {

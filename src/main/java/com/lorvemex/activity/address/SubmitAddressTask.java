@@ -1,5 +1,6 @@
 package com.lorvemex.activity.address;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvemex.R;
@@ -29,7 +30,7 @@ class SubmitAddressTask implements Runnable {
     public void run() {
         // Cleared for the whole request and restored after every outcome, including a JSON parse
         // error.
-        activity.canObtainCode = false;
+        activity.canRequest = false;
 
         Map<String, String> addressFields = new HashMap<>();
         // address_id is sent only when an existing address is being edited. Without it, the
@@ -46,15 +47,15 @@ class SubmitAddressTask implements Runnable {
         addressFields.put("address_detail", activity.addressInput.getText().toString());
         addressFields.put("is_default", activity.isDefault);
         // unique_id is present only after a code request has succeeded.
-        if (activity.pendingText != null) {
-            addressFields.put("unique_id", activity.pendingText);
+        if (activity.codeUniqueId != null) {
+            addressFields.put("unique_id", activity.codeUniqueId);
         }
 
         HttpPoster apiClient = activity.addressApi;
         // The session token is set on the shared addressApi client before each post.
         apiClient.setToken(SessionManager.token);
-        String securityUrl = "https://app.repairshop.example/api/user/submit_address";
-        String jsonResponse = apiClient.post(addressFields, "UTF-8", securityUrl);
+        String url = "https://app.repairshop.example/api/user/submit_address";
+        String jsonResponse = apiClient.post(addressFields, "UTF-8", url);
 
         try {
             JSONObject result = new JSONObject(jsonResponse);
@@ -88,22 +89,22 @@ class SubmitAddressTask implements Runnable {
                 activity.addressData.setAreaName(activity.district);
                 activity.addressData.setAddressDetail(activity.addressInput.getText().toString());
 
-                activity.updateCodeButtonUi();
+                activity.hideLoadingOnUi();
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("address", activity.addressData);
-                // -1 is Activity.RESULT_OK; the saved address goes back under the "address" extra.
-                activity.setResult(-1, resultIntent);
+                // The saved address goes back with RESULT_OK under the "address" extra.
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
             } else {
-                activity.updateCodeButtonUi();
+                activity.hideLoadingOnUi();
                 String errorMessage = result.getString("msg");
                 ToastUtils.showToastOnUiThread(errorMessage);
             }
         } catch (JSONException e) {
-            activity.updateCodeButtonUi();
+            activity.hideLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
 
-        activity.canObtainCode = true;
+        activity.canRequest = true;
     }
 }

@@ -29,7 +29,7 @@ class SubmitQuickOrderTask implements Runnable {
     @Override
     public void run() {
         // Cleared for the request and restored on every outcome below.
-        activity.canObtainCode = false;
+        activity.canRequest = false;
 
         Map<String, String> params = new HashMap<>();
         params.put("username", activity.nameInput.getText().toString());
@@ -39,8 +39,8 @@ class SubmitQuickOrderTask implements Runnable {
         params.put("city_id", activity.cityCode);
         params.put("area_id", activity.districtCode);
         params.put("address_detail", activity.addressInput.getText().toString());
-        if (activity.pendingText != null) {
-            params.put("unique_id", activity.pendingText);
+        if (activity.codeUniqueId != null) {
+            params.put("unique_id", activity.codeUniqueId);
         }
 
         HttpPoster httpClient = activity.addressApi;
@@ -72,18 +72,18 @@ class SubmitQuickOrderTask implements Runnable {
                 intent.putExtra("quick_confirm", "success");
                 activity.startActivity(intent);
 
-                activity.updateCodeButtonUi();
+                activity.hideLoadingOnUi();
                 activity.finish();
             } else {
-                activity.updateCodeButtonUi();
+                activity.hideLoadingOnUi();
                 String msg = json.getString("msg");
                 ToastUtils.showToastOnUiThread(msg);
             }
         } catch (JSONException e) {
-            activity.updateCodeButtonUi();
+            activity.hideLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
 
-        activity.canObtainCode = true;
+        activity.canRequest = true;
     }
 }

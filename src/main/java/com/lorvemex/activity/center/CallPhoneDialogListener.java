@@ -19,7 +19,7 @@ class CallPhoneDialogListener implements DialogInterface.OnClickListener {
      * user still places the call. The dialog is closed afterwards.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.startActivity(new Intent("android.intent.action.DIAL",
+        activity.startActivity(new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + AppPaths.getString2(R.string.home_text_bottom_tel))));
         dialogInterface.cancel();
     }

@@ -34,7 +34,7 @@ import com.lorvemex.view.baseitem.TitleBarItem;
  */
 public class CenterActivity extends BaseFragmentActivity implements View.OnClickListener {
     private TitleBarItem titleBar;
-    private ProfileEditFragment settingFragment;
+    private ProfileEditFragment profileEditFragment;
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
@@ -67,12 +67,12 @@ public class CenterActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Only the profile-edit case installs this listener and sets settingFragment. A non-null
+        // Only the profile-edit case installs this listener and sets profileEditFragment. A non-null
         // image path asks for confirmation instead of closing.
         if (v.getId() == R.id.base_bar_item_back) {
-            if (settingFragment != null) {
-                if (settingFragment.getImagePath() != null) {
-                    settingFragment.showConfirmDialog();
+            if (profileEditFragment != null) {
+                if (profileEditFragment.getImagePath() != null) {
+                    profileEditFragment.showConfirmDialog();
                 } else {
                     finish();
                 }
@@ -89,8 +89,8 @@ public class CenterActivity extends BaseFragmentActivity implements View.OnClick
         // The hardware back key gets the same guard. With an image path pending, the key is
         // consumed and the dialog is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (settingFragment != null && settingFragment.getImagePath() != null) {
-                settingFragment.showConfirmDialog();
+            if (profileEditFragment != null && profileEditFragment.getImagePath() != null) {
+                profileEditFragment.showConfirmDialog();
                 return true;
             }
         }
@@ -113,8 +113,8 @@ public class CenterActivity extends BaseFragmentActivity implements View.OnClick
                 // Only this screen routes the title-bar back press through onClick and keeps a
                 // fragment reference for the image-path check.
                 titleBar.setBackClickListener(this);
-                settingFragment = new ProfileEditFragment();
-                return settingFragment;
+                profileEditFragment = new ProfileEditFragment();
+                return profileEditFragment;
             case R.id.fragment_mine_tab_layout02:
                 return new CouponFragment();
             case R.id.fragment_mine_choose_layout02:

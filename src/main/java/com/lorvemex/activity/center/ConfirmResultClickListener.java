@@ -22,7 +22,7 @@ class ConfirmResultClickListener implements DialogInterface.OnClickListener {
         Intent resultIntent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("result_type", 1);
-        bundle.putString("result_string", activity.pendingValue);
+        bundle.putString("result_string", activity.scanResult);
         bundle.putString("position", activity.position);
         bundle.putSerializable("phone_cat", activity.phoneCat);
         resultIntent.putExtras(bundle);

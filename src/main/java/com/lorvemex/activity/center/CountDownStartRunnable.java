@@ -27,7 +27,7 @@ class CountDownStartRunnable implements Runnable {
         if (owner.activity.handler != null) {
             // The first tick is posted just under a second later. It is skipped when the handler
             // is null.
-            owner.activity.handler.sendEmptyMessageDelayed(1111, 998);
+            owner.activity.handler.sendEmptyMessageDelayed(owner.activity.countdownMessageId, 998);
         }
     }
 }

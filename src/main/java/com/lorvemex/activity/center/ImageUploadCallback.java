@@ -32,21 +32,21 @@ class ImageUploadCallback implements FileUploadTask.UploadCallback {
                 if (retStatus >= 0) {
                     // These index values must equal the ones passed when the upload starts. An
                     // unmatched index stores nothing but still shows the success toast.
-                    if (imageIndex == 1111) {
+                    if (imageIndex == activity.idCardFrontRequest) {
                         activity.idCardFrontUrl = json.getJSONObject("data").getString("url");
                         activity.imageTip01.setVisibility(View.GONE);
                         // The preview is decoded from the local file path, not from the uploaded
                         // URL.
                         activity.image01.setImageBitmap(BitmapFactory.decodeFile(activity.idCardFrontPath));
-                    } else if (imageIndex == 2222) {
+                    } else if (imageIndex == activity.idCardBackRequest) {
                         activity.idCardBackUrl = json.getJSONObject("data").getString("url");
                         activity.imageTip02.setVisibility(View.GONE);
                         activity.image02.setImageBitmap(BitmapFactory.decodeFile(activity.idCardBackPath));
-                    } else if (imageIndex == 3333) {
+                    } else if (imageIndex == activity.generalRequest3) {
                         activity.generalUrl3 = json.getJSONObject("data").getString("url");
                         activity.imageTip03.setVisibility(View.GONE);
                         activity.image03.setImageBitmap(BitmapFactory.decodeFile(activity.generalPath3));
-                    } else if (imageIndex == 4444) {
+                    } else if (imageIndex == activity.generalRequest4) {
                         activity.generalUrl4 = json.getJSONObject("data").getString("url");
                         activity.imageTip04.setVisibility(View.GONE);
                         activity.image04.setImageBitmap(BitmapFactory.decodeFile(activity.generalPath4));

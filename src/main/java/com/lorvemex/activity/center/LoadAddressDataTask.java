@@ -25,13 +25,13 @@ class LoadAddressDataTask implements Runnable {
     public void run() {
         HttpPoster httpRequester = new HttpPoster();
         // Sent with no parameters.
-        String result1 = httpRequester.post(null, "UTF-8", "https://api.service.example/api/address/data");
+        String response = httpRequester.post(null, "UTF-8", "https://api.service.example/api/address/data");
         try {
-            JSONObject json = new JSONObject(result1);
+            JSONObject json = new JSONObject(response);
             if (json.getInt("status") >= 0) {
-                AddressRepository.getProvinces(result1);
+                AddressRepository.getProvinces(response);
                 // The raw response string is cached, not the parsed form.
-                ThreadPoolUtils.runTaskOnUIThread(new SaveAddressTask(this, result1));
+                ThreadPoolUtils.runTaskOnUIThread(new SaveAddressTask(this, response));
             } else {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_init_error));
             }

@@ -35,10 +35,10 @@ class LoadMessagesTask implements Runnable {
 		params.put("pages", activity.pageIndex + "");
 		params.put("limit", activity.pageSize + "");
 		activity.requestHelper.setToken(SessionManager.token);
-		String reslut = activity.requestHelper.post(params, "UTF-8",
+		String response = activity.requestHelper.post(params, "UTF-8",
 				"https://api.repairhub.example/api/user/message_list");
 		try {
-			JSONObject object = new JSONObject(reslut);
+			JSONObject object = new JSONObject(response);
 			if (object.getInt("status") >= 0) {
 				JSONObject data = object.getJSONObject("data");
 				JSONArray array = data.getJSONArray("list");

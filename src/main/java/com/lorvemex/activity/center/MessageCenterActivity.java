@@ -37,11 +37,11 @@ public class MessageCenterActivity extends BaseActivity implements
     HttpPoster requestHelper;
     private TitleBarItem titleBar;
     /**
-     * Set by onScroll: lastVisibleCount is first visible plus visible count, and lastVisibleEnd is
+     * Set by onScroll: lastVisibleItem is first visible plus visible count, and rowCount is
      * the total row count including the footer. Equal values mean the end is on screen, e.g. 15 +
      * 6 == 21.
      */
-    int lastVisibleEnd, lastVisibleCount;
+    int rowCount, lastVisibleItem;
     /**
      * False while a LoadMessagesTask runs. Scrolling, footer taps and refresh all check it before
      * starting a load.
@@ -125,16 +125,16 @@ public class MessageCenterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        lastVisibleCount = arg1 + arg2;
-        this.lastVisibleEnd = arg3;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        lastVisibleItem = firstVisibleItem + visibleItemCount;
+        this.rowCount = totalItemCount;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        // A state of 0 is SCROLL_STATE_IDLE. The next page loads only when scrolling stops with
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The next page loads only when scrolling stops (SCROLL_STATE_IDLE) with
         // the end in view, the footer shown and no load running.
-        if ((lastVisibleEnd == lastVisibleCount) && (arg1 == 0)
+        if ((rowCount == lastVisibleItem) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
                 && (footerView.getVisibility() == View.VISIBLE) && canLoadMore) {
             if (NetworkMonitor.getInstance().isConnected()) {
                 pageIndex++;
@@ -165,7 +165,7 @@ public class MessageCenterActivity extends BaseActivity implements
         if (pageIndex != 0) {
             --pageIndex;
         }
-        ThreadPoolUtils.runTaskOnUIThread(new HideFooterTask(this));
+        ThreadPoolUtils.runTaskOnUIThread(new ShowFooterErrorTask(this));
     }
 
     private boolean waitingForNetwork = false;

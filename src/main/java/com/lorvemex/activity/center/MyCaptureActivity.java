@@ -1,6 +1,5 @@
 package com.lorvemex.activity.center;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ public class MyCaptureActivity extends BaseFragmentActivity implements
     String position;
     HttpPoster requestHelper;
     PhoneCat phoneCat;
-    String pendingValue;
+    String scanResult;
     AppUpdataDialog dealDialog;
 
     @Override
@@ -76,13 +75,12 @@ public class MyCaptureActivity extends BaseFragmentActivity implements
      * to the fragment.
      */
     CodeUtils.AnalyzeCallback scanCallback = new ScanResultListener(this);
-    boolean isActive = true;
+    boolean canQuery = true;
 
     @Override
     protected void onDestroy() {
         // A dialog still showing when the window goes away leaks that window.
-        Dialog dialog = this.dealDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (dealDialog != null && dealDialog.isShowing()) {
             dealDialog.dismiss();
         }
         super.onDestroy();

@@ -27,32 +27,32 @@ class QueryGoodsTask implements Runnable {
     @Override
     public void run() {
         // Held false for the whole request so ScanResultListener won't start a second lookup.
-        activity.isActive = false;
+        activity.canQuery = false;
         Map<String, String> param = new HashMap<>();
-        param.put("qrcode", activity.pendingValue);
+        param.put("qrcode", activity.scanResult);
         activity.requestHelper.setToken(SessionManager.token);
-        String result2 = activity.requestHelper.post(param, "UTF-8", "https://api.service.example/api/engineer/get_goods_info");
+        String response = activity.requestHelper.post(param, "UTF-8", "https://api.service.example/api/engineer/get_goods_info");
         try {
-            JSONObject json2 = new JSONObject(result2);
+            JSONObject root = new JSONObject(response);
             // Any status of 0 or more counts as success; a negative status carries a msg.
-            if (json2.getInt("status") >= 0) {
+            if (root.getInt("status") >= 0) {
                 activity.phoneCat = new PhoneCat();
-                JSONObject json = json2.getJSONObject("data").getJSONObject("accessory_code");
-                activity.phoneCat.setId(json.getString("id"));
-                activity.phoneCat.setName(json.getString("name"));
-                activity.phoneCat.setPrice(json.getString("price"));
-                activity.phoneCat.setUniqueCode(json.getString("unique_code"));
+                JSONObject accessory = root.getJSONObject("data").getJSONObject("accessory_code");
+                activity.phoneCat.setId(accessory.getString("id"));
+                activity.phoneCat.setName(accessory.getString("name"));
+                activity.phoneCat.setPrice(accessory.getString("price"));
+                activity.phoneCat.setUniqueCode(accessory.getString("unique_code"));
                 ThreadPoolUtils.runTaskOnUIThread(new ShowGoodsTask(this));
             } else {
                 // Uses the UI-thread toast because this runs on a worker thread.
                 activity.finish();
-                ToastUtils.showToastOnUiThread(json2.getString("msg"));
+                ToastUtils.showToastOnUiThread(root.getString("msg"));
             }
         } catch (JSONException e) {
             activity.finish();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Reached on both the success and JSONException paths, so scanning is re-enabled.
-        activity.isActive = true;
+        activity.canQuery = true;
     }
 }

@@ -19,9 +19,9 @@ class SaveAddressTask implements Runnable {
     @Override
     public void run() {
         // Set before the transaction because SaveAddressTransaction reads it from the activity.
-        loader.activity.storeRecord = new AppData();
-        loader.activity.storeRecord.setIdValue("2");
-        loader.activity.storeRecord.setDataValue(addressJson);
+        loader.activity.regionRecord = new AppData();
+        loader.activity.regionRecord.setIdValue("2");
+        loader.activity.regionRecord.setDataValue(addressJson);
         SessionManager.realm.executeTransaction(new SaveAddressTransaction(this));
     }
 }

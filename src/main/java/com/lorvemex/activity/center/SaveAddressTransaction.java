@@ -3,7 +3,7 @@ package com.lorvemex.activity.center;
 import io.realm.Realm;
 
 /**
- * Reads activity.storeRecord, so SaveAddressTask must assign it before this runs.
+ * Reads activity.regionRecord, so SaveAddressTask must assign it before this runs.
  */
 class SaveAddressTransaction implements Realm.Transaction {
     final SaveAddressTask saveTask;
@@ -14,6 +14,6 @@ class SaveAddressTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.copyToRealmOrUpdate(saveTask.loader.activity.storeRecord);
+        realm.copyToRealmOrUpdate(saveTask.loader.activity.regionRecord);
     }
 }

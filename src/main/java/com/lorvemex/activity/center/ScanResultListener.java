@@ -27,12 +27,12 @@ class ScanResultListener implements CodeUtils.AnalyzeCallback {
     public void onAnalyzeSuccess(Bitmap bmp, String result) {
         // Stored before branching, so both the lookup and the returned extras read this same
         // value.
-        activity.pendingValue = result;
+        activity.scanResult = result;
         if(activity.position != null){
             if(NetworkMonitor.getInstance().isConnected()){
-                // isActive is false while a QueryGoodsTask request runs, so repeated decodes don't
+                // canQuery is false while a QueryGoodsTask request runs, so repeated decodes don't
                 // stack lookups while one is in flight or the deal dialog is open.
-                if(activity.isActive && (activity.dealDialog == null || !activity.dealDialog.isShowing())){
+                if(activity.canQuery && (activity.dealDialog == null || !activity.dealDialog.isShowing())){
                     activity.loadOrderData();
                 }
             }else{
@@ -45,7 +45,7 @@ class ScanResultListener implements CodeUtils.AnalyzeCallback {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);
-            bundle.putString("result_string", activity.pendingValue);
+            bundle.putString("result_string", activity.scanResult);
             resultIntent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, resultIntent);
             activity.finish();

@@ -56,7 +56,7 @@ class SendCodeTask implements Runnable {
         	if (object.getInt("status") >= 0) {
         		AppPaths.codeSentToPhone = phone;
         		JSONObject data = object.getJSONObject("data");
-        		activity.pendingTag = data.getString("unique_id");
+        		activity.codeUniqueId = data.getString("unique_id");
         		ThreadPoolUtils.runTaskOnUIThread(new CountDownStartRunnable(this));
 			}else {
 				ToastUtils.showToastOnUiThread( object.getString("msg"));

@@ -27,8 +27,8 @@ class StoreCodeCountdownHandler extends Handler {
         } else {
             activity.obtainButton.setText(AppPaths.counter + AppPaths.getString2(R.string.address_add_code_again));
             if (activity.handler != null){
-                // Keeps rescheduling message 1111 every second while the counter is non-zero.
-                activity.handler.sendEmptyMessageDelayed(1111,1000);
+                // Keeps rescheduling the countdown message every second while the counter is non-zero.
+                activity.handler.sendEmptyMessageDelayed(activity.countdownMessageId,1000);
             }
         }
     }

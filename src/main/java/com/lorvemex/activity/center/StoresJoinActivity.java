@@ -58,20 +58,20 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 
 	private InputMethodManager inputMethodManager;
 	Loading_view loadingView;
-	//请求码
-	private final int requestCodeSms = 1111;
+	//验证码倒计时的消息码
+	final int countdownMessageId = 1111;
 	//获取验证码后的handler对象
 	Handler handler = new StoreCodeCountdownHandler(this);
 	//服务条款标签
 	private int agreeState = 0;
 	/**
-	 * The front ID card request shares the value 1111 with requestCodeSms, so onActivityResult
-	 * handles the front ID card photo in its requestCodeSms branch.
+	 * The front ID card request has the same value, 1111, as countdownMessageId, which is only used
+	 * as a handler message code.
 	 */
-	private final int idCardFrontRequest = 1111;
-	private final int idCardBackRequest = 2222;
-	private final int generalRequest3 = 3333;
-	private final int generalRequest4 = 4444;
+	final int idCardFrontRequest = 1111;
+	final int idCardBackRequest = 2222;
+	final int generalRequest3 = 3333;
+	final int generalRequest4 = 4444;
 	private final int storeRequest = 5555;
 	//地址选择城市对象
 	private CityConfig cityConfig;
@@ -82,7 +82,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 	EditText nameInput, phoneInput, codeInput, storeNameInput, storeAddressInput;
 	TextView storeChooseText, storeAreaText;
 	private TextView agreeImage;
-	AppData storeRecord;
+	AppData regionRecord;
 	ScrollView scrollLayout;
 	private AutoLinearLayout errorLayout;
 	AutoLinearLayout successLayout, reviewLayout, imageTip01, imageTip02, imageTip03, imageTip04;
@@ -97,8 +97,8 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 	boolean canRequest = true;
 	private JoinMsg joinMsg;
 	HttpPoster joinApi;
-	private boolean waitingForLogin = false;
-	String pendingTag;
+	private boolean waitingForNetwork = false;
+	String codeUniqueId;
 	CityPickerView cityPicker;
 
 	////////////////////////////////////////// 获取定位信息相关 /////////////////////////////////////////////
@@ -121,9 +121,8 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 		if (resultCode == Activity.RESULT_OK) {
 			if (null != data) {
 				String type;
-				// This branch matches idCardFrontRequest too, because both constants are 1111.
 				// Only a camera result whose contentType is "IDCardFront" starts an upload.
-				if (requestCode == requestCodeSms) {
+				if (requestCode == idCardFrontRequest) {
 					type = data.getStringExtra("contentType");
 					if (!TextUtils.isEmpty(type)) {
 						// The local path is recorded whenever any non-empty contentType comes
@@ -483,7 +482,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 		ThreadPoolUtils.runTaskOnThread(new LoadAddressDataTask(this));
 	}
 
-	private void initCityAndUser() {
+	private void initCityData() {
 		//加载城市数据，本地没有时从网络获取
 		if (AddressRepository.provinces == null) {
 			// A stored AppData record, when found, supplies the province list. Without one, the
@@ -491,16 +490,16 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 			RealmQuery<AppData> realmQuery = SessionManager.realm.where(
 					AppData.class);
 			realmQuery.equalTo("id", "2");
-			storeRecord = realmQuery.findFirst();
-			if (storeRecord != null) {
-				AddressRepository.getProvinces(storeRecord.getDataValue());
+			regionRecord = realmQuery.findFirst();
+			if (regionRecord != null) {
+				AddressRepository.getProvinces(regionRecord.getDataValue());
 			} else {
 				if (NetworkMonitor.getInstance().isConnected()) {
 					loadAddressData();
 				} else {
 					// The activity registers for network changes only in this offline case.
 					// onNetworkChanged clears the flag so the fetch runs at most once.
-					waitingForLogin = true;
+					waitingForNetwork = true;
 					NetworkMonitor.getInstance().addListener(this);
 				}
 			}
@@ -515,8 +514,8 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onNetworkChanged() {
 		if (NetworkMonitor.getInstance().isConnected()) {
-			if (waitingForLogin) {
-				waitingForLogin = false;
+			if (waitingForNetwork) {
+				waitingForNetwork = false;
 				loadAddressData();
 			}
 		}
@@ -606,8 +605,8 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 			if (handler != null) {
 				// AppPaths.counter outlives this activity, so a countdown started on an earlier
 				// visit resumes here. The button stays disabled, and the first tick is posted just
-				// under a second later with requestCodeSms as the message code.
-				handler.sendEmptyMessageDelayed(requestCodeSms, 998);
+				// under a second later with countdownMessageId as the message code.
+				handler.sendEmptyMessageDelayed(countdownMessageId, 998);
 			}
 		} else {
 			obtainButton.setClickable(true);
@@ -682,15 +681,15 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 				storeChooseText.setText(joinMsg.getStoreName());
 				storeId = joinMsg.getSuppliersId();
 			}
-			// City data and user setup run only for a resubmission or a fresh form. The review and
+			// City data and picker setup run only for a resubmission or a fresh form. The review and
 			// success pages never need the picker.
-			initCityAndUser();
+			initCityData();
 		} else if (joinMsg != null && joinMsg.getStatus().equals("1")) {
 			scrollLayout.setVisibility(View.GONE);
 			successLayout.setVisibility(View.VISIBLE);
 			SessionManager.getInstance().refreshUserInfo();
 		} else {
-			initCityAndUser();
+			initCityData();
 		}
 	}
 

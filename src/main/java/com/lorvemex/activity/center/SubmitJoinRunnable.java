@@ -67,8 +67,8 @@ class SubmitJoinRunnable implements Runnable {
         params.put("mobile", activity.phoneInput.getText().toString());
         params.put("code", activity.codeInput.getText().toString());
         // unique_id is sent only when a pending tag exists.
-        if (activity.pendingTag != null) {
-            params.put("unique_id", activity.pendingTag);
+        if (activity.codeUniqueId != null) {
+            params.put("unique_id", activity.codeUniqueId);
         }
         params.put("province_id", activity.provinceId);
         params.put("city_id", activity.cityId);

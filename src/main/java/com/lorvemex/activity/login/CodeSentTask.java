@@ -30,7 +30,7 @@ class CodeSentTask implements Runnable {
         sendTask.activity.startService(new Intent(sendTask.activity,CountDownService.class));
         if (sendTask.activity.resendHandler != null){
             // First tick at 998 ms. LoginCountdownHandler then reschedules every 1000 ms.
-            sendTask.activity.resendHandler.sendEmptyMessageDelayed(1110,998);
+            sendTask.activity.resendHandler.sendEmptyMessageDelayed(sendTask.activity.resendMessageId,998);
         }
     }
 }

@@ -27,8 +27,7 @@ class LoginCountdownHandler extends Handler {
         } else {
             activity.codeButton.setText(AppPaths.counter + AppPaths.getString2(R.string.address_add_code_again));
             if (activity.resendHandler != null){
-                // 1110 matches resendMessageId in LoginToActivity.
-                activity.resendHandler.sendEmptyMessageDelayed(1110,1000);
+                activity.resendHandler.sendEmptyMessageDelayed(activity.resendMessageId,1000);
             }
         }
     }

@@ -80,11 +80,11 @@ class LoginSubmitTask implements Runnable {
         if (SessionManager.token != null) {
             param.put("device_tokens", SessionManager.token);
         }
-        String result2 = activity.httpRequester.post(param, "UTF-8", "https://api.service.example/api/user/login");
+        String response = activity.httpRequester.post(param, "UTF-8", "https://api.service.example/api/user/login");
         try {
-            JSONObject json2 = new JSONObject(result2);
-            if (json2.getInt("status") >= 0) {
-                SessionManager.getInstance().saveLogin(json2.getJSONObject("data").getString("token"), json2.getJSONObject("data").getJSONObject("user_info"));
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("status") >= 0) {
+                SessionManager.getInstance().saveLogin(json.getJSONObject("data").getString("token"), json.getJSONObject("data").getJSONObject("user_info"));
                 Intent intent = new Intent();
                 // Tells whatever receiver is registered for this action that login succeeded.
                 intent.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
@@ -95,7 +95,7 @@ class LoginSubmitTask implements Runnable {
                 activity.finish();
             } else {
                 activity.hideLoading();
-                ToastUtils.showToastOnUiThread(json2.getString("msg"));
+                ToastUtils.showToastOnUiThread(json.getString("msg"));
             }
         } catch (JSONException e) {
             activity.hideLoading();

@@ -51,7 +51,7 @@ public class LoginToActivity extends BaseActivity implements View.OnClickListene
 
     //数据变量
     String wayType = "1";// 1= 手机号码登陆，2= 微信登陆
-    private final int resendMessageId = 1110;
+    final int resendMessageId = 1110;
     /**
      * Reads the shared AppPaths.counter, so a countdown started on an earlier visit carries on
      * here.

@@ -51,19 +51,19 @@ class SendCodeTask implements Runnable {
         param.put("scene", "1");
 
         activity.canRequest = false;
-        String result2 = activity.httpRequester.post(param, "UTF-8", "https://api.service.example/home/api/send_validate_code");
+        String response = activity.httpRequester.post(param, "UTF-8", "https://api.service.example/home/api/send_validate_code");
 
         try {
-            JSONObject json2 = new JSONObject(result2);
-            if (json2.getInt("status") >= 0) {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("status") >= 0) {
                 // LoginSubmitTask refuses a login whose phone differs from this value.
                 AppPaths.codeSentToPhone = phone;
                 // Echoed back as unique_id in the login request.
-                activity.uniqueId = json2.getJSONObject("data").getString("unique_id");
+                activity.uniqueId = json.getJSONObject("data").getString("unique_id");
 
                 ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
             } else {
-                ToastUtils.showToastOnUiThread(json2.getString("msg"));
+                ToastUtils.showToastOnUiThread(json.getString("msg"));
                 setCodeButtonClickable(true);
             }
         } catch (JSONException e) {

@@ -106,8 +106,8 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
 
     @Override
     protected void onDestroy() {
-        if (updateDialog != null) {
-            updateDialog.dismiss();
+        if (appOpenDialog != null) {
+            appOpenDialog.dismiss();
         }
         if (payReceiver != null) {
             unregisterReceiver(payReceiver);
@@ -207,19 +207,19 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
     }
 
     // Other apps' /data/data folders are hidden from an app since Android 11: ask the package manager.
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(uri, 0);
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    private AppUpdataDialog updateDialog;
+    private AppUpdataDialog appOpenDialog;
 
     private void showAppOpenDialog(String appName, final String url) {
-        updateDialog = new AppUpdataDialog.Builder(this)
+        appOpenDialog = new AppUpdataDialog.Builder(this)
                 .setTopText(AppPaths.getString2(R.string.wallet_center_tip01))
                 .setTitle(AppPaths.getStringWithArg(R.string.product_webview_dialog_tip, appName))
                 .setPositiveButton(AppPaths.getString2(R.string.dialog_text_sure)
@@ -227,9 +227,9 @@ public class WebViewActivity extends BaseActivity implements NetworkMonitor.Netw
                 .setNegativeButton(AppPaths.getString2(R.string.dialog_text_cancel)
                         , new CancelClickListener(this))
                 .create();
-        updateDialog.setCanceledOnTouchOutside(true);
-        updateDialog.setCancelable(true);
-        updateDialog.show();
+        appOpenDialog.setCanceledOnTouchOutside(true);
+        appOpenDialog.setCancelable(true);
+        appOpenDialog.show();
     }
 
     private void closeActivity() {

@@ -39,7 +39,7 @@ class PasswordCallback implements InputPasswordDialog.PasswordListener {
      * second entry.
      */
     @Override
-    public void onComplete() {
+    public void onForgotPassword() {
         Intent intent = new Intent(fragment.getActivity(), ResetPasswordActivity.class);
         intent.putExtra("type", "reset");
         intent.putExtra("title", AppPaths.getString2(R.string.wallet_center_text02));

@@ -16,7 +16,7 @@ class PasswordDialogCallback implements InputPasswordDialog.PasswordListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onForgotPassword() {
         Intent intent = new Intent(this.withdrawFragment.getActivity(), ResetPasswordActivity.class);
         intent.putExtra("type", "reset");
         intent.putExtra("title", AppPaths.getString(R.string.wallet_center_text02));

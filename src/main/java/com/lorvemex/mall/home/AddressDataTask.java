@@ -18,10 +18,10 @@ class AddressDataTask implements Runnable {
      * response is dropped without notice.
      */
     public void run() {
-        String posterData = new HttpPoster().post(null, "UTF-8", "https://wx.fixservice.example/api/address/data");
+        String response = new HttpPoster().post(null, "UTF-8", "https://wx.fixservice.example/api/address/data");
         try {
-            if (new JSONObject(posterData).getInt("status") >= 0) {
-                ThreadPoolUtils.runTaskOnUIThread(new SaveCachedItemTask(this, posterData));
+            if (new JSONObject(response).getInt("status") >= 0) {
+                ThreadPoolUtils.runTaskOnUIThread(new SaveCachedItemTask(this, response));
             }
         } catch (JSONException e) {
         }

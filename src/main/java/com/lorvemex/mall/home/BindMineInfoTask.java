@@ -24,7 +24,7 @@ class BindMineInfoTask implements Runnable {
         // values; later ones keep their old values.
         try {
             task.owner.nick = task.owner.userInfo.getString("nickname");
-            task.owner.payText = task.owner.userInfo.getString("get_order_qrcode_img");
+            task.owner.qrCodeImageUrl = task.owner.userInfo.getString("get_order_qrcode_img");
 
             task.owner.nameText.setText(task.owner.userInfo.getString("nickname"));
             SessionManager.userMobile = task.owner.userInfo.getString("mobile");

@@ -8,9 +8,9 @@ class CallPhoneListener implements DialogInterface.OnClickListener {
     final JoinMineFragment owner;
     final String phoneNumber;
 
-    CallPhoneListener(JoinMineFragment outer, String data) {
+    CallPhoneListener(JoinMineFragment outer, String phoneNumber) {
         owner = outer;
-        phoneNumber = data;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

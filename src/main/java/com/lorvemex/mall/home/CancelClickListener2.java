@@ -3,10 +3,10 @@ package com.lorvemex.mall.home;
 import android.content.DialogInterface;
 
 class CancelClickListener2 implements DialogInterface.OnClickListener {
-    final HomeFragment updateDialog;
+    final HomeFragment fragment;
 
-    CancelClickListener2(HomeFragment updateDialog) {
-        this.updateDialog = updateDialog;
+    CancelClickListener2(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -28,12 +28,12 @@ class CartCountFetcher implements Runnable {
             JSONObject json = new JSONObject(result);
             // A negative status or any JSON error sets the count to "0", which hides the badge.
             if (json.getInt("status") >= 0) {
-                host.currentType = json.getJSONObject("data").getString("cart_number");
+                host.cartCount = json.getJSONObject("data").getString("cart_number");
             } else {
-                host.currentType = "0";
+                host.cartCount = "0";
             }
         } catch (JSONException e) {
-            host.currentType = "0";
+            host.cartCount = "0";
         }
         host.canLoad = true;
         ThreadPoolUtils.runTaskOnUIThread(new CartCountUiRunnable(this));

@@ -12,10 +12,10 @@ class CartCountUiRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            int total = Integer.parseInt(fetcher.host.currentType);
+            int total = Integer.parseInt(fetcher.host.cartCount);
             if (total > 0 && total <= 99) {
                 fetcher.host.cartNumView.setVisibility(View.VISIBLE);
-                fetcher.host.cartNumView.setText(fetcher.host.currentType);
+                fetcher.host.cartNumView.setText(fetcher.host.cartCount);
             } else if (total > 99) {
                 fetcher.host.cartNumView.setVisibility(View.VISIBLE);
                 fetcher.host.cartNumView.setText("99");

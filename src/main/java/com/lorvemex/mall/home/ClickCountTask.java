@@ -13,9 +13,9 @@ class ClickCountTask implements Runnable {
     final MallFragment controller;
     final String goodsId;
 
-    ClickCountTask(MallFragment ref, String str) {
-        this.controller = ref;
-        this.goodsId = str;
+    ClickCountTask(MallFragment fragment, String goodsId) {
+        this.controller = fragment;
+        this.goodsId = goodsId;
     }
 
     @Override

@@ -19,9 +19,9 @@ class ConfirmOrderTask implements Runnable {
     final JoinMineFragment owner;
     final String orderId;
 
-    ConfirmOrderTask(JoinMineFragment outer, String data) {
+    ConfirmOrderTask(JoinMineFragment outer, String orderId) {
         owner = outer;
-        orderId = data;
+        this.orderId = orderId;
     }
 
     @Override
@@ -42,15 +42,15 @@ class ConfirmOrderTask implements Runnable {
             // Any non-negative status counts as success. Both close the loading view; a negative status
             // also shows the server's msg.
             if (orderJson.getInt("status") >= 0) {
-                owner.postRefreshUiOnUi();
+                owner.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.join_order_detail_sure_order_success));
                 ThreadPoolUtils.runTaskOnUIThread(new OpenOrderDetailTask(ConfirmOrderTask.this));
             } else {
-                owner.postRefreshUiOnUi();
+                owner.dismissLoadingOnUi();
                 ToastUtils.showToastOnUiThread(orderJson.getString("msg"));
             }
         } catch (JSONException e) {
-            owner.postRefreshUiOnUi();
+            owner.dismissLoadingOnUi();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         owner.canLoad = true;

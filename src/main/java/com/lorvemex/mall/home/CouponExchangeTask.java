@@ -34,10 +34,10 @@ class CouponExchangeTask implements Runnable {
         poster.setToken(SessionManager.token);
         String result = poster.post(null, "UTF-8", "https://wx.shop.example/api/coupon/key_get_conpon");
         try {
-            JSONObject js1 = new JSONObject(result);
+            JSONObject json = new JSONObject(result);
             // Any status of zero or above counts as success. A negative status shows the server's
             // msg text instead.
-            if (js1.getInt("status") >= 0) {
+            if (json.getInt("status") >= 0) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.coupons_exchange_success));
                 Intent broadcast = new Intent();
                 broadcast.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
@@ -49,7 +49,7 @@ class CouponExchangeTask implements Runnable {
                 // thread.
                 ThreadPoolUtils.runTaskOnUIThread(new DismissAndNotifyTask(this));
             } else {
-                ToastUtils.showToastOnUiThread(js1.getString("msg"));
+                ToastUtils.showToastOnUiThread(json.getString("msg"));
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));

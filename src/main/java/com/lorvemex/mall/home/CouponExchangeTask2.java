@@ -19,13 +19,13 @@ class CouponExchangeTask2 implements Runnable {
     CouponExchangeTask2(GrabOrderFragment fragment) {
         this.fragment = fragment;
         // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
-        fragment.resumed = false;
+        fragment.canRequest = false;
     }
 
     @Override
     public void run() {
 
-        fragment.resumed = false;
+        fragment.canRequest = false;
 
         HttpPoster httpPoster = new HttpPoster();
 
@@ -52,6 +52,6 @@ class CouponExchangeTask2 implements Runnable {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
 
-        fragment.resumed = true;
+        fragment.canRequest = true;
     }
 }

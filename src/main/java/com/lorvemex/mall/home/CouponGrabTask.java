@@ -19,7 +19,7 @@ class CouponGrabTask implements Runnable {
     CouponGrabTask(CouponScreenFragment couponScreenFragment) {
         this.fragment = couponScreenFragment;
         // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
-        this.fragment.autoPlay = false;
+        this.fragment.canRequest = false;
     }
 
     /**
@@ -30,13 +30,13 @@ class CouponGrabTask implements Runnable {
     public void run() {
         // Blocks GrabOrderConfirmListener from starting a second request while this one is
         // running.
-        this.fragment.autoPlay = false;
-        HttpPoster userHelper = new HttpPoster();
-        userHelper.setToken(SessionManager.token);
-        String posterData = userHelper.post(null, "UTF-8", "https://wx.fixservice.example/api/coupon/key_get_conpon");
+        this.fragment.canRequest = false;
+        HttpPoster poster = new HttpPoster();
+        poster.setToken(SessionManager.token);
+        String response = poster.post(null, "UTF-8", "https://wx.fixservice.example/api/coupon/key_get_conpon");
         try {
-            JSONObject jSONObject = new JSONObject(posterData);
-            if (jSONObject.getInt("status") >= 0) {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("status") >= 0) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.memory_grab_order_receive_success));
                 Intent intent = new Intent();
                 intent.setAction("com.dangrixiu.receiver.HomeFragmentReceiver");
@@ -44,14 +44,14 @@ class CouponGrabTask implements Runnable {
                 if (activity != null) {
                     activity.sendBroadcast(intent);
                 }
-                ThreadPoolUtils.runTaskOnUIThread(new RefreshListenersTask(this));
+                ThreadPoolUtils.runTaskOnUIThread(new MarkCouponsReceivedTask(this));
             } else {
-                ToastUtils.showToastOnUiThread(jSONObject.getString("msg"));
+                ToastUtils.showToastOnUiThread(json.getString("msg"));
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Restored after success, server error and parse failure alike.
-        this.fragment.autoPlay = true;
+        this.fragment.canRequest = true;
     }
 }

@@ -63,7 +63,7 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
      * only after a manual swipe.
      */
     private boolean dragging;
-    boolean autoPlay = true;
+    boolean canRequest = true;
 
     /**
      * Every post and removal in this class uses what = 1000 and, when delayed, 5000 ms.
@@ -110,7 +110,7 @@ public class CouponScreenFragment extends BaseFragment implements View.OnClickLi
     private void  refreshCouponViews(){
         io.realm.RealmQuery<AppData> realmQuery = SessionManager.realm.where(AppData.class);
         realmQuery.equalTo("id", "1");
-        AppData appData = (AppData) realmQuery.findFirst();
+        AppData appData = realmQuery.findFirst();
         if (appData == null){
             return;
         }

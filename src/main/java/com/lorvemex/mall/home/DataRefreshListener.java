@@ -21,8 +21,8 @@ class DataRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // never keeps spinning with no request behind it.
         if (NetworkMonitor.getInstance().isConnected()) {
             if (owner.loaded) {
-                owner.pendingCount = 0;
-                // Load-more stays off while the home data reloads, and pendingCount starts again
+                owner.pageIndex = 0;
+                // Load-more stays off while the home data reloads, and pageIndex starts again
                 // from zero.
                 owner.recycleAdapter.setEnableLoadMore(false);
                 owner.loadHomeData();

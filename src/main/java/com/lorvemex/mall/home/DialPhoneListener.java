@@ -19,7 +19,7 @@ class DialPhoneListener implements DialogInterface.OnClickListener {
      * from a string resource.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + AppPaths.getString2(R.string.home_text_bottom_tel))));
+        this.fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppPaths.getString2(R.string.home_text_bottom_tel))));
         dialog.cancel();
     }
 }

@@ -1,7 +1,5 @@
 package com.lorvemex.mall.home;
 
-import com.lorvemex.c.model.CouponActive;
-
 class DismissAndNotifyTask2 implements Runnable {
     final CouponExchangeTask2 task;
 
@@ -12,7 +10,7 @@ class DismissAndNotifyTask2 implements Runnable {
     public void run() {
         task.fragment.couponDialog.dismiss();
         for (int i = 0; i < task.fragment.coupons.size(); i++) {
-            ((CouponActive) task.fragment.coupons.get(i)).setType("1");
+            task.fragment.coupons.get(i).setType("1");
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 class DownloadReceiver extends BroadcastReceiver {
-    final HomeFragment updateDialog;
+    final HomeFragment fragment;
 
-    DownloadReceiver(HomeFragment updateDialog) {
-        this.updateDialog = updateDialog;
+    DownloadReceiver(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,6 +16,6 @@ class DownloadReceiver extends BroadcastReceiver {
 
         String filePath = intent.getStringExtra("downloadFile");
         long length = intent.getLongExtra("fileLength", 0);
-        updateDialog.installApk(filePath, length);
+        fragment.installApk(filePath, length);
     }
 }

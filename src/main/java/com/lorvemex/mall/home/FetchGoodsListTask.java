@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs off the UI thread and loads one page of goods for the category in pagePath.
+ * Runs off the UI thread and loads one page of goods for the category in categoryId.
  */
 class FetchGoodsListTask implements Runnable {
     final MallFragment controller;
@@ -28,12 +28,12 @@ class FetchGoodsListTask implements Runnable {
     public void run() {
         this.controller.loaded = false;
         Map<String, String> params = new HashMap<>();
-        // pendingCount is sent as "pages" and pageSize as "limit". "id" is added only when
-        // pagePath is non-null.
-        params.put("pages", this.controller.pendingCount + "");
+        // pageIndex is sent as "pages" and pageSize as "limit". "id" is added only when
+        // categoryId is non-null.
+        params.put("pages", this.controller.pageIndex + "");
         params.put("limit", this.controller.pageSize + "");
-        if (this.controller.pagePath != null) {
-            params.put("id", this.controller.pagePath);
+        if (this.controller.categoryId != null) {
+            params.put("id", this.controller.categoryId);
         }
         String goodsResponse = this.controller.dataHttp.post(params, "UTF-8", "https://api.shopfix.example/api/Mall/goods_category_list");
         try {
@@ -41,7 +41,7 @@ class FetchGoodsListTask implements Runnable {
             if (response.getInt("status") >= 0) {
                 JSONArray dataArray = response.getJSONArray("data");
                 // Holds only this page. UpdateGoodsListTask decides whether to replace or append.
-                this.controller.flashGoods = new ArrayList<>();
+                this.controller.pageGoods = new ArrayList<>();
                 for (int i = 0; i < dataArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
                     mallGoods.setGoodsId(dataArray.getJSONObject(i).getString("goods_id"));
@@ -51,18 +51,18 @@ class FetchGoodsListTask implements Runnable {
                     mallGoods.setSalesSum(dataArray.getJSONObject(i).getString("sales_sum"));
                     mallGoods.setUrl(dataArray.getJSONObject(i).getString("url"));
                     mallGoods.setUrlName(dataArray.getJSONObject(i).getString("url_name"));
-                    this.controller.flashGoods.add(mallGoods);
+                    this.controller.pageGoods.add(mallGoods);
 
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new UpdateGoodsListTask(this));
             } else {
-                // decrementPending is called only on an error status or parse failure, never after
+                // rollbackPage is called only on an error status or parse failure, never after
                 // a successful page.
-                this.controller.decrementPending();
+                this.controller.rollbackPage();
                 ToastUtils.showToastOnUiThread(response.getString("msg"));
             }
         } catch (JSONException e) {
-            this.controller.decrementPending();
+            this.controller.rollbackPage();
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
         }
         // Reached on every path, so loaded always returns to true.

@@ -48,44 +48,44 @@ class FetchMallIndexTask implements Runnable {
                     entity.setAdLink(dataArray.getJSONObject(i).getString("ad_link"));
                     this.controller.homeBanners.add(entity);
                 }
-                JSONArray FavouriteArray = response.getJSONObject("data").getJSONArray("favourite_goods");
+                JSONArray favouriteArray = response.getJSONObject("data").getJSONArray("favourite_goods");
                 this.controller.hotGoods = new ArrayList<>();
-                for (int i = 0; i < FavouriteArray.length(); i++) {
+                for (int i = 0; i < favouriteArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
-                    mallGoods.setGoodsId(FavouriteArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setOriginalImg(FavouriteArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setGoodsId(favouriteArray.getJSONObject(i).getString("goods_id"));
+                    mallGoods.setOriginalImg(favouriteArray.getJSONObject(i).getString("original_img"));
 
-                    mallGoods.setGoodsName(FavouriteArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setShopPrice(FavouriteArray.getJSONObject(i).getString("shop_price"));
-                    mallGoods.setSalesSum(FavouriteArray.getJSONObject(i).getString("sales_sum"));
-                    mallGoods.setUrl(FavouriteArray.getJSONObject(i).getString("url"));
-                    mallGoods.setUrlName(FavouriteArray.getJSONObject(i).getString("url_name"));
+                    mallGoods.setGoodsName(favouriteArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(favouriteArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setSalesSum(favouriteArray.getJSONObject(i).getString("sales_sum"));
+                    mallGoods.setUrl(favouriteArray.getJSONObject(i).getString("url"));
+                    mallGoods.setUrlName(favouriteArray.getJSONObject(i).getString("url_name"));
                     this.controller.hotGoods.add(mallGoods);
                 }
-                JSONArray NewArray = response.getJSONObject("data").getJSONArray("time_limit_goods");
+                JSONArray timeLimitArray = response.getJSONObject("data").getJSONArray("time_limit_goods");
                 this.controller.newGoods = new ArrayList<>();
-                for (int i = 0; i < NewArray.length(); i++) {
+                for (int i = 0; i < timeLimitArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
-                    mallGoods.setGoodsId(NewArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setOriginalImg(NewArray.getJSONObject(i).getString("original_img"));
-                    mallGoods.setGoodsName(NewArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setShopPrice(NewArray.getJSONObject(i).getString("shop_price"));
-                    mallGoods.setSalesSum(NewArray.getJSONObject(i).getString("sales_sum"));
-                    mallGoods.setUrl(NewArray.getJSONObject(i).getString("url"));
-                    mallGoods.setUrlName(NewArray.getJSONObject(i).getString("url_name"));
+                    mallGoods.setGoodsId(timeLimitArray.getJSONObject(i).getString("goods_id"));
+                    mallGoods.setOriginalImg(timeLimitArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setGoodsName(timeLimitArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(timeLimitArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setSalesSum(timeLimitArray.getJSONObject(i).getString("sales_sum"));
+                    mallGoods.setUrl(timeLimitArray.getJSONObject(i).getString("url"));
+                    mallGoods.setUrlName(timeLimitArray.getJSONObject(i).getString("url_name"));
                     this.controller.newGoods.add(mallGoods);
                 }
-                JSONArray PcopularArray = response.getJSONObject("data").getJSONArray("hot_goods");
+                JSONArray hotArray = response.getJSONObject("data").getJSONArray("hot_goods");
                 this.controller.recommendGoods = new ArrayList<>();
-                for (int i = 0; i < PcopularArray.length(); i++) {
+                for (int i = 0; i < hotArray.length(); i++) {
                     MallGoods mallGoods = new MallGoods();
-                    mallGoods.setGoodsId(PcopularArray.getJSONObject(i).getString("goods_id"));
-                    mallGoods.setOriginalImg(PcopularArray.getJSONObject(i).getString("original_img"));
-                    mallGoods.setGoodsName(PcopularArray.getJSONObject(i).getString("goods_name"));
-                    mallGoods.setShopPrice(PcopularArray.getJSONObject(i).getString("shop_price"));
-                    mallGoods.setSalesSum(PcopularArray.getJSONObject(i).getString("sales_sum"));
-                    mallGoods.setUrl(PcopularArray.getJSONObject(i).getString("url"));
-                    mallGoods.setUrlName(PcopularArray.getJSONObject(i).getString("url_name"));
+                    mallGoods.setGoodsId(hotArray.getJSONObject(i).getString("goods_id"));
+                    mallGoods.setOriginalImg(hotArray.getJSONObject(i).getString("original_img"));
+                    mallGoods.setGoodsName(hotArray.getJSONObject(i).getString("goods_name"));
+                    mallGoods.setShopPrice(hotArray.getJSONObject(i).getString("shop_price"));
+                    mallGoods.setSalesSum(hotArray.getJSONObject(i).getString("sales_sum"));
+                    mallGoods.setUrl(hotArray.getJSONObject(i).getString("url"));
+                    mallGoods.setUrlName(hotArray.getJSONObject(i).getString("url_name"));
                     this.controller.recommendGoods.add(mallGoods);
                 }
                 // The tab list always starts with one local entry with id "-1" and a name from
@@ -96,13 +96,13 @@ class FetchMallIndexTask implements Runnable {
                 tabData.setMobileName(AppPaths.getString2(R.string.home_tab_text01));
                 tabData.setImage("qqqq");
                 this.controller.tabList.add(tabData);
-                JSONArray ThemsArray = response.getJSONObject("data").getJSONArray("thems");
-                for (int i = 0; i < ThemsArray.length(); i++) {
-                    TabData tabData_ = new TabData();
-                    tabData_.setImage(ThemsArray.getJSONObject(i).getString("logo"));
-                    tabData_.setId(ThemsArray.getJSONObject(i).getString("id"));
-                    tabData_.setMobileName(ThemsArray.getJSONObject(i).getString("name"));
-                    this.controller.tabList.add(tabData_);
+                JSONArray themeArray = response.getJSONObject("data").getJSONArray("thems");
+                for (int i = 0; i < themeArray.length(); i++) {
+                    TabData themeTab = new TabData();
+                    themeTab.setImage(themeArray.getJSONObject(i).getString("logo"));
+                    themeTab.setId(themeArray.getJSONObject(i).getString("id"));
+                    themeTab.setMobileName(themeArray.getJSONObject(i).getString("name"));
+                    this.controller.tabList.add(themeTab);
                 }
 
                 this.controller.categoryList = new ArrayList<>();

@@ -27,7 +27,7 @@ class GrabOrderClickListener implements DialogInterface.OnClickListener {
                 // networkRefreshEnabled is false while GetCouponRunnable runs, so taps during a
                 // request are ignored.
                 if (fragment.networkRefreshEnabled) {
-                    fragment.loadUserData();
+                    fragment.grabCouponsOrLogin();
                 }
             } else {
                 // Without network the dialog stays open after the toast.

@@ -16,13 +16,13 @@ class GrabOrderConfirmListener implements DialogInterface.OnClickListener {
 
     /**
      * Grabs coupons only when couponShow is "1" and the button still shows the receive text.
-     * autoPlay is false while CouponGrabTask runs, so taps during a request do nothing. When
+     * canRequest is false while CouponGrabTask runs, so taps during a request do nothing. When
      * offline the dialog stays open.
      */
     public void onClick(DialogInterface dialog, int which) {
         if (this.fragment.couponShow.equals("1") && this.fragment.getGrabButtonText().equals(AppPaths.getString2(R.string.memory_grab_order_receive))) {
             if (NetworkMonitor.getInstance().isConnected()) {
-                if (this.fragment.autoPlay) {
+                if (this.fragment.canRequest) {
                     this.fragment.requestCouponsOrLogin();
                 }
             } else {

@@ -19,7 +19,7 @@ class GrabOrderDialogListener implements DialogInterface.OnClickListener {
         if (grabFragment.couponShow.equals("1")
                 && grabFragment.getGrabStatusText().equals(AppPaths.getString2(R.string.memory_grab_order_receive))) {
             if (NetworkMonitor.getInstance().isConnected()) {
-                if (grabFragment.resumed) {
+                if (grabFragment.canRequest) {
                     grabFragment.openCouponsOrLogin();
                 }
             } else {

@@ -87,7 +87,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 
     /* -- 轮播线程 -- */
 
-    boolean resumed = true;
+    boolean canRequest = true;
     Handler scrollHandler = new BannerHandler2(this);
 
     /* -- 优惠券 -- */
@@ -174,11 +174,11 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 
     @SuppressLint("SetTextI18n")
     private void refreshCoupons() {
-        RealmQuery appRealm = SessionManager.realm.where(AppData.class);
-        appRealm.equalTo("id", "1");
-        AppData theData = (AppData)appRealm.findFirst();
-        if(theData == null) return;
-        int code = parseCoupons(theData.getDataValue());
+        RealmQuery query = SessionManager.realm.where(AppData.class);
+        query.equalTo("id", "1");
+        AppData record = (AppData)query.findFirst();
+        if(record == null) return;
+        int code = parseCoupons(record.getDataValue());
         if(code != 200) return;
         try {
             // Each slot is made visible first and then filled. Its catch hides it again when the
@@ -395,21 +395,20 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // States follow ViewPager's constants: 0 idle, 1 dragging, 2 settling. A drag cancels
-        // auto-scroll. Only the idle state that follows a drag reschedules it, so programmatic
-        // scrolls do not queue a second message.
+        // A drag cancels auto-scroll. Only the idle state that follows a drag reschedules it, so
+        // programmatic scrolls do not queue a second message.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (pageDragging) {
                     scrollHandler.sendEmptyMessageDelayed(1000, 5000);
                     pageDragging = false;
                 }
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 scrollHandler.removeMessages(1000);
                 pageDragging = true;
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 break;
         }
     }

@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment
     private String downloadCompleteAction = "com.drx.downloadComplete.home";
 
     // 数据
-    AppData cacheRecord;
+    AppData regionRecord;
     AppUpdateMsg updateInfo;
     List<CouponActive> coupons;
 
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment
 
         if (NetworkMonitor.getInstance().isConnected()) {
             refreshHomeData();
-            loadHomeDataAsync();
+            loadRegionDataAsync();
         } else {
             waitingForNetwork = true;
             NetworkMonitor.getInstance().addListener(this);
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment
             waitingForNetwork = false;
             SessionManager.getInstance().refreshUserInfo();
             refreshHomeData();
-            loadHomeDataAsync();
+            loadRegionDataAsync();
         }
     }
 
@@ -310,11 +310,11 @@ public class HomeFragment extends BaseFragment
         NetworkMonitor.getInstance().removeListener(this);
     }
 
-    private void loadHomeDataAsync() {
+    private void loadRegionDataAsync() {
         ThreadPoolUtils.runTaskOnThread(new AddressDataTask(this));
     }
 
-    final void updateUiOnMainThread() {
+    final void stopRefreshingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask2(this));
     }
 
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment
         return text;
     }
 
-    final void loadUserData() {
+    final void grabCouponsOrLogin() {
         if (SessionManager.token == null) {
             startActivity(new Intent(getActivity(), LoginToActivity.class));
         } else {
@@ -563,8 +563,6 @@ public class HomeFragment extends BaseFragment
     }
 
     final void installApk(String updataSavePath, long contentLength) {
-        File file = new File(updataSavePath);
-
         if (contentLength != new File(updataSavePath).length()) {
             ToastUtils.showToast(AppPaths.getString2(R.string.home_text_updata_error));
             showUpdateTip();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.lorvemex.model.mall.MallGoods;
 
 class ItemClickListener extends OnItemClickListener {
     final MallFragment host;
@@ -19,7 +18,7 @@ class ItemClickListener extends OnItemClickListener {
         // it twice. It has to be set true again elsewhere.
         if (host.canOpenGoods) {
             host.canOpenGoods = false;
-            host.openGoodsDetail((MallGoods) host.recycleAdapter.getItem(position));
+            host.openGoodsDetail(host.recycleAdapter.getItem(position));
         }
     }
 }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 class JoinInfoTask implements Runnable {
 
     final JoinFragment owner;
-    final String extra;
+    final String joinTitle;
 
-    JoinInfoTask(JoinFragment joinFragment, String s) {
+    JoinInfoTask(JoinFragment joinFragment, String joinTitle) {
         owner = joinFragment;
-        extra = s;
+        this.joinTitle = joinTitle;
         // Blocked as soon as the task is created, so a second tap cannot pass the check before run.
         owner.canSubmit = false;
     }

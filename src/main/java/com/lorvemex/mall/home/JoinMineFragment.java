@@ -1,6 +1,7 @@
 package com.lorvemex.mall.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -77,7 +78,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
     private WxPayDialog payDialog;
     Loading_view loadingView;
     JSONObject userInfo;
-    String payText;
+    String qrCodeImageUrl;
     OrderListAdapter orderAdapter;
     List<OrderData> orders;
     int REQUEST_ORDER_DETAIL = 2222;
@@ -93,16 +94,16 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
     int[] pageCounts = {0, 0, 0, 0};
     int pageSize = 10;
     HttpPoster dataLoader;
-    boolean cartLoading = false;
-    HttpPoster cartLoader;
+    boolean infoLoading = false;
+    HttpPoster infoLoader;
     String nick;
     private boolean waitingNetwork = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled scans and detail screens change nothing.
-        if (resultCode == -1 && requestCode == REQUEST_SCAN) {
+        // Only RESULT_OK is handled; cancelled scans and detail screens change nothing.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SCAN) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
@@ -117,7 +118,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
                     ToastUtils.showToast(AppPaths.getString(R.string.join_mine_code_result_error));
                 }
             }
-        } else if (resultCode == -1 && requestCode == REQUEST_ORDER_DETAIL) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ORDER_DETAIL) {
 
             String type = data.getStringExtra("type");
             String orderId = data.getStringExtra("order_id");
@@ -157,9 +158,9 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
                 }
                 break;
             case R.id.fragment_join_mine_code:
-                // The code dialog needs the pay image URL, so taps do nothing until payText is
+                // The code dialog needs the QR code image URL, so taps do nothing until qrCodeImageUrl is
                 // set.
-                if (payText != null) {
+                if (qrCodeImageUrl != null) {
                     showPayDialog();
                 }
                 break;
@@ -228,11 +229,11 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The cart count refreshes only when the fragment becomes visible, is online and has a
+        // The mine info refreshes only when the fragment becomes visible, is online and has a
         // token. Status bar padding follows every visibility change.
         if (hidden || !NetworkMonitor.getInstance().isConnected() || SessionManager.token == null) {
         } else {
-            loadCartCount();
+            loadMineInfo();
         }
         ((HomeActivity) getActivity()).setStatusBarPadding(hidden);
     }
@@ -242,7 +243,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
         super.onResume();
         if (!NetworkMonitor.getInstance().isConnected() || SessionManager.token == null) {
         } else {
-            loadCartCount();
+            loadMineInfo();
         }
     }
 
@@ -310,12 +311,12 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
         ThreadPoolUtils.runTaskOnThread(new LoadOrderListTask(this));
     }
 
-    final void loadCartCount() {
-        if (cartLoader == null) {
-            cartLoader = new HttpPoster();
+    final void loadMineInfo() {
+        if (infoLoader == null) {
+            infoLoader = new HttpPoster();
         }
-        // Stays true until the cart task clears it.
-        cartLoading = true;
+        // Stays true until LoadMineInfoTask clears it.
+        infoLoading = true;
         ThreadPoolUtils.runTaskOnThread(new LoadMineInfoTask(this));
     }
 
@@ -385,7 +386,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
     /**
      * Lets the background task hand StopRefreshTask to the UI thread.
      */
-    final void postRefreshUi() {
+    final void stopRefreshingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new StopRefreshTask(this));
     }
 
@@ -395,7 +396,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
      */
     private void showPayDialog() {
         payDialog = new WxPayDialog.Builder(getActivity()).
-                setImageUrl(payText).
+                setImageUrl(qrCodeImageUrl).
                 create();
         payDialog.setCanceledOnTouchOutside(true);
         payDialog.setCancelable(true);
@@ -473,7 +474,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
         // Offline start: the waitingNetwork flag and the listener let the first reconnect start
         // loading.
         if (NetworkMonitor.getInstance().isConnected()) {
-            loadCartCount();
+            loadMineInfo();
             loadOrders();
         } else {
             waitingNetwork = true;
@@ -517,7 +518,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
                 waitingNetwork = false;
                 loadMoreView.showLoading();
                 if (SessionManager.token != null) {
-                    loadCartCount();
+                    loadMineInfo();
                     loadOrders();
                 }
             }
@@ -542,8 +543,8 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
 
     @Override
     public void onStateThreeClick(String orderId) {
-        // The order is confirmed only through JoinTypeConfirmListener after the user accepts.
-        Dialog confirm = new AppUpdataDialog.Builder(getActivity()).setTopText(AppPaths.getString(R.string.wallet_center_tip01)).setMessage(AppPaths.getString(R.string.join_order_detail_sure_order)).setPositiveButton(AppPaths.getString(R.string.dialog_text_sure), new JoinTypeConfirmListener(this, orderId)).setNegativeButton(AppPaths.getString(R.string.dialog_text_cancel), new DialogCancelListener(this)).create();
+        // The order is confirmed only through ConfirmOrderDialogListener after the user accepts.
+        Dialog confirm = new AppUpdataDialog.Builder(getActivity()).setTopText(AppPaths.getString(R.string.wallet_center_tip01)).setMessage(AppPaths.getString(R.string.join_order_detail_sure_order)).setPositiveButton(AppPaths.getString(R.string.dialog_text_sure), new ConfirmOrderDialogListener(this, orderId)).setNegativeButton(AppPaths.getString(R.string.dialog_text_cancel), new DialogCancelListener(this)).create();
         confirm.setCanceledOnTouchOutside(true);
         confirm.setCancelable(true);
         confirm.show();
@@ -558,10 +559,10 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
     }
 
     /**
-     * The loading dialog is shown before the task starts; postRefreshUiOnUi posts
+     * The loading dialog is shown before the task starts; dismissLoadingOnUi posts
      * DismissDialogTask back to the UI thread.
      */
-    final void requestPay(String orderId) {
+    final void confirmOrder(String orderId) {
         if (dataLoader == null) {
             dataLoader = new HttpPoster();
         }
@@ -569,7 +570,7 @@ public class JoinMineFragment extends BaseFragment implements OrderListAdapter.O
         ThreadPoolUtils.runTaskOnThread(new ConfirmOrderTask(this, orderId));
     }
 
-    final void postRefreshUiOnUi() {
+    final void dismissLoadingOnUi() {
         ThreadPoolUtils.runTaskOnUIThread(new DismissDialogTask(this));
     }
 

@@ -15,13 +15,13 @@ class LoadMineInfoTask implements Runnable {
 
     /**
      * Posts with no params. Views are bound only on a non-negative status; errors and bad JSON are
-     * dropped quietly. cartLoading is still cleared, so a refresh can load again.
+     * dropped quietly. infoLoading is still cleared, so a refresh can load again.
      */
     @Override
     public void run() {
-        owner.cartLoader.setToken(SessionManager.token);
+        owner.infoLoader.setToken(SessionManager.token);
 
-        String responseText = owner.cartLoader.post(null, "UTF-8", "https://service.example/api/engineer/index");
+        String responseText = owner.infoLoader.post(null, "UTF-8", "https://service.example/api/engineer/index");
         try {
             JSONObject orderJson = new JSONObject(responseText);
             if (orderJson.getInt("status") >= 0) {
@@ -30,6 +30,6 @@ class LoadMineInfoTask implements Runnable {
             }
         } catch (JSONException e) {
         }
-        owner.cartLoading = false;
+        owner.infoLoading = false;
     }
 }

@@ -14,7 +14,7 @@ class LoadMoreRequestListener implements BaseQuickAdapter.RequestLoadMoreListene
         // Load-more requests arriving before the first load has finished are dropped.
         if (host.loaded) {
             // The page counter advances before loadGoodsList reads it.
-            host.pendingCount++;
+            host.pageIndex++;
             host.loadGoodsList();
         }
     }

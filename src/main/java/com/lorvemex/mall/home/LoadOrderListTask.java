@@ -124,7 +124,7 @@ class LoadOrderListTask implements Runnable {
 
         // Runs after success, server error and parse error alike. Only then are loads allowed
         // again.
-        owner.postRefreshUi();
+        owner.stopRefreshingOnUi();
         owner.canLoad = true;
     }
 }

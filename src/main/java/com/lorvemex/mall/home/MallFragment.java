@@ -86,12 +86,12 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     TextView cartNumView;//购物车数量
     List<HomeBanner> homeBanners;
     List<CategoryData> categoryList;
-    List<MallGoods> flashGoods;
+    List<MallGoods> pageGoods;
     List<MallGoods> hotGoods;
     List<MallGoods> newGoods;
     List<MallGoods> recommendGoods;
     MallGoods topGoods;
-    String pagePath;
+    String categoryId;
     HttpPoster dataHttp, cartHttp;
     /**
      * Cleared by the first product click and set again in onResume, so fast repeated taps open
@@ -100,9 +100,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     boolean canOpenGoods = true;
     boolean loaded = true;//判断是否加载完
     /**
-     * decrementPending never takes this below zero.
+     * rollbackPage never takes this below zero.
      */
-    int pendingCount = 0;
+    int pageIndex = 0;
     int pageSize = 10;
     List<TabData> tabList = new ArrayList<>();
     /**
@@ -111,7 +111,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
      */
     private boolean waitingNetwork = false;//是否等待网络连接
     boolean canLoad = true;
-    String currentType = "0";
+    String cartCount = "0";
 
     @Override
     protected int getLayoutId() {
@@ -220,7 +220,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
             if (cartNumView != null) {
                 if (NetworkMonitor.getInstance().isConnected()) {
                     if(canLoad) {
-                        loadTopGoods();
+                        loadCartCount();
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     //购物车商品数量
-    private void loadTopGoods() {
+    private void loadCartCount() {
         // A separate poster keeps the cart count request apart from dataHttp.
         if (cartHttp == null) {
             cartHttp = new HttpPoster();
@@ -372,9 +372,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Can be called from a worker thread, because the UI work is posted. Never goes below zero.
      */
-    final void decrementPending() {
-        if (pendingCount != 0) {
-            pendingCount -= 1;
+    final void rollbackPage() {
+        if (pageIndex != 0) {
+            pageIndex -= 1;
         }
         ThreadPoolUtils.runTaskOnUIThread(new LoadMoreFailRunnable(MallFragment.this));
     }

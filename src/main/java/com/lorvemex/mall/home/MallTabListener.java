@@ -34,8 +34,8 @@ class MallTabListener implements OnTabSelectListener {
                 if (owner.loaded) {
                     owner.recomLayout.setVisibility(View.GONE);
                     owner.swipeRefreshLayout.setRefreshing(true);
-                    owner.pendingCount = 0;
-                    owner.pagePath = owner.tabList.get(position).getId();
+                    owner.pageIndex = 0;
+                    owner.categoryId = owner.tabList.get(position).getId();
                     owner.loadGoodsList();
                 }
             } else {

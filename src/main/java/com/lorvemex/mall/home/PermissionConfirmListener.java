@@ -10,21 +10,21 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 class PermissionConfirmListener implements DialogInterface.OnClickListener {
-    final HomeFragment downloadDialog;
+    final HomeFragment fragment;
 
-    PermissionConfirmListener(HomeFragment downloadDialog) {
-        this.downloadDialog = downloadDialog;
+    PermissionConfirmListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (ContextCompat.checkSelfPermission(downloadDialog.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(downloadDialog.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             dialog.cancel();
             if (!AppPaths.isDownloading) {
-                downloadDialog.startDownload();
+                fragment.startDownload();
             }
         } else {
             ToastUtils.showToast(AppPaths.getString2(R.string.home_text_updata_none_permiss));

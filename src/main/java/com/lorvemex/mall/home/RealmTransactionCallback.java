@@ -3,7 +3,7 @@ package com.lorvemex.mall.home;
 import io.realm.Realm;
 
 /**
- * Runs inside the transaction started by SaveCachedItemTask and uses cacheRecord as it stands when
+ * Runs inside the transaction started by SaveCachedItemTask and uses regionRecord as it stands when
  * execute runs.
  */
 class RealmTransactionCallback implements Realm.Transaction {
@@ -15,6 +15,6 @@ class RealmTransactionCallback implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.copyToRealmOrUpdate(this.task.container.fragment.cacheRecord);
+        realm.copyToRealmOrUpdate(this.task.container.fragment.regionRecord);
     }
 }

@@ -17,11 +17,11 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Reloads the cart count unless it is already loading. Reloads the current tab from page
+        // Reloads the mine info unless it is already loading. Reloads the current tab from page
         // 0. If a load is running, the spinner stops at once.
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (!owner.cartLoading) {
-                owner.loadCartCount();
+            if (!owner.infoLoading) {
+                owner.loadMineInfo();
             }
             if (owner.canLoad) {
                 // pageCounts is indexed by tab minus one, so currentTab starts at 1.

@@ -177,33 +177,33 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
      * Every listed key is required, so one missing field rejects the whole list. couponShow may
      * already be updated before that failure.
      */
-    private int parseCoupons(String js) {
+    private int parseCoupons(String json) {
         try {
-            JSONObject js1 = new JSONObject(js);
-            couponShow = js1.getJSONObject("data").getString("coupon_show");
-            JSONArray cpl = js1.getJSONObject("data").getJSONArray("coupon_list");
+            JSONObject root = new JSONObject(json);
+            couponShow = root.getJSONObject("data").getString("coupon_show");
+            JSONArray couponArray = root.getJSONObject("data").getJSONArray("coupon_list");
             // A fresh list replaces the old one, so parsing again never appends duplicates.
             coupons = new ArrayList<>();
-            for (int i = 0; i < cpl.length(); i++) {
+            for (int i = 0; i < couponArray.length(); i++) {
                 CouponActive couponActive = new CouponActive();
-                couponActive.setId(cpl.getJSONObject(i).getString("id"));
-                couponActive.setName(cpl.getJSONObject(i).getString("name"));
-                couponActive.setCouponType(cpl.getJSONObject(i).getString("coupon_type"));
-                couponActive.setType(cpl.getJSONObject(i).getString("type"));
-                couponActive.setMoney(cpl.getJSONObject(i).getString("money"));
-                couponActive.setCondition(cpl.getJSONObject(i).getString("condition"));
-                couponActive.setGetUpLimit(cpl.getJSONObject(i).getString("get_up_limit"));
-                couponActive.setCreateNum(cpl.getJSONObject(i).getString("createnum"));
-                couponActive.setSendNum(cpl.getJSONObject(i).getString("send_num"));
-                couponActive.setUseNum(cpl.getJSONObject(i).getString("use_num"));
-                couponActive.setSendStartTime(cpl.getJSONObject(i).getString("send_start_time"));
-                couponActive.setSendEndTime(cpl.getJSONObject(i).getString("send_end_time"));
-                couponActive.setUseStartTime(cpl.getJSONObject(i).getString("use_start_time"));
-                couponActive.setUseEndTime(cpl.getJSONObject(i).getString("use_end_time"));
-                couponActive.setAddTime(cpl.getJSONObject(i).getString("add_time"));
-                couponActive.setModifyTime(cpl.getJSONObject(i).getString("modify_time"));
-                couponActive.setStatus(cpl.getJSONObject(i).getString("status"));
-                couponActive.setUseType(cpl.getJSONObject(i).getString("use_type"));
+                couponActive.setId(couponArray.getJSONObject(i).getString("id"));
+                couponActive.setName(couponArray.getJSONObject(i).getString("name"));
+                couponActive.setCouponType(couponArray.getJSONObject(i).getString("coupon_type"));
+                couponActive.setType(couponArray.getJSONObject(i).getString("type"));
+                couponActive.setMoney(couponArray.getJSONObject(i).getString("money"));
+                couponActive.setCondition(couponArray.getJSONObject(i).getString("condition"));
+                couponActive.setGetUpLimit(couponArray.getJSONObject(i).getString("get_up_limit"));
+                couponActive.setCreateNum(couponArray.getJSONObject(i).getString("createnum"));
+                couponActive.setSendNum(couponArray.getJSONObject(i).getString("send_num"));
+                couponActive.setUseNum(couponArray.getJSONObject(i).getString("use_num"));
+                couponActive.setSendStartTime(couponArray.getJSONObject(i).getString("send_start_time"));
+                couponActive.setSendEndTime(couponArray.getJSONObject(i).getString("send_end_time"));
+                couponActive.setUseStartTime(couponArray.getJSONObject(i).getString("use_start_time"));
+                couponActive.setUseEndTime(couponArray.getJSONObject(i).getString("use_end_time"));
+                couponActive.setAddTime(couponArray.getJSONObject(i).getString("add_time"));
+                couponActive.setModifyTime(couponArray.getJSONObject(i).getString("modify_time"));
+                couponActive.setStatus(couponArray.getJSONObject(i).getString("status"));
+                couponActive.setUseType(couponArray.getJSONObject(i).getString("use_type"));
                 coupons.add(couponActive);
             }
             return 200;

@@ -29,7 +29,7 @@ class ServiceIndexFetchTask implements Runnable {
      * pull-to-refresh only stops its spinner. It is restored at the end whatever the outcome.
      */
     public void run() {
-        String posterData;
+        String response;
         this.fragment.networkRefreshEnabled = false;
         Map<String, String> paramsMap = new HashMap();
         paramsMap.put("phone_name", DeviceUtils.getDeviceModel());
@@ -47,22 +47,22 @@ class ServiceIndexFetchTask implements Runnable {
         }
         HttpPoster userHelper = this.fragment.userHelper;
         userHelper.setToken(SessionManager.token);
-        posterData = userHelper.post(paramsMap, "UTF-8", "https://wx.fixservice.example/api/service/index");
+        response = userHelper.post(paramsMap, "UTF-8", "https://wx.fixservice.example/api/service/index");
         try {
-            JSONObject jSONObject = new JSONObject(posterData);
-            if (jSONObject.getInt("status") >= 0) {
-                ThreadPoolUtils.runTaskOnUIThread(new ServiceIndexUpdateTask(this, posterData));
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("status") >= 0) {
+                ThreadPoolUtils.runTaskOnUIThread(new ServiceIndexUpdateTask(this, response));
             } else if (!this.fragment.dataLoaded) {
-                ToastUtils.showToastOnUiThread(jSONObject.getString("msg"));
+                ToastUtils.showToastOnUiThread(json.getString("msg"));
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             if (!this.fragment.dataLoaded) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
             }
         }
         // Called after every request, even after an error. dataLoaded is then reset, so errors from
         // the next fetch can be shown again.
-        this.fragment.updateUiOnMainThread();
+        this.fragment.stopRefreshingOnUi();
         this.fragment.dataLoaded = false;
         this.fragment.networkRefreshEnabled = true;
     }

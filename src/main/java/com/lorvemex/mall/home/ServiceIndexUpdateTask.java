@@ -11,9 +11,9 @@ class ServiceIndexUpdateTask implements Runnable {
     final ServiceIndexFetchTask fetchTask;
     final String responseJson;
 
-    ServiceIndexUpdateTask(ServiceIndexFetchTask serviceIndexFetchTask, String str) {
+    ServiceIndexUpdateTask(ServiceIndexFetchTask serviceIndexFetchTask, String responseJson) {
         this.fetchTask = serviceIndexFetchTask;
-        this.responseJson = str;
+        this.responseJson = responseJson;
     }
 
     /**

@@ -18,27 +18,27 @@ class StoresJoinRunnable implements Runnable {
         holder.owner.loadingDialog.dismiss();
         Intent intent = new Intent(holder.owner.getActivity(), StoresJoinActivity.class);
 
-        if (holder.extra.equals(AppPaths.getString2(R.string.join_text_type01))) {
+        if (holder.joinTitle.equals(AppPaths.getString2(R.string.join_text_type01))) {
             if (holder.owner.joinMsg.getType().equals("0")) {
                 if (holder.owner.joinMsg.getStatus().equals("-1")) {
                     holder.owner.joinMsg.setStatus("null");
-                    intent.putExtra("title", holder.extra);
+                    intent.putExtra("title", holder.joinTitle);
                 } else {
                     intent.putExtra("title", AppPaths.getString2(R.string.join_text_type02));
                 }
             } else {
-                intent.putExtra("title", holder.extra);
+                intent.putExtra("title", holder.joinTitle);
             }
         } else {
             if (holder.owner.joinMsg.getType().equals("1")) {
                 if (holder.owner.joinMsg.getStatus().equals("-1")) {
                     holder.owner.joinMsg.setStatus("null");
-                    intent.putExtra("title", holder.extra);
+                    intent.putExtra("title", holder.joinTitle);
                 } else {
                     intent.putExtra("title", AppPaths.getString2(R.string.join_text_type01));
                 }
             } else {
-                intent.putExtra("title", holder.extra);
+                intent.putExtra("title", holder.joinTitle);
             }
         }
 

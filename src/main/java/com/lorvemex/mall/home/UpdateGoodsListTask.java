@@ -6,7 +6,7 @@ import com.lorvemex.global.BaseApplication;
 import com.squareup.picasso.Picasso;
 
 /**
- * Runs on the UI thread after FetchGoodsListTask and applies its flashGoods page to the adapter.
+ * Runs on the UI thread after FetchGoodsListTask and applies its pageGoods page to the adapter.
  */
 class UpdateGoodsListTask implements Runnable {
     final FetchGoodsListTask loader;
@@ -17,11 +17,11 @@ class UpdateGoodsListTask implements Runnable {
 
     @Override
     public void run() {
-        // On the first page (pendingCount 0) the first item is removed from the list and shown in
+        // On the first page (pageIndex 0) the first item is removed from the list and shown in
         // the top-goods header instead.
-        if (this.loader.controller.pendingCount == 0 && this.loader.controller.flashGoods.size() != 0) {
-            this.loader.controller.topGoods = this.loader.controller.flashGoods.get(0);
-            this.loader.controller.flashGoods.remove(this.loader.controller.topGoods);
+        if (this.loader.controller.pageIndex == 0 && this.loader.controller.pageGoods.size() != 0) {
+            this.loader.controller.topGoods = this.loader.controller.pageGoods.get(0);
+            this.loader.controller.pageGoods.remove(this.loader.controller.topGoods);
             this.loader.controller.topGoodsLayout.setVisibility(View.VISIBLE);
             this.loader.controller.topGoodsName.setText(this.loader.controller.topGoods.getGoodsName());
             this.loader.controller.topGoodsPrice.setText("¥"+this.loader.controller.topGoods.getShopPrice());
@@ -32,16 +32,16 @@ class UpdateGoodsListTask implements Runnable {
             }
         }
         // The first page replaces the adapter data, and later pages append.
-        if (this.loader.controller.pendingCount == 0) {
-            this.loader.controller.recycleAdapter.setNewData(this.loader.controller.flashGoods);
+        if (this.loader.controller.pageIndex == 0) {
+            this.loader.controller.recycleAdapter.setNewData(this.loader.controller.pageGoods);
         } else {
-            this.loader.controller.recycleAdapter.addData(this.loader.controller.flashGoods);
+            this.loader.controller.recycleAdapter.addData(this.loader.controller.pageGoods);
         }
         // The first page is compared with pageSize - 1 because one item moved to the header. With
         // pageSize 10 and 10 items, 9 remain and paging continues, while 8 remaining ends it.
-        if (this.loader.controller.pendingCount == 0 && this.loader.controller.flashGoods.size() < (this.loader.controller.pageSize - 1)) {
+        if (this.loader.controller.pageIndex == 0 && this.loader.controller.pageGoods.size() < (this.loader.controller.pageSize - 1)) {
             this.loader.controller.recycleAdapter.loadMoreEnd();
-        } else if (this.loader.controller.pendingCount != 0 && this.loader.controller.flashGoods.size() < this.loader.controller.pageSize) {
+        } else if (this.loader.controller.pageIndex != 0 && this.loader.controller.pageGoods.size() < this.loader.controller.pageSize) {
             this.loader.controller.recycleAdapter.loadMoreEnd();
         } else {
             this.loader.controller.recycleAdapter.loadMoreComplete();

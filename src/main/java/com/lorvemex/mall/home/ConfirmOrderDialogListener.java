@@ -8,15 +8,15 @@ import com.lorvemex.common.AppPaths;
 import com.lorvemex.common.ToastUtils;
 
 /**
- * Confirms a chosen join type.
+ * Confirms the order with the given id once the user accepts the dialog.
  */
-class JoinTypeConfirmListener implements DialogInterface.OnClickListener {
+class ConfirmOrderDialogListener implements DialogInterface.OnClickListener {
     final JoinMineFragment owner;
-    final String joinType;
+    final String orderId;
 
-    JoinTypeConfirmListener(JoinMineFragment outer, String type) {
+    ConfirmOrderDialogListener(JoinMineFragment outer, String orderId) {
         owner = outer;
-        joinType = type;
+        this.orderId = orderId;
     }
 
     @Override
@@ -25,7 +25,7 @@ class JoinTypeConfirmListener implements DialogInterface.OnClickListener {
         // every case.
         if (NetworkMonitor.getInstance().isConnected()) {
             if (owner.canLoad) {
-                owner.requestPay(joinType);
+                owner.confirmOrder(orderId);
             }
         } else {
             ToastUtils.showToast(AppPaths.getString2(R.string.network_error));

@@ -1,9 +1,9 @@
 package com.lorvemex.activity.center;
 
-class HideFooterTask implements Runnable {
+class ShowFooterErrorTask implements Runnable {
 	final MessageCenterActivity activity;
 
-	HideFooterTask(MessageCenterActivity messageCenterActivity) {
+	ShowFooterErrorTask(MessageCenterActivity messageCenterActivity) {
 		this.activity = messageCenterActivity;
 	}
 

@@ -1,11 +1,9 @@
 package com.lorvemex.mall.home;
 
-import com.lorvemex.c.model.CouponActive;
-
-class RefreshListenersTask implements Runnable {
+class MarkCouponsReceivedTask implements Runnable {
     final CouponGrabTask task;
 
-    RefreshListenersTask(CouponGrabTask couponGrabTask) {
+    MarkCouponsReceivedTask(CouponGrabTask couponGrabTask) {
         this.task = couponGrabTask;
     }
 
@@ -16,7 +14,7 @@ class RefreshListenersTask implements Runnable {
     public void run() {
         this.task.fragment.couponDialog.dismiss();
         for (int i = 0; i < this.task.fragment.coupons.size(); i++) {
-            ((CouponActive) this.task.fragment.coupons.get(i)).setType("1");
+            this.task.fragment.coupons.get(i).setType("1");
         }
     }
 }
