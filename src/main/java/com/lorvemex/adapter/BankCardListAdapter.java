@@ -80,11 +80,11 @@ public class BankCardListAdapter extends BaseAdapter {
         holder.nameText.setText(items.get(position).getBankName());
 
         // Masked card number: first four and last three digits
-        final String numText = items.get(position).getBankCard();
+        final String cardNumber = items.get(position).getBankCard();
         // The card number needs at least four characters. For example, "6222021234567890123" shows
         // as "6222 **** **** **** 123", and the mask is the same for any length.
-        int len = numText.length();
-        holder.numText.setText(numText.substring(0, 4) + " **** **** **** " + numText.substring(len - 3, len));
+        int len = cardNumber.length();
+        holder.numText.setText(cardNumber.substring(0, 4) + " **** **** **** " + cardNumber.substring(len - 3, len));
 
         // A new listener is set on every bind, so a recycled delete button reports its current
         // row.

@@ -82,32 +82,32 @@ public class EvaluationAdapter extends BaseAdapter {
             // Icons fill from image05 downward. A score of 3 shows image05, image04 and image03
             // and hides image02 and image01. Zero or less hides all five, and 5 or more shows all
             // five.
-            int temp = Integer.parseInt(items.get(i).getOrderRank());
-            if (temp > 0) {
+            int stars = Integer.parseInt(items.get(i).getOrderRank());
+            if (stars > 0) {
                 holder.image05.setVisibility(View.VISIBLE);
             } else {
                 holder.image05.setVisibility(View.GONE);
             }
 
-            if (temp > 1) {
+            if (stars > 1) {
                 holder.image04.setVisibility(View.VISIBLE);
             } else {
                 holder.image04.setVisibility(View.GONE);
             }
 
-            if (temp > 2) {
+            if (stars > 2) {
                 holder.image03.setVisibility(View.VISIBLE);
             } else {
                 holder.image03.setVisibility(View.GONE);
             }
 
-            if (temp > 3) {
+            if (stars > 3) {
                 holder.image02.setVisibility(View.VISIBLE);
             } else {
                 holder.image02.setVisibility(View.GONE);
             }
 
-            if (temp > 4) {
+            if (stars > 4) {
                 holder.image01.setVisibility(View.VISIBLE);
             } else {
                 holder.image01.setVisibility(View.GONE);

@@ -15,11 +15,11 @@ class JoinProgressCallback implements VideoUploader.UploadListener {
   }
 
   @Override
-  public void onResult(String s) {
+  public void onResult(String videoUrl) {
     // A result clears the row's upload flag and stores the result. Only progress triggers a
     // redraw.
     adapter.uploadFlags[position] = false;
-    adapter.videos.get(position).setUrlPath(s);
+    adapter.videos.get(position).setUrlPath(videoUrl);
   }
 
   @Override

@@ -84,19 +84,19 @@ public class PopMultiChooseAdapter extends BaseAdapter {
 
     // Returns the ids of all selected items joined by commas, or null if none is selected
     public String getSelectedValues() {
-        String r = null;
+        String ids = null;
         for (int i = 0; i < this.items.size(); i++) {
             if ( this.items.get(i).getSelect()!=null &&this.items.get(i).getSelect().equals("1")) {
-                if (r == null) {
-                    r = this.items.get(i).getId();
+                if (ids == null) {
+                    ids = this.items.get(i).getId();
                 } else {
                     // Ids join in list order, e.g. selected ids "3" and "7" give "3,7"; no
                     // separator comes before the first.
-                    r = r + "," + this.items.get(i).getId();
+                    ids = ids + "," + this.items.get(i).getId();
                 }
             }
         }
-        return r;
+        return ids;
     }
 
     /**

@@ -106,16 +106,16 @@ public class ProgressListAdapter extends BaseAdapter {
     // Formats a timestamp given in seconds; falls back to the current time if it cannot be parsed.
     public static String formatTime(String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s;
+        String formatted;
         try {
-            Long temp = Long.valueOf(time);
+            Long seconds = Long.valueOf(time);
             // Seconds become milliseconds, e.g. "1500000000" becomes 1500000000000 ms, formatted
             // in the default time zone. A null or non-numeric string lands in the catch.
-            s = simpleDateFormat.format(new Date(temp * 1000));
+            formatted = simpleDateFormat.format(new Date(seconds * 1000));
         } catch (Exception e) {
-            s = simpleDateFormat.format(new Date());
+            formatted = simpleDateFormat.format(new Date());
         }
-        return s;
+        return formatted;
     }
 
     class ViewHolder {

@@ -27,11 +27,11 @@ public class UploadVideoAdapter extends BaseAdapter {
 	List<OrderVideo> videos;
 	private VideoUploader[] uploaders = new VideoUploader[3];
 	boolean[] uploadFlags = new boolean[] { false, false, false };
-	private String token;
+	private String orderId;
 
-	public UploadVideoAdapter(List<OrderVideo> videos, String token) {
+	public UploadVideoAdapter(List<OrderVideo> videos, String orderId) {
 		this.videos = videos;
-		this.token = token;
+		this.orderId = orderId;
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class UploadVideoAdapter extends BaseAdapter {
 				if (!orderVideo.isLoad()) {
 					orderVideo.setLoad(true);
 					uploadFlags[position] = true;
-					VideoUploader videoUploader = new VideoUploader(token, orderVideo.getLocalPath(), new JoinProgressCallback(this, position));
+					VideoUploader videoUploader = new VideoUploader(orderId, orderVideo.getLocalPath(), new JoinProgressCallback(this, position));
 					uploaders[position] = videoUploader;
 				}
 			}

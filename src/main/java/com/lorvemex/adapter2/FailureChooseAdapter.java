@@ -282,14 +282,14 @@ public class FailureChooseAdapter extends BaseAdapter {
     }
 
     // 二级故障点击事件
-    final void toggleSolution(String dId, String fId) {
+    final void toggleChildFault(String faultId, String parentId) {
         // 超过最大选择数的二级故障序号
         int overIndex = -100;
         // Within one parent at most one child stays selected, because selecting a child deselects
         // its siblings. The limit applies across parents.
         for (int i = 0; i < faults.size(); i++) {
-            if (faults.get(i).getSpecId() != null && faults.get(i).getSpecId().equals(fId)) {
-                if (faults.get(i).getId().equals(dId)) {
+            if (faults.get(i).getSpecId() != null && faults.get(i).getSpecId().equals(parentId)) {
+                if (faults.get(i).getId().equals(faultId)) {
                     if (faults.get(i).getIsDefault().equals("1")) {
                         faults.get(i).setIsDefault("0");
                         selectedCount--;
@@ -356,11 +356,11 @@ public class FailureChooseAdapter extends BaseAdapter {
      * Names joined by newlines. Expects at least one solution.
      */
     private String buildNameText(List<PhoneSolution> list) {
-        String priceText = list.get(0).getSolutionName();
+        String nameText = list.get(0).getSolutionName();
         for (int i = 1; i < list.size(); i++) {
-            priceText += "\n" + list.get(i).getSolutionName();
+            nameText += "\n" + list.get(i).getSolutionName();
         }
-        return priceText;
+        return nameText;
     }
 
     /**

@@ -2,8 +2,6 @@ package com.lorvemex.adapter2;
 
 import android.view.View;
 
-import com.lorvemex.model.order.PhoneFaultData;
-
 /**
  * Toggles the fault at this row, looked up by position in visibleFaults when clicked.
  */
@@ -18,6 +16,6 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.toggleFault(((PhoneFaultData) adapter.visibleFaults.get(position)).getId());
+		adapter.toggleFault(adapter.visibleFaults.get(position).getId());
 	}
 }

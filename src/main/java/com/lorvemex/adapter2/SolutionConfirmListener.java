@@ -2,10 +2,8 @@ package com.lorvemex.adapter2;
 
 import android.view.View;
 
-import com.lorvemex.model.order.PhoneFaultData;
-
 /**
- * Calls the same toggleSolution as SolutionSelectListener, with the same id and spec id.
+ * Calls the same toggleChildFault as SolutionSelectListener, with the same id and spec id.
  */
 class SolutionConfirmListener implements View.OnClickListener {
 	final FailureChooseAdapter adapter;
@@ -18,6 +16,6 @@ class SolutionConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.toggleSolution(((PhoneFaultData) adapter.visibleFaults.get(position)).getId(), ((PhoneFaultData) adapter.visibleFaults.get(position)).getSpecId());
+		adapter.toggleChildFault(adapter.visibleFaults.get(position).getId(), adapter.visibleFaults.get(position).getSpecId());
 	}
 }

@@ -2,10 +2,8 @@ package com.lorvemex.adapter2;
 
 import android.view.View;
 
-import com.lorvemex.model.order.PhoneFaultData;
-
 /**
- * Toggles the solution of the fault at this row, passing its id and spec id.
+ * Toggles the child fault at this row, passing its id and spec id.
  */
 class SolutionSelectListener implements View.OnClickListener {
 	final FailureChooseAdapter adapter;
@@ -18,6 +16,6 @@ class SolutionSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.toggleSolution(((PhoneFaultData) adapter.visibleFaults.get(position)).getId(), ((PhoneFaultData) adapter.visibleFaults.get(position)).getSpecId());
+		adapter.toggleChildFault(adapter.visibleFaults.get(position).getId(), adapter.visibleFaults.get(position).getSpecId());
 	}
 }

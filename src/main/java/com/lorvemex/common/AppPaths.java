@@ -24,8 +24,8 @@ public class AppPaths {
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/" + "drx");
 
-	public static String getStringWithArg(int type, String arg) {
-		return BaseApplication.appContext.getResources().getString(type, arg);
+	public static String getStringWithArg(int resId, String arg) {
+		return BaseApplication.appContext.getResources().getString(resId, arg);
 	}
 
 	public static String getString(int type) {
@@ -55,7 +55,7 @@ public class AppPaths {
 		return new File(context.getFilesDir(), "pic1.jpg");
 	}
 
-	public static File getPicFile(Context context, String s) {
-		return new File(context.getFilesDir(), s + "pic.jpg");
+	public static File getPicFile(Context context, String prefix) {
+		return new File(context.getFilesDir(), prefix + "pic.jpg");
 	}
 }

@@ -20,8 +20,8 @@ public class HttpPoster {
 
 	public String token;
 
-	public HttpPoster setToken(String s) {
-		token = s;
+	public HttpPoster setToken(String token) {
+		this.token = token;
 		return this;
 	}
 

@@ -27,15 +27,15 @@ public class ApkDownloader {
 	long downloadedLength;
 	String apkAction;
 
-	public ApkDownloader(Context cont, String a) {
+	public ApkDownloader(Context context, String action) {
 		handler = new Handler();
 		progressUpdater = new DownloadProgressTask(this);
-		context = cont;
-		apkAction = a;
+		this.context = context;
+		apkAction = action;
 	}
 
-	public void start(String u) {
-		url = u;
+	public void start(String url) {
+		this.url = url;
 		DownloadPreparer.prepare(context);
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(AppPaths

@@ -23,29 +23,29 @@ public class AddressRepository {
 
 	public static List<ProvinceData> parseProvinces(String resp) {
 
-		JSONArray pcaJson;
-		List<ProvinceData> pca = new ArrayList<>();
+		JSONArray provinceArray;
+		List<ProvinceData> parsed = new ArrayList<>();
 		try {
-			JSONObject re = new JSONObject(resp).getJSONObject("data");
-			pcaJson = re.getJSONArray("list");
-			for (int p = 0; p < pcaJson.length(); p++) {
-				JSONObject prov = pcaJson.getJSONObject(p);
+			JSONObject data = new JSONObject(resp).getJSONObject("data");
+			provinceArray = data.getJSONArray("list");
+			for (int p = 0; p < provinceArray.length(); p++) {
+				JSONObject prov = provinceArray.getJSONObject(p);
 				ProvinceData provinceData = new ProvinceData();
 				provinceData.setId(prov.getString("id"));
 				provinceData.setName(prov.getString("name"));
 
-				JSONArray ity = prov.getJSONArray("city");
+				JSONArray cityArray = prov.getJSONArray("city");
 				List<CityData> cities = new ArrayList<>();
-				for (int c = 0; c < ity.length(); c++) {
-					JSONObject city = ity.getJSONObject(c);
+				for (int c = 0; c < cityArray.length(); c++) {
+					JSONObject city = cityArray.getJSONObject(c);
 					CityData cityData = new CityData();
 					cityData.setId(city.getString("id"));
 					cityData.setName(city.getString("name"));
 
-					JSONArray a = city.getJSONArray("area");
+					JSONArray areaArray = city.getJSONArray("area");
 					List<AreaData> areas = new ArrayList<>();
-					for (int aa = 0; aa < a.length(); aa++) {
-						JSONObject area = a.getJSONObject(aa);
+					for (int k = 0; k < areaArray.length(); k++) {
+						JSONObject area = areaArray.getJSONObject(k);
 						AreaData areaData = new AreaData();
 						areaData.setId(area.getString("id"));
 						areaData.setName(area.getString("name"));
@@ -55,13 +55,13 @@ public class AddressRepository {
 					cities.add(cityData);
 				}
 				provinceData.setCities(cities);
-				pca.add(provinceData);
+				parsed.add(provinceData);
 			}
 		} catch (Exception e) {
 
 		}
 
-		return pca;
+		return parsed;
 	}
 
 	public static String[] findAddressCodes(final String pname, String cname,

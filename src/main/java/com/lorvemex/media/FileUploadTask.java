@@ -106,16 +106,16 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 					InputStream input = conn.getInputStream();
 
 					// The bytes are collected and read as UTF-8, so a Chinese msg stays readable.
-					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
-					int ss;
+					ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
+					int b;
 					try {
-						while ((ss = input.read()) != -1) {
-							sb1.write(ss);
+						while ((b = input.read()) != -1) {
+							responseBytes.write(b);
 						}
 					} finally {
 						input.close();
 					}
-					result = sb1.toString(CHARSET);
+					result = responseBytes.toString(CHARSET);
 					System.out.println(result);
 
 				}

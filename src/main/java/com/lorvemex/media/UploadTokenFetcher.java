@@ -25,15 +25,15 @@ class UploadTokenFetcher implements Runnable {
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "video");
-		HttpPoster hh = session.network;
-		hh.setToken(SessionManager.token);
-		String result = hh.post(params, "UTF-8",
+		HttpPoster poster = session.network;
+		poster.setToken(SessionManager.token);
+		String result = poster.post(params, "UTF-8",
 				"https://wx.service.example/api/upload/up_token");
 		try {
 			JSONObject resp = new JSONObject(result);
 			int status = resp.getInt("status");
 			if (status >= 0) {
-				session.key = resp.getJSONObject("data").getString("uptoken");
+				session.uploadToken = resp.getJSONObject("data").getString("uptoken");
 				ThreadPoolUtils.runTaskOnUIThread(new TokenReadyTask(this));
 			} else {
 				ToastUtils.showToastOnUiThread(resp.getString("msg"));

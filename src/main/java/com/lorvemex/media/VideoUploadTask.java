@@ -25,10 +25,10 @@ class VideoUploadTask implements Runnable {
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("url", session.videoUrl);
-		params.put("order_id", session.videoName);
-		HttpPoster hh = session.network;
-		hh.setToken(SessionManager.token);
-		String result = hh.post(params, "UTF-8",
+		params.put("order_id", session.orderId);
+		HttpPoster poster = session.network;
+		poster.setToken(SessionManager.token);
+		String result = poster.post(params, "UTF-8",
 				"https://wx.service.example/api/engineer/video_upload");
 		try {
 			JSONObject resp = new JSONObject(result);

@@ -29,20 +29,20 @@ public class VideoUploader implements UpCompletionHandler, UpProgressHandler, Up
      */
     private volatile boolean cancelled = false;
     private String filePath;
-    String key;
-    String videoName;
+    String uploadToken;
+    String orderId;
     UploadListener listener;
     String videoUrl;
     HttpPoster network;
 
     public interface UploadListener {
-        void onResult(String str);
+        void onResult(String videoUrl);
 
-        void onProgress(double d);
+        void onProgress(double percent);
     }
 
-    public VideoUploader(String name, String path, UploadListener listener) {
-        this.videoName = name;
+    public VideoUploader(String orderId, String path, UploadListener listener) {
+        this.orderId = orderId;
         this.filePath = path;
         this.listener = listener;
         initNetwork();
@@ -52,8 +52,8 @@ public class VideoUploader implements UpCompletionHandler, UpProgressHandler, Up
     public void complete(String uploadKey, ResponseInfo response, JSONObject result) {
         if (response.isOK()) {
             try {
-                // The URL comes from the key returned in the upload result, not from the key
-                // field.
+                // The URL comes from the key returned in the upload result, not from the
+                // uploadToken field.
                 videoUrl = "http://video.fixapp.example/" + result.getString("key");
                 // After a cancel, a finished upload is still reported but never submitted.
                 if (!cancelled) {
@@ -92,9 +92,9 @@ public class VideoUploader implements UpCompletionHandler, UpProgressHandler, Up
         Configuration configuration = new Configuration.Builder().build();
         UploadManager uploadManager = new UploadManager(configuration);
         UploadOptions options = new UploadOptions(null, null, false, this, this);
-        // In the Qiniu put call the object key is null, so the service assigns one. The key field
-        // fills the token slot, so it must be set before this runs.
-        uploadManager.put(new File(filePath), null, key, this, options);
+        // In the Qiniu put call the object key is null, so the service assigns one. The
+        // uploadToken field fills the token slot, so it must be set before this runs.
+        uploadManager.put(new File(filePath), null, uploadToken, this, options);
     }
 
     public void cancel(){

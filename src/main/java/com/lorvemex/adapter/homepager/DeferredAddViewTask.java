@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 class DeferredAddViewTask implements Runnable {
 
-	final HotMaintenancePagerAdapter task;
+	final HotMaintenancePagerAdapter adapter;
 	final ViewGroup container;
 	final View child;
 
-	DeferredAddViewTask(HotMaintenancePagerAdapter task, ViewGroup container, View child) {
-		this.task = task;
+	DeferredAddViewTask(HotMaintenancePagerAdapter adapter, ViewGroup container, View child) {
+		this.adapter = adapter;
 		this.container = container;
 		this.child = child;
 	}

@@ -104,16 +104,16 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
             MallImageView imageView = new MallImageView(BaseApplication.appContext);
             imageView.setImage(this.products.get(i).getOriginalImg());
             String productId = this.products.get(i).getGoodsId();
-            String pattern = this.products.get(i).getUrl();
-            // Each view carries its own product's id and pattern, so a padded copy reports the
+            String url = this.products.get(i).getUrl();
+            // Each view carries its own product's id and url, so a padded copy reports the
             // same product.
-            imageView.setOnClickListener(new ImageClickListener(this, productId, pattern));
+            imageView.setOnClickListener(new ImageClickListener(this, productId, url));
             views.add(imageView);
         }
         notifyDataSetChanged();
     }
 
     public interface ProductClickListener {
-        void onProductClick(String productId, String pattern);
+        void onProductClick(String productId, String url);
     }
 }

@@ -96,7 +96,6 @@ public class ProductPagerAdapter extends LoopPagerAdapter {
             this.imageUrls = imageUrls;
         }
         views = new ArrayList<>();
-        views = new ArrayList<>();
         for (int i = 0; i < this.imageUrls.length; i++) {
             ImageView imageView = new ImageView(BaseApplication.appContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -13,10 +13,6 @@ import org.json.JSONObject;
 
 public class UserMsg implements RealmModel{
 
-    /**
-     * Some fields are reached through one-letter methods and others directly; the letter pairs
-     * below do not share a field.
-     */
     private String userId; //用户ID
     private String token;//用户Token
     private String nickName; //用户昵称
@@ -60,26 +56,26 @@ public class UserMsg implements RealmModel{
         // Key names differ from fields: mobile fills phoneNum, head_pic fills avatar, view_num
         // fills msgIsview and nickname fills nickName.
         this.setUserId(j.getString("user_id"));
-        this.l(j.getString("token"));
-        this.n(j.getString("nickname"));
-        this.b(j.getString("mobile"));
-        this.c(j.getString("head_pic"));
-        this.i(j.getString("service_line"));
-        this.f(j.getString("slogan"));
+        this.setToken(j.getString("token"));
+        this.setNickName(j.getString("nickname"));
+        this.setPhoneNum(j.getString("mobile"));
+        this.setAvatar(j.getString("head_pic"));
+        this.setServiceLine(j.getString("service_line"));
+        this.setSlogan(j.getString("slogan"));
         // msgIsview and the four count fields are assigned directly rather than through a setter
         // method.
         this.msgIsview = j.getString("view_num");
-        this.h(j.getString("join_status"));
-        this.g(j.getString("device_tokens"));
-        this.e(j.getString("is_directly"));
-        this.m(j.getString("province"));
-        this.k(j.getString("province_name"));
-        this.j(j.getString("city"));
-        this.q(j.getString("city_name"));
-        this.a(j.getString("district"));
-        this.d(j.getString("district_name"));
-        this.p(j.getString("sex"));
-        this.o(j.getString("wechat"));
+        this.setJoinStatus(j.getString("join_status"));
+        this.setDeviceTokens(j.getString("device_tokens"));
+        this.setIsDirectly(j.getString("is_directly"));
+        this.setProvince(j.getString("province"));
+        this.setProvinceName(j.getString("province_name"));
+        this.setCity(j.getString("city"));
+        this.setCityName(j.getString("city_name"));
+        this.setDistrict(j.getString("district"));
+        this.setDistrictName(j.getString("district_name"));
+        this.setSex(j.getString("sex"));
+        this.setWechat(j.getString("wechat"));
         // Counts stay as strings; callers must parse them before comparing or adding.
         this.countWaitpay = j.getString("count_waitpay");
         this.countWaitsend = j.getString("count_waitsend");
@@ -103,9 +99,6 @@ public class UserMsg implements RealmModel{
         return countWaitsend;
     }
 
-    /**
-     * setUserId writes the field directly, while the matching getter is i().
-     */
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -113,190 +106,134 @@ public class UserMsg implements RealmModel{
     @Override
     public java.lang.String toString() {
         return "UserMsg{" +
-                "userId='" + i() + '\'' +
-                ", token='" + d() + '\'' +
-                ", nickName='" + n() + '\'' +
-                ", phoneNum='" + p() + '\'' +
-                ", avatar='" + m() + '\'' +
-                ", serviceLine='" + b() + '\'' +
-                ", slogan='" + r() + '\'' +
-                ", deviceTokens='" + o() + '\'' +
+                "userId='" + getUserId() + '\'' +
+                ", token='" + getToken() + '\'' +
+                ", nickName='" + getNickName() + '\'' +
+                ", phoneNum='" + getPhoneNum() + '\'' +
+                ", avatar='" + getAvatar() + '\'' +
+                ", serviceLine='" + getServiceLine() + '\'' +
+                ", slogan='" + getSlogan() + '\'' +
+                ", deviceTokens='" + getDeviceTokens() + '\'' +
                 ", msgIsview='" + msgIsview + '\'' +
                 ", count_waitpay='" + countWaitpay + '\'' +
                 ", count_waitsend='" + countWaitsend + '\'' +
                 ", count_waitreceive='" + countWaitreceive + '\'' +
                 ", count_waitccomment='" + countWaitccomment + '\'' +
-                ", joinStatus='" + c() + '\'' +
-                ", isDirectly='" + k() + '\'' +
-                ", province='" + s() + '\'' +
-                ", provinceName='" + f() + '\'' +
-                ", city='" + g() + '\'' +
-                ", cityName='" + h() + '\'' +
-                ", district='" + q() + '\'' +
-                ", districtName='" + e() + '\'' +
-                ", sex='" + j() + '\'' +
-                ", wechat='" + l() + '\'' +
+                ", joinStatus='" + getJoinStatus() + '\'' +
+                ", isDirectly='" + getIsDirectly() + '\'' +
+                ", province='" + getProvince() + '\'' +
+                ", provinceName='" + getProvinceName() + '\'' +
+                ", city='" + getCity() + '\'' +
+                ", cityName='" + getCityName() + '\'' +
+                ", district='" + getDistrict() + '\'' +
+                ", districtName='" + getDistrictName() + '\'' +
+                ", sex='" + getSex() + '\'' +
+                ", wechat='" + getWechat() + '\'' +
                 '}';
     }
 
-    public void a(java.lang.String district) {
+    public void setDistrict(java.lang.String district) {
         this.district = district;
     }
 
-    /**
-     * A getter and setter with the same letter touch different fields: b() returns serviceLine
-     * while b(String) stores phoneNum.
-     */
-    public java.lang.String b() {
+    public java.lang.String getServiceLine() {
         return serviceLine;
     }
 
-    public void b(java.lang.String phoneNum) {
+    public void setPhoneNum(java.lang.String phoneNum) {
         this.phoneNum = phoneNum;
     }
 
-    public java.lang.String c() {
-        return joinStatus;
-    }
-
-    public void c(java.lang.String avatar) {
+    public void setAvatar(java.lang.String avatar) {
         this.avatar = avatar;
     }
 
-    public java.lang.String d() {
+    public java.lang.String getToken() {
         return token;
     }
 
-    public void d(java.lang.String districtName) {
+    public void setDistrictName(java.lang.String districtName) {
         this.districtName = districtName;
     }
 
-    public java.lang.String e() {
+    public java.lang.String getDistrictName() {
         return districtName;
     }
 
-    public void e(java.lang.String isDirectly) {
+    public void setIsDirectly(java.lang.String isDirectly) {
         this.isDirectly = isDirectly;
     }
 
-    public java.lang.String f() {
-        return provinceName;
-    }
-
-    public void f(java.lang.String slogan) {
+    public void setSlogan(java.lang.String slogan) {
         this.slogan = slogan;
     }
 
-    public java.lang.String g() {
-        return city;
-    }
-
-    public void g(java.lang.String deviceTokens) {
+    public void setDeviceTokens(java.lang.String deviceTokens) {
         this.deviceTokens = deviceTokens;
     }
 
-    public java.lang.String h() {
-        return cityName;
-    }
-
-    public void h(java.lang.String joinStatus) {
+    public void setJoinStatus(java.lang.String joinStatus) {
         this.joinStatus = joinStatus;
     }
 
-    public java.lang.String i() {
+    public java.lang.String getUserId() {
         return userId;
     }
 
-    public void i(java.lang.String serviceLine) {
+    public void setServiceLine(java.lang.String serviceLine) {
         this.serviceLine = serviceLine;
     }
 
-    public java.lang.String j() {
-        return sex;
-    }
-
-    public void j(java.lang.String city) {
+    public void setCity(java.lang.String city) {
         this.city = city;
     }
 
-    public java.lang.String k() {
+    public java.lang.String getIsDirectly() {
         return isDirectly;
     }
 
-    public void k(java.lang.String provinceName) {
+    public void setProvinceName(java.lang.String provinceName) {
         this.provinceName = provinceName;
     }
 
-    public java.lang.String l() {
-        return wechat;
-    }
-
-    public void l(java.lang.String token) {
+    public void setToken(java.lang.String token) {
         this.token = token;
     }
 
-    public java.lang.String m() {
-        return avatar;
-    }
-
-    public void m(java.lang.String province) {
+    public void setProvince(java.lang.String province) {
         this.province = province;
     }
 
-    public java.lang.String n() {
-        return nickName;
-    }
-
-    public void n(java.lang.String nickName) {
+    public void setNickName(java.lang.String nickName) {
         this.nickName = nickName;
     }
 
-    public java.lang.String o() {
-        return deviceTokens;
-    }
-
-    public void o(java.lang.String wechat) {
+    public void setWechat(java.lang.String wechat) {
         this.wechat = wechat;
     }
 
-    public java.lang.String p() {
+    public java.lang.String getPhoneNum() {
         return phoneNum;
     }
 
-    public void p(java.lang.String sex) {
+    public void setSex(java.lang.String sex) {
         this.sex = sex;
     }
 
-    public java.lang.String q() {
+    public java.lang.String getDistrict() {
         return district;
     }
 
-    public void q(java.lang.String cityName) {
+    public void setCityName(java.lang.String cityName) {
         this.cityName = cityName;
     }
 
-    /**
-     * r() and s() have no setter of the same letter; slogan is written by f(String) and province
-     * by m(String).
-     */
-    public java.lang.String r() {
-        return slogan;
-    }
-
-    public java.lang.String s() {
-        return province;
-    }
-
-    /**
-     * These named getters forward to the one-letter getters instead of reading fields, so both
-     * paths always return the same value.
-     */
     public String getDeviceTokens() {
-        return o();
+        return deviceTokens;
     }
 
     public String getJoinStatus() {
-        return c();
+        return joinStatus;
     }
 
     public String getMsgIsview() {
@@ -304,38 +241,38 @@ public class UserMsg implements RealmModel{
     }
 
     public String getNickName() {
-        return n();
+        return nickName;
     }
 
     public String getProvince() {
-        return s();
+        return province;
     }
 
     public String getProvinceName() {
-        return f();
+        return provinceName;
     }
 
     public String getSex() {
-        return j();
+        return sex;
     }
 
     public String getSlogan() {
-        return r();
+        return slogan;
     }
 
     public String getWechat() {
-        return l();
+        return wechat;
     }
 
     public String getAvatar() {
-        return m();
+        return avatar;
     }
 
     public String getCity() {
-        return g();
+        return city;
     }
 
     public String getCityName() {
-        return h();
+        return cityName;
     }
 }

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.List;
 
 final class CityDataCreator implements Parcelable.Creator<CityData> {
     @Override
@@ -16,9 +15,8 @@ final class CityDataCreator implements Parcelable.Creator<CityData> {
         Parcelable[] parcelables = source.readParcelableArray(AreaData.class.getClassLoader());
         // Copies into an AreaData array wrapped as a fixed-size list, so areas cannot grow or
         // shrink after unparceling.
-        List<AreaData> areaDatas = Arrays.asList(Arrays.asList(parcelables).toArray
+        cityData.areas = Arrays.asList(Arrays.asList(parcelables).toArray
                 (new AreaData[parcelables.length]));
-        cityData.areas = areaDatas;
         return cityData;
     }
 

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.List;
 
 final  class ProvinceDataCreator implements Parcelable.Creator<ProvinceData> {
     @Override
@@ -14,11 +13,10 @@ final  class ProvinceDataCreator implements Parcelable.Creator<ProvinceData> {
         provinceData.name = source.readString();
         // Uses the CityData class loader to resolve stored class names. Each city then reads its
         // own areas.
-        Parcelable[] parcelables1 = source.readParcelableArray(CityData.class.getClassLoader());
+        Parcelable[] parcelables = source.readParcelableArray(CityData.class.getClassLoader());
         // The result is a fixed-size list backed by the array, so add or remove on cities throws.
-        List<CityData> cityDatas = Arrays.asList(Arrays.asList(parcelables1).toArray
-                (new CityData[parcelables1.length]));
-        provinceData.cities = cityDatas;
+        provinceData.cities = Arrays.asList(Arrays.asList(parcelables).toArray
+                (new CityData[parcelables.length]));
         return provinceData;
     }
 

@@ -40,8 +40,8 @@ public class CircleImageView extends ImageView {
 		super(context);
 	}
 
-	private void drawBorder(final Canvas canvas, final int widthRadius,
-			final int heightRadius) {
+	private void drawBorder(final Canvas canvas, final int width,
+			final int height) {
 
 		if (borderWidth == 0) {
 			return;
@@ -55,7 +55,7 @@ public class CircleImageView extends ImageView {
 
 		// The stroke is centred on the radius: with r = 120 and border 4, radius is 58 and the
 		// outer edge reaches 60.
-		canvas.drawCircle(widthRadius / 2, heightRadius / 2, (widthRadius - borderWidth) / 2, paint);
+		canvas.drawCircle(width / 2, height / 2, (width - borderWidth) / 2, paint);
 
 	}
 
@@ -129,14 +129,14 @@ public class CircleImageView extends ImageView {
 		Paint paint = new Paint();
 		// The oval is inset by borderWidth - 3, at least 1; border 6 gives inset 3, border 3 gives
 		// 1.
-		int center = borderWidth;
-		if (center - 3 > 0) {
-			center -= 3;
+		int inset = borderWidth;
+		if (inset - 3 > 0) {
+			inset -= 3;
 		} else {
-			center = 1;
+			inset = 1;
 		}
 
-		RectF rectF = new RectF(center, center, width - center, height - center);
+		RectF rectF = new RectF(inset, inset, width - inset, height - inset);
 		canvas.drawOval(rectF, paint);
 
 		return bitmap;

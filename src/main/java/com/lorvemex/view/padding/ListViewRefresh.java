@@ -31,9 +31,9 @@ public class ListViewRefresh extends AutoLinearLayout {
         initView(context, attrs);
     }
 
-    public ListViewRefresh(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    public ListViewRefresh(Context context, AttributeSet attrs, int defStyle) {
         // defStyle is ignored; this delegates to the two-argument constructor.
-        this(paramContext, paramAttributeSet);
+        this(context, attrs);
     }
 
     private void initView(Context context, AttributeSet attrs) {

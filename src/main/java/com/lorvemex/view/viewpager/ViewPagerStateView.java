@@ -65,7 +65,7 @@ public class ViewPagerStateView extends AutoRelativeLayout {
         }
     }
 
-    public void setCount(int count,int normalColor,int selectColor){
+    public void setCount(int count,int normalRes,int selectRes){
         if(selectedView!=null){
             selectedView.clearAnimation();
         }
@@ -77,10 +77,10 @@ public class ViewPagerStateView extends AutoRelativeLayout {
 
         this.count = count;
         for(int i=0;i<count;i++){
-            CircleView view = new CircleView(context,normalColor);
+            CircleView view = new CircleView(context,normalRes);
             indicatorLayout.addView(view);
         }
-        selectedView = new CircleView(context,selectColor);
+        selectedView = new CircleView(context,selectRes);
         addView(selectedView);
     }
 

@@ -31,10 +31,10 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
                 }
                 float curY = ev.getY();
                 float dx = Math.abs(ev.getX() - downX);
-                float mdy = Math.abs(curY - downY);
+                float dy = Math.abs(curY - downY);
 
                 // 横向滑动时不拦截，交给子View处理
-                if (dx > mTouchSlop && dx > mdy) {
+                if (dx > mTouchSlop && dx > dy) {
                     isIntercepting = true;
                     return false;
                 }
