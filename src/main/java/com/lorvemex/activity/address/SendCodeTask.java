@@ -42,7 +42,7 @@ class SendCodeTask implements Runnable {
 
         // The button stays disabled after success. It is re-enabled only on a server or parse
         // error.
-        setCodeButtonClickable(false);
+        ThreadPoolUtils.setClickableOnUIThread(activity.codeButton, false);
         activity.showLoadingOnUi();
 
         Map<String, String> params = new HashMap<>();
@@ -67,23 +67,14 @@ class SendCodeTask implements Runnable {
             } else {
                 String msg = json.getString("msg");
                 ToastUtils.showToastOnUiThread(msg);
-                setCodeButtonClickable(true);
+                ThreadPoolUtils.setClickableOnUIThread(activity.codeButton, true);
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-            setCodeButtonClickable(true);
+            ThreadPoolUtils.setClickableOnUIThread(activity.codeButton, true);
         }
 
         activity.hideLoadingOnUi();
         activity.canRequest = true;
-    }
-
-    private void setCodeButtonClickable(final boolean clickable) {
-        ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.codeButton.setClickable(clickable);
-            }
-        });
     }
 }

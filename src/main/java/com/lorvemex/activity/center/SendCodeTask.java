@@ -40,7 +40,7 @@ class SendCodeTask implements Runnable {
         }
         // Disabled before the request so repeated taps do not send twice. It is re-enabled here
         // only on failure.
-        setObtainButtonClickable(false);
+        ThreadPoolUtils.setClickableOnUIThread(activity.obtainButton, false);
         activity.showLoadingTask();
         String result = null;
         Map<String, String> map = new HashMap<String, String>();
@@ -60,22 +60,13 @@ class SendCodeTask implements Runnable {
         		ThreadPoolUtils.runTaskOnUIThread(new CountDownStartRunnable(this));
 			}else {
 				ToastUtils.showToastOnUiThread( object.getString("msg"));
-				setObtainButtonClickable(true);
+				ThreadPoolUtils.setClickableOnUIThread(activity.obtainButton, true);
 			}
 		} catch (JSONException e) {
 			ToastUtils.showToastOnUiThread( AppPaths.getString2(R.string.network_parsing_error));
-			setObtainButtonClickable(true);
+			ThreadPoolUtils.setClickableOnUIThread(activity.obtainButton, true);
 		}
         activity.hideLoadingTask();
         activity.canRequest = true;
-	}
-
-	private void setObtainButtonClickable(final boolean clickable) {
-		ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.obtainButton.setClickable(clickable);
-			}
-		});
 	}
 }

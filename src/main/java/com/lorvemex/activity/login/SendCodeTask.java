@@ -42,7 +42,7 @@ class SendCodeTask implements Runnable {
 
         // Disabled before the request so a second tap can't resend. It is re-enabled on failure,
         // or by the countdown after success.
-        setCodeButtonClickable(false);
+        ThreadPoolUtils.setClickableOnUIThread(activity.codeButton, false);
 
         activity.showLoading();
         Map<String, String> param = new HashMap<>();
@@ -64,24 +64,15 @@ class SendCodeTask implements Runnable {
                 ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
             } else {
                 ToastUtils.showToastOnUiThread(json.getString("msg"));
-                setCodeButtonClickable(true);
+                ThreadPoolUtils.setClickableOnUIThread(activity.codeButton, true);
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-            setCodeButtonClickable(true);
+            ThreadPoolUtils.setClickableOnUIThread(activity.codeButton, true);
         }
         // Runs on every path that reached the request; the early validation returns reset
         // canRequest themselves, as the tap cleared it.
         activity.hideLoading();
         activity.canRequest = true;
-    }
-
-    private void setCodeButtonClickable(final boolean clickable) {
-        ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.codeButton.setClickable(clickable);
-            }
-        });
     }
 }

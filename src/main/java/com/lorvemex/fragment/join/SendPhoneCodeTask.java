@@ -41,7 +41,7 @@ class SendPhoneCodeTask implements Runnable {
         }
         // The button stays locked on success, where CodeSentTask keeps it locked. Only the failure
         // branches re-enable it.
-        setCodeObtainButtonClickable(false);
+        ThreadPoolUtils.setClickableOnUIThread(owner.codeObtainButton, false);
         this.owner.showLoading();
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", phone);
@@ -62,22 +62,13 @@ class SendPhoneCodeTask implements Runnable {
                 ThreadPoolUtils.runTaskOnUIThread(new CodeSentTask(this));
             } else {
                 ToastUtils.showToastOnUiThread(object.getString("msg"));
-                setCodeObtainButtonClickable(true);
+                ThreadPoolUtils.setClickableOnUIThread(owner.codeObtainButton, true);
             }
         } catch (JSONException e) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-            setCodeObtainButtonClickable(true);
+            ThreadPoolUtils.setClickableOnUIThread(owner.codeObtainButton, true);
         }
         this.owner.hideLoading();
         owner.canSubmit = true;
-    }
-
-    private void setCodeObtainButtonClickable(final boolean clickable) {
-        ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                owner.codeObtainButton.setClickable(clickable);
-            }
-        });
     }
 }

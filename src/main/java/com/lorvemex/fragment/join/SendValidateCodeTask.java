@@ -27,7 +27,7 @@ class SendValidateCodeTask implements Runnable {
 	public void run() {
 		// The button is locked for the request and unlocked on failure. On success it stays locked
 		// for the countdown that SendCodeSuccessTask starts.
-		setObtainButtonClickable(false);
+		ThreadPoolUtils.setClickableOnUIThread(activity.obtainButton, false);
 		activity.showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", SessionManager.userMobile);
@@ -48,22 +48,13 @@ class SendValidateCodeTask implements Runnable {
 				ThreadPoolUtils.runTaskOnUIThread(new SendCodeSuccessTask(this));
 			} else {
 				ToastUtils.showToastOnUiThread(json.getString("msg"));
-				setObtainButtonClickable(true);
+				ThreadPoolUtils.setClickableOnUIThread(activity.obtainButton, true);
 			}
 		} catch (JSONException e) {
 			ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.network_parsing_error));
-			setObtainButtonClickable(true);
+			ThreadPoolUtils.setClickableOnUIThread(activity.obtainButton, true);
 		}
 		activity.hideLoading();
 		activity.enabled = true;
-	}
-
-	private void setObtainButtonClickable(final boolean clickable) {
-		ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.obtainButton.setClickable(clickable);
-			}
-		});
 	}
 }

@@ -2,6 +2,7 @@ package com.lorvemex.utils.thread;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 /**
  * 线程工具: background work runs on one shared pool, UI work is posted to the main looper.
@@ -16,5 +17,15 @@ public class ThreadPoolUtils {
 
 	public static void runTaskOnUIThread(Runnable task) {
 		new Handler(Looper.getMainLooper()).post(task);
+	}
+
+	/** Sets the view's clickable state on the main looper, for work that runs on the pool. */
+	public static void setClickableOnUIThread(final View view, final boolean clickable) {
+		runTaskOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				view.setClickable(clickable);
+			}
+		});
 	}
 }
