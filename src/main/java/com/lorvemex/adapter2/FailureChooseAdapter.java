@@ -246,11 +246,11 @@ public class FailureChooseAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list skips the rebuild, so the previous visible rows and count stay in place.
+     * A null list is ignored, so the previous list, its visible rows and count stay in place.
      */
     public void setFaults(List<PhoneFaultData> faults) {
-        this.faults = faults;
         if (faults != null) {
+            this.faults = faults;
             rebuildVisible();
         }
         this.notifyDataSetChanged();
