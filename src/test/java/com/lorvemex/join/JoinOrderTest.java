@@ -394,6 +394,15 @@ public class JoinOrderTest extends AppTest {
     }
 
     @Test
+    public void aPlanListWithoutItemsStillLoadsTheFeesAndTheNote() throws Exception {
+        order("1").put("deal", new JSONObject().put("plans", new JSONObject()).put("faraway", "1")
+                .put("detection", "0").put("order_note", "屏幕碎裂"));
+        Activity center = openPlan();
+        assertEquals("屏幕碎裂", ((TextView) center.findViewById(R.id.join_order_deal_problem_answer)).getText().toString());
+        assertEquals("1", ((TextView) center.findViewById(R.id.join_order_deal_cost01)).getText().toString());
+    }
+
+    @Test
     public void aPaidOrderGetsNoPaymentCode() throws Exception {
         Activity pay = openPayment("3");
         click(pay, R.id.join_order_sure_pay_alipay);

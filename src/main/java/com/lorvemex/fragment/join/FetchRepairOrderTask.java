@@ -229,55 +229,54 @@ class FetchRepairOrderTask implements Runnable {
 
                         }
 
-                        // The blocks below read top-level data fields but sit inside the per-item
-                        // loop. They are rewritten once per item with the same values. When res is
-                        // empty they are never read, and the fragment keeps its earlier values.
                         fragment.repairItems.add(phoneDeal);
-                        //"farawayFee"
-                        {
-                            JSONArray tmp5 = jsonObject.getJSONObject("data").getJSONArray("farawayFee");
-                            // containOptions[m] is the name of farawayFee[m], so the array has the
-                            // same length and order.
-                            fragment.containOptions = new String[tmp5.length()];
-                            for (int m = 0; m < tmp5.length(); m++) {
-                                JSONObject tmp6 = tmp5.getJSONObject(m);
-                                fragment.containOptions[m] = tmp6.getString("name");
-                            }
+                    }
+                    // The blocks below read top-level data fields, once per response, so an empty
+                    // res still loads the fee options, defaults, gift and note.
+                    //"farawayFee"
+                    {
+                        JSONArray tmp5 = jsonObject.getJSONObject("data").getJSONArray("farawayFee");
+                        // containOptions[m] is the name of farawayFee[m], so the array has the
+                        // same length and order.
+                        fragment.containOptions = new String[tmp5.length()];
+                        for (int m = 0; m < tmp5.length(); m++) {
+                            JSONObject tmp6 = tmp5.getJSONObject(m);
+                            fragment.containOptions[m] = tmp6.getString("name");
                         }
+                    }
 
-                        //"testingFee"
-                        {
-                            JSONArray tmp5 = jsonObject.getJSONObject("data").getJSONArray("testingFee");
-                            fragment.typeItems = new String[tmp5.length()];
-                            for (int k = 0; k < tmp5.length(); k++) {
-                                JSONObject tmp6 = tmp5.getJSONObject(k);
-                                fragment.typeItems[k] = tmp6.getString("name");
-                            }
+                    //"testingFee"
+                    {
+                        JSONArray tmp5 = jsonObject.getJSONObject("data").getJSONArray("testingFee");
+                        fragment.typeItems = new String[tmp5.length()];
+                        for (int k = 0; k < tmp5.length(); k++) {
+                            JSONObject tmp6 = tmp5.getJSONObject(k);
+                            fragment.typeItems[k] = tmp6.getString("name");
                         }
-                        //"faraway_default"
-                        {
-                            fragment.farawayDefault = jsonObject.getJSONObject("data").getString("faraway_default");
+                    }
+                    //"faraway_default"
+                    {
+                        fragment.farawayDefault = jsonObject.getJSONObject("data").getString("faraway_default");
+                    }
+                    //"testing_default"
+                    {
+                        fragment.testingDefault = jsonObject.getJSONObject("data").getString("testing_default");
+                    }
+                    //gift_qrcode
+                    {
+                        String giftQrcode = jsonObject.getJSONObject("data").getString("gift_qrcode");
+                        String giftQrcodeName = jsonObject.getJSONObject("data").getString("gift_qrcode_name");
+                        // giftCat is set only when a gift qrcode is present; otherwise the
+                        // earlier value stays.
+                        if (!giftQrcode.equals("") && !giftQrcode.equals("null")) {
+                            fragment.giftCat = new PhoneCat();
+                            fragment.giftCat.setUniqueCode(giftQrcode);
+                            fragment.giftCat.setName(giftQrcodeName);
                         }
-                        //"testing_default"
-                        {
-                            fragment.testingDefault = jsonObject.getJSONObject("data").getString("testing_default");
-                        }
-                        //gift_qrcode
-                        {
-                            String giftQrcode = jsonObject.getJSONObject("data").getString("gift_qrcode");
-                            String giftQrcodeName = jsonObject.getJSONObject("data").getString("gift_qrcode_name");
-                            // giftCat is set only when a gift qrcode is present; otherwise the
-                            // earlier value stays.
-                            if (!giftQrcode.equals("") && !giftQrcode.equals("null")) {
-                                fragment.giftCat = new PhoneCat();
-                                fragment.giftCat.setUniqueCode(giftQrcode);
-                                fragment.giftCat.setName(giftQrcodeName);
-                            }
-                        }
-                        //order_note
-                        {
-                            fragment.orderNote = jsonObject.getJSONObject("data").getString("order_note");
-                        }
+                    }
+                    //order_note
+                    {
+                        fragment.orderNote = jsonObject.getJSONObject("data").getString("order_note");
                     }
                 }
                 ThreadPoolUtils.runTaskOnUIThread(new OrderFormBindTask(FetchRepairOrderTask.this));
