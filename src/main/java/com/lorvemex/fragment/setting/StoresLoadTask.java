@@ -25,6 +25,8 @@ class StoresLoadTask implements Runnable {
      * always clears canLoad for the duration of the request.
      */
     final StoresListFragment owner;
+    /** The parsed stores, until StoresUpdateRunnable shows them. */
+    ArrayList<StoresData> newStores;
 
     StoresLoadTask(StoresListFragment j) {
         this.owner = j;
@@ -61,8 +63,9 @@ class StoresLoadTask implements Runnable {
             if (json.getInt("status") >= 0) {
                 JSONArray jsonArray = json.getJSONArray("data");
                 // Entries are parsed into a new list first. If any key is missing, the exception
-                // leaves stores holding the list the adapter already shows.
-                ArrayList<StoresData> newStores = new ArrayList<>();
+                // leaves stores holding the list the adapter already shows. StoresUpdateRunnable
+                // hands the new list to stores and the adapter together, on the UI thread.
+                newStores = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     StoresData data = new StoresData();
                     data.setSuppliersId(jsonArray.getJSONObject(i).getString("suppliers_id"));
@@ -84,7 +87,6 @@ class StoresLoadTask implements Runnable {
                     data.setUrl(jsonArray.getJSONObject(i).getString("url"));
                     newStores.add(data);
                 }
-                owner.stores = newStores;
                 ThreadPoolUtils.runTaskOnUIThread(new StoresUpdateRunnable(this));
 
             } else {

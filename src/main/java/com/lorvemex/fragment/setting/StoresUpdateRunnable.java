@@ -12,6 +12,7 @@ class StoresUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
+        owner.owner.stores = owner.newStores;
         owner.owner.storesAdapter.setStores(owner.owner.stores);
     }
 }
