@@ -67,8 +67,12 @@ public class HelpTest extends MineRows {
                 .noneMatch(s -> s.optString("content").equals("维修后屏幕偶尔闪烁")));
 
         type(suggestion, R.id.suggestion_phonenum, NEW_PHONE);
+        // a quick second tap, before the first submit has started, posts nothing more
+        suggestion.findViewById(R.id.suggestion_sure).performClick();
         click(suggestion, R.id.suggestion_sure);
         assertEquals("提交成功，感谢您的反馈", toast());
+        assertEquals(1, state().rows("suggestions").stream()
+                .filter(s -> s.optString("content").equals("维修后屏幕偶尔闪烁")).count());
         assertTrue(suggestion.isFinishing());
         JSONObject sent = state().find("suggestions", "content", "维修后屏幕偶尔闪烁");
         assertEquals(serverUser(NEW_PHONE).getString("user_id"), sent.getString("user_id"));

@@ -29,28 +29,32 @@ class SubmitSuggestionTask implements Runnable {
 
     @Override
     public void run() {
-        // Each failed check returns before canSubmit is cleared, so the submit button stays
+        // Each failed check sets canSubmit back before it returns, so the submit button stays
         // usable.
         if (fragment.questionType == -1) { // 必须选择一种评价类型
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.suggestion_question_choose_tip));
+            fragment.canSubmit = true;
             return;
         }
         String text = fragment.suggestionText.getText().toString();
         if (TextUtils.isEmpty(text)) { // 必须输入意见和建议
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.suggestion_suggsetion_tip));
+            fragment.canSubmit = true;
             return;
         }
         String phone = fragment.phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) { // 必须输入电话号码
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_tip));
+            fragment.canSubmit = true;
             return;
         }
         // Only the length is checked. Exactly 11 characters of any kind pass.
         if (phone.length() != 11) { // 电话号码有误
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.address_add_phone_value_tip));
+            fragment.canSubmit = true;
             return;
         }
-        // Cleared before the request, so repeated taps are ignored until this method ends.
+        // Already cleared at the tap; it stays false until this method ends.
         fragment.canSubmit = false;
         fragment.showLoading();
         Map<String, String> parames = new HashMap<>();

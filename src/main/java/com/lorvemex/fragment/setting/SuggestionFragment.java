@@ -122,7 +122,9 @@ public class SuggestionFragment extends BaseFragment implements View.OnClickList
         if (client == null) {
             client = new HttpPoster();
         }
-        // The network request and the field checks both happen on the pool thread, not here.
+        // Cleared at the tap, so repeated taps are ignored until the task ends. The network
+        // request and the field checks both happen on the pool thread, not here.
+        canSubmit = false;
         ThreadPoolUtils.runTaskOnThread(new SubmitSuggestionTask(this));
     }
 
