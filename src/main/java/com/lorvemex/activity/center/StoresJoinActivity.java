@@ -251,6 +251,7 @@ public class StoresJoinActivity extends BaseActivity implements View.OnClickList
 						// canRequest blocks a second submit or code request while one is still in
 						// flight.
 						if (canRequest) {
+							canRequest = false;
 							submitJoin();
 						}
 					}

@@ -28,17 +28,20 @@ class SubmitJoinRunnable implements Runnable {
 
     public void run() {
         // Each check returns at the first missing item, so the user sees one tip at a time, in
-        // this order.
+        // this order. canRequest, cleared at the tap, is set back first.
         if (activity.idCardFrontUrl == null) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip07));
+            activity.canRequest = true;
             return;
         }
         if (activity.idCardBackUrl == null) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip08));
+            activity.canRequest = true;
             return;
         }
         if (activity.generalUrl3 == null) {
             ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip09));
+            activity.canRequest = true;
             return;
         }
 
@@ -47,15 +50,18 @@ class SubmitJoinRunnable implements Runnable {
         if (activity.title.equals(AppPaths.getString2(R.string.join_text_type01))) {
             if (TextUtils.isEmpty(activity.storeNameInput.getText().toString())) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_store_tip));
+                activity.canRequest = true;
                 return;
             }
             if (activity.generalUrl4 == null) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip05));
+                activity.canRequest = true;
                 return;
             }
         } else {
             if (activity.storeId == null) {
                 ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.store_join_image_tip06));
+                activity.canRequest = true;
                 return;
             }
         }

@@ -514,6 +514,8 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                             if (httpHelper == null) {
                                 new HttpPoster();
                             }
+                            // Cleared at the tap, so a second tap can't post the plan again.
+                            canSubmit = false;
                             ThreadPoolUtils.runTaskOnThread(new SubmitRepairDealTask(this));
                         }
                     } else {
@@ -609,6 +611,8 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void submitOrder() {
+        // Cleared at the tap, so a second tap can't post the after-sales note again.
+        canSubmit = false;
         ThreadPoolUtils.runTaskOnThread(new AfterSalesSubmitTask(this));
     }
 
@@ -699,6 +703,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 if (repairItems.get(i).getPhoneCat03() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type03).replace("*", ""));
                     highlightItem(i);
+                    canSubmit = true;
                     return;
                 }
                 // Each field goes out as a JSON object keyed by planId, e.g. {"1":"<model
@@ -711,6 +716,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 if (repairItems.get(i).getPhoneCat05() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type05).replace("*", ""));
                     highlightItem(i);
+                    canSubmit = true;
                     return;
                 }
                 faultIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat05().getId());
@@ -721,6 +727,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 if (repairItems.get(i).getPhoneCat04() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type04).replace("*", ""));
                     highlightItem(i);
+                    canSubmit = true;
                     return;
                 }
                 colorIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat04().getId());
@@ -731,6 +738,7 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 if (repairItems.get(i).getPhoneCat06() == null) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type06).replace("*", ""));
                     highlightItem(i);
+                    canSubmit = true;
                     return;
                 }
                 subFaultIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getPhoneCat06().getId());
@@ -742,12 +750,13 @@ public class OrderDealFragment extends BaseFragment implements View.OnClickListe
                 if (repairItems.get(i).getSolutionId() == null || repairItems.get(i).getSolutionId().equals("0")) {
                     ToastUtils.showToastOnUiThread(AppPaths.getString2(R.string.order_deal_top_type07).replace("*", ""));
                     highlightItem(i);
+                    canSubmit = true;
                     return;
                 }
                 solutionIds.put(repairItems.get(i).getPlanId(), repairItems.get(i).getSolutionId());
             }
             String data05 = solutionIds.toString();
-            // Cleared only after every row has passed, so the early returns above leave it true.
+            // Already cleared at the tap; the early returns above set it back.
             canSubmit = false;
             if (orderId != null) {
                 params.put("order_id", orderId);
